@@ -1,0 +1,247 @@
+package com.talrobex.superlock.ads;
+
+import android.text.TextUtils;
+
+import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.superlock.base.AppConstants;
+import com.talrobex.superlock.billing.PayManager;
+import com.talrobex.superlock.util.album2.ReportRequest;
+import com.talrobex.superlock.work.config.LocalSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+// 全权判断能不能展示的类
+public class  AdDisplayGate {
+
+    private static final String TAG = "";
+
+    public static final List<String> needDounfanOptList = new ArrayList<>();
+
+    static {
+        needDounfanOptList.add("ad_scene_residual_insert");
+        needDounfanOptList.add("ad_scene_professional_insert");
+        needDounfanOptList.add("ad_scene_wifi_safe_insert");
+        needDounfanOptList.add("ad_scene_duplicate_file_clean_insert");
+        needDounfanOptList.add("ad_scene_big_file_clean_insert");
+        needDounfanOptList.add("ad_scene_video_clean_insert");
+        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_m);
+        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_n);
+        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_l);
+        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_k);
+    }
+
+    /**
+     * 全局时间间隔判断
+     */
+    private static boolean isGlobalIntervalPassed() {
+        int globalIntervalSeconds = LocalSettings.getOpenAdInterval();
+        long lastAdTime = LocalSettings.getOpenAdTime();
+        long gap = System.currentTimeMillis() - lastAdTime;
+        LogUtil.log(TAG, new Object[]{});
+        return gap > TimeUnit.SECONDS.toMillis(globalIntervalSeconds);
+    }
+
+    /**
+     * 场景冷却时间判断
+     */
+    private static boolean isSceneCooldownOver(String scene) {
+        if (TextUtils.equals(scene, AdConfig2.AdPlacement.PLACEMENT_a)
+                || TextUtils.equals(scene, AdConfig2.AdPlacement.PLACEMENT_b)) {
+            return true;
+        }
+        long gap;
+        long intervalMs;
+        if (!needDounfanOptList.contains(scene)) {
+            int intervalMinutes = LocalSettings.getInsertAdIntervalTime(0);
+            intervalMs = TimeUnit.MINUTES.toMillis(intervalMinutes);
+            gap = System.currentTimeMillis() - LocalSettings.getLastInsertAdTime();
+            LogUtil.log(TAG, new Object[]{});
+            if (gap > intervalMs) {
+                return true;
+            }
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        int intervalMinutes = LocalSettings.getCleanResultInsertIntervalTime();
+        intervalMs = TimeUnit.MINUTES.toMillis(intervalMinutes);
+        gap = System.currentTimeMillis() - LocalSettings.getLastCleanResultInsertAdTime();
+        LogUtil.log(TAG, new Object[]{});
+        if (gap <= intervalMs) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 主页 banner 是否可以展示
+     * 上次展示是否超过了间隔
+     * 返回：true表示可以展示，false表示不展示
+     */
+    public static boolean canShowBannerAd() {
+        if (PayManager.getInstance().isVipPurchased()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        AdConfig3 config = AdShowRecorder.getAdConfig(
+                AdConfig2.AdPlacement.PLACEMENT_H,
+                AdConfig2.AdType.BANNER);
+        if (!config.enabled) return false;
+        if (config.isNewUserBlocked()) return false;
+        if (System.currentTimeMillis() - AdShowRecorder.getLastBannerShowTime(
+                AdConfig2.AdPlacement.PLACEMENT_H) < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 首页 native 是否可以展示
+     * 上次展示是否超过了间隔
+     * 返回：true表示可以展示，false表示不展示
+     */
+    public static boolean canShowNativeAd() {
+
+        if (PayManager.getInstance().isVipPurchased()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        AdConfig3 config = AdShowRecorder.getAdConfig(
+                AdConfig2.AdPlacement.PLACEMENT_w,
+                AdConfig2.AdType.NATIVE);
+        if (!config.enabled) return false;
+        if (config.isNewUserBlocked()) return false;
+        // 场景冷却时间
+        if (System.currentTimeMillis() - AdShowRecorder.getLastNativeShowTime(AdConfig2.AdPlacement.PLACEMENT_w)
+                < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 开屏广告能否展示
+     */
+    public static boolean canShowOpenAd(String placement) {
+        if (PayManager.getInstance().isVipPurchased()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        AdConfig3 config = AdShowRecorder.getAdConfig(placement, AdConfig2.AdType.OPEN_AD);
+        if (!config.enabled) {
+            logBlockReason(placement, "\u4e91\u63a7\u5f00\u5173\uff0c\u4e0d\u5c55\u793a\u5f00\u5c4f\u5e7f\u544a");
+            return false;
+        }
+        if (!isGlobalIntervalPassed()) {
+            logBlockReason(placement, "open ad,\u5728\u5168\u5c40\u65f6\u95f4\u5c55\u793a\u95f4\u9694\u5185");
+            return false;
+        }
+        if (config.isNewUserBlocked()) {
+            logBlockReason(placement, "\u65b0\u7528\u6237\u5c4f\u853d\u5f00\u5c4f\u5e7f\u544a");
+            return false;
+        }
+        if (config.isSelfAdCooldown(placement)) {
+            logBlockReason(placement, "\u81ea\u8eab\u5e7f\u544a\u65f6\u95f4\u5c4f\u853d\u5f00\u5c4f\u5e7f\u544a");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 按计数采样展示：每 N+1 次中跳过一次，计数每次都递增
+     */
+    public static boolean shouldSampleAd() {
+        int interval = LocalSettings.getUnlockNativeIntervalCount();
+        if (interval == 0) return false;
+        int count = LocalSettings.getUnlockNativeShowCount();
+        if ((count % (interval + 1)) == 0) {
+            LocalSettings.incrementUnlockNativeShowCount();
+            return false;
+        }
+        LocalSettings.incrementUnlockNativeShowCount();
+        LogUtil.log(TAG, new Object[]{});
+        return true;
+    }
+
+    /**
+     * 是否在新用户规避窗口内
+     */
+    public static boolean isInNewUserWindow() {
+        long elapsed = System.currentTimeMillis() - AppConstants.getInstallTime();
+        return elapsed < TimeUnit.MINUTES.toMillis(LocalSettings.getAdNewUserAvoidTime(10));
+    }
+
+    /**
+     * 插屏广告能否展示
+     */
+    public static boolean canShowInsertAd(String placement) {
+        if (PayManager.getInstance().isVipPurchased()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        if (!isSceneCooldownOver(placement)) {
+            return false;
+        }
+        AdConfig3 config = AdShowRecorder.getAdConfig(placement, AdConfig2.AdType.INSERT);
+        if (!config.enabled) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+
+        if (config.isNewUserBlocked()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+        // 该场景额外检查插屏开关和付费归因
+        if (TextUtils.equals(placement, AdConfig2.AdPlacement.PLACEMENT_a)) {
+            if (!config.isEnabledForInsert()) return false;
+            if (config.requirePaidAttribution && !ReportRequest.hasPaidAttribution()) return false;
+        } else if (TextUtils.equals(placement, AdConfig2.AdPlacement.PLACEMENT_i)) {
+            int intervalCount = LocalSettings.getPrivateMessageIntervalCount();
+            if (intervalCount == 0) return true;
+            int showCount = LocalSettings.getPrivateMessageShowCount();
+            if (showCount % (intervalCount + 1) != 0) return false;
+        } else {
+            if (config.isSceneBlocked(placement)) {
+                LogUtil.log(TAG, new Object[]{});
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 原生广告：检查云控开关和新用户屏蔽
+     */
+    public static boolean canShowNativeAdForScene(String scene) {
+        AdConfig3 config = AdShowRecorder.getAdConfig(scene, AdConfig2.AdType.NATIVE);
+        if (!config.enabled) return false;
+        return !config.isNewUserBlocked();
+    }
+
+    /**
+     * 解锁原生广告能否展示
+     */
+    public static boolean canShowNativeAdForUnlock() {
+        if (PayManager.getInstance().isVipPurchased()) {
+            LogUtil.log(TAG, new Object[]{});
+            return false;
+        }
+
+        AdConfig3 config = AdShowRecorder.getAdConfig(AdConfig2.AdPlacement.PLACEMENT_u, AdConfig2.AdType.NATIVE);
+        if (!config.enabled) return false;
+
+
+        if (config.isNewUserBlocked()) return false;
+
+        return true;
+    }
+
+    public static void logBlockReason(String placement, String reason) {
+        LogUtil.log(TAG, new Object[]{});
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrobex.superlock.baseadapter;
+
+/**
+ * Declares no fields or methods; the class body is empty.
+ */
+public class AdapterUtils {
+}

@@ -1,0 +1,69 @@
+package com.talrobex.superlock.cleaner.wifi.detector;
+
+import android.text.TextUtils;
+
+import com.talrobex.framework.utils.AppContext;
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.base.AppConstants;
+import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
+import com.talrobex.superlock.cleaner.wifi.model.SSLStripResult;
+import com.talrobex.superlock.wifi.detect.HttpClientHolder;
+
+import j.i0;
+import j.k0;
+
+import java.io.IOException;
+
+/**
+ * SSL Strip 检测，问题场景：http请求重定向到https请求被拦截
+ *
+ */
+public class SslStripDetector extends BaseWifiDetector {
+
+    // 国际版https回包接口
+    private static final String httpUrl = AppConstants.initialized?"http://beta.api.example/cms/guoji/cms/http_to_https.php":"http://api.example/cms/guoji/cms/http_to_https.php";
+    /**
+     * This must stay the https form of httpUrl under the same AppConstants.initialized branch,
+     * because the comparison with the redirect is exact.
+     */
+    private static final String httpsUrl = AppConstants.initialized?"https://beta.api.example/cms/guoji/cms/http_to_https.php":"https://api.example/cms/guoji/cms/http_to_https.php";
+
+    @Override
+    public String getName() {
+        return AppContext.get().getString(R.string.txt_ego_clean_sslstrip_detect);
+    }
+
+    @Override
+    protected BaseWifiDetectResult doDetect() {
+        // Starts at 0 so that an unreachable endpoint counts as no risk.
+        BaseWifiDetectResult result = new SSLStripResult(0);
+
+        i0 request = new i0.a().b(httpUrl).c().a();
+        try {
+            k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();
+            int responseCode = response.r();
+            log("返回码：" + responseCode);
+            // A 301/302 whose target differs from httpsUrl is flagged. A 301/302 with neither
+            // Location nor Refresh is also flagged.
+            if (responseCode == 302 || responseCode == 301) {
+                String redirectUrl = response.a("Location");
+                if (TextUtils.isEmpty(redirectUrl)) {
+                    log("Location为空，获取Refresh");
+                    redirectUrl = response.a("Refresh");
+                }
+                log("重定向：" + redirectUrl);
+                if (!TextUtils.equals(httpsUrl, redirectUrl)) {
+                    result.setResultCode(1);
+                }
+            } else {
+                // A non-redirect code is flagged, including 200, because the plain http request
+                // was answered without an upgrade.
+                result.setResultCode(1);
+            }
+        } catch (IOException ignore) {
+            // ignore 如果此网络接口无法通信则排除风险
+            log(ignore.getMessage());
+        }
+        return result;
+    }
+}

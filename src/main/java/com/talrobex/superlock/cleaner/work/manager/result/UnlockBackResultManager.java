@@ -1,0 +1,55 @@
+package com.talrobex.superlock.cleaner.work.manager.result;
+
+import android.content.Context;
+
+import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap;
+import com.talrobex.superlock.util.album2.StatisticsManager;
+import com.talrobex.superlock.work.entry.EntryFrom;
+import com.talrobex.superlock.work.manager.clean.CleanResultCache;
+import com.talrobex.superlock.work.manager.clean.CleanResultManager;
+import com.talrobex.superlock.work.model.clean.BaseCleanResultItemModel;
+import com.talrobex.superlock.work.model.clean.CleanResultHeaderItemModel;
+import com.talrobex.superlock.work.model.clean.CleanResultWrapper;
+import com.talrobex.superlock.work.model.clean.RecommendItemFactory;
+
+import java.util.List;
+
+public class UnlockBackResultManager extends CleanResultManager {
+	public UnlockBackResultManager(Context context) {
+		super(context);
+	}
+
+	@Override
+	public List<CleanResultWrapper<CleanResultHeaderItemModel>> getHeaders() {
+		return headerItems;
+	}
+
+	/**
+	 * Builds rows from this page's cache entries. Statistics are sent only when updateAgain is
+	 * false, so filling again never repeats a report for the same items.
+	 */
+	@Override
+	protected void fillItems(boolean updateAgain) {
+		for (BaseCleanResultItemModel itemModel : CleanResultCache.getInstance().getPageItems("unlock_result_page_data")) {
+			CleanResultWrapper item = RecommendItemFactory.getInstance().buildItem(context, itemModel, "unlock_result_page_data");
+			// A null from the factory means that item gets neither a row nor a report.
+			if(null == item) {
+				continue;
+			}
+			BaseCleanResultItemModel model = item.item;
+			// item types 0 and 1001 are not reported
+			if(!updateAgain && (null != model) && model.type != 0 && model.type != 1001) {
+				StatisticsManager.getInstance().sendWithExtra("result_page", ResultActionMap.actions.get(model.type), getPageKey(), false);
+			}
+			addItem(item);
+		}
+	}
+
+	/**
+	 * The statistics page name is "from_locker_page" after the formatter removes its entry prefix.
+	 */
+	@Override
+	protected String getPageKey() {
+		return EntryFrom.keyFormatter.stripFromPrefix("from_locker_page");
+	}
+}

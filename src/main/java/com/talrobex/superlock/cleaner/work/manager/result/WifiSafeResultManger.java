@@ -1,0 +1,56 @@
+package com.talrobex.superlock.cleaner.work.manager.result;
+
+import android.content.Context;
+
+import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap;
+import com.talrobex.superlock.util.album2.StatisticsManager;
+import com.talrobex.superlock.work.entry.EntryFrom;
+import com.talrobex.superlock.work.manager.clean.CleanResultCache;
+import com.talrobex.superlock.work.manager.clean.CleanResultManager;
+import com.talrobex.superlock.work.model.clean.BaseCleanResultItemModel;
+import com.talrobex.superlock.work.model.clean.CleanResultHeaderItemModel;
+import com.talrobex.superlock.work.model.clean.CleanResultWrapper;
+import com.talrobex.superlock.work.model.clean.RecommendItemFactory;
+
+import java.util.List;
+
+public class WifiSafeResultManger extends CleanResultManager {
+	public WifiSafeResultManger(Context context) {
+		super(context);
+	}
+
+	@Override
+	public List<CleanResultWrapper<CleanResultHeaderItemModel>> getHeaders() {
+		return headerItems;
+	}
+
+	/**
+	 * Fills rows from this page's cached items. Reports are sent only when updateAgain is false,
+	 * so a later refill adds the rows without reporting them twice.
+	 */
+	@Override
+	protected void fillItems(boolean updateAgain) {
+		for (BaseCleanResultItemModel itemModel : CleanResultCache.getInstance().getPageItems("wifi_safe_result_page_data")) {
+			CleanResultWrapper item = RecommendItemFactory.getInstance().buildItem(context, itemModel, "wifi_safe_result_page_data");
+			// Items the factory cannot build come back as null. They are skipped with no row and
+			// no report.
+			if(null == item) {
+				continue;
+			}
+			BaseCleanResultItemModel model = item.item;
+			// item types 0 and 1001 are not reported
+			if(!updateAgain && (null != model) && model.type != 0 && model.type != 1001) {
+				StatisticsManager.getInstance().sendWithExtra("result_page", ResultActionMap.actions.get(model.type), getPageKey(), false);
+			}
+			addItem(item);
+		}
+	}
+
+	/**
+	 * Statistics page name: "from_wifi_security" after the formatter strips its entry prefix.
+	 */
+	@Override
+	protected String getPageKey() {
+		return EntryFrom.keyFormatter.stripFromPrefix("from_wifi_security");
+	}
+}

@@ -1,0 +1,259 @@
+package com.talrobex.superlock.ui.activity.notification.message;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.base.BaseActivity;
+import com.talrobex.superlock.base.BasePresenter;
+import com.talrobex.superlock.notification.helper.NotificationPermissionHelper;
+import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
+import com.talrobex.superlock.ui.adapter.notification.PrivateMsgAppAdapter;
+import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
+import com.talrobex.superlock.util.stats.EventStatsManager;
+import com.talrobex.superlock.work.contract.AppListContract;
+import com.talrobex.superlock.work.view.NotificationView;
+import com.talrobex.superlock.work.manager.NotificationServiceConfigManager;
+import com.talrobex.superlock.work.model.AppNotificationInfo;
+import com.talrobex.superlock.work.presenter.NotificationSettingPresenter;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * This screen lists apps whose notifications can be kept as private messages. postAppList may be
+ * called from any thread, and the list is shown through ActivityHandler.
+ */
+public class NotificationSettingActivity extends BaseActivity implements AppListContract.OnAppCheckListener, NotificationView {
+
+    RecyclerView recyclerView; // 显示通知消息类型列表
+
+    ProgressBar progressBar; //加载条
+
+    View layerView; // 遮罩
+
+    PrivateMsgAppAdapter adapter;
+
+    private CommonPromptDialog promptDialog;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return providePresenter();
+    }
+
+    /**
+     * The handler is created during construction on the main thread, so its messages run on the
+     * main looper. It holds only a weak reference, so a finished activity can be collected.
+     */
+    ActivityHandler handler = new ActivityHandler(this);
+
+    /**
+     * Without notification access the guide screen opens instead. Both targets get the same from
+     * extra.
+     */
+    public static void start(Context context, String from) {
+        if (!NotificationPermissionHelper.hasPermission()) {
+            Intent mIntent = new Intent(context, NotificationPrivateMsgGuideActivity.class);
+            mIntent.putExtra("from", from);
+            context.startActivity(mIntent);
+        } else {
+            Intent mIntent = new Intent(context, NotificationSettingActivity.class);
+            mIntent.putExtra("from", from);
+            context.startActivity(mIntent);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_notification_setting;
+    }
+
+    @Override
+    protected void initViews() {
+        setupToolbar();
+        layerView = findViewById(R.id.view_layer);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((NotificationSettingPresenter) presenter).onViewResume();
+    }
+
+    /**
+     * 是否显示遮罩
+     */
+    private void updateLayerVisibility() {
+        boolean isEnable = NotificationServiceConfigManager.isCleanEnabledManually();
+        // The mask covers the list while cleaning is not enabled manually.
+        layerView.setVisibility(isEnable ? View.GONE : View.VISIBLE);
+    }
+
+    private void setupToolbar() {
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.na_back);
+        ((TextView) toolbar.findViewById(R.id.tv_title)).setText(getString(R.string.private_message));
+
+        a(toolbar);
+
+        if (a() != null) {
+            a().a(true);
+            a().b(true);
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                goBack();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected NotificationSettingPresenter providePresenter() {
+        return new NotificationSettingPresenter();
+    }
+
+    /**
+     * The adapter is assigned only here, so header toggles that call adapter.refresh depend on the
+     * list having loaded first.
+     */
+    public void showAppList(List<AppNotificationInfo> infoList) {
+        progressBar.setVisibility(View.GONE);
+        updateLayerVisibility();
+        recyclerView.setVisibility(View.VISIBLE);
+        adapter = new PrivateMsgAppAdapter(this, infoList, this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+    }
+
+    @Override
+    public void onCheckedChanged(AppNotificationInfo item, int position, boolean isChecked) {
+        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
+        if (isChecked) {
+            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_open", item.packageName, false);
+        } else {
+            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_close", item.packageName, false);
+        }
+        ((NotificationSettingPresenter) presenter).onAppCheckedChanged(item, position, isChecked);
+    }
+
+    @Override
+    public void onHeaderCheckChanged(int position, boolean isChecked) {
+        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
+        // Header position 1 toggles private-message locking and position 2 toggles cleaning. Other
+        // positions are ignored.
+        if (position == 1) {
+            if (isChecked) {
+                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_open", false);
+            } else {
+                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_close", false);
+            }
+            NotificationServiceConfigManager.setPrivateMsgEnable(isChecked);
+        } else if (position == 2) {
+            // Turning cleaning on takes effect at once. Turning it off first asks for confirmation
+            // in showCloseDialog.
+            if (isChecked) {
+                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_open", false);
+                NotificationServiceConfigManager.setCleanEnabledManually(isChecked);
+
+                Intent intent = new Intent("action_enable_notification");
+                intent.putExtra("key_enable_notification", isChecked);
+                // Only receivers holding this permission get the broadcast. The same action and
+                // extra are sent when disabling from the dialog.
+                sendBroadcast(intent,"com.talrobex.superlock.notification.permission.COMMON");
+                adapter.refresh();
+            } else {
+                showCloseDialog();
+            }
+        }
+    }
+
+    @Override
+    public void postAppList(List<AppNotificationInfo> infoList) {
+        Message msg = handler.obtainMessage();
+        // The value 1 is the app-list message that ActivityHandler handles.
+        msg.what = 1;
+        msg.obj = infoList;
+        handler.sendMessage(msg);
+    }
+
+    private static class ActivityHandler extends Handler {
+
+        private WeakReference<NotificationSettingActivity> activityRef;
+
+        public ActivityHandler(NotificationSettingActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            NotificationSettingActivity activity = activityRef.get();
+            // If the activity has been collected, the message is dropped without showing anything.
+            if (null == activity)
+                return;
+
+            switch (msg.what) {
+                case 1:// 加载应用列表
+                    Object obj = msg.obj;
+                    if (obj != null && obj instanceof List) {
+                        activity.showAppList((List<AppNotificationInfo>) obj);
+                    }
+                    break;
+            }
+        }
+    }
+
+    private void showCloseDialog() {
+        // The dialog is built once and reused, while the show event is reported every time.
+        if (promptDialog == null) {
+            promptDialog = new CommonPromptDialog.Builder(this)
+                    .setIcon(getResources().getDrawable(R.drawable.dialog_icon_close_private_msg))
+                    .setMessage(getString(R.string.dialog_close_private_msg))
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_cancel", false);
+                        }
+                    }).setPositiveButton(getString(R.string.disable), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_disable", false);
+                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close", false);
+                            // Only the disable button turns cleaning off; cancel leaves the stored
+                            // setting unchanged.
+                            NotificationServiceConfigManager.setCleanEnabledManually(false);
+                            Intent intent = new Intent("action_enable_notification");
+                            intent.putExtra("key_enable_notification", false);
+                            sendBroadcast(intent,"com.talrobex.superlock.notification.permission.COMMON");
+                            adapter.refresh();
+                        }
+                    }).create();
+        }
+        EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_show", false);
+        promptDialog.show();
+    }
+}

@@ -1,0 +1,81 @@
+package com.talrobex.superlock.ui.activity.operation.dialog
+
+import android.app.Dialog
+import android.content.Context
+import com.talrobex.framework.utils.ThreadUtils
+import com.talrobex.superlock.base.BaseActivity
+import com.talrobex.superlock.ui.dialog.CommonProgressDialog
+
+/**
+ * Holds one shared progress dialog, so loading calls from different screens reuse the same
+ * instance until it is cancelled.
+ */
+object BaseCommonDialogManger {
+
+    private var commonProgressDialog: CommonProgressDialog? = null
+
+
+    /**
+     * Returns null only when context is null and no dialog exists yet. Otherwise it returns the
+     * shared dialog even when it was not shown.
+     */
+    fun showDialogLoading(context: Context?): Dialog? {
+        if (context != null) {
+            // An existing dialog is reused even for a different context. It stays tied to the
+            // context it was built with until cancelDialog clears it.
+            if (commonProgressDialog == null) {
+                commonProgressDialog = CommonProgressDialog(context)
+            }
+            showCommonProgressDialog(context)
+        }
+        return commonProgressDialog
+    }
+
+    private fun cancelDialog() {
+        if (commonProgressDialog != null) {
+            commonProgressDialog!!.cancel()
+            // Clearing the reference makes the next showDialogLoading build a fresh dialog for the
+            // caller's context.
+            commonProgressDialog = null
+        }
+    }
+
+    fun cancelDialogForLoading() {
+        // The dialog has to be cancelled on the main thread
+        if (ThreadUtils.isMainThread()) {
+            cancelDialog()
+        } else {
+            ThreadUtils.runOnMainThread(Runnable { cancelDialog() })
+        }
+    }
+
+    private fun showCommonProgressDialog(windowContext: Context) {
+        val activity = if (windowContext is BaseActivity) windowContext else null
+        // Shows only for a BaseActivity that is not finishing. Any other context leaves the dialog
+        // created but hidden.
+        if (activity != null && !activity.isFinishing) {
+            if (commonProgressDialog != null) {
+                commonProgressDialog!!.show()
+            }
+        }
+    }
+
+    fun safetyShowDialog(windowContext: Context, dialog: Dialog?) {
+        val activity = if (windowContext is BaseActivity) {
+            windowContext
+        } else {
+            null
+        }
+        if (activity != null && !activity.isFinishing && dialog != null) {
+            dialog.show()
+        }
+    }
+
+    fun safetyDismissDialog(windowContext: Context, dialog: Dialog?) {
+        val activity = if (windowContext is BaseActivity) windowContext else null
+        if (activity != null && !activity.isFinishing && dialog != null) {
+            dialog.dismiss()
+        }
+    }
+
+}

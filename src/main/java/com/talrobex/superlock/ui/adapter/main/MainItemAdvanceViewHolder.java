@@ -1,0 +1,103 @@
+package com.talrobex.superlock.ui.adapter.main;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrobex.framework.utils.AppContext;
+import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.work.config.LocalSettings;
+import com.talrobex.superlock.work.model.AdvanceItem;
+
+public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
+
+    private final TextView tvTitle;
+    private final TextView tvDetail;
+    public final CheckBox checkbox;
+    private final ImageView icon, ivArrow, vipFlag;
+    private final TextView tvRightDetail;
+    /**
+     * This is read once when the class loads. Later changes to the pref are not seen until the
+     * process restarts.
+     */
+    private static final boolean vipFlagEnable = PayPrefs.isAdvanceTabVipEnabled();
+
+    /**
+     * Icon type 9 never shows the badge. Type 1 hides it when the finger-free setting is on. Every
+     * other type follows vipFlagEnable.
+     */
+    private boolean isShowVipIcon(int iconType) {
+        if (iconType == 9) {
+            return false;
+        }
+        // 指纹解锁
+        if (1 == iconType && LocalSettings.isBooleanPrintFingerFree()) {
+            return false;
+        }
+
+        Logger.log("MainItemAdvanceViewHolder", "vipFlagEnable: " + vipFlagEnable);
+
+        return vipFlagEnable;
+    }
+
+
+    public MainItemAdvanceViewHolder(View itemView) {
+        super(itemView);
+        icon = itemView.findViewById(R.id.icon);
+        tvTitle = itemView.findViewById(R.id.title);
+        tvDetail = itemView.findViewById(R.id.tv_detail);
+        checkbox = itemView.findViewById(R.id.checkbox);
+        ivArrow = itemView.findViewById(R.id.iv_arrow);
+        vipFlag = itemView.findViewById(R.id.vip_flag);
+        tvRightDetail = itemView.findViewById(R.id.tv_right_detail);
+    }
+
+
+    public void setSwitchOn(boolean on) {
+        checkbox.setChecked(on);
+    }
+
+    public void update(AdvanceItem settingItem, boolean isFooter) {
+        tvTitle.setText(settingItem.a);
+        tvDetail.setText(settingItem.b);
+        tvRightDetail.setText(settingItem.e);
+        // The color is only set when f is positive. Otherwise a recycled view keeps its previous
+        // color.
+        if (settingItem.f > 0) {
+            tvRightDetail.setTextColor(AppContext.get().getResources().getColor(settingItem.f));
+        }
+        icon.setImageDrawable(settingItem.j);
+
+        // When c is 1 only the checkbox shows. Otherwise the checkbox is INVISIBLE, so it still
+        // takes its space.
+        if (settingItem.c == 1) {
+            checkbox.setVisibility(View.VISIBLE);
+            ivArrow.setVisibility(View.GONE);
+            tvRightDetail.setVisibility(View.GONE);
+        } else {
+            checkbox.setVisibility(View.INVISIBLE);
+            ivArrow.setVisibility(View.VISIBLE);
+            tvRightDetail.setVisibility(View.VISIBLE);
+        }
+        checkbox.setChecked(settingItem.d);
+
+        if (isShowVipIcon(settingItem.k)) {
+            vipFlag.setVisibility(View.VISIBLE);
+        } else {
+            vipFlag.setVisibility(View.GONE);
+        }
+
+        // Footer rows get their own background drawable.
+        if (isFooter) {
+            itemView.setBackgroundDrawable(ContextCompat.getDrawable(AppContext.get(), R.drawable.main_item_footer_bg));
+        } else {
+            itemView.setBackgroundDrawable(ContextCompat.getDrawable(AppContext.get(), R.drawable.main_item_cell_bg));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talrobex.superlock.util
+
+object ClickDebouncer {
+
+    private const val DEBOUNCE_INTERVAL_MS = 500
+    private var lastClickTime: Long = 0L
+
+    /**
+     * 检查是否连续触发
+     * @return true 表示是连点，需要拦截；false 表示这是一次正常的点击
+     */
+    fun isRapidClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val diff = now - lastClickTime
+        
+        // The time is updated even for blocked clicks, so taps every 400 ms stay blocked
+        // indefinitely.
+        val isRapid = diff <= DEBOUNCE_INTERVAL_MS
+        lastClickTime = now
+        return isRapid
+    }
+}
