@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.dao.RecycleDao
 import com.talrobex.hide.dao2.AudioDao
 import com.talrobex.hide.dao2.DocDao
@@ -69,12 +69,12 @@ abstract class FileDatabase : RoomDatabase() {
             if (!f.exists()) {
                 f.mkdirs()
                 fileDatabase = null
-                LogUtil.log("FileManager", "数据库父目录不存在，或是被删除，数据库需要重建，之前的数据索引已全部丢失")
+                Logger.log("FileManager", "数据库父目录不存在，或是被删除，数据库需要重建，之前的数据索引已全部丢失")
             }
             if (!v2.exists()) {
                 v2.mkdirs()
                 fileDatabase = null
-                LogUtil.log("FileManager", "文件父目录不存在，或是被删除，数据库需要重建，之前的文件已全部丢失")
+                Logger.log("FileManager", "文件父目录不存在，或是被删除，数据库需要重建，之前的文件已全部丢失")
             }
             // The volatile field is checked again inside the lock so two threads never build two
             // instances.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import com.talrobex.framework.utils.FileUtils
 import com.talrobex.framework.utils.ThreadUtils
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.file.HideFile
 import java.io.File
 import kotlin.math.min
@@ -397,7 +397,7 @@ object FilePathTools {
         updatePathList.addAll(updateFixedPath)
         val internalScanner =
             MediaScannerConnection.OnScanCompletedListener { path, uri ->
-                LogUtil.log("FileManager",
+                Logger.log("FileManager",
                     "the path=$path scanned and the media store uri is $uri"
                 )
             }

@@ -1,7 +1,7 @@
 package com.talrobex.hide.naming
 
 import com.talrobex.framework.utils.FileUtil
-import com.talrobex.framework.utils.HashUtil
+import com.talrobex.framework.utils.HashUtils
 import java.io.File
 
 /**
@@ -31,6 +31,6 @@ internal open class PrefixedFileNameCreator : FileNameCreator {
          * names.
          */
         fun buildHashedPrefix(filePath: String): String =
-            "${PREFIX}${HashUtil.hash("${filePath}${System.currentTimeMillis()}")}"
+            "${PREFIX}${HashUtils.md5("${filePath}${System.currentTimeMillis()}")}"
     }
 }

@@ -2,7 +2,7 @@ package com.talrobex.superlock.ads;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.util.album2.ReportRequest;
@@ -39,7 +39,7 @@ public class  AdDisplayGate {
         int globalIntervalSeconds = LocalSettings.getOpenAdInterval();
         long lastAdTime = LocalSettings.getOpenAdTime();
         long gap = System.currentTimeMillis() - lastAdTime;
-        LogUtil.log(TAG, new Object[]{});
+        Logger.log(TAG, new Object[]{});
         return gap > TimeUnit.SECONDS.toMillis(globalIntervalSeconds);
     }
 
@@ -57,19 +57,19 @@ public class  AdDisplayGate {
             int intervalMinutes = LocalSettings.getInsertAdIntervalTime(0);
             intervalMs = TimeUnit.MINUTES.toMillis(intervalMinutes);
             gap = System.currentTimeMillis() - LocalSettings.getLastInsertAdTime();
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             if (gap > intervalMs) {
                 return true;
             }
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         int intervalMinutes = LocalSettings.getCleanResultInsertIntervalTime();
         intervalMs = TimeUnit.MINUTES.toMillis(intervalMinutes);
         gap = System.currentTimeMillis() - LocalSettings.getLastCleanResultInsertAdTime();
-        LogUtil.log(TAG, new Object[]{});
+        Logger.log(TAG, new Object[]{});
         if (gap <= intervalMs) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         return true;
@@ -82,7 +82,7 @@ public class  AdDisplayGate {
      */
     public static boolean canShowBannerAd() {
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(
@@ -92,7 +92,7 @@ public class  AdDisplayGate {
         if (config.isNewUserBlocked()) return false;
         if (System.currentTimeMillis() - AdShowRecorder.getLastBannerShowTime(
                 AdConfig2.AdPlacement.PLACEMENT_H) < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         return true;
@@ -106,7 +106,7 @@ public class  AdDisplayGate {
     public static boolean canShowNativeAd() {
 
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(
@@ -117,7 +117,7 @@ public class  AdDisplayGate {
         // 场景冷却时间
         if (System.currentTimeMillis() - AdShowRecorder.getLastNativeShowTime(AdConfig2.AdPlacement.PLACEMENT_w)
                 < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         return true;
@@ -128,7 +128,7 @@ public class  AdDisplayGate {
      */
     public static boolean canShowOpenAd(String placement) {
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(placement, AdConfig2.AdType.OPEN_AD);
@@ -163,7 +163,7 @@ public class  AdDisplayGate {
             return false;
         }
         LocalSettings.incrementUnlockNativeShowCount();
-        LogUtil.log(TAG, new Object[]{});
+        Logger.log(TAG, new Object[]{});
         return true;
     }
 
@@ -180,7 +180,7 @@ public class  AdDisplayGate {
      */
     public static boolean canShowInsertAd(String placement) {
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         if (!isSceneCooldownOver(placement)) {
@@ -188,12 +188,12 @@ public class  AdDisplayGate {
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(placement, AdConfig2.AdType.INSERT);
         if (!config.enabled) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
 
         if (config.isNewUserBlocked()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
         // 该场景额外检查插屏开关和付费归因
@@ -207,7 +207,7 @@ public class  AdDisplayGate {
             if (showCount % (intervalCount + 1) != 0) return false;
         } else {
             if (config.isSceneBlocked(placement)) {
-                LogUtil.log(TAG, new Object[]{});
+                Logger.log(TAG, new Object[]{});
                 return false;
             }
         }
@@ -228,7 +228,7 @@ public class  AdDisplayGate {
      */
     public static boolean canShowNativeAdForUnlock() {
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{});
+            Logger.log(TAG, new Object[]{});
             return false;
         }
 
@@ -242,6 +242,6 @@ public class  AdDisplayGate {
     }
 
     public static void logBlockReason(String placement, String reason) {
-        LogUtil.log(TAG, new Object[]{});
+        Logger.log(TAG, new Object[]{});
     }
 }

@@ -12,7 +12,7 @@ import com.talrobex.superlock.baseadapter.ItemPresenter
 import com.talrobex.superlock.ext.setGone
 import com.talrobex.superlock.ext.setInvisible
 import com.talrobex.superlock.ext.setVisible
-import com.talrobex.superlock.util.DensityUtils
+import com.talrobex.framework.utils.DensityUtils
 import com.talrobex.superlock.util.album.ItemInfo
 import com.talrobex.superlock.view.OperationImageView
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.adjust.sdk.Adjust;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.ActivityStackManager;
 import com.talrobex.superlock.ui.activity.KeepForegroundActivity;
 
@@ -22,7 +22,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         if (TextUtils.equals(curActName, KeepForegroundActivity.class.getName())) {
             SuperLockApplication.isKFAAlive = true;
         }
-        LogUtil.i("ActivityLifecycle", "onActivityCreated " + activity);
+        Logger.i("ActivityLifecycle", "onActivityCreated " + activity);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             if (TextUtils.equals(curActName, KeepForegroundActivity.class.getName())) {
                 SuperLockApplication.isKFAAlive = false;
             }
-            LogUtil.i("ActivityLifecycle", "onActivityDestroyed " + activity);
+            Logger.i("ActivityLifecycle", "onActivityDestroyed " + activity);
             // The top name is cleared only when the destroyed activity's class is the current top,
             // so a background activity being destroyed leaves it alone.
             if (!TextUtils.equals(curActName, SuperLockApplication.curTopActivityName)) {
@@ -47,7 +47,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     @Override
     public void onActivityPaused(Activity activity) {
         ActivityStackManager.onActivityPaused(activity);
-        LogUtil.i("ActivityLifecycle", "onActivityPaused " + activity);
+        Logger.i("ActivityLifecycle", "onActivityPaused " + activity);
         // Adjust session tracking relies on this pause call and the matching resume call running
         // for every activity.
         Adjust.onPause();
@@ -55,25 +55,25 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
-        LogUtil.i("ActivityLifecycle", "onActivityResumed " + activity);
+        Logger.i("ActivityLifecycle", "onActivityResumed " + activity);
         Adjust.onResume();
         SuperLockApplication.curTopActivityName = activity.getComponentName().getClassName();
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        LogUtil.i("ActivityLifecycle", "onActivitySaveInstanceState " + activity);
+        Logger.i("ActivityLifecycle", "onActivitySaveInstanceState " + activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LogUtil.i("ActivityLifecycle", "onActivityStarted " + activity);
+        Logger.i("ActivityLifecycle", "onActivityStarted " + activity);
         // The top name is set on both start and resume, so it follows the newest visible activity.
         SuperLockApplication.curTopActivityName = activity.getComponentName().getClassName();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.i("ActivityLifecycle", "onActivityStopped " + activity);
+        Logger.i("ActivityLifecycle", "onActivityStopped " + activity);
     }
 }

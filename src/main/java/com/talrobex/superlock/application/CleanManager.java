@@ -1,7 +1,7 @@
 package com.talrobex.superlock.application;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.work.clear.ClearSdkInitializer;
 
 // 三方管理
@@ -31,7 +31,7 @@ public class CleanManager {
      * initialized stays false and the next call retries.
      */
     public synchronized void init(String name) {
-        LogUtil.d("CleanMgrManger", "----" + name + "-----" + System.currentTimeMillis() + "----" + initialized);
+        Logger.d("CleanMgrManger", "----" + name + "-----" + System.currentTimeMillis() + "----" + initialized);
         if (!initialized) {
             ClearSdkInitializer.initClearSdk(AppContext.getContext());
             initialized = true;

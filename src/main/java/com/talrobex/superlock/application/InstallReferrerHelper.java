@@ -10,7 +10,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.usage.PasswordChecker;
 import com.talrobex.superlock.service.ChangeSkinService;
 import com.talrobex.superlock.util.album2.StatisticsManager;
@@ -45,7 +45,7 @@ public class InstallReferrerHelper {
                             }
                             if (null != response){
                                 final String installReferrer = response.getInstallReferrer();
-                                LogUtil.v(TAG, "installReferrer =" + installReferrer);
+                                Logger.v(TAG, "installReferrer =" + installReferrer);
                                 StatisticsManager.getInstance().onEvent("app_env", "app_new_install_referrer",
                                         installReferrer, false);
                                 // The referrer is a bare query string such as
@@ -54,7 +54,7 @@ public class InstallReferrerHelper {
                                 Uri parse = Uri.parse("?" + installReferrer);
                                 String channel = parse.getQueryParameter("utm_source");
 
-                                LogUtil.d(TAG, "onReceive channel" + " " + channel);
+                                Logger.d(TAG, "onReceive channel" + " " + channel);
 
                                 // With no channel there is no skin change and no channel event.
                                 // The connection is closed here because this return skips the
@@ -92,11 +92,11 @@ public class InstallReferrerHelper {
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             //连接无法建立
-                            LogUtil.d(TAG, "Connection could not be established");
+                            Logger.d(TAG, "Connection could not be established");
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             //API 不可用
-                            LogUtil.d(TAG, "API not available on the current Play Store app");
+                            Logger.d(TAG, "API not available on the current Play Store app");
                             break;
                         default:
                             break;

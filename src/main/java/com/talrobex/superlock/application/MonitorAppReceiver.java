@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
@@ -113,15 +113,15 @@ public class MonitorAppReceiver implements MonitorListener {
     @Override
     public void onPause() {
         AppLockManager.getInstance().resetShowLock();
-        LogUtil.d(TAG, "onPauseMonitor");
+        Logger.d(TAG, "onPauseMonitor");
 
         PushMgr.stopUsageTimers();
-        LogUtil.v(PushMgr.TAG, "手机息屏， 清除应用计时");
+        Logger.v(PushMgr.TAG, "手机息屏， 清除应用计时");
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.d(TAG, "onDestroyMonitor");
+        Logger.d(TAG, "onDestroyMonitor");
     }
 
     /**
@@ -141,19 +141,19 @@ public class MonitorAppReceiver implements MonitorListener {
         }
         // A top activity under the virtual stub prefix also counts as foreground.
         boolean foreground = ForegroundManager.isAppForeground() || topActivity.startsWith("com.lody.virtual.client.stub.StubActivity");
-        LogUtil.v(TAG, "应用锁是否运行在前台：" + foreground);
+        Logger.v(TAG, "应用锁是否运行在前台：" + foreground);
         // 后退页
         boolean hasShownKeepForegroundActivity =
                 LockFloatingManager.getInstance().isShowing() && TextUtils.equals(topActivity, KeepForegroundActivity.class.getName());
-        LogUtil.v(TAG, "KeepForegroundActivity是否在悬浮窗解锁页下面：" + hasShownKeepForegroundActivity);
+        Logger.v(TAG, "KeepForegroundActivity是否在悬浮窗解锁页下面：" + hasShownKeepForegroundActivity);
         // 是否是第三方Activity解锁页面
         boolean hasVerifyActivity =
                 !com.talrobex.superlock.lib.password.AppLockManager.getInstance().isLockActive() && TextUtils.equals(topActivity, SuperLockVerifyActivity.class.getName());
-        LogUtil.v(TAG, "是否是第三方Activity解锁页面：" + hasVerifyActivity);
+        Logger.v(TAG, "是否是第三方Activity解锁页面：" + hasVerifyActivity);
         // 是否指纹解锁Activity解锁页面
         boolean hasShownFingerPrintActivity =
                 LockFloatingManager.getInstance().isShowing() && TextUtils.equals(topActivity, FingerprintActivity.class.getName());
-        LogUtil.v(TAG, "是否是指纹解锁Activity解锁页面：" + hasShownFingerPrintActivity);
+        Logger.v(TAG, "是否是指纹解锁Activity解锁页面：" + hasShownFingerPrintActivity);
 
         // Outside unless this app is in the foreground and none of the three lock pages is on top.
         if (foreground && !hasShownKeepForegroundActivity && !hasVerifyActivity && !hasShownFingerPrintActivity) {
@@ -195,14 +195,14 @@ public class MonitorAppReceiver implements MonitorListener {
                     && TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
                 return;
             }
-            LogUtil.d(PushMgr.TAG, "new install pkg=" + pkg);
+            Logger.d(PushMgr.TAG, "new install pkg=" + pkg);
             AppContext.getContext().startActivity(InstallAppTipsActivity.createIntent(pkg));
         }
     }
 
     @Override
     public void onMonitorStart() {
-        LogUtil.d(TAG, "onStartMonitor");
+        Logger.d(TAG, "onStartMonitor");
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MonitorAppReceiver implements MonitorListener {
 
     @Override
     public void onUsageStatsDenied() {
-        LogUtil.d(TAG, "onUsageStatsPermissionDenied");
+        Logger.d(TAG, "onUsageStatsPermissionDenied");
     }
 
     /**
@@ -235,7 +235,7 @@ public class MonitorAppReceiver implements MonitorListener {
                 // 本地无法判断时，联网获取vip标记
                 ThemeModel themeModel = new ThemeModel();
                 themeModel.packageName = pkgName;
-                LogUtil.v(TAG, "本地未缓存过主题列表，需要去服务器获取vip标记");
+                Logger.v(TAG, "本地未缓存过主题列表，需要去服务器获取vip标记");
                 ConfigFetcher.loadThemeDetail(themeModel, new ThemeCallback() {
                     @Override
                     public void onThemeLoaded(ThemeModel themeModel) {
@@ -255,7 +255,7 @@ public class MonitorAppReceiver implements MonitorListener {
                     }
                 });
             } else {
-                LogUtil.v(TAG, "本地缓存过主题列表，主题VIP标记关闭，或vip已购买，直接在本地判断");
+                Logger.v(TAG, "本地缓存过主题列表，主题VIP标记关闭，或vip已购买，直接在本地判断");
                 if (ThemeManager.getInstance().canUseTheme(theme)) {
                     switchTheme(pkgName);
                 }
@@ -269,7 +269,7 @@ public class MonitorAppReceiver implements MonitorListener {
 
     @Override
     public void onResume(ComponentName topComponent) {
-        LogUtil.d(TAG, "onResumeMonitor");
+        Logger.d(TAG, "onResumeMonitor");
         // The current app is passed as both previous and top to re-run the lock check on resume.
         if (topComponent != null && getMonitorLimit() != 3) {
             AppLockManager.getInstance().onComponentChanged(topComponent, topComponent);
@@ -280,7 +280,7 @@ public class MonitorAppReceiver implements MonitorListener {
         // 从系统应用返回桌面时不触发push，只移除应用使用计时
         if (!PushMgr.isInList(preComponent.getPackageName()) && isSystemPackage(preComponent) && isHomeComponent(topComponent)) {
             PushMgr.stopUsageTimers();
-            LogUtil.v(PushMgr.TAG, "从系统应用返回到launcher，不弹出, 尝试移除应用使用计时");
+            Logger.v(PushMgr.TAG, "从系统应用返回到launcher，不弹出, 尝试移除应用使用计时");
             return;
         }
         AppUsageTimer.getInstance().stopTiming(topComponent.getPackageName());
@@ -330,11 +330,11 @@ public class MonitorAppReceiver implements MonitorListener {
                     PushMgr.sendPushCycleType2();
                 }
             } else if (hasCleanPackage) {
-                LogUtil.d(PushMgr.TAG, cyclePackage + "使用时长不足" + PushConfig.getMinUsageSeconds() + "秒,不弹出push");
+                Logger.d(PushMgr.TAG, cyclePackage + "使用时长不足" + PushConfig.getMinUsageSeconds() + "秒,不弹出push");
             }
             // Every return to the launcher clears all timers.
             PushMgr.stopUsageTimers();
-            LogUtil.d(TAG, "返回桌面，尝试移除所有计时");
+            Logger.d(TAG, "返回桌面，尝试移除所有计时");
         }
     }
 
@@ -344,16 +344,16 @@ public class MonitorAppReceiver implements MonitorListener {
         // unchanged, and no lock or push handling runs.
         if (TextUtils.equals(topComponent.getClassName(), KeepForegroundActivity.class.getName())) {
             if (LockFloatingManager.getInstance().isShowing()) {
-                LogUtil.v(TAG, "悬浮窗已展示且前台activity在顶层");
+                Logger.v(TAG, "悬浮窗已展示且前台activity在顶层");
             } else {
                 if (SuperLockApplication.isKFAAlive && !KeepForegroundActivity.hasShownBackPage && !KeepForegroundActivity.canShowBackPage) {
                     StatisticsHelper.report("APP_LOCK_DISMISS");
-                    LogUtil.v(TAG, "悬浮窗未展示且前台activity在顶层，退出前台activity");
+                    Logger.v(TAG, "悬浮窗未展示且前台activity在顶层，退出前台activity");
                 }
             }
             return;
         }
-        LogUtil.d(TAG, "onSwitchApp preComponent " + preComponent + " topComponent " + topComponent);
+        Logger.d(TAG, "onSwitchApp preComponent " + preComponent + " topComponent " + topComponent);
         this.preComponent = preComponent;
         this.topComponent = topComponent;
 
@@ -370,7 +370,7 @@ public class MonitorAppReceiver implements MonitorListener {
                         TextUtils.equals(preComponent.getClassName(), UnInstallClearActivity.class.getName()) ||
                         TextUtils.equals(preComponent.getClassName(), ClearResultActivity.class.getName()))
         ) {
-            LogUtil.v(TAG, "桌面弹新安装加锁弹窗");
+            Logger.v(TAG, "桌面弹新安装加锁弹窗");
             // 加锁弹窗过后，判断是否需要弹出新安装弹窗
             showNewInstallTips();
         }
@@ -426,7 +426,7 @@ public class MonitorAppReceiver implements MonitorListener {
 
     @Override
     public void onPackageChanged(final String action, final String pkgName) {
-        LogUtil.d(TAG, "onPackageChanged action " + action + " pkgName " + pkgName);
+        Logger.d(TAG, "onPackageChanged action " + action + " pkgName " + pkgName);
         if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             // The removed app is looked up before the removeApp calls below, so its name and size
             // can still be stored.
@@ -452,7 +452,7 @@ public class MonitorAppReceiver implements MonitorListener {
             if (LockDataManager.getInstance().isNewAppTipEnabled()) {
                 // Reinstalling the same package queues it again.
                 pendingInstallPackages.add(pkgName);
-                LogUtil.v(TAG, "新安装：" + pkgName + "  当前待提示新安装应用：" + pendingInstallPackages);
+                Logger.v(TAG, "新安装：" + pkgName + "  当前待提示新安装应用：" + pendingInstallPackages);
             }
 
             AppListManager.getInstance().addApp(pkgName);
@@ -470,7 +470,7 @@ public class MonitorAppReceiver implements MonitorListener {
             // a 30-minute interval and a last show 10 minutes ago, it is true.
             boolean isWindowInterval = System.currentTimeMillis() - PushConfig.getLastShowTime(88004) < TimeUnit.MINUTES.toMillis(pushModel.getIntervalMinutes());
             if (isWindowInterval || !PushFilter.canShow(pushModel, 3)) {
-                LogUtil.v(PushMgr.TAG, "新应用安装自身间隔内或者新安装没开网拉配置时，不弹出push");
+                Logger.v(PushMgr.TAG, "新应用安装自身间隔内或者新安装没开网拉配置时，不弹出push");
                 // When the push is blocked, the in-app tip is tried instead.
                 showNewInstallTips();
             } else {
@@ -496,7 +496,7 @@ public class MonitorAppReceiver implements MonitorListener {
 
     @Override
     public void onScreenChanged(String action) {
-        LogUtil.d(TAG, "onScreenChanged " + action);
+        Logger.d(TAG, "onScreenChanged " + action);
         AppLockManager.getInstance().onScreenChanged(action);
     }
 
@@ -517,6 +517,6 @@ public class MonitorAppReceiver implements MonitorListener {
         } else {
             pendingInstallPackages.pollFirst();
         }
-        LogUtil.v(TAG, "待加锁提示应用：" + pendingInstallPackages);
+        Logger.v(TAG, "待加锁提示应用：" + pendingInstallPackages);
     }
 }

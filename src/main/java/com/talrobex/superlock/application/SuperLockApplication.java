@@ -19,7 +19,7 @@ import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.framework.utils.log.LogFilters;
 import com.talrobex.framework.utils.log.LogFormatter;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.log.LogWriters;
 import com.talrobex.hide.Configuration2;
 import com.talrobex.hide.core.HideManager;
@@ -91,16 +91,16 @@ public class SuperLockApplication extends MultiDexApplication {
         if (!ProcessChecker.isMainProcess() && !ProcessChecker.isCrashProcess()) {
             return;
         }
-        LogUtil.setConsoleEnabled(false);
-        LogUtil.setTag("superlock");
-        LogUtil.addWriter(new LogWriters.ConsoleWriter());
-        LogUtil.init();
-        LogUtil.addFormatter(new LogFormatter.DefaultFormatter());
+        Logger.setConsoleEnabled(false);
+        Logger.setTag("superlock");
+        Logger.addWriter(new LogWriters.ConsoleWriter());
+        Logger.init();
+        Logger.addFormatter(new LogFormatter.DefaultFormatter());
         // Entries below ERROR are filtered out.
-        LogUtil.LogLevel logLevel = LogUtil.LogLevel.ERROR;
-        LogUtil.addFilter(new LogFilters.LevelFilter(logLevel));
-        LogUtil.setFileEnabled(false);
-        LogUtil.setDebug(false);
+        Logger.Level logLevel = Logger.Level.ERROR;
+        Logger.addFilter(new LogFilters.LevelFilter(logLevel));
+        Logger.setFileEnabled(false);
+        Logger.setDebug(false);
     }
 
     /**
@@ -439,7 +439,7 @@ public class SuperLockApplication extends MultiDexApplication {
     private static class SdcardStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.d("FileManager", "External sdcard changed :" + intent.getAction() + "  Uri:" + intent.getData());
+            Logger.d("FileManager", "External sdcard changed :" + intent.getAction() + "  Uri:" + intent.getData());
             // The filter delivers only these three actions, so getAction() is never null here.
             // Mounted and unmounted/eject both refresh the external card path and send the same
             // event.

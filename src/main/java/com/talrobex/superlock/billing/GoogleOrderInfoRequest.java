@@ -3,7 +3,7 @@ package com.talrobex.superlock.billing;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.HashUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.bean.GoogleOrderInfoResponse;
 import com.talrobex.superlock.net.ApiModule;
 
@@ -28,7 +28,7 @@ public class GoogleOrderInfoRequest implements ApiModule {
                         // A data object with one field or none is ignored. The previously stored
                         // order info and hold flag stay as they were.
                         if (jsonObject.length() > 1) {
-                            LogUtil.debug(ACTION_NAME, jsonObject.toString());
+                            Logger.debug(ACTION_NAME, jsonObject.toString());
                             // Stored first, then read back through PayPrefs, so the flag is
                             // derived from the same parsed bean that later reads will see.
                             PayPrefs.setGoogleOrderInfo(jsonObject.toString());
@@ -45,7 +45,7 @@ public class GoogleOrderInfoRequest implements ApiModule {
                         }
                     }
                 } catch (Throwable e) {
-                    LogUtil.error(ACTION_NAME, e);
+                    Logger.error(ACTION_NAME, e);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class GoogleOrderInfoRequest implements ApiModule {
                 // PayPrefs holds under the token-md5 key.
                 orderId = HashUtils.md5(token);
             }
-            LogUtil.log("GetSubOrderStateConfig" + "  ##md5=" + orderId);
+            Logger.log("GetSubOrderStateConfig" + "  ##md5=" + orderId);
 
             params.put("token_md5", orderId);
             params.put("package_name", "com.talrobex.superlock");

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.util.AppMarketUtil;
@@ -123,11 +123,11 @@ public class PayManager implements com.google.billing.a.j_2 {
             return false;
         }
         if (TextUtils.isEmpty(PayPrefs.getLastGoogleSubscribeId()) || TextUtils.isEmpty(PayPrefs.getGoogleTokenMd5())) {
-            LogUtil.log(TAG, new Object[]{"没有上次的订阅信息"});
+            Logger.log(TAG, new Object[]{"没有上次的订阅信息"});
             return false;
         }
         if (!PayPrefs.isGoogleAutoRenewing()) {
-            LogUtil.log(TAG, new Object[]{"订阅不是自动续订，可能已经取消"});
+            Logger.log(TAG, new Object[]{"订阅不是自动续订，可能已经取消"});
             return false;
         }
         if (PayPrefs.isGoogleHoldAccount()) {
@@ -155,7 +155,7 @@ public class PayManager implements com.google.billing.a.j_2 {
 
     public boolean isVipPurchased() {
         boolean b = VipManager.getInstance().shouldProcess();
-        LogUtil.log(TAG, "isVipPurchased " + b);
+        Logger.log(TAG, "isVipPurchased " + b);
         return b;
     }
 
@@ -197,14 +197,14 @@ public class PayManager implements com.google.billing.a.j_2 {
 
     @Override
     public void b() {
-        LogUtil.log(TAG, "onBillingClientSetupError");
+        Logger.log(TAG, "onBillingClientSetupError");
         setupFinished = false;
         a(0, null);
     }
 
     @Override
     public void b(int responseCode, List<Purchase> purchases) {
-        LogUtil.log(TAG, "onPurchasesFinished code " + responseCode + " list " + purchases);
+        Logger.log(TAG, "onPurchasesFinished code " + responseCode + " list " + purchases);
         if (responseCode == 0) {
             Toast.makeText(SuperLockApplication.instance(), SuperLockApplication.instance().getString(R.string.subscribe_success), Toast.LENGTH_SHORT).show();
             a(responseCode, purchases);
@@ -220,19 +220,19 @@ public class PayManager implements com.google.billing.a.j_2 {
 
     @Override
     public void a() {
-        LogUtil.log(TAG, "onBillingClientSetupFinished");
+        Logger.log(TAG, "onBillingClientSetupFinished");
         setupFinished = true;
         getInstance().querySkuDetails(BillingClient.SkuType.SUBS, VipManager.getInstance().getAllSkus(), new SubscribeSkuListener());
     }
 
     @Override
     public void a(String token, int code) {
-        LogUtil.log(TAG, "onBillingClientSetupFinished token " + token + " result " + code);
+        Logger.log(TAG, "onBillingClientSetupFinished token " + token + " result " + code);
     }
 
     @Override
     public void a(int responseCode, List<Purchase> purchases) {
-        LogUtil.log(TAG, "onQueryPurchasesFinished " + purchases);
+        Logger.log(TAG, "onQueryPurchasesFinished " + purchases);
         if (responseCode != 0) {
             return;
         }

@@ -2,7 +2,7 @@ package com.talrobex.superlock.billing;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.bean.GoogleOrderInfoResponse;
 import com.talrobex.superlock.util.json.JsonUtils;
@@ -124,7 +124,7 @@ public class PayPrefs {
     public static boolean isThemeEnable() {
         // Theme VIP defaults to enabled, while the other feature switches default to disabled.
         boolean enable = PrefUtils.getBoolean(KEY_THEME_ENABLE, true, PREF_FILE_NAME);
-        LogUtil.debug(LOG_TAG, "主题vip云控开关： " + enable);
+        Logger.debug(LOG_TAG, "主题vip云控开关： " + enable);
         return enable;
     }
 
@@ -140,14 +140,14 @@ public class PayPrefs {
         // With no stored last-show time the default is now. Elapsed time is then about zero, so
         // the guide is not due until a time has been saved.
         long lastShown = PrefUtils.getLong(KEY_VIP_GUIDE_LAST_SHOW, System.currentTimeMillis(), PREF_FILE_NAME);
-        LogUtil.debug(LOG_TAG, "上次弹出时间mills： " + lastShown + " 间隔时间：" + (System.currentTimeMillis() - lastShown) +
+        Logger.debug(LOG_TAG, "上次弹出时间mills： " + lastShown + " 间隔时间：" + (System.currentTimeMillis() - lastShown) +
                 " 云控时间days：" + getVipGuideInterval() + " mills：" + TimeUnit.DAYS.toMillis(getVipGuideInterval()));
         // Strictly greater: with the default 7 days, more than 604,800,000 ms must have passed.
         return System.currentTimeMillis() - lastShown > TimeUnit.DAYS.toMillis(getVipGuideInterval());
     }
 
     public static boolean isNewUserShielded() {
-        LogUtil.debug(LOG_TAG, "新用户屏蔽时间，云控， hours： " + getNewUserAvoidTime() + " mills：" + TimeUnit.MINUTES.toMillis(getNewUserAvoidTime()) +
+        Logger.debug(LOG_TAG, "新用户屏蔽时间，云控， hours： " + getNewUserAvoidTime() + " mills：" + TimeUnit.MINUTES.toMillis(getNewUserAvoidTime()) +
                 " 使用时间：" + (System.currentTimeMillis() - AppConstants.getInstallTime()));
         // The stored value is treated as minutes. The default of 2 shields the first 120,000 ms
         // after install time.
@@ -273,13 +273,13 @@ public class PayPrefs {
     public static int getHideAppCount() {
         // Defaults to 1 hidden app. Hidden media defaults to 100.
         int count = PrefUtils.getInt(KEY_HIDE_APP_COUNT, 1, PREF_FILE_NAME);
-        LogUtil.debug(LOG_TAG, "云控应用个数: " + count);
+        Logger.debug(LOG_TAG, "云控应用个数: " + count);
         return count;
     }
 
     public static int getHideMediaCount() {
         int count = PrefUtils.getInt(KEY_HIDE_MEDIA_COUNT, 100, PREF_FILE_NAME);
-        LogUtil.debug(LOG_TAG, "云控照片个数: " + count);
+        Logger.debug(LOG_TAG, "云控照片个数: " + count);
         return count;
     }
 
@@ -298,7 +298,7 @@ public class PayPrefs {
         if (count >= 100000) {
             count = 0;
         }
-        LogUtil.debug("AdMgr", "IncrementCloseAdsCount=" + count);
+        Logger.debug("AdMgr", "IncrementCloseAdsCount=" + count);
         PrefUtils.putInt(KEY_CLOSE_ADS_COUNT, count, PREF_FILE_NAME);
     }
 

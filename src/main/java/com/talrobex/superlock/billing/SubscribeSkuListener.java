@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class SubscribeSkuListener implements SkuDetailsResponseListener {
 
   @Override
   public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
-    LogUtil.log("SubscribeSkuDetailsResponseListener", "onSkuDetailsResponse code " + billingResult.getResponseCode() + " list " + list);
+    Logger.log("SubscribeSkuDetailsResponseListener", "onSkuDetailsResponse code " + billingResult.getResponseCode() + " list " + list);
     if (billingResult.getResponseCode() == 0) {
       PayManager.getInstance().updateSkuDetails(list);
     }

@@ -21,8 +21,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import com.talrobex.framework.utils.AppContextHolder;
-import com.talrobex.framework.utils.function.ViewVisitor;
+import com.talrobex.framework.utils.AppContext;
+import com.talrobex.framework.utils.function.Func1;
 import com.talrobex.superlock.R;
 
 /**
@@ -248,7 +248,7 @@ public class NotificationUtils extends ContextWrapper {
      * icon and clean label are set directly.
      */
     public RemoteViews createContentView(String str, int iconId, String cleanStr) {
-        RemoteViews remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.layout_notification_nc_clean_push);
+        RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.layout_notification_nc_clean_push);
         setTextWithColor(remoteViews, R.id.tv_notification_desc, str);
         remoteViews.setImageViewResource(R.id.iv_app_icon, iconId);
         remoteViews.setTextViewText(R.id.tv_clean, cleanStr);
@@ -264,7 +264,7 @@ public class NotificationUtils extends ContextWrapper {
         // Colors are sampled once per process and cached in statics. A null result is cached too,
         // which leaves the text color unchanged from then on.
         if (!textColorsLoaded) {
-            textColors = getTextColors(AppContextHolder.getContext());
+            textColors = getTextColors(AppContext.getContext());
             textColorsLoaded = true;
         }
         // Index 1 holds the title color, and 0 means no matching TextView was found.
@@ -298,7 +298,7 @@ public class NotificationUtils extends ContextWrapper {
             e.printStackTrace();
         }
         // The marker strings must match those passed to setContentText and setContentTitle above.
-        traverseViews(localView, new ViewVisitor<View, Void>() {
+        traverseViews(localView, new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -311,7 +311,7 @@ public class NotificationUtils extends ContextWrapper {
                 return null;
             }
         });
-        traverseViews(localView, new ViewVisitor<View, Void>() {
+        traverseViews(localView, new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -330,7 +330,7 @@ public class NotificationUtils extends ContextWrapper {
     /**
      * Depth-first, visiting a parent before its children. A null view or visitor does nothing.
      */
-    private static void traverseViews(View view, ViewVisitor<View, Void> visitor) {
+    private static void traverseViews(View view, Func1<View, Void> visitor) {
         if (view == null || visitor == null) return;
         visitor.apply(view);
         if (view instanceof ViewGroup) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.log.Logger;
-import com.talrobex.superlock.util.pref.PrefStore;
+import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.superlock.work.notification.PushConfig;
 import com.talrobex.superlock.work.notification.ScreenEventTracker;
 
@@ -34,7 +34,7 @@ public class ScreenOnReceiver extends BroadcastReceiver {
         switch (action) {
             case Intent.ACTION_USER_PRESENT:
                 //拦截小于2小时的push
-                if (System.currentTimeMillis() - PrefStore.getLong("show_notification_verify_date", 0L) < TimeUnit.HOURS.toMillis(2)) {
+                if (System.currentTimeMillis() - PrefUtils.getLong("show_notification_verify_date", 0L) < TimeUnit.HOURS.toMillis(2)) {
                     Logger.debug("解锁场景弹出两小时以内");
                     return;
                 }

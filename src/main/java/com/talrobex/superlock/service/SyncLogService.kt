@@ -7,7 +7,7 @@ import android.os.IBinder
 
 import com.dianping.logan.d_2
 import com.dianping.logan.o
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.net.ApiClient
 
 import okhttp3.MediaType
@@ -51,7 +51,7 @@ class SyncLogService : Service() {
     class SendAction(service: SyncLogService, private val feedbackId: String) : o() {
         private val serviceRef: WeakReference<SyncLogService> = WeakReference(service)
         override fun a(file: File?) {
-            LogUtil.log(TAG,"ready to upload logs, fileId: $feedbackId ," +
+            Logger.log(TAG,"ready to upload logs, fileId: $feedbackId ," +
                     "file is exits ${file?.exists()}, file path: ${file?.absolutePath}")
             // A null or missing file skips the upload, b() and stopSelf entirely.
             if (file != null && file.exists()) {
@@ -71,13 +71,13 @@ class SyncLogService : Service() {
                     // execute() is synchronous and blocks the calling thread until the response
                     // arrives.
                     val response = ApiClient.getHttpClient().newCall(request).execute()
-                    LogUtil.log(TAG,"upload log in service success, " +
+                    Logger.log(TAG,"upload log in service success, " +
                             "code is ${response.code()}, ${"message: ${response.body()?.string()}"}")
                     // Deleted after any response, including error codes; only an exception keeps
                     // the file.
                     file.delete()
                 } catch (e: Exception) {
-                    LogUtil.log(TAG,"upload log in service error: ${e.message}")
+                    Logger.log(TAG,"upload log in service error: ${e.message}")
                 }
                 // Runs whether the upload succeeded or threw.
                 b()

@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.work.config.BitmapRotator;
 import com.talrobex.superlock.work.config.LocalSettings;

@@ -9,7 +9,7 @@ import com.talrobex.framework.utils.SystemPropertyUtils;
 import com.talrobex.framework.utils.function.Func1;
 import com.talrobex.framework.utils.function.Func2;
 import com.talrobex.framework.utils.function.FuncUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -313,7 +313,7 @@ public class CpuHelper {
                     }
                 } catch (Throwable e) {
                     cachedCpuId = "" + coreCountAndroid;
-                    LogUtil.error(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         }

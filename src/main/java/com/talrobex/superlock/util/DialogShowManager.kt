@@ -1,7 +1,7 @@
 package com.talrobex.superlock.util
 
 import com.talrobex.framework.utils.AppLabelUtils
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.billing.PayManager
 import com.talrobex.superlock.billing.PayPrefs
 import com.talrobex.superlock.lib.core.data.AppLockDataMgr
@@ -27,7 +27,7 @@ object DialogShowManager {
     fun canShowFiveStarMark(): Boolean {
         // GP 可用
         if (!AppLabelUtils.isAppInstalled("com.android.vending")) {
-            LogUtil.d(TAG, "canShowFiveStarMark 没有GP 不弹出")
+            Logger.d(TAG, "canShowFiveStarMark 没有GP 不弹出")
             return false
         }
         // An interval below zero, which happens when the stored time is ahead of the clock, also
@@ -38,20 +38,20 @@ object DialogShowManager {
         val markIntervalDays = LocalSettings.getMarkIntervalDays(7)
         // With 7 days the window is 7 × 86,400,000 = 604,800,000 ms since the last prompt.
         val markIntervalDayTime = TimeUnit.DAYS.toMillis(markIntervalDays.toLong())
-        LogUtil.d(TAG, "canShowFiveStarMark 上次弹出时间：$scoreShowTime 距离现在间隔: $interVal 云控间隔: $markIntervalDayTime")
+        Logger.d(TAG, "canShowFiveStarMark 上次弹出时间：$scoreShowTime 距离现在间隔: $interVal 云控间隔: $markIntervalDayTime")
         if (interVal < markIntervalDayTime
         ) {
-            LogUtil.d(TAG, "canShowFiveStarMark 弹出时间限制未到，不弹出")
+            Logger.d(TAG, "canShowFiveStarMark 弹出时间限制未到，不弹出")
             return false
         }
 
         val currentDayUnlockSucCount = LocalSettings.getCurrentDayUnlockSucCount()//获取当天的解锁次数
         val scoreMarkCount = LocalSettings.getMarkIntervalCount(3)
-        LogUtil.d(TAG, "canShowFiveStarMark 今天已解锁次数 $currentDayUnlockSucCount 云控次数 $scoreMarkCount")
+        Logger.d(TAG, "canShowFiveStarMark 今天已解锁次数 $currentDayUnlockSucCount 云控次数 $scoreMarkCount")
         // With a count of 3, the prompt can first appear after the third successful unlock of the
         // day.
         if (currentDayUnlockSucCount < scoreMarkCount) {
-            LogUtil.d(TAG, "canShowFiveStarMark 未达到次数限制，不弹出")
+            Logger.d(TAG, "canShowFiveStarMark 未达到次数限制，不弹出")
             return false
         }
         // Once a rating has been submitted, the prompt is never shown again, whatever the interval
@@ -74,28 +74,28 @@ object DialogShowManager {
         // Order of gates: both entry switches, billing setup, fingerprint-free, VIP purchase,
         // fingerprint state, out-lock switch, update tip, force popup, new-user shield, interval.
         if (!PayPrefs.isMainEnable()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "固定入口展示关闭 不弹出"
             ) //功能项关闭 (固定入口展示关闭)
             return false
         }
         if (!PayPrefs.isAdvanceTabEnable()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "高级Tab订阅引导关闭 不弹出"
             ) //功能项关闭 (高级 Tab 订阅引导关闭)
             return false
         }
         if (!PayManager.getInstance().isSetupFinished()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "GP不可用，不弹出"
             )
             return false
         }
         if (LocalSettings.isBooleanPrintFingerFree()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "指纹锁免费，不弹出"
             ) //用户指纹锁免费，不弹出
@@ -104,7 +104,7 @@ object DialogShowManager {
         //已经购买VIP，不弹出了
         val payManager = PayManager.getInstance()
         if (payManager.isVipPurchased()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "已经购买VIP，不弹出"
             ) //判断是否购买了订阅产品
@@ -118,14 +118,14 @@ object DialogShowManager {
         if (lockDataManager.isFingerprintOpen() || !FingerprintHelper.getInstance()
                 .isHardwareDetected()
         ) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "已经打开指纹开关，或者不支持指纹解锁"
             ) //硬件不支持指纹
             return false
         }
         if (!PayPrefs.isOutLockEnable()) {
-                LogUtil.d(
+                Logger.d(
                     "GuideVipActivity",
                     "云控，不展示提示"
                 )
@@ -140,7 +140,7 @@ object DialogShowManager {
             return if (!PayPrefs.isForcePopUpBoot()) {
                 false
             } else if (PayPrefs.isNewUserShielded()) {
-                LogUtil.d(
+                Logger.d(
                     "GuideVipActivity",
                     "新用户屏蔽"
                 )
@@ -149,7 +149,7 @@ object DialogShowManager {
                 //间隔时间到了可以展示
                 if (!PayPrefs.isVipGuideDue()) {
                     // The interval limit applies only after the guide has been shown once.
-                    LogUtil.d(
+                    Logger.d(
                         "GuideVipActivity",
                         "云控，间隔未到不弹出"
                     )
@@ -171,7 +171,7 @@ object DialogShowManager {
         // Same gates as canShowVipGuide plus the resident banner switch, but without the
         // force-popup, new-user and interval checks.
         if (!PayPrefs.isMainEnable()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "固定入口展示关闭 不弹出"
             )
@@ -179,7 +179,7 @@ object DialogShowManager {
         }
 
         if (!PayPrefs.isAdvanceTabEnable()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "高级Tab订阅引导关闭 不弹出"
             )
@@ -187,21 +187,21 @@ object DialogShowManager {
         }
 
         if (!PayPrefs.isResidentBannerTip()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "常驻提示关闭，不展示"
             )
             return false
         }
         if (!PayManager.getInstance().isSetupFinished()) { //GP不可用
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "GP不可用，不弹出"
             )
             return false
         }
         if (LocalSettings.isBooleanPrintFingerFree()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "指纹锁免费不弹出"
             ) //用户指纹锁免费，不弹出
@@ -209,7 +209,7 @@ object DialogShowManager {
         }
         val payManager = PayManager.getInstance()
         if (payManager.isVipPurchased()) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "已经购买VIP，不弹出"
             ) //判断是否购买了订阅产品
@@ -220,14 +220,14 @@ object DialogShowManager {
         if (lockDataManager.isFingerprintOpen() || !FingerprintHelper.getInstance()
                 .isHardwareDetected()
         ) {
-            LogUtil.d(
+            Logger.d(
                 "GuideVipActivity",
                 "已经打开指纹开关，或者不支持指纹解锁"
             ) //硬件不支持指纹
             return false
         }
         return if (!PayPrefs.isOutLockEnable()) {
-                LogUtil.d(
+                Logger.d(
                     "GuideVipActivity",
                     "云控，不展示提示"
                 )

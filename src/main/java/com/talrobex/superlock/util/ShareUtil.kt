@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import com.talrobex.framework.utils.PreferenceUtils
+import com.talrobex.superlock.util.pref.PrefUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -59,7 +59,7 @@ object ShareUtil {
         if (share.resolveActivity(context.packageManager) != null) {
             context.startActivity(shareChooser)
             // 记录本次分享的日期
-            PreferenceUtils.putInt(SHARE_DAY_KEY, Calendar.getInstance()[Calendar.DAY_OF_YEAR])
+            PrefUtils.putInt(SHARE_DAY_KEY, Calendar.getInstance()[Calendar.DAY_OF_YEAR])
         }
     }
 
@@ -86,7 +86,7 @@ object ShareUtil {
         if (share.resolveActivity(context.packageManager) != null) {
             context.startActivity(shareChooser)
             // 记录本次分享的日期
-            PreferenceUtils.putInt(SHARE_DAY_KEY, Calendar.getInstance()[Calendar.DAY_OF_YEAR])
+            PrefUtils.putInt(SHARE_DAY_KEY, Calendar.getInstance()[Calendar.DAY_OF_YEAR])
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 public class ShellCommandTask implements Runnable {
 
@@ -60,10 +60,10 @@ public class ShellCommandTask implements Runnable {
                 // Success only means the process ran to the end; its exit code is not checked.
                 process.waitFor();
             }
-            LogUtil.debug(TAG, new Object[]{"执行脚本命令完成：" + command});
+            Logger.debug(TAG, new Object[]{"执行脚本命令完成：" + command});
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            LogUtil.debug(TAG, new Object[]{"执行脚本命令失败：" + command});
+            Logger.debug(TAG, new Object[]{"执行脚本命令失败：" + command});
             e.printStackTrace();
             handler.sendEmptyMessage(1);
         }

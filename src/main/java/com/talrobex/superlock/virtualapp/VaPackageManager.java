@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.remote.InstallResult;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
@@ -570,7 +570,7 @@ public class VaPackageManager {
                                     @Override
                                     public void run() {
                                         if (listener != null) {
-                                            Logger.logValues("HUDEBUG", "progress:" + progress);
+                                            Logger.log("HUDEBUG", "progress:" + progress);
                                             String text = String.format(SuperLockApplication.instance().getString(R.string.update_app), app.appName) + " " + progress + "%";
                                             listener.onProgress(text);
                                         }

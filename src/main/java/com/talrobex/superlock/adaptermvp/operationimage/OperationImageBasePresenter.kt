@@ -23,7 +23,7 @@ import com.talrobex.superlock.ext.setGone
 import com.talrobex.superlock.ext.setInvisible
 import com.talrobex.superlock.ext.setVisible
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity
-import com.talrobex.superlock.util.DensityUtils
+import com.talrobex.framework.utils.DensityUtils
 import com.talrobex.superlock.util.HideFileExtraRetriever
 import com.talrobex.superlock.util.ImageExtraCache
 import com.talrobex.superlock.util.album.OperationImageUtils

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.nativead.AbstractAd;
@@ -201,7 +201,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     @Override
     public AbstractAd getOrCreateNativeAd(AdConfig2.AdType type, String scene, String adId) {
         String id = resolveAdId(scene, adId);
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
         if (!TextUtils.isEmpty(id)) {
             return getOrCreateAd(type, scene, id);
         }
@@ -217,7 +217,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
         AbstractAd ad = getOrCreateAd(AdConfig2.AdType.INSERT, scene, id);
         if (ad.isLoaded()) {
             if (TextUtils.isEmpty(getProviderId())) {
-                LogUtil.log("", new Object[]{});
+                Logger.log("", new Object[]{});
             } else {
                 InsertAdHandlerActivity.start(scene, id, getProviderId());
             }

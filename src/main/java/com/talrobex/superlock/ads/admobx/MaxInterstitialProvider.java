@@ -3,7 +3,7 @@ package com.talrobex.superlock.ads.admobx;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talrobex.framework.utils.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.nativead.AbstractAd;
@@ -84,7 +84,7 @@ public class MaxInterstitialProvider extends AbstractAdProvider {
         }
         // 检查上下文是否有效
         if (!(context instanceof Activity)) {
-            LogUtil.Logger.error("", "Max preload Insert ad context is not activity" + placement);
+            Logger.error("", "Max preload Insert ad context is not activity" + placement);
             AdManager.notifyFailure(callback);
             return;
         }
@@ -92,7 +92,7 @@ public class MaxInterstitialProvider extends AbstractAdProvider {
         // 检查 Activity 是否已销毁
         Activity activity = (Activity) context;
         if (activity.isFinishing() || activity.isDestroyed()) {
-            LogUtil.Logger.error("", "Max preload Insert ad activity is destroyed");
+            Logger.error("", "Max preload Insert ad activity is destroyed");
             AdManager.notifyFailure(callback);
             return;
         }

@@ -2,7 +2,7 @@ package com.talrobex.superlock.ads.admobx;
 
 import android.content.Context;
 
-import com.talrobex.framework.utils.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.nativead.AbstractAd;
@@ -54,7 +54,7 @@ public class MaxNativeProvider extends AbstractAdProvider {
 
     @Override
     public void preloadAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
-        LogUtil.Logger.debug("");
+        Logger.debug("");
         if (callback != null) {
             callback.onResult();
         }
@@ -64,7 +64,7 @@ public class MaxNativeProvider extends AbstractAdProvider {
     public void showAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
         if (!isEnabled()) {
             AdManager.notifyFailure(callback);
-            LogUtil.Logger.error("", "Max sdk not inited");
+            Logger.error("", "Max sdk not inited");
             return;
         }
         super.showAd(context, placement, adId, callback);
@@ -72,7 +72,7 @@ public class MaxNativeProvider extends AbstractAdProvider {
 
     @Override
     public void loadAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
-        LogUtil.Logger.debug("");
+        Logger.debug("");
         if (callback != null) {
             callback.onResult();
         }

@@ -2,7 +2,7 @@ package com.talrobex.superlock.ads.admobx;
 
 import android.content.Context;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.nativead.AbstractAd;
@@ -60,7 +60,7 @@ public class VungleAdManager extends AbstractAdProvider {
     public void preloadAd(Context context, String placement, String adUnitId, AdManager.AdCallback callback) {
         // Vungle sdk 未初始化时直接回调加载失败
         if (!Vungle.isInitialized()) {
-            LogUtil.log("AdManager", "pangle sdk initialize Sdk not finish");
+            Logger.log("AdManager", "pangle sdk initialize Sdk not finish");
             // Reports failure to the caller at once, so the base preload never runs before
             // initialization.
             AdManager.notifyLoadFailed(callback);

@@ -2,7 +2,7 @@ package com.talrobex.superlock.ads.admobx;
 
 import android.content.Context;
 
-import com.talrobex.framework.utils.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.nativead.AbstractAd;
@@ -96,7 +96,7 @@ public class VungleAdProvider extends AbstractAdProvider {
     @Override
     public void preloadAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
         if (!Vungle.isInitialized()) {
-            LogUtil.Logger.error("AdManager", "pangle sdk initialize Sdk not finish");
+            Logger.error("AdManager", "pangle sdk initialize Sdk not finish");
             AdManager.notifyFailure(callback);
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 /**
  * ADX平台
@@ -12,7 +12,7 @@ import com.talrobex.framework.utils.log.LogUtil;
 public class AdxEngine extends AdEngine {
     @Override
     public void startInit(Context context, AdEngineCallback listener) {
-        LogUtil.i("AdMgr", "ad engine start init adx");
+        Logger.i("AdMgr", "ad engine start init adx");
         // The engine is marked failed before starting, so shouldInit returns false while init
         // runs. It stays failed if initialize throws.
         setFailed(true);
@@ -21,7 +21,7 @@ public class AdxEngine extends AdEngine {
                 MobileAds.initialize(context);
                 setLoaded(true);
             } catch (Exception e) {
-                LogUtil.i("AdMgr", "ad engine init error: adx ,cause:" + e.getMessage());
+                Logger.i("AdMgr", "ad engine init error: adx ,cause:" + e.getMessage());
             } finally {
                 // Runs on the background thread after both success and failure.
                 if (listener != null) {

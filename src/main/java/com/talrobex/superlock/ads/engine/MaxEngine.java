@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 /**
  * MAX 平台
@@ -13,7 +13,7 @@ public class MaxEngine extends AdEngine {
 
     @Override
     public void startInit(Context context, AdEngineCallback listener) {
-        LogUtil.i("AdMgr", "ad engine start init max");
+        Logger.i("AdMgr", "ad engine start init max");
         // Same early failed mark as AdxEngine, so an engine in progress is not started twice.
         setFailed(true);
         // 设置 max 为竞价入口

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.facebook.ads.AdSettings;
-import com.talrobex.framework.utils.AppContextHolder;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig;
 import com.talrobex.superlock.work.data.CleanHistory;
@@ -57,7 +57,7 @@ public class MopubMediationInit extends AdInitLoader {
                         .withMediatedNetworkConfiguration(PangleAdapterConfiguration.class.getName(), pangleOptions)
                         .build();
         // Initialize the SDK.
-        MoPub.initializeSdk(AppContextHolder.getContext(), sdkConfiguration, () -> {
+        MoPub.initializeSdk(AppContext.getContext(), sdkConfiguration, () -> {
             if (callback != null) {
                 callback.onInitFinished();
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.talrobex.framework.utils.LogUtil.Logger
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.framework.utils.ThreadUtils
 import com.talrobex.superlock.ads.AdConfig2
 import com.talrobex.superlock.ads.AdManager

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.applovin.mediation.MaxAd;
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdDisplayGate;
 import com.talrobex.superlock.ads.AdManager;
@@ -74,10 +74,10 @@ public abstract class AbstractAd {
         if (!AdConfig2.AdPlacement.NATIVE.equals(adPlacementId)) {
             if (AdDisplayGate.scenes.contains(adPlacementId)) {
                 LocalSettings.setSceneAdShowTime(System.currentTimeMillis());
-                LogUtil.log("", new Object[]{});
+                Logger.log("", new Object[]{});
             } else {
                 LocalSettings.setOtherAdShowTime(System.currentTimeMillis());
-                LogUtil.log("", new Object[]{});
+                Logger.log("", new Object[]{});
             }
 
         }
@@ -90,7 +90,7 @@ public abstract class AbstractAd {
         AdShowRecorder.recordActualShow(adPlacementId, System.currentTimeMillis());
         // 全局广告控制中心：记录广告展示时间
         LocalSettings.setLastAdShowTime(System.currentTimeMillis());
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     public abstract boolean isExpired();
@@ -104,19 +104,19 @@ public abstract class AbstractAd {
     public abstract void destroy2();
 
     protected void onLoadStart() {
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     protected void onLoadSuccess() {
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     protected void onLoadFailed() {
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     protected void onShown() {
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     public String getSlot() {
@@ -139,7 +139,7 @@ public abstract class AbstractAd {
 
     public void logWithParams(String group, String key,String pos, String adId) {
         key = key + "___" + pos;
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
         String[] params = new String[2];
         params[0] = TextUtils.isEmpty(positionId) ? "" : positionId;
         params[1] = TextUtils.isEmpty(adId) ? "" : adId;
@@ -155,7 +155,7 @@ public abstract class AbstractAd {
         } else {
             StatisticsManager.getInstance().sendWithExtra(group, key, value, false);
         }
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
     }
 
     public void recordRevenue(MaxAd ad, String adUnitId) {
@@ -166,7 +166,7 @@ public abstract class AbstractAd {
         priceInfo.revenue = ad.getRevenue();
         priceInfo.networkName = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
         priceInfo.adUnitId = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
-        LogUtil.log("", new Object[]{});
+        Logger.log("", new Object[]{});
         if (LocalSettings.isRevenueReportEnabled(true)) {
             AdRevenueTracker.trackImpression(priceInfo); // 记录展示价格
             AdRevenueTracker.trackRevenue(ad.getRevenue()); // 统计累计展示价值（广告收益）

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;

@@ -1,7 +1,7 @@
 package com.talrobex.superlock.ads.nativead;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdManager;
 
 /**

@@ -17,7 +17,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
@@ -61,7 +61,7 @@ public class MaxAdManager extends NoOpAd
             ThreadUtils.removeCallbacks(this);
             AdManager.notifyLoadFailed(getCallback());
             setCallback(null);
-            LogUtil.Logger.debug("");
+            Logger.debug("");
         }
     };
 
@@ -129,18 +129,18 @@ public class MaxAdManager extends NoOpAd
         {
             if (adHolder.isUsable())
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
                 AdManager.notifyLoaded(callback);
                 return;
             }
             else
             {
                 releaseAdHolder(adHolder);
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
         }
         loading = true;
-        LogUtil.Logger.debug("");
+        Logger.debug("");
         MaxAdView adView = new MaxAdView(placementId, MaxAdFormat.MREC,ctx);
         int width = AppLovinSdkUtils.dpToPx(ctx, 300);
         int height =  AppLovinSdkUtils.dpToPx(ctx, 250);
@@ -150,13 +150,13 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdExpanded(MaxAd ad)
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
 
             @Override
             public void onAdCollapsed(MaxAd ad)
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
 
             @Override
@@ -172,7 +172,7 @@ public class MaxAdManager extends NoOpAd
                     ThreadUtils.removeCallbacks(task);
                     task.setCallback(null);
                     adView.stopAutoRefresh();
-                    LogUtil.Logger.debug("",buildKey("max_native_done",slot),placementId,ad.getNetworkName());
+                    Logger.debug("",buildKey("max_native_done",slot),placementId,ad.getNetworkName());
                     adHolder = new ViewHolder(adView);
                     adHolder.networkName = ad.getNetworkName();
                     AdManager.notifyLoaded(callback);
@@ -182,25 +182,25 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdDisplayFailed(MaxAd ad,MaxError error)
             {
-                LogUtil.Logger.debug("","" + error.getMessage(),placementId,ad.getNetworkName());
+                Logger.debug("","" + error.getMessage(),placementId,ad.getNetworkName());
             }
 
             @Override
             public void onAdHidden(MaxAd ad)
             {
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
             }
 
             @Override
             public void onAdClicked(MaxAd ad)
             {
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad)
             {
-                LogUtil.Logger.debug("","" + nativePlacement,placementId,ad.getNetworkName());
+                Logger.debug("","" + nativePlacement,placementId,ad.getNetworkName());
                 recordRevenue(ad, adType.toString());
             }
 
@@ -216,7 +216,7 @@ public class MaxAdManager extends NoOpAd
                     }
                     ThreadUtils.removeCallbacks(task);
                     task.setCallback(null);
-                    LogUtil.Logger.debug("");
+                    Logger.debug("");
                     loading = false;
                     AdManager.notifyLoadFailed(callback);
                 });
@@ -267,13 +267,13 @@ public class MaxAdManager extends NoOpAd
     {
         if(adType != AdConfig2.AdType.INSERT || loading || ctx == null)
         {
-            LogUtil.Logger.debug("");
+            Logger.debug("");
             return;
         }
         // is ad available
         if(isLoaded())
         {
-            LogUtil.Logger.debug("");
+            Logger.debug("");
             return;
         }
         if (!(ctx instanceof Activity) || ((Activity) ctx).isFinishing())
@@ -283,7 +283,7 @@ public class MaxAdManager extends NoOpAd
         }
         Activity activity = (Activity) ctx;
         loading = true;
-        LogUtil.Logger.debug("");
+        Logger.debug("");
         MaxInterstitialAd interstitialAd = new MaxInterstitialAd(placementId,activity);
         interstitialAd.setListener(new MaxAdListener()
         {
@@ -292,7 +292,7 @@ public class MaxAdManager extends NoOpAd
             {
                 ThreadUtils.runOnUiThread(() ->
                 {
-                    LogUtil.Logger.debug("",buildKey("max_insert_done",slot),placementId,ad.getNetworkName());
+                    Logger.debug("",buildKey("max_insert_done",slot),placementId,ad.getNetworkName());
                     loading = false;
                     interstitialHolder = new InterstitialHolder(interstitialAd);
                     interstitialHolder.networkName = ad.getNetworkName();
@@ -303,7 +303,7 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdDisplayed(MaxAd ad)
             {
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
                 recordRevenue(ad, adType.toString());
             }
 
@@ -312,7 +312,7 @@ public class MaxAdManager extends NoOpAd
             {
                 ThreadUtils.runOnUiThread(() ->
                 {
-                    LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                    Logger.debug("","",placementId,ad.getNetworkName());
                     recordAdEvent(insertPlacement);
                     AdManager.getInstance().notifyAndClearCallbacks(insertPlacement);
                 });
@@ -321,7 +321,7 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdClicked(MaxAd ad)
             {
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
             }
 
             @Override
@@ -331,7 +331,7 @@ public class MaxAdManager extends NoOpAd
                 {
                     loading = false;
                     interstitialAd.destroy();
-                    LogUtil.Logger.debug("");
+                    Logger.debug("");
                     AdManager.notifyLoadFailed(callback);
                 });
             }
@@ -339,7 +339,7 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdDisplayFailed(MaxAd ad,MaxError error)
             {
-                LogUtil.Logger.error("","onAdDisplayFailed:"+error.getMessage(),placementId,ad.getNetworkName());
+                Logger.error("","onAdDisplayFailed:"+error.getMessage(),placementId,ad.getNetworkName());
             }
         });
         interstitialAd.loadAd();
@@ -375,7 +375,7 @@ public class MaxAdManager extends NoOpAd
             logWithParams("ad_result","max_insert_show",placement,interstitialHolder.networkName);
             // discard the interstitialAd after showing
             interstitialHolder = null;
-            LogUtil.Logger.debug("");
+            Logger.debug("");
             return true;
         }
         return false;
@@ -394,18 +394,18 @@ public class MaxAdManager extends NoOpAd
         {
             if (adHolder.isUsable())
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
                 AdManager.notifyLoaded(callback);
                 return;
             }
             else
             {
                 releaseAdHolder(adHolder);
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
         }
         loading = true;
-        LogUtil.Logger.debug("");
+        Logger.debug("");
         MaxAdView adView = new MaxAdView(placementId, ctx);
         int height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -414,13 +414,13 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdExpanded(MaxAd ad)
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
 
             @Override
             public void onAdCollapsed(MaxAd ad)
             {
-                LogUtil.Logger.debug("");
+                Logger.debug("");
             }
 
             @Override
@@ -430,7 +430,7 @@ public class MaxAdManager extends NoOpAd
                 {
                     loading = false;
                     adView.stopAutoRefresh();
-                    LogUtil.Logger.debug("",buildKey("max_banner_done",slot),placementId,ad.getNetworkName());
+                    Logger.debug("",buildKey("max_banner_done",slot),placementId,ad.getNetworkName());
                     adHolder = new ViewHolder(adView);
                     adHolder.networkName = ad.getNetworkName();
                     AdManager.notifyLoaded(callback);
@@ -440,14 +440,14 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdDisplayFailed(MaxAd ad,MaxError error)
             {
-                LogUtil.Logger.debug("","" + error.getMessage(),placementId,ad.getNetworkName());
+                Logger.debug("","" + error.getMessage(),placementId,ad.getNetworkName());
                 ThreadUtils.runOnUiThread(() -> releaseAdHolder(adHolder));
             }
 
             @Override
             public void onAdHidden(MaxAd ad)
             {
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
             }
 
             @Override
@@ -457,13 +457,13 @@ public class MaxAdManager extends NoOpAd
                 {
                     sendNativeClickBroadcast();
                 }
-                LogUtil.Logger.debug("","",placementId,ad.getNetworkName());
+                Logger.debug("","",placementId,ad.getNetworkName());
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad)
             {
-                LogUtil.Logger.debug("","" + bannerPlacement,placementId,ad.getNetworkName());
+                Logger.debug("","" + bannerPlacement,placementId,ad.getNetworkName());
                 recordRevenue(ad, adType.toString());
             }
 
@@ -473,7 +473,7 @@ public class MaxAdManager extends NoOpAd
                 ThreadUtils.runOnUiThread(() ->
                 {
                     adView.destroy();
-                    LogUtil.Logger.debug("");
+                    Logger.debug("");
                     loading = false;
                     AdManager.notifyLoadFailed(callback);
                 });

@@ -20,14 +20,14 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.util.BitmapBlur;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.ViewUtils;
 
 import java.util.concurrent.TimeUnit;

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.DensityUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdDisplayGate;

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdDisplayGate;
 import com.talrobex.superlock.ads.AdManager;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.BannerAdConfig;

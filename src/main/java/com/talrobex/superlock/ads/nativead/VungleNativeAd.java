@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdDisplayGate;
@@ -55,12 +55,12 @@ public class VungleNativeAd extends NoOpAd {
             }
             this.loadCallback = callback;
             loading = true;
-            LogUtil.debug("");
+            Logger.debug("");
             NativeAd vungleNative = new NativeAd(context, placementId);
             vungleNative.loadAd(new AdConfig(), new NativeAdListener() {
                 @Override
                 public void creativeId(String s) {
-                    LogUtil.debug("");
+                    Logger.debug("");
                 }
 
                 @Override
@@ -68,35 +68,35 @@ public class VungleNativeAd extends NoOpAd {
                     if (TextUtils.equals(lastPlacement, AdConfig2.AdPlacement.PLACEMENT_UNLOCK_COMPLETE)) {
                         sendNativeClickBroadcast();
                     }
-                    LogUtil.debug("");
+                    Logger.debug("");
                 }
 
                 @Override
                 public void onAdImpression(String s) {
-                    LogUtil.debug("");
+                    Logger.debug("");
                 }
 
                 @Override
                 public void onAdLeftApplication(String s) {
-                    LogUtil.debug("");
+                    Logger.debug("");
                 }
 
                 @Override
                 public void onAdLoadError(String s, VungleException e) {
                     loading = false;
-                    LogUtil.debug("");
+                    Logger.debug("");
                     AdManager.onLoadFailed(callback);
                 }
 
                 @Override
                 public void onAdPlayError(String s, VungleException e) {
-                    LogUtil.debug("");
+                    Logger.debug("");
                 }
 
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
                     loading = false;
-                    LogUtil.debug("");
+                    Logger.debug("");
                     VungleNativeAd.this.nativeAd = new NativeAdHolder(nativeAd);
                     AdManager.onLoadSucceeded(callback);
                 }
@@ -115,12 +115,12 @@ public class VungleNativeAd extends NoOpAd {
             return false;
         }
         if (nativeAd == null || !nativeAd.isFresh()) {
-            LogUtil.error("", "Vungle can not play ad");
+            Logger.error("", "Vungle can not play ad");
             return false;
         }
         this.slot = showSlot;
         boolean isPlacementUnlock = TextUtils.equals(showSlot, AdConfig2.AdPlacement.PLACEMENT_UNLOCK_COMPLETE);
-        LogUtil.debug("");
+        Logger.debug("");
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_native_ad_vungle, null);
         NativeAdLayout vungleLayout = contentView.findViewById(R.id.native_ad_container);
@@ -164,7 +164,7 @@ public class VungleNativeAd extends NoOpAd {
             vungleLayout.post(() -> {
                 ImageView coverImageView = findCoverImage(mediaView);
                 if (coverImageView != null) {
-                    LogUtil.debug("");
+                    Logger.debug("");
                     ViewGroup.LayoutParams coverLayoutParams = coverImageView.getLayoutParams();
                     coverLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     coverImageView.setAdjustViewBounds(true);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
 

@@ -3,7 +3,7 @@ package com.talrobex.superlock.hide.impl
 import android.content.Context
 import android.text.TextUtils
 import com.talrobex.framework.utils.FileUtil
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.AppContextHolder
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.HideFileHelper.SdCardFileUtils
@@ -109,7 +109,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                         it.realFilePath = dest.absolutePath
                         it.isDelete = true
                         retList.add(it)
-                        LogUtil.log("FileManager", "v1 delete file to recycler, ${source.absolutePath}, ${it.realFilePath}")
+                        Logger.log("FileManager", "v1 delete file to recycler, ${source.absolutePath}, ${it.realFilePath}")
                     }
                 }
             } else {
@@ -129,7 +129,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                     it.isDelete = true
                     retList.add(it)
                 }
-                LogUtil.log("FileManager", "v1 delete file, $result, ${it.lastFilePath}")
+                Logger.log("FileManager", "v1 delete file, $result, ${it.lastFilePath}")
             }
         }
 
@@ -163,7 +163,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                         // stop at the first file that can't be moved and keep the album folder
                         return Pair(false, filePath)
                     }
-                    LogUtil.log("FileManager", "v1 delete album, move file, ${file.absolutePath}, ${dest.absolutePath}")
+                    Logger.log("FileManager", "v1 delete album, move file, ${file.absolutePath}, ${dest.absolutePath}")
                 }
             }
             // This runs even when no root resolved. File.delete fails on a non-empty directory, so
@@ -187,7 +187,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                         // the returned map can list moves from both folders.
                         return Pair(false, filePath)
                     }
-                    LogUtil.log("FileManager", "v1 delete album,move file, ${file.absolutePath}, ${dest.absolutePath}")
+                    Logger.log("FileManager", "v1 delete album,move file, ${file.absolutePath}, ${dest.absolutePath}")
                 }
             }
             it.delete()
@@ -271,7 +271,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                     )
                     it.lastFilePath = source.absolutePath
                     retList.add(it)
-                    LogUtil.log("FileManager", "v1 restore file and move to v2, ${source.absolutePath} ${dest.absolutePath}")
+                    Logger.log("FileManager", "v1 restore file and move to v2, ${source.absolutePath} ${dest.absolutePath}")
                 }
             }
 
@@ -312,7 +312,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                         HideFile.FileType.valueOf(it.type)
                     )
                     retList.add(it)
-                    LogUtil.log("FileManager", "v1 move file, ${it.lastFilePath} ${it.realFilePath}")
+                    Logger.log("FileManager", "v1 move file, ${it.lastFilePath} ${it.realFilePath}")
                 }
             }
         }
@@ -343,7 +343,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                     retList.add(it)
                 }
                 // The log runs whether or not the target exists.
-                LogUtil.log("FileManager", "v1 file export state ${finalTargetFile.exists()} ${it.lastFilePath} ${finalTargetFile.absolutePath}")
+                Logger.log("FileManager", "v1 file export state ${finalTargetFile.exists()} ${it.lastFilePath} ${finalTargetFile.absolutePath}")
             }
         }
 
@@ -403,7 +403,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                     it.originPath = finalTargetFile.absolutePath
                     retList.add(it)
                 }
-                LogUtil.log("FileManager", "v1 file export state ${finalTargetFile.exists()} ${it.lastFilePath} ${finalTargetFile.absolutePath}")
+                Logger.log("FileManager", "v1 file export state ${finalTargetFile.exists()} ${it.lastFilePath} ${finalTargetFile.absolutePath}")
             }
         }
         return retList
@@ -428,7 +428,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                 if (isSucceed && newFile.exists()) {
                     retMap[file.absolutePath] = newFile
                 }
-                LogUtil.log("FileManager", "v1 rename folder and file moved, ${file.absolutePath} ${newFile.absolutePath}")
+                Logger.log("FileManager", "v1 rename folder and file moved, ${file.absolutePath} ${newFile.absolutePath}")
             }
         }
 
@@ -457,7 +457,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                 if (isSucceed && newFile.exists()) {
                     retMap[file.absolutePath] = newFile
                 }
-                LogUtil.log("FileManager", "v1 rename folder and file moved, ${file.absolutePath} ${newFile.absolutePath}")
+                Logger.log("FileManager", "v1 rename folder and file moved, ${file.absolutePath} ${newFile.absolutePath}")
             }
         }
 

@@ -2,8 +2,8 @@ package com.talrobex.superlock.hide.impl
 
 import android.content.Context
 import android.text.TextUtils
-import com.talrobex.framework.utils.FileUtils
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.superlock.util.pref.PrefUtils
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.FileDatabase
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.core.db.FileOperations
@@ -148,7 +148,7 @@ class LegacyFileProvider : FileOperations {
                 // 导入至v2回收站
                 database.recycleDao().insertFiles(deleteFiles)
             }
-            LogUtil.d(TAG, "V1 delete file and import record to database v2, count = ${deleteFiles.size}")
+            Logger.d(TAG, "V1 delete file and import record to database v2, count = ${deleteFiles.size}")
         }
         // V1 records are matched by lastFilePath, not logicPath. Paths with no record, and records
         // without an id, add nothing to the list.
@@ -167,7 +167,7 @@ class LegacyFileProvider : FileOperations {
             .distinctBy { it.name }
             .map { folder ->
                 Folder(
-                    folder.name, "", FileUtils.getFolderSize(folder.absolutePath),
+                    folder.name, "", PrefUtils.getFolderCreateTime(folder.absolutePath),
                     folder.lastModified(),
                     size = folder.listFiles()?.map { it.length() }?.sum() ?: 0L
                 )
@@ -207,7 +207,7 @@ class LegacyFileProvider : FileOperations {
 
     override fun deleteFiles(context: Context, files: List<HideFile>) {
         val fileHideInfoIds = files.flatMap { findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList() }
-        LogUtil.d(TAG, "v1 database file export, remove file count=${files.size}")
+        Logger.d(TAG, "v1 database file export, remove file count=${files.size}")
         // 删除v1数据库文件记录
         OperationImageUtils.getInstance().deleteFileHideInfos(fileHideInfoIds)
     }
@@ -263,7 +263,7 @@ class LegacyFileProvider : FileOperations {
                 // 导入至v2回收站
                 database.recycleDao().insertFiles(result)
             }
-            LogUtil.d(TAG, "V1 delete album and import record to v2 database." +
+            Logger.d(TAG, "V1 delete album and import record to v2 database." +
                     " fileTypes=$fileTypes, album=${File(folderPath).name}")
             return result
         }
@@ -297,7 +297,7 @@ class LegacyFileProvider : FileOperations {
                 }
             }
         }
-        LogUtil.d(TAG, "v1 database file restore, remove file count=${files.size}")
+        Logger.d(TAG, "v1 database file restore, remove file count=${files.size}")
         // V1 records are removed only after the v2 transaction has run.
         OperationImageUtils.getInstance().deleteFileHideInfos(
             files.flatMap { findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList() })
@@ -317,7 +317,7 @@ class LegacyFileProvider : FileOperations {
                     findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList()
                 })
         }
-        LogUtil.d(TAG, "V1 move file and import record to v2 database," +
+        Logger.d(TAG, "V1 move file and import record to v2 database," +
                 " fileType=${moveFiles[0].type}, targetFolder=$targetFolderName, move count=${moveFiles.size}")
         // The folder refresh uses the type of the first file only.
         moveFiles.firstOrNull()?.let {
@@ -417,7 +417,7 @@ class LegacyFileProvider : FileOperations {
                 val fileType = HideFile.FileType.valueOf(it.type)
                 database.getContentDao(fileType).insertFile(it)
                 hideFilesGroups.add(fileType)
-                LogUtil.d(TAG, "V1 rename folder and import record to v2 database," +
+                Logger.d(TAG, "V1 rename folder and import record to v2 database," +
                         " fileType=${fileType.name}, originFolder=${File(oldFolderPath).name}" +
                         ", targetFolder=$targetFolderName")
             }

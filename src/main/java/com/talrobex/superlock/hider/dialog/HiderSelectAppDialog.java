@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.appselect.AppSelectAdapter;
-import com.talrobex.superlock.util.CollectionUtils;
+import com.talrobex.framework.utils.collection.CollectionUtils;
 import com.talrobex.superlock.util.inject.ViewId;
 import com.talrobex.superlock.util.inject.ViewInjector;
 import com.talrobex.superlock.vapp.clone.CloneManager;

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.ui.activity.BaseLockCreateActivity;
 import com.talrobex.superlock.lib.core.ui.activity.BaseLockVerifyActivity;

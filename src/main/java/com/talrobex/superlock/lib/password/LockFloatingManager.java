@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.R;
 import com.talrobex.superlock.lib.core.ui.view.floating.BaseLockVerifyFloatingView;
 import com.talrobex.superlock.lib.core.ui.view.floating.PopupMenuView;

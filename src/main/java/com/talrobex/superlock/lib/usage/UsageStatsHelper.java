@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class UsageStatsHelper {
         ComponentName componentName = null;
         if (lastPackage != null && lastActivity != null) {
             componentName = new ComponentName(lastPackage, lastActivity);
-            LogUtil.d("MonitorAppService",
+            Logger.d("MonitorAppService",
                     new Object[]{"获取到组件： Pkg: " + lastPackage + "  Cls： " + lastActivity});
         }
         return componentName;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.talrobex.framework.utils.func.Func;
+import com.talrobex.framework.utils.function.Func1;
 import com.talrobex.superlock.lib.usage.DeviceUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ColorDetector {
         // Inflated into a throwaway FrameLayout; the cast assumes the root view is a ViewGroup.
         RemoteViews views = notification.contentView;
         // 通知兼容控件包装过一次，按需求递归遍历到指定TextView
-        traverseViews((ViewGroup) views.apply(context, new FrameLayout(context)), new Func<View, Void>() {
+        traverseViews((ViewGroup) views.apply(context, new FrameLayout(context)), new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -79,7 +79,7 @@ public class ColorDetector {
         // Inflated once and searched twice, once for each sample string.
         ViewGroup v = (ViewGroup) views.apply(context, new FrameLayout(context));
         // 通知兼容控件包装过一次，按需求递归遍历到指定TextView
-        traverseViews(v, new Func<View, Void>() {
+        traverseViews(v, new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -91,7 +91,7 @@ public class ColorDetector {
                 return null;
             }
         });
-        traverseViews(v, new Func<View, Void>() {
+        traverseViews(v, new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -116,7 +116,7 @@ public class ColorDetector {
         }
         RemoteViews views = notification.contentView;
         // 通知兼容控件包装过一次，按需求递归遍历到指定TextView
-        traverseViews((ViewGroup) views.apply(context, new FrameLayout(context)), new Func<View, Void>() {
+        traverseViews((ViewGroup) views.apply(context, new FrameLayout(context)), new Func1<View, Void>() {
             @Override
             public Void apply(View view) {
                 if (view instanceof TextView) {
@@ -135,7 +135,7 @@ public class ColorDetector {
      * Pre-order depth-first walk: the callback sees each parent before its children. A null view
      * or callback is ignored.
      */
-    private static void traverseViews(View v, Func<View, Void> actionCallback) {
+    private static void traverseViews(View v, Func1<View, Void> actionCallback) {
         if (v == null || actionCallback == null) return;
         actionCallback.apply(v);
         if (v instanceof ViewGroup) {

@@ -11,7 +11,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.manager.NotificationServiceSetting;
 import com.talrobex.superlock.work.model.NotificationCancelModel;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.work.interfaces.NotificationStore;
 import com.talrobex.superlock.work.manager.NotificationDataManager;
 import com.talrobex.superlock.work.model.NotificationWrapper;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.notification.NotificationListener;
 import com.talrobex.superlock.work.manager.NotificationServiceSetting;
 
@@ -83,7 +83,7 @@ public class NotificationHelper {
                 }
             }
         }
-        LogUtil.log(TAG, "isRunning " + isRunning);
+        Logger.log(TAG, "isRunning " + isRunning);
         return isRunning;
     }
 
@@ -91,12 +91,12 @@ public class NotificationHelper {
      * request rebind
      */
     public static void requestRebind() {
-        LogUtil.log(TAG, "requestRebind");
+        Logger.log(TAG, "requestRebind");
         Intent intent = new Intent(AppContext.get(), NotificationListener.class);
         try {
             AppContext.get().startService(intent);
         } catch (Exception e) {
-            LogUtil.error(TAG, e);
+            Logger.error(TAG, e);
         }
         ComponentName componentName = new ComponentName(AppContext.get(), NotificationListener.class);
         PackageManager pm = AppContext.get().getPackageManager();

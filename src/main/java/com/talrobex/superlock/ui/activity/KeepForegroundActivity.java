@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
@@ -41,7 +41,7 @@ import com.talrobex.superlock.receiver.HomeKeyReceiver;
 import com.talrobex.superlock.ui.activity.purchase.GuideVipActivity;
 import com.talrobex.superlock.ui.fragment.unlock.UnlockBackFunRecommendFragment;
 import com.talrobex.superlock.ui.fragment.unlock.UnlockBackResultFragment;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.StatisticsHelper;
 import com.talrobex.superlock.util.StatusBarUtils;
@@ -162,7 +162,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         FloatWindowUtils.hide(this);
 
         // The move or finish is posted 150 ms after the floating window is hidden, not run inline.
-        ThreadUtils.postToMainDelayed(this::moveToBackOrFinish, 150);
+        ThreadUtils.postDelayed(this::moveToBackOrFinish, 150);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrobex.framework.utils.AppLabelUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.application.SuperLockApplication;
@@ -321,7 +321,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
         Collections.shuffle(runningProcess, new Random());
 
         final List<AppPackageInfo> needShowRunningProcess = new ArrayList<>();
-        Logger.a("ProcessClear", "扫描出后台运行的应用数量为：" + runningProcess.size());
+        Logger.d("ProcessClear", "扫描出后台运行的应用数量为：" + runningProcess.size());
         for (int i = 0; i < runningProcess.size(); i++) {
             AppPackageInfo appPackageInfo = runningProcess.get(i);
             if (AppLabelUtils.isAppInstalled(appPackageInfo.packageName)) {

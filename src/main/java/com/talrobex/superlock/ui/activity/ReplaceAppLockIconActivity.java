@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.base.BaseActivity;
@@ -221,7 +221,7 @@ public class ReplaceAppLockIconActivity extends BaseActivity {
         // Index 0 is always allowed. For any other index, a true result from startFunctionInner(7)
         // blocks the change.
         if (idx != 0 && FreeTrialActivity.startFunctionInner(7)) {
-            Logger.a(TAG, "未开启vip，禁止使用");
+            Logger.d(TAG, "未开启vip，禁止使用");
             return;
         }
         resetItemCheckbox();

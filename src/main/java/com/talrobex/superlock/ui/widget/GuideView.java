@@ -21,9 +21,9 @@ import app.hider.data.info.model.AppInfo;
 
 import com.bumptech.glide.l_2;
 import com.lody.virtual.os.c_2;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 
 /**
  * Overlay added over the activity content view. It waits for the target's first layout with a

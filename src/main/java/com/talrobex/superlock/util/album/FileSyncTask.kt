@@ -1,7 +1,7 @@
 package com.talrobex.superlock.util.album
 
 import com.talrobex.framework.utils.FileUtil
-import com.talrobex.framework.utils.LogUtil.Logger
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.entity.FileHideInfo
 import com.talrobex.superlock.gen.FileHideInfoDao
 import com.talrobex.superlock.util.album2.AlbumConst

@@ -15,7 +15,7 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import androidx.core.os.EnvironmentCompat
-import com.talrobex.framework.utils.LogUtil.Logger
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.HideFileManager
 import com.talrobex.hide.file.HideFile
 import com.talrobex.superlock.db.DaoManager

@@ -2,7 +2,7 @@ package com.talrobex.superlock.util.album2;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.net.ApiModule;
 import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -65,7 +65,7 @@ public class AdRevenueTracker {
         // The double revenue is added in float precision.
         float newRevenue = (float) (currentRevenue + revenue);
 
-        LogUtil.d(LOG_TAG, "AC2.0 totalRevenue:" + newRevenue);
+        Logger.d(LOG_TAG, "AC2.0 totalRevenue:" + newRevenue);
 
         LocalSettings.setTotalAdsRevenueAc2(newRevenue);
 

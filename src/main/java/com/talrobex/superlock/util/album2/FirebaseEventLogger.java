@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.util.DeviceIdUtils;
@@ -47,7 +47,7 @@ public class FirebaseEventLogger {
         // The currency is always USD, whatever the source amounts were in.
         bundle.putString("currency", "USD");
         firebaseAnalytics.logEvent("Total_Ads_Revenue_001", bundle);
-        LogUtil.d(AdRevenueTracker.LOG_TAG, "AC3.0 event:Total_Ads_Revenue_001 totalAdsRevenue:" + totalRevenue);
+        Logger.d(AdRevenueTracker.LOG_TAG, "AC3.0 event:Total_Ads_Revenue_001 totalAdsRevenue:" + totalRevenue);
     }
 
     private void putCommonParams(Bundle bundle) {
@@ -66,7 +66,7 @@ public class FirebaseEventLogger {
         bundle.putDouble("value", totalAdsRevenue);
         bundle.putString("currency", "USD");
         firebaseAnalytics.logEvent(eventName, bundle);
-        LogUtil.d(AdRevenueTracker.LOG_TAG, "AC2.0 event:" + eventName + " totalAdsRevenue:" + totalAdsRevenue);
+        Logger.d(AdRevenueTracker.LOG_TAG, "AC2.0 event:" + eventName + " totalAdsRevenue:" + totalAdsRevenue);
     }
 
     public void logAdImpression(PriceInfo priceInfo) {
@@ -80,7 +80,7 @@ public class FirebaseEventLogger {
         bundle.putString("adNetwork", priceInfo.localPrice);
         bundle.putString("adFormat", priceInfo.localCurrency);
         firebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
-        LogUtil.d(AdRevenueTracker.LOG_TAG, "AC3.0 event:Ad_Impression_Revenue revenue:" + priceInfo.price
+        Logger.d(AdRevenueTracker.LOG_TAG, "AC3.0 event:Ad_Impression_Revenue revenue:" + priceInfo.price
                 + " currency:" + priceInfo.currency + " adNetwork:" + priceInfo.localPrice);
     }
 
@@ -88,12 +88,12 @@ public class FirebaseEventLogger {
         float currentRevenue = LocalSettings.getTotalAdsRevenueAc3(0);
         float newRevenue = (float) (currentRevenue + revenueAd3);
 
-        LogUtil.d(AdRevenueTracker.LOG_TAG, "AC3.0 current total revenue:" + revenueAd3);
+        Logger.d(AdRevenueTracker.LOG_TAG, "AC3.0 current total revenue:" + revenueAd3);
 
         // The total builds up until it reaches 0.01, then it is sent whole and reset. Example:
         // 0.004 + 0.004 stores 0.008, and adding 0.003 gives 0.011, which is sent and leaves 0.
         if (newRevenue >= 0.01) {
-            LogUtil.d(AdRevenueTracker.LOG_TAG, "AC3.0 total >= 0.01 send event and reset, total=" + revenueAd3);
+            Logger.d(AdRevenueTracker.LOG_TAG, "AC3.0 total >= 0.01 send event and reset, total=" + revenueAd3);
             logTotalAdsRevenue(newRevenue);
             LocalSettings.setTotalAdsRevenueAc3(0);
         } else {

@@ -7,7 +7,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 
 import com.talrobex.framework.utils.DateUtils2;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.net.ApiClient;
 import com.talrobex.superlock.util.DeviceIdUtils;
@@ -190,7 +190,7 @@ public class ReportRequest extends ConfigItem {
         String param = buildQuery();
 
         String fullUrl = REPORT_URL + "?" + param;
-        LogUtil.log(KEY_ATTRIBUTION_TYPE, "NormalType url :" + fullUrl);
+        Logger.log(KEY_ATTRIBUTION_TYPE, "NormalType url :" + fullUrl);
         return fullUrl;
     }
 

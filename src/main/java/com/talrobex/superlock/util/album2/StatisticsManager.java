@@ -3,7 +3,7 @@ package com.talrobex.superlock.util.album2;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -133,10 +133,10 @@ public class StatisticsManager implements Runnable {
     public void sendNormal(String type, String action, boolean isDelay) {
         // TextUtils.isEmpty is true for both null and "", so either one rejects the event.
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(action)) {
-            LogUtil.debug(TAG, "send type", type + " action :" + action);
+            Logger.debug(TAG, "send type", type + " action :" + action);
             enqueue(new ReportRequest(action, type, isDelay));
         } else {
-            LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
         }
     }
 
@@ -149,10 +149,10 @@ public class StatisticsManager implements Runnable {
         // The duplicate check comes last. By then extra is known to be non-empty, which
         // isNotDuplicate() needs because it calls extra.equals().
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(extra)&&isNotDuplicate(action, type, extra)) {
-            LogUtil.debug(TAG, "send type", type + " action :" + action);
+            Logger.debug(TAG, "send type", type + " action :" + action);
             enqueue(new ReportRequest(action, type, extra, isDelay));
         } else {
-            LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
             // A rejected or duplicate call still wakes the worker, so anything already queued gets
             // a pass right away.
             startWorker();
@@ -168,7 +168,7 @@ public class StatisticsManager implements Runnable {
      */
     @Override
     public void run() {
-        LogUtil.debug(TAG, "start work thread", Thread.currentThread().getId(),pending.size());
+        Logger.debug(TAG, "start work thread", Thread.currentThread().getId(),pending.size());
         // Set before touching the queue, so send calls made during the pass only log "already
         // started" and do not queue another pass on the executor.
         working = true;
@@ -187,7 +187,7 @@ public class StatisticsManager implements Runnable {
         }
         // getNextDelay() is evaluated here, while the pass is still marked working, and each call
         // advances lastDelay by 300000.
-        ThreadUtils.runDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Checked again when the delay fires. If the queue was emptied meanwhile, no pass
@@ -200,7 +200,7 @@ public class StatisticsManager implements Runnable {
         // Cleared only after the retry is scheduled. Until this point startWorker() ignores new
         // events, which stay queued for the scheduled check or the next send call.
         working = false;
-        LogUtil.debug(TAG, "end work thread", Thread.currentThread().getId(),pending.size(),resetDelay);
+        Logger.debug(TAG, "end work thread", Thread.currentThread().getId(),pending.size(),resetDelay);
     }
 
     /**
@@ -209,9 +209,9 @@ public class StatisticsManager implements Runnable {
      */
     public void sendWithExtra(String type, String action, String extra, boolean isDelay) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action) || TextUtils.isEmpty(extra)) {
-            LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
         } else {
-            LogUtil.debug(TAG, "send type", type + " action :" + action + ",ex1:" + extra);
+            Logger.debug(TAG, "send type", type + " action :" + action + ",ex1:" + extra);
             enqueue(new ReportRequest(action, type, extra, isDelay));
 
         }
@@ -224,7 +224,7 @@ public class StatisticsManager implements Runnable {
     void startWorker() {
         if (!working) {
             if (pending.isEmpty()) {
-                LogUtil.debug(TAG, "type list is empty.");
+                Logger.debug(TAG, "type list is empty.");
             } else {
                 // Only one thread runs passes. If this is called twice before the first pass sets
                 // working, both passes still run one after another, and the second usually finds
@@ -232,7 +232,7 @@ public class StatisticsManager implements Runnable {
                 executor.execute(this);
             }
         }else{
-            LogUtil.debug(TAG, "work thread already started.",pending.size());
+            Logger.debug(TAG, "work thread already started.",pending.size());
         }
 
     }
@@ -254,11 +254,11 @@ public class StatisticsManager implements Runnable {
                     builder.append("|");
                 }
             }
-            LogUtil.debug(TAG, "send type", type + " action :" + action + "," + builder.toString());
+            Logger.debug(TAG, "send type", type + " action :" + action + "," + builder.toString());
             // The array itself is passed to the request, not the joined string.
             enqueue(new ReportRequest(action, type, arr, isDelay));
         } else {
-            LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
         }
     }
 
@@ -277,11 +277,11 @@ public class StatisticsManager implements Runnable {
                 builder.append(str);
                 builder.append(";");
             }
-            LogUtil.debug(TAG, "send type", type + " action :" + action + " expand:" +
+            Logger.debug(TAG, "send type", type + " action :" + action + " expand:" +
                     (builder.length() > 0 ? builder.substring(0, builder.length() - 1) : ""));
             enqueue(new ReportRequest(action, type, arr, extra, isDelay));
         } else {
-            LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
         }
     }
 

@@ -11,7 +11,7 @@ import com.talrobex.framework.utils.DateUtils2;
 import com.talrobex.framework.utils.FileUtils;
 import com.talrobex.framework.utils.HashUtils;
 import com.talrobex.framework.utils.NetworkUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.permission.PermissionHelper;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.base.AppConstants;
@@ -159,7 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 markReported();
             }
         } catch (Throwable e) {
-            LogUtil.e(TAG, e);
+            Logger.e(TAG, e);
         }
     }
 
@@ -275,9 +275,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * "10041" rather than "41", and the process keeps running.
      */
     public void logCaughtException(Throwable t){
-        LogUtil.i(TAG, "Crash Log BEGIN");
-        LogUtil.i(TAG, t);
-        LogUtil.i(TAG, "Crash Log END");
+        Logger.i(TAG, "Crash Log BEGIN");
+        Logger.i(TAG, t);
+        Logger.i(TAG, "Crash Log END");
         String version = "10041";
         String sa = "superlock";
         // sa is a literal, so client is always "superlock".
@@ -290,9 +290,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable t) {
-        LogUtil.i(TAG, "Crash Log BEGIN");
-        LogUtil.i(TAG, t);
-        LogUtil.i(TAG, "Crash Log END");
+        Logger.i(TAG, "Crash Log BEGIN");
+        Logger.i(TAG, t);
+        Logger.i(TAG, "Crash Log END");
         String version = "41";
         String sa = "superlock";
         String client = TextUtils.isEmpty(sa) ? "NULL": sa;

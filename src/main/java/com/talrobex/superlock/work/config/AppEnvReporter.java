@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.config;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.DateUtils2;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.core.dispatch.StatusListener;
 import com.talrobex.superlock.util.album2.FacebookEventLogger;
 import com.talrobex.superlock.util.album2.StatisticsManager;

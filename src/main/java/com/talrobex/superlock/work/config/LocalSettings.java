@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.config;
 
 import com.dianping.logan.d_2;
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
 import com.talrobex.superlock.util.pref.PrefUtils;

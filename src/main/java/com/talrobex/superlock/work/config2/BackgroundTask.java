@@ -8,7 +8,7 @@ public abstract class BackgroundTask<T> implements Runnable {
     }
 
     public void executeAsync(T data) {
-        ThreadUtils.runOnWorkerAsync(() -> doInBackground(data));
+        ThreadUtils.execute(() -> doInBackground(data));
     }
 
     public abstract void doInBackground(T data);

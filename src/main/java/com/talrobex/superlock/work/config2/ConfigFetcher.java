@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.DensityUtils;
-import com.talrobex.framework.utils.logutil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdConfigTask;
 import com.talrobex.superlock.ads.AdShowRecorder;

@@ -46,7 +46,7 @@ public class ImageCache {
             return "";
         }
 
-        String name = HashUtils.getHashedName(url);
+        String name = HashUtils.md5(url);
         if (imageDir == null) {
             imageDir = createImageDir();
         }

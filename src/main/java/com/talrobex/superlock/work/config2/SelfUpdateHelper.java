@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ui.dialog.SelfUpdateDialog;
 import com.talrobex.superlock.util.AppMarketUtil;
 import com.talrobex.superlock.util.album2.StatisticsManager;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talrobex.framework.utils.FileUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.framework.utils.permission.PermissionHelper;
 import com.talrobex.superlock.work.config.LocalSettings;

@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.work.config.LocalSettings;
 
 import java.util.ArrayList;
@@ -64,13 +64,13 @@ public class AliasManager {
     }
 
     public void disableComponent(ComponentName componentName) {
-        LogUtil.info("lintao", "disableComponent =" + componentName.getClassName());
+        Logger.info("lintao", "disableComponent =" + componentName.getClassName());
         // DONT_KILL_APP keeps this app's process running while its own components are toggled.
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     public void enableComponent(ComponentName componentName) {
-        LogUtil.info("lintao", "enableComponent =" + componentName.getClassName());
+        Logger.info("lintao", "enableComponent =" + componentName.getClassName());
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.receiver.BootBroadcastReceiver;
 import com.talrobex.superlock.util.ThemePackageUtil;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -163,7 +163,7 @@ public class AppManager {
         //保存信息
         saveLockedAppsAsync();
 
-        LogUtil.info(TAG, "local save locked app=" + lockedAppsMap.toString());
+        Logger.info(TAG, "local save locked app=" + lockedAppsMap.toString());
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -225,7 +225,7 @@ public class AppManager {
             @Override
             public void run() {
                 synchronized (AppManager.class) {
-                    LogUtil.debug(TAG, "+++start load install app++++");
+                    Logger.debug(TAG, "+++start load install app++++");
                     List<ResolveInfo> resInfos = queryLauncherActivities();
                     if (!resInfos.isEmpty()) {
                         for (ResolveInfo info : resInfos) {
@@ -240,7 +240,7 @@ public class AppManager {
                     }
                     // Entries already in the map are overwritten by package name but never cleared
                     // here, so removed apps stay until removeApp.
-                    LogUtil.debug(TAG, "+++end load size=" + appInfoMap.values().size());
+                    Logger.debug(TAG, "+++end load size=" + appInfoMap.values().size());
                     // loaded is set and the broadcast sent even when the query found nothing.
                     loaded = true;//应用信息加载完成
                     sendLoadFinishBroadcast();
@@ -460,8 +460,8 @@ public class AppManager {
             recommendPackages = apps;
         }
 
-        LogUtil.debug("lintao", "apps=" + apps);
-        LogUtil.debug("lintao", "mLockedAppsMap=" + lockedAppsMap.keySet().toString());
+        Logger.debug("lintao", "apps=" + apps);
+        Logger.debug("lintao", "mLockedAppsMap=" + lockedAppsMap.keySet().toString());
 
         // Recommended apps that are already locked keep their priority; other recommended apps
         // already in the map get priority 2.
@@ -471,7 +471,7 @@ public class AppManager {
             } else if (appInfoMap.containsKey(appname)) {
                 synchronized (appInfoMap) {
                     appInfoMap.get(appname).priority = 2;
-                    LogUtil.debug("lintao", "+++appname=" + appname);
+                    Logger.debug("lintao", "+++appname=" + appname);
 
                 }
             }
@@ -601,7 +601,7 @@ public class AppManager {
      * @param pkg 包名
      */
     public void addThemeApp(String pkg) {
-        LogUtil.info(TAG, "addAppInfoToThemeMap 添加新主题到列表 " + pkg);
+        Logger.info(TAG, "addAppInfoToThemeMap 添加新主题到列表 " + pkg);
         if (TextUtils.isEmpty(pkg)) {
             return;
         }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.DeviceUtils;
-import com.talrobex.framework.utils.SharedPrefHelper;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.superlock.util.pref.PrefUtils;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.AppContextHolder;
 import com.talrobex.superlock.application.SuperLockApplication;
@@ -84,7 +84,7 @@ public class LockNotificationController {
 
     private LockTopItem showRocketTip() {
         if (!LockFunctionConfig.isEntranceEnabled()) {
-            LogUtil.log(TAG, "show entrance 云控入口关闭");
+            Logger.log(TAG, "show entrance 云控入口关闭");
             return null;
         }
         int index = findEnabledTipIndex();
@@ -181,9 +181,9 @@ public class LockNotificationController {
         }
         // The bubble is offered at most once. The flag below is set even when the item isn't
         // QuickBoostItem and the bubble stays hidden.
-        boolean mIsShowDialog = SharedPrefHelper.getBoolean("notification_dialog", false);
+        boolean mIsShowDialog = PrefUtils.getBoolean("notification_dialog", false);
         if (mIsShowDialog) {
-            LogUtil.log(TAG, "tips弹窗已经展示过");
+            Logger.log(TAG, "tips弹窗已经展示过");
             return false;
         }
         // 为快速清理入口则展示tips
@@ -215,7 +215,7 @@ public class LockNotificationController {
             dialogParams.rightMargin = rightIn - rightOut;
             dialogLayout.setLayoutParams(dialogParams);
         }
-        SharedPrefHelper.putBoolean("notification_dialog", true);
+        PrefUtils.putBoolean("notification_dialog", true);
 
         rootView.findViewById(R.id.textDescGoto).setOnClickListener(v -> {
             LockFunctionConfig.setDotClicked();
@@ -246,7 +246,7 @@ public class LockNotificationController {
 
         // Nothing is shown until a pattern or numeric password exists.
         if (TextUtils.isEmpty(patternPwd) && TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd())) {
-            LogUtil.logArgs(TAG, "tryShow -> 未完成初始密码创建流程，不能弹出push");
+            Logger.logArgs(TAG, "tryShow -> 未完成初始密码创建流程，不能弹出push");
             return;
         }
         // Posted so it runs after layout, when getLeft, getRight and getMeasuredWidth hold real
@@ -255,7 +255,7 @@ public class LockNotificationController {
             dialogLayout.setVisibility(View.INVISIBLE);
             windowLayout.setVisibility(View.INVISIBLE);
             Boolean isShowTips = showBubbleTips();
-            LogUtil.log(TAG, "是否展示了tips:" + isShowTips);
+            Logger.log(TAG, "是否展示了tips:" + isShowTips);
         });
     }
 

@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.ContextUtils;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.util.ProcessUtils;
-import com.talrobex.superlock.util.pref.PreferenceHelper;
+import com.talrobex.superlock.util.pref.PrefUtils;
 
 /**
  * 通知使用的配置项
@@ -74,7 +74,7 @@ public class NotificationServiceConfigManager {
         // Only the main process reads SharedPreferences directly. Other processes ask the
         // provider, so every read sees the main process's in-memory copy, which a separate process
         // could otherwise see stale.
-        return ProcessUtils.isMainProcess() ? PreferenceHelper.getPreferences("notification_config")
+        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getInt(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryInt(key, def, "notification_config");
     }
@@ -83,7 +83,7 @@ public class NotificationServiceConfigManager {
      * long类型读取
      */
     public static long getConfigLong(String key, long def) {
-        return ProcessUtils.isMainProcess() ? PreferenceHelper.getPreferences("notification_config")
+        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getLong(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryLong(key, def, "notification_config");
     }
@@ -102,14 +102,14 @@ public class NotificationServiceConfigManager {
      * String类型读取
      */
     public static String getConfigString(String key, String def) {
-        return ProcessUtils.isMainProcess() ? PreferenceHelper.getPreferences("notification_config")
+        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getString(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryString(key, def,
                 "notification_config");
     }
 
     public static float getConfigFloat(String key, float def) {
-        return ProcessUtils.isMainProcess() ? PreferenceHelper.getPreferences("notification_config")
+        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getFloat(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryFloat(key, def,
                 "notification_config");
@@ -120,7 +120,7 @@ public class NotificationServiceConfigManager {
         // process's cached preferences. A failure there is printed and dropped, and the value is
         // lost.
         if (ProcessUtils.isMainProcess()) {
-            SharedPreferences.Editor editor = PreferenceHelper.getPreferences("notification_config").edit();
+            SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putBoolean(key, value);
             editor.apply();
         } else {
@@ -131,7 +131,7 @@ public class NotificationServiceConfigManager {
 
     public static void putConfigInt(String key, int value) {
         if (ProcessUtils.isMainProcess()) {
-            SharedPreferences.Editor editor = PreferenceHelper.getPreferences("notification_config").edit();
+            SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putInt(key, value);
             editor.apply();
         } else {
@@ -143,7 +143,7 @@ public class NotificationServiceConfigManager {
 
     public static void putConfigString(String key, String value) {
         if (ProcessUtils.isMainProcess()) {
-            SharedPreferences.Editor editor = PreferenceHelper.getPreferences("notification_config").edit();
+            SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putString(key, value);
             editor.apply();
         } else {
@@ -199,7 +199,7 @@ public class NotificationServiceConfigManager {
         }
 
         private static ContentResolver getResolver() {
-            return ContextUtils.getContext().getContentResolver();
+            return AppContext.getContext().getContentResolver();
         }
 
         @Override
@@ -238,7 +238,7 @@ public class NotificationServiceConfigManager {
             // Unlike insert, this honours file_name. apply makes the value visible in memory at
             // once and writes it to disk later. Any type code returns 1, even one that writes
             // nothing.
-            SharedPreferences.Editor editor = PreferenceHelper.getPreferences(values.getAsString(fileNameKey)).edit();
+            SharedPreferences.Editor editor = PrefUtils.getPreferences(values.getAsString(fileNameKey)).edit();
             if (type == 1) {
                 editor.putBoolean(values.getAsString(keyName), values.getAsBoolean(valueKey));
                 editor.apply();

@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.manager;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.util.pref.PrefUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class RecommendCondition {
                 stringBuffer.append(",");
             }
         }
-        LogUtil.log("RecommendCondition", "setRecommendList " + stringBuffer);
+        Logger.log("RecommendCondition", "setRecommendList " + stringBuffer);
         PrefUtils.putString(KEY_RECOMMEND_LIST, stringBuffer.toString(), RECOMMEND_CONFIG_NAME);
     }
 

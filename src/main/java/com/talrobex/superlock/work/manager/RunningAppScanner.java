@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.work.database.PsHistoryDao;
@@ -56,7 +56,7 @@ public class RunningAppScanner {
             try {
                 List<PackageInfo> packageList = AppContext.getContext().getPackageManager().getInstalledPackages(0);
                 if (packageList == null || packageList.isEmpty()) {
-                    LogUtil.print("Accessibility", "获取安装记录为空");
+                    Logger.print("Accessibility", "获取安装记录为空");
                     return candidates;
                 }
                 for (int index = 0; index < packageList.size(); index++) {

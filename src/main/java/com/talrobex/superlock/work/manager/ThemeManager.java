@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.manager;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppLabelUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.db.DaoManager;
@@ -78,12 +78,12 @@ public class ThemeManager {
     public boolean isReadyToShow() {
         long lastTime = LocalSettings.getThemeRedPointLastShow();
         if ((System.currentTimeMillis() - lastTime) < cloudIntervalMillis) {
-            LogUtil.log(TAG, new Object[]{"时间间隔未到 不展示："+"云控间隔 " + cloudIntervalMillis + " 已过时间 " + (System.currentTimeMillis() - lastTime)});
+            Logger.log(TAG, new Object[]{"时间间隔未到 不展示："+"云控间隔 " + cloudIntervalMillis + " 已过时间 " + (System.currentTimeMillis() - lastTime)});
             return false;
         }
         int localVersion = LocalSettings.getThemeRedPointLocalId();
         if (cloudVersion <= localVersion) {
-            LogUtil.log(TAG, new Object[]{"后台没有更新，不展示 后台version " + cloudVersion + " 本地version " + localVersion});
+            Logger.log(TAG, new Object[]{"后台没有更新，不展示 后台version " + cloudVersion + " 本地version " + localVersion});
             return false;
         }
         return true;
@@ -138,10 +138,10 @@ public class ThemeManager {
      * increments; incrementShowCount does. The window can restart even when the result is false.
      */
     public boolean shouldShowTheme() {
-        LogUtil.log(TAG, new Object[]{"剩余时间间隔 "+(System.currentTimeMillis() - lastShowTime) + " 云控间隔 " + cloudIntervalMillis});
+        Logger.log(TAG, new Object[]{"剩余时间间隔 "+(System.currentTimeMillis() - lastShowTime) + " 云控间隔 " + cloudIntervalMillis});
 
         if ((System.currentTimeMillis() - lastShowTime) > cloudIntervalMillis) {
-            LogUtil.log(TAG, new Object[]{"时间间隔已过，重置次数 "});
+            Logger.log(TAG, new Object[]{"时间间隔已过，重置次数 "});
             setShowCount(0);
         }
 
@@ -150,7 +150,7 @@ public class ThemeManager {
         }
 
         if (showCount >= maxShowCount) {
-            LogUtil.log(TAG, new Object[]{"时间间隔内以达到最大展示次数 " + maxShowCount});
+            Logger.log(TAG, new Object[]{"时间间隔内以达到最大展示次数 " + maxShowCount});
             return false;
         }
 
@@ -203,7 +203,7 @@ public class ThemeManager {
     public boolean isCloudTimeChanged() {
         // 时间上不一致，则表示有更新
         String localTime = LocalSettings.getThemeLocalUpdateTime();
-        LogUtil.log(TAG, new Object[]{"云端时间 " + cloudTime + " 本地记录时间 " + localTime});
+        Logger.log(TAG, new Object[]{"云端时间 " + cloudTime + " 本地记录时间 " + localTime});
         // Any difference counts as an update, not only a later time.
         return !cloudTime.equals(localTime);
     }
@@ -227,19 +227,19 @@ public class ThemeManager {
      */
     public boolean canUseTheme(ThemeModel model) {
         if (PayManager.getInstance().isVipPurchased()) {
-            LogUtil.log(TAG, new Object[]{"已购买Vip，可直接使用 "});
+            Logger.log(TAG, new Object[]{"已购买Vip，可直接使用 "});
             return true;
         }
 
         if (!vipControlEnabled) {
-            LogUtil.log(TAG, new Object[]{"主题vip控制开关关闭，可直接使用 "});
+            Logger.log(TAG, new Object[]{"主题vip控制开关关闭，可直接使用 "});
             return true;
         }
 
         if (model == null) {
             return false;
         }
-        LogUtil.log(TAG, new Object[]{"主题vip标记 " + model.vip});
+        Logger.log(TAG, new Object[]{"主题vip标记 " + model.vip});
         return !model.vip;
     }
 

@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.presenter;
 import android.content.Context;
 
 import com.talrobex.framework.utils.BatteryUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.work.callback.CoolingContract;
 import com.qihoo.cleandroid.sdk.ResultSummaryInfo;

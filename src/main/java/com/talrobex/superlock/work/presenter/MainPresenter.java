@@ -25,7 +25,7 @@ import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.server.bit64.V32BitPluginHelper;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.FileUtils;
-import com.talrobex.framework.utils.SpUtils;
+import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.hide.file.Folder;
@@ -143,7 +143,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         // Clear the temp folder when the saved day is not today
         File nomediaDir = new File(AlbumConst.NOMEDIA_PATH);
         Calendar calendar = Calendar.getInstance();
-        if (calendar.get(Calendar.DAY_OF_YEAR) != SpUtils.getInt("share_day", 0)) {
+        if (calendar.get(Calendar.DAY_OF_YEAR) != PrefUtils.getInt("share_day", 0)) {
             FileUtils.deleteFile(nomediaDir);
         }
     }
@@ -683,7 +683,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             return;
         }
         loadingFolders = true;
-        ThreadUtils.runAsync(() -> {
+        ThreadUtils.execute(() -> {
             albums.clear();
             HiddenFileEntry cameraFolder = new HiddenFileEntry(context.getResources().getString(R.string.default_album), "Camera", true, false, 0L);
             List<Folder> folders = AppContextHolder.getFolders(AlbumConst.SUPPORTED_CONTENT_TYPES);

@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.presenter;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.notification.core.NotificationContentProvider;
 import com.talrobex.superlock.work.callback.NotificationContract;
@@ -144,7 +144,7 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.No
 
     @Override
     public List<NotificationGroup> getNotificationList() {
-        Logger.logObjects(TAG, new Object[]{"getNotificationGroupData size=" + groupData.size()});
+        Logger.log(TAG, new Object[]{"getNotificationGroupData size=" + groupData.size()});
         return groupData;
     }
 

@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.presenter;
 
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.work.callback.AppListContract;

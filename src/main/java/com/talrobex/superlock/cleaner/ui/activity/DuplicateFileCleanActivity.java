@@ -493,7 +493,7 @@ public class DuplicateFileCleanActivity
             ClearResultActivity.start(this, new CleanResultHeaderModel(
                     10, cleanResultHeaderItemModel.resultText, cleanResultHeaderItemModel.resultSize, R.string.txt_duplicate_file), mFrom);
             // This screen finishes 300 ms after the result activity is launched.
-            ThreadUtils.runOnUiDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();

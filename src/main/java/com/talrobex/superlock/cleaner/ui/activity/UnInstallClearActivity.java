@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.application.SuperLockApplication;

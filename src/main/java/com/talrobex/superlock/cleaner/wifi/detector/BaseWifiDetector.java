@@ -1,6 +1,6 @@
 package com.talrobex.superlock.cleaner.wifi.detector;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 
 public abstract class BaseWifiDetector implements WifiDetector {
@@ -28,7 +28,7 @@ public abstract class BaseWifiDetector implements WifiDetector {
     
     protected void log(String msg) {
         // The tag comes from the subclass's getName(), so each detector logs under its own label.
-        LogUtil.log(LOG_TAG_PREFIX + getName(), new Object[]{msg});
+        Logger.log(LOG_TAG_PREFIX + getName(), new Object[]{msg});
     }
     
     protected abstract BaseWifiDetectResult doDetect();

@@ -3,7 +3,7 @@ package com.talrobex.superlock.cleaner.wifi.detector;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.DNSDetectResult;
@@ -38,7 +38,7 @@ public class DnsDetector extends BaseWifiDetector {
                 // 未配置时使用默认地址
                 localRedirectUrl = redirectUrl;
             }
-            LogUtil.log("WifiSecurity", new Object[]{"DNS Detector redirectUrl=" + localRedirectUrl});
+            Logger.log("WifiSecurity", new Object[]{"DNS Detector redirectUrl=" + localRedirectUrl});
             i0 request = new i0.a().a(cache).b(localRedirectUrl).c().a();
             k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();
             int code = response.r();

@@ -3,7 +3,7 @@ package com.talrobex.superlock.cleaner.wifi.detector;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.NetworkConnectionResult;
@@ -37,7 +37,7 @@ public class InternetConnectionDetector extends BaseWifiDetector {
             if(TextUtils.isEmpty(localUrl)){
                 localUrl = googleUrl;
             }
-            LogUtil.log("WifiSecurity", new Object[]{"Network connect detector detectUrl="+localUrl});
+            Logger.log("WifiSecurity", new Object[]{"Network connect detector detectUrl="+localUrl});
             i0 request = new i0.a().b(localUrl).c().a();
             log("开始访问接口判断网络链接，超时时间" + 5 + "秒");
             k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();

@@ -48,7 +48,7 @@ import com.talrobex.superlock.lib.usage.FloatWindowUtils;
 import com.talrobex.superlock.notification.support.NotificationIconLoader;
 import com.talrobex.superlock.support.NotificationChannels;
 import com.talrobex.superlock.ui.activity.SplashActivity;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.NetworkUtils;
 import com.talrobex.superlock.util.PermissionUtil;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.cleaner.base.permission.PermissionPresenter;
 import com.talrobex.superlock.contract.UninstallClearContract;
 import com.talrobex.superlock.trash.clear.UninstalledTrashHelper;
@@ -47,7 +47,7 @@ public class UninstallClearPresenter extends PermissionPresenter<UninstallClearC
         // Only this four-argument overload records junk; the three-argument one is left empty.
         @Override
         public void onFoundJunk(int totalProgress, long totalSize, long size, TrashInfo trashInfo) {
-            LogUtil.e("onFoundJunk:" + trashInfo.packageName);
+            Logger.e("onFoundJunk:" + trashInfo.packageName);
             //如果是对应的包名，记录下并且保存在集合中
             if (TextUtils.equals(trashInfo.packageName, packageName)) {
                 // Marked selected before it is added to junkList, which is what the scan end hands
@@ -71,7 +71,7 @@ public class UninstallClearPresenter extends PermissionPresenter<UninstallClearC
             // The scan result flag is ignored. Matched junk is cleared only while a view is still
             // attached, and an empty list is passed as is.
             if (getView2() != null) {
-                LogUtil.e("onAllTaskEnd");
+                Logger.e("onAllTaskEnd");
                 clearHelper.clear(junkList);
             }
         }
@@ -93,7 +93,7 @@ public class UninstallClearPresenter extends PermissionPresenter<UninstallClearC
         @Override
         public void onFinish(boolean result) {
             if (getView2() != null) {
-                LogUtil.log(TAG, new Object[]{"清理完成"});
+                Logger.log(TAG, new Object[]{"清理完成"});
                 getView2().onClearFinish(getTotalSize());
             }
         }

@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.core.data.SplashActivityRegistry;
 import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
 import com.talrobex.superlock.lib.core.dispatch.DispatchState;

@@ -399,7 +399,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                 // so the rows update one per second in order (1 s, 2 s, 3 s...) instead of all at
                 // once. Each runnable keeps the scannedSize it was posted with.
                 mSingleJunkDelay += SINGLE_TASK_DELAY;
-                ThreadUtils.postOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Disabling the row marks the category as done; showScanningView enabled

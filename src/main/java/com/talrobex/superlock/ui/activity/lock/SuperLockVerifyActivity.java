@@ -53,7 +53,7 @@ import com.talrobex.superlock.ui.activity.purchase.GuideVipActivity;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
 import com.talrobex.superlock.ui.dialog.SelfUpdateDialog;
 import com.talrobex.superlock.ui.widget.TipsUpdateView;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.FiveStarUtils;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.SdkVersionUtil;
@@ -315,7 +315,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 }
                 // The 200 ms delay lets the next page start before the insert ad shows and this
                 // page finishes.
-                ThreadUtils.runOnMainThread(() -> {
+                ThreadUtils.postDelayed(() -> {
                     // 200毫秒后展示插屏
                     AdManager.getInstance().showInsertIfReady(SuperLockVerifyActivity.this, AdConfig2.AdPlacement.UNLOCK_INSERT);
                     finish();

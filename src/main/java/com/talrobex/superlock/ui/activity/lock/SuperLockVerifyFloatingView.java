@@ -25,7 +25,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdDisplayGate;
@@ -54,7 +54,7 @@ import com.talrobex.superlock.ui.activity.purchase.GuideVipActivity;
 import com.talrobex.superlock.ui.widget.CustomToast;
 import com.talrobex.superlock.ui.widget.SelfUpdateView;
 import com.talrobex.superlock.ui.widget.TipsUpdateView;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.FiveStarUtils;
 import com.talrobex.superlock.util.PermissionUtil;
@@ -286,13 +286,13 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
 
     private void postKeepForegroundActivity() {
         if (!LocalSettings.isBackActivityEnabled()) {
-            LogUtil.debug("AppLockManager", "解锁页back Activity云控关闭，不开启");
+            Logger.debug("AppLockManager", "解锁页back Activity云控关闭，不开启");
             return;
         }
         // Already alive with the back page showing: relaunching would restart a flow that is in
         // progress.
         if (SuperLockApplication.isKFAAlive && KeepForegroundActivity.hasShownBackPage) {
-            LogUtil.debug("AppLockManager", "解锁页back Activity显示中， 不需要重新拉起");
+            Logger.debug("AppLockManager", "解锁页back Activity显示中， 不需要重新拉起");
             return;
         }
         // Coming from the launcher abandons any earlier back flow, so both page flags are cleared
@@ -329,12 +329,12 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             @Override
             public void onFailed() {
                 iconContainer.setVisibility(VISIBLE);
-                LogUtil.debug("AdMgr", "showResultNativeAd Failed");
+                Logger.debug("AdMgr", "showResultNativeAd Failed");
             }
 
             @Override
             public void onLoaded() {
-                LogUtil.debug("AdMgr", "showResultNativeAd Success");
+                Logger.debug("AdMgr", "showResultNativeAd Success");
                 iconContainer.setVisibility(GONE);
                 adContainer.setVisibility(VISIBLE);
             }
@@ -345,30 +345,30 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // Every check must pass, in this order. The back flow needs both cloud switches on, a
         // non-system app, KeepForegroundActivity on top, and entry from the launcher.
         if (!LocalSettings.isLockBackAnimEnabled()) {
-            LogUtil.debug("AppLockManager", "用户在锁界面点击back，云控没有开启锁界面back动画");
+            Logger.debug("AppLockManager", "用户在锁界面点击back，云控没有开启锁界面back动画");
             return false;
         }
         if (!LocalSettings.isBackActivityEnabled()) {
-            LogUtil.debug("AppLockManager", "解锁页Back Activity云控关闭，不启动back流程");
+            Logger.debug("AppLockManager", "解锁页Back Activity云控关闭，不启动back流程");
             return false;
         }
         if (AppLabelUtils.isSystemApp(AppContext.getContext(), getAppPkgName())) {
-            LogUtil.debug("AppLockManager", "加锁页为系统app，不启动back流程");
+            Logger.debug("AppLockManager", "加锁页为系统app，不启动back流程");
             return false;
         }
         if (!SuperLockApplication.isKeepForegroundActivityTop()) {
-            LogUtil.debug("AppLockManager", "前台Activity不在最上层，不启动back流程");
+            Logger.debug("AppLockManager", "前台Activity不在最上层，不启动back流程");
             return false;
         }
         if (!SuperLockApplication.instance().preComponentIsLauncher()) {
-            LogUtil.debug("AppLockManager", "不是从桌面进入的加锁页，不启动back流程");
+            Logger.debug("AppLockManager", "不是从桌面进入的加锁页，不启动back流程");
             return false;
         }
         Intent intent = new Intent("APP_LOCK_BACK_FLOW");
         intent.putExtra("EXTRA_KEY_PKG_NAME", getAppPkgName());
         intent.putExtra("EXTRA_KEY_NEED_DISMISS_LOCK", true);
         StatisticsHelper.sendBroadcast(intent);
-        LogUtil.debug("AppLockManager", "解锁页back pressed，检查是否开始back流程");
+        Logger.debug("AppLockManager", "解锁页back pressed，检查是否开始back流程");
         return true;
     }
 
@@ -593,7 +593,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             showSelfUpdateOverlay();
         }
 
-        LogUtil.info("AppLockManager", "悬浮窗Attach完毕");
+        Logger.info("AppLockManager", "悬浮窗Attach完毕");
     }
 
     @Override
@@ -643,13 +643,13 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     public void onAnimStart(boolean verified) {
         animating = true;
         StatisticsHelper.sendBroadcast("APP_UNLOCK_ANIM_START_AFTER_VERIFY");
-        LogUtil.debug("AppLockManager", "Unlock Anim start");
+        Logger.debug("AppLockManager", "Unlock Anim start");
         hidePushContainer();
     }
 
     @Override
     public void onAnimFinish(boolean verified) {
-        LogUtil.debug("AppLockManager", "Unlock Anim finish");
+        Logger.debug("AppLockManager", "Unlock Anim finish");
         boolean kfaAlive = SuperLockApplication.isKFAAlive;
         // 0 means no follow-up action. Only one action is chosen, in priority order: selfie photo,
         // fingerprint dialog, five-star, result ad. When KeepForegroundActivity is alive, the

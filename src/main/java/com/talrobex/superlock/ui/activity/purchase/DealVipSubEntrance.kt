@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.talrobex.framework.utils.ContextHolder
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.AppContext
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.ads.AdMgr
 import com.talrobex.superlock.base.AppConstants
 import com.talrobex.superlock.billing.PayManager
@@ -73,7 +73,7 @@ class DealVipSubEntrance : AdMgr.AdLoadListener {
                 logMsg("满足插屏关闭后订阅显示次数条件 $showCount >= $showCountIntervals 但是当前是双开插屏、不展示")
                 false
             } else {
-                if (!isAppOnForeground(ContextHolder.getContext())) {
+                if (!isAppOnForeground(AppContext.getContext())) {
                     //app运行在后台
                     PayPrefs.setInsertAdShowIntervalCount(showCount)
                     logMsg("满足插屏关闭后订阅显示次数条件 $showCount >= $showCountIntervals 但是当前app运行在后台，不展示")
@@ -107,7 +107,7 @@ class DealVipSubEntrance : AdMgr.AdLoadListener {
      * so it affects just one close.
      */
     private val mHandler: Handler = Handler(Looper.getMainLooper()) {
-        logMsg("发送了插屏关闭事件，当前处于前台：" + isAppOnForeground(ContextHolder.getContext()))
+        logMsg("发送了插屏关闭事件，当前处于前台：" + isAppOnForeground(AppContext.getContext()))
         if (checkShowEnbale()) {
             FreeTrialActivity.startInsertAdShowSubscirbe()
 
@@ -135,7 +135,7 @@ class DealVipSubEntrance : AdMgr.AdLoadListener {
     }
 
     private fun logMsg(msg: String) {
-        LogUtil.log("AdMgr", "插屏关闭后订阅显示----> $msg")
+        Logger.log("AdMgr", "插屏关闭后订阅显示----> $msg")
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.NetworkUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdConfig2;
 import com.talrobex.superlock.ads.AdManager;
@@ -162,11 +162,11 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
 
     public static boolean checkShowFreeTrial() {
         if (PayManager.getInstance().isVip()) {
-            LogUtil.log(TAG, "已经购买VIP，不弹出");
+            Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
         if (!PayPrefs.isTrialSwitchOn()) {
-            LogUtil.log(TAG, "云控开关关闭，不弹出");
+            Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
         return true;
@@ -174,11 +174,11 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
 
     public static boolean checkShowThemeFreeTrial() {
         if (PayManager.getInstance().isVip()) {
-            LogUtil.log(TAG, "已经购买VIP，不弹出");
+            Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
         if (!PayPrefs.isThemeTrialSwitchOn()) {
-            LogUtil.log(TAG, "主题云控开关关闭，不弹出");
+            Logger.log(TAG, "主题云控开关关闭，不弹出");
             return false;
         }
         return true;
@@ -189,22 +189,22 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
      */
     public static boolean checkShowFreeTrial(boolean isApp, int selectCount) {
         if (PayManager.getInstance().isVip()) {
-            LogUtil.log(TAG, "已经购买VIP，不弹出");
+            Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
         if (!PayPrefs.isCountTrialSwitchOn()) {
-            LogUtil.log(TAG, "云控开关关闭，不弹出");
+            Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
         // Shows only once the count reaches the limit. For example, with a limit of 3, a count of
         // 2 returns false and a count of 3 passes.
         if (isApp && selectCount < PayPrefs.getAppCountLimit()) {
-            LogUtil.log(TAG, "app选择数量未达到云控限制，不弹出");
+            Logger.log(TAG, "app选择数量未达到云控限制，不弹出");
             return false;
         }
 
         if (!isApp && selectCount < PayPrefs.getMediaCountLimit()) {
-            LogUtil.log(TAG, "照片选择数量未达到云控限制，不弹出");
+            Logger.log(TAG, "照片选择数量未达到云控限制，不弹出");
             return false;
         }
 
@@ -215,23 +215,23 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
      */
     public static boolean checkShowFreeTrial(boolean isApp) {
         if (PayManager.getInstance().isVip()) {
-            LogUtil.log(TAG, "已经购买VIP，不弹出");
+            Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
         if (!PayPrefs.isCountTrialSwitchOn()) {
-            LogUtil.log(TAG, "云控开关关闭，不弹出");
+            Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
 
         // Unlike the overload above, this one reads the current locked-app count or the media
         // count instead of a count passed in.
         if (isApp && LockedAppManager.getInstance().getLockedCount() < PayPrefs.getAppCountLimit()) {
-            LogUtil.log(TAG, "app选择数量未达到云控限制，不弹出");
+            Logger.log(TAG, "app选择数量未达到云控限制，不弹出");
             return false;
         }
 
         if (!isApp && OperationImageUtils.INSTANCE.getMediaCount() < PayPrefs.getMediaCountLimit()) {
-            LogUtil.log(TAG, "照片选择数量未达到云控限制，不弹出");
+            Logger.log(TAG, "照片选择数量未达到云控限制，不弹出");
             return false;
         }
 
@@ -274,48 +274,48 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         // running. Functions 4 and 6 are skipped when their setting is already on. Function 7 is
         // skipped when the current launcher alias is not in use.
         if (function_id == 9) {
-            LogUtil.log(TAG, "隐私消息功能，不弹出");
+            Logger.log(TAG, "隐私消息功能，不弹出");
             return false;
         }
 
         if (function_id == 1) {
             if (LocalSettings.isFingerprintFree()) {
-                LogUtil.log(TAG, "指纹解锁免费，不弹出");
+                Logger.log(TAG, "指纹解锁免费，不弹出");
                 return false;
             }
             if (!LocalSettings.isRewardExpired()) {
-                LogUtil.log(TAG, "当前还在激励视频奖励时间段内");
+                Logger.log(TAG, "当前还在激励视频奖励时间段内");
                 return false;
             }
         }
 
         if (function_id == 4) {
             if (LocalSettings.isHideIconOn()) {
-                LogUtil.log(TAG, "隐藏icon功能已处于打开状态，不弹出");
+                Logger.log(TAG, "隐藏icon功能已处于打开状态，不弹出");
                 return false;
             }
         }
 
         if (function_id == 6) {
             if (LocalSettings.isIntruderOn()) {
-                LogUtil.log(TAG, "拍照功能已处于打开状态，不弹出");
+                Logger.log(TAG, "拍照功能已处于打开状态，不弹出");
                 return false;
             }
         }
 
         if (function_id == 7) {
             if (!AliasManager.getInstance().isCurrentLauncherAlias()) {
-                LogUtil.log(TAG, "替换图标功能已处于打开状态，不弹出");
+                Logger.log(TAG, "替换图标功能已处于打开状态，不弹出");
                 return false;
             }
         }
 
         if (PayManager.getInstance().isVip()) {
-            LogUtil.log(TAG, "已经购买VIP，不弹出");
+            Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
         if (!PayPrefs.isTrialSwitchOn()) {
-            LogUtil.log(TAG, "云控开关关闭，不弹出");
+            Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrobex.framework.utils.DensityUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ads.AdShowRecorder;
 import com.talrobex.superlock.ui.widget.clean.CleanResultView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.work.interfaces.ItemClickListener;
 import com.talrobex.superlock.work.model.clean.AdItemModel;
@@ -91,7 +91,7 @@ public abstract class BaseCleanResultAdapter extends RecyclerView.Adapter<BaseCl
             case 2: // 功能推荐
                 return onCreateFunctionRecommendViewHolder(parent, viewType);
             default:
-                Logger.logMessage("type:" + viewType);
+                Logger.log("type:" + viewType);
                 break;
         }
         return null;

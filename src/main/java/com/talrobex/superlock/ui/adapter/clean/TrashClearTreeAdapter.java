@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.work.helper.clean.CleanCategoryFactory;

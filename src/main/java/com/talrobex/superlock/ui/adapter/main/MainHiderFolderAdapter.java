@@ -12,7 +12,7 @@ import com.bumptech.glide.l_2;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.module.hidefile.HiddenFileEntry;
 import com.talrobex.superlock.ui.widget.CustomPopMenu;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.talrobex.framework.utils.AppLabelUtils
-import com.talrobex.framework.utils.LogUtil.Logger
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.R
 import com.talrobex.superlock.ads.AdMgr
 import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap

@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.helper.clean;
 
 import android.content.Context;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.qihoo.cleandroid.sdk.BaseClearHelper;
@@ -45,7 +45,7 @@ public class TrashClearHelper extends BaseClearHelper {
                 mInstance = new TrashClearHelper(context, TrashClearHelper.class.getSimpleName());
             }
             mCallNum++;
-            LogUtil.log("TrashClearHelper", new Object[]{"call mCallNum:" + mCallNum + " " + class_name});
+            Logger.log("TrashClearHelper", new Object[]{"call mCallNum:" + mCallNum + " " + class_name});
             return mInstance;
         }
     }
@@ -68,7 +68,7 @@ public class TrashClearHelper extends BaseClearHelper {
             // The base helper is torn down only when the last holder releases it. Earlier calls
             // return false and keep the shared instance alive.
             mCallNum--;
-            LogUtil.log(TAG, new Object[]{"destroy mCallNum:" + mCallNum + " " + class_name});
+            Logger.log(TAG, new Object[]{"destroy mCallNum:" + mCallNum + " " + class_name});
             if (mCallNum == 0) {
                 boolean ret = super.destroy(class_name);
                 // If the base destroy fails, mInstance stays set, so later getInstance calls reuse
@@ -142,7 +142,7 @@ public class TrashClearHelper extends BaseClearHelper {
             category = helper.getTrashCategory(11, cateId);
         }
         if (category == null) {
-            LogUtil.d(TAG, "unsupport cate:" + cateId);
+            Logger.d(TAG, "unsupport cate:" + cateId);
             return;
         }
         category.desc = hititem;

@@ -2,7 +2,7 @@ package com.talrobex.superlock.work.manager.clean;
 
 import android.text.TextUtils;
 
-import com.talrobex.superlock.util.pref.SharedPrefUtil;
+import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.superlock.work.model.clean.BaseCleanResultItemModel;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class CleanResultCache {
      * Returns "" when the key has never been written.
      */
     public String readConfig(String key) {
-        return SharedPrefUtil.getString(key, "", PREF_NAME);
+        return PrefUtils.getString(key, "", PREF_NAME);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CleanResultCache {
      * value only takes effect for pages whose cached list is still empty.
      */
     public void writeConfig(String key, String data) {
-        SharedPrefUtil.putString(key, data, PREF_NAME);
+        PrefUtils.putString(key, data, PREF_NAME);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.work.clean.result.TrashClearContract;
 import com.talrobex.superlock.work.config.LocalSettings;

@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.push.info;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.talrobex.framework.utils.AppContextHolder;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
@@ -38,12 +38,12 @@ public class BoostNotifyInfo implements IPushCondition {
     public String getDescription() {
         // Shows the free share, not the used one. At 70 percent usage the text gets "30%".
         String percent = (100 - MemoryUtils.getMemoryUsagePercent()) + "%";
-        return AppContextHolder.getContext().getString(R.string.notification_warning_speed, percent);
+        return AppContext.getContext().getString(R.string.notification_warning_speed, percent);
     }
 
     @Override
     public String getActionText() {
-        return AppContextHolder.getContext().getString(R.string.speed_up);
+        return AppContext.getContext().getString(R.string.speed_up);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BoostNotifyInfo implements IPushCondition {
 
     @Override
     public Intent createTargetIntent() {
-        return ProcessClearActivity.createIntent(AppContextHolder.getContext(), "from_push");
+        return ProcessClearActivity.createIntent(AppContext.getContext(), "from_push");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.talrobex.framework.utils.BatteryUtils;
-import com.talrobex.framework.utils.AppContextHolder;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
@@ -36,12 +36,12 @@ public class PowerSaveNotifyInfo implements IPushCondition {
 
     @Override
     public String getDescription() {
-        return AppContextHolder.getContext().getString(R.string.result_power_save_item_desc);
+        return AppContext.getContext().getString(R.string.result_power_save_item_desc);
     }
 
     @Override
     public String getActionText() {
-        return AppContextHolder.getContext().getString(R.string.txt_clean_now);
+        return AppContext.getContext().getString(R.string.txt_clean_now);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PowerSaveNotifyInfo implements IPushCondition {
 
     @Override
     public Intent createTargetIntent() {
-        return BatteryActivity.createIntent(AppContextHolder.getContext(), "from_push");
+        return BatteryActivity.createIntent(AppContext.getContext(), "from_push");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.push.info;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.talrobex.framework.utils.AppContextHolder;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
@@ -37,12 +37,12 @@ public class TrashCleanNotifyInfo implements IPushCondition {
         Logger.debug("size= " + PushConfig.getTrashSize(configKey));
         // 配置值以MB为单位，换算为字节
         String size = FileSizeFormatter.format((long) (PushConfig.getTrashSize(configKey) * 1.048576E06F));
-        return String.format(AppContextHolder.getContext().getString(R.string.notification_warning_desc), size);
+        return String.format(AppContext.getContext().getString(R.string.notification_warning_desc), size);
     }
 
     @Override
     public String getActionText() {
-        return AppContextHolder.getContext().getString(R.string.clean_up);
+        return AppContext.getContext().getString(R.string.clean_up);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TrashCleanNotifyInfo implements IPushCondition {
 
     @Override
     public Intent createTargetIntent() {
-        return TrashClearActivity.createIntent(AppContextHolder.getContext(), "from_push");
+        return TrashClearActivity.createIntent(AppContext.getContext(), "from_push");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.talrobex.superlock.cleaner.work.newpush.defaults;
 
 import com.talrobex.framework.utils.BatteryUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushConfig;

@@ -2,7 +2,7 @@ package com.talrobex.superlock.cleaner.work.newpush.defaults;
 
 import android.content.Intent;
 
-import com.talrobex.framework.utils.ContextHolder;
+import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.cleaner.professional.ui.ProfessionalMainActivity;
 import com.talrobex.superlock.cleaner.ui.activity.BigFileClearActivity;
 import com.talrobex.superlock.cleaner.ui.activity.DuplicateFileCleanActivity;
@@ -82,46 +82,46 @@ public class PushIntents {
     }
 
     private static Intent processClearIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return ProcessClearActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return ProcessClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     private static Intent newInstallIntent(PushConfig pushConfig) {
         // The package name comes from PushPackages when getIntent runs, not from the config.
-        return UnInstallClearActivity.createIntent(ContextHolder.getContext(), PushPackages.getNewInstallPackageName(), "from_install_app_push");
+        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushPackages.getNewInstallPackageName(), "from_install_app_push");
     }
 
     private static Intent professionalIntent(PushConfig pushConfig) {
         // The package "com.whatsapp" is fixed here and matches the single entry seeded into
         // PushPackageWhitelist.
-        return ProfessionalMainActivity.createIntent(ContextHolder.getContext(), "from_push", "com.whatsapp");
+        return ProfessionalMainActivity.createIntent(AppContext.getContext(), "from_push", "com.whatsapp");
     }
 
     private static Intent processClearOtherIntent(PushConfig pushConfig) {
-        return ProcessClearActivity.createIntent(ContextHolder.getContext(), "from_other_push");
+        return ProcessClearActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
     private static Intent trashClearOtherIntent(PushConfig pushConfig) {
-        return TrashClearActivity.createIntent(ContextHolder.getContext(), "from_other_push");
+        return TrashClearActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
     private static Intent videoClearIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return VideoClearActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return VideoClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     private static Intent batteryIntent(PushConfig pushConfig) {
-        return BatteryActivity.createIntent(ContextHolder.getContext(), "from_other_push");
+        return BatteryActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
     private static Intent uninstallIntent(PushConfig pushConfig) {
-        return UnInstallClearActivity.createIntent(ContextHolder.getContext(), PushPackages.getUninstallPackageName(), "from_uninstall_app_push");
+        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushPackages.getUninstallPackageName(), "from_uninstall_app_push");
     }
 
     private static Intent wifiSafeIntent(PushConfig pushConfig) {
-        return WifiSafeActivity.createIntent(ContextHolder.getContext(), "from_push");
+        return WifiSafeActivity.createIntent(AppContext.getContext(), "from_push");
     }
 
     private static Intent batteryChargeIntent(PushConfig pushConfig) {
-        Intent createIntent = BatteryActivity.createIntent(ContextHolder.getContext(), "from_other_push");
+        Intent createIntent = BatteryActivity.createIntent(AppContext.getContext(), "from_other_push");
         // The source tag is the same as for 77005, so only this extra marks the Intent as a charge
         // push.
         createIntent.putExtra("battery_from", "from_battery_charge_push");
@@ -129,19 +129,19 @@ public class PushIntents {
     }
 
     private static Intent trashClearIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return TrashClearActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return TrashClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     private static Intent coolingIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return CoolingActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return CoolingActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     private static Intent duplicateFileIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return DuplicateFileCleanActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return DuplicateFileCleanActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     private static Intent batteryLowIntent(PushConfig pushConfig, boolean fromUnlock) {
-        Intent createIntent = BatteryActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        Intent createIntent = BatteryActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
         // Example: 66003 yields tag "from_other_push" and 99003 yields "from_unlock_push". Both
         // carry battery_from="from_battery_low_push".
         createIntent.putExtra("battery_from", "from_battery_low_push");
@@ -149,11 +149,11 @@ public class PushIntents {
     }
 
     private static Intent coolingOtherIntent(PushConfig pushConfig) {
-        return CoolingActivity.createIntent(ContextHolder.getContext(), "from_other_push");
+        return CoolingActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
     private static Intent bigFileIntent(PushConfig pushConfig, boolean fromUnlock) {
-        return BigFileClearActivity.createIntent(ContextHolder.getContext(), sourceTag(fromUnlock));
+        return BigFileClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
     /**

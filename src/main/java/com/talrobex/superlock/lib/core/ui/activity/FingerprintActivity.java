@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintAuthCallback;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;

@@ -329,7 +329,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
                 }
                 // Finishes 500 ms after starting the result page, so this screen stays underneath
                 // until that page is up.
-                ThreadUtils.postMainDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.BaseActivity;
 import com.talrobex.superlock.base.BasePresenter;
@@ -149,7 +149,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
     @Override
     public void onCheckedChanged(AppNotificationInfo item, int position, boolean isChecked) {
-        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
+        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
         if (isChecked) {
             EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_open", item.packageName, false);
         } else {
@@ -160,7 +160,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
     @Override
     public void onHeaderCheckChanged(int position, boolean isChecked) {
-        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
+        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
         // Header position 1 toggles private-message locking and position 2 toggles cleaning. Other
         // positions are ignored.
         if (position == 1) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.talrobex.framework.utils.ThreadUtils
-import com.talrobex.framework.utils.log.LogUtil
+import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.file.HideFile
 import com.talrobex.superlock.ui.activity.importfile.ImportFileHolder
@@ -100,9 +100,9 @@ class OperationIntentService(name: String) : IntentService(name) {
                         // Taken from the first file only, for the log line.
                         val from = fileHideInfoList[0].parent
                         com.talrobex.hide.AppContextHolder.fileOperator.moveFiles(fileHideInfoList, it)
-                        LogUtil.d("FileManager", "--- Move files from=$from to targetFolder=$it done,  moveCount=${fileHideInfoList.size} ---")
+                        Logger.d("FileManager", "--- Move files from=$from to targetFolder=$it done,  moveCount=${fileHideInfoList.size} ---")
                         fileHideInfoList.forEach { file ->
-                            LogUtil.d("FileManager", file.toString())
+                            Logger.d("FileManager", file.toString())
                         }
 
                         // Reporters are posted so listeners are called on the UI thread.
@@ -119,9 +119,9 @@ class OperationIntentService(name: String) : IntentService(name) {
                     val from = fileHideInfoList[0].parent
                     val list = com.talrobex.hide.AppContextHolder.fileOperator.deleteFiles(fileHideInfoList, isSelectFileFromMain)
                     val deleteCount = list?.size ?: 0
-                    LogUtil.d("FileManager", "--- Delete files from folder=$from done, deleteCount=$deleteCount ---")
+                    Logger.d("FileManager", "--- Delete files from folder=$from done, deleteCount=$deleteCount ---")
                     list?.forEach { file ->
-                        LogUtil.d("FileManager", file.toString())
+                        Logger.d("FileManager", file.toString())
                     }
                     ThreadUtils.runOnUiThread(DeleteFileTagReporter(deleteCount))
                 }
@@ -141,7 +141,7 @@ class OperationIntentService(name: String) : IntentService(name) {
                     if (needDelSrcFile) {
                         FilePathTools.updateMediaStore(this@OperationIntentService, succeedList)
                     }
-                    LogUtil.d("FileManager", "--- Import files into $moveFileDirName done, removeOrigin=$needDelSrcFile count=$succeedCount ---")
+                    Logger.d("FileManager", "--- Import files into $moveFileDirName done, removeOrigin=$needDelSrcFile count=$succeedCount ---")
                     ThreadUtils.runOnUiThread(HideFileTagReporter(succeedCount))
                 }
                 UN_HIDE_FILE_TAG -> {
@@ -158,7 +158,7 @@ class OperationIntentService(name: String) : IntentService(name) {
                         val unHideSucCnt = com.talrobex.hide.AppContextHolder.fileOperator.unHideFiles(fileHideInfoList, it, isSelectFixed)
                         val succeedCount = unHideSucCnt.size
 
-                        LogUtil.d("FileManager", "--- UnHide files from Folder=$it done, selectFixed=$isSelectFixed, unHideSucCount=$succeedCount ---")
+                        Logger.d("FileManager", "--- UnHide files from Folder=$it done, selectFixed=$isSelectFixed, unHideSucCount=$succeedCount ---")
                         //update media store
                         FilePathTools.updateMediaStore(this@OperationIntentService, unHideSucCnt, isSelectFixed)
                         ThreadUtils.runOnUiThread(UnHideFileTagReporter(succeedCount))

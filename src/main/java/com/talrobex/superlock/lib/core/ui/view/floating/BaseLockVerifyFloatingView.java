@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.talrobex.framework.utils.ContextHolder;
-import com.talrobex.framework.utils.DisplayUtils;
+import com.talrobex.framework.utils.AppContext;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.lib.R;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
@@ -161,7 +161,7 @@ public abstract class BaseLockVerifyFloatingView extends FrameLayout implements 
 
         animLayout = (LockAnimLayout) findViewById(R.id.root_container);
         animLayout.setAnimListener(this);
-        int top = DisplayUtils.dp2px(ContextHolder.getContext(), 35.0F);
+        int top = DensityUtils.dp2px(AppContext.getContext(), 35.0F);
         animLayout.setPadding(0, top, 0, 0);
     }
 

@@ -1,0 +1,5 @@
+package com.talrobex.framework.utils.function;
+
+public interface Func1<A, R> {
+    R apply(A a);
+}
