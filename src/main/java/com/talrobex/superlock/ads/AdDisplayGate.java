@@ -90,7 +90,7 @@ public class  AdDisplayGate {
                 AdConfig2.AdType.BANNER);
         if (!config.enabled) return false;
         if (config.isNewUserBlocked()) return false;
-        if (System.currentTimeMillis() - AdShowRecorder.getLastBannerShowTime(
+        if (System.currentTimeMillis() - AdShowRecorder.getLastShowTime(
                 AdConfig2.AdPlacement.PLACEMENT_H) < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
             Logger.log(TAG, new Object[]{});
             return false;
@@ -115,7 +115,7 @@ public class  AdDisplayGate {
         if (!config.enabled) return false;
         if (config.isNewUserBlocked()) return false;
         // 场景冷却时间
-        if (System.currentTimeMillis() - AdShowRecorder.getLastNativeShowTime(AdConfig2.AdPlacement.PLACEMENT_w)
+        if (System.currentTimeMillis() - AdShowRecorder.getLastShowTime(AdConfig2.AdPlacement.PLACEMENT_w)
                 < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
             Logger.log(TAG, new Object[]{});
             return false;

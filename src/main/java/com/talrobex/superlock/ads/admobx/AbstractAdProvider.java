@@ -224,6 +224,12 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
         }
     }
 
+    /** The ad this provider already made for the scene (or the given id), or null. */
+    public AbstractAd getCachedAd(String scene, String adId) {
+        String id = resolveAdId(scene, adId);
+        return TextUtils.isEmpty(id) ? null : adCache.get(id);
+    }
+
     // 未传入广告位 id 时按场景取默认 id
     protected String resolveAdId(String scene, String adId) {
         if (TextUtils.isEmpty(adId)) {

@@ -14,7 +14,7 @@ public class VungleAdInit extends AdInitLoader {
     public void init(InitCallback callback) {
         // Both the success and error paths end in onInitFinished, so startup continues either way.
         // Auto-cache events are only logged.
-        Vungle.init("YOUR_VUNGLE_APP_ID", context, new com.talrobex.superlock.ads.init.InitCallback() {
+        Vungle.init("YOUR_VUNGLE_APP_ID", context, new com.vungle.warren.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log("AdMgr", "vungle init success");

@@ -55,7 +55,7 @@ class ADXOpenAdItem(
     }
 
     override fun showWithListener(context: Context?, listener: AdManager.AdCallback?): Boolean {
-        if (type != AdConfig2.AdType.OPEN_AD) {
+        if (adType != AdConfig2.AdType.OPEN_AD) {
             Logger.log("")
             return false
         }
@@ -158,8 +158,9 @@ class ADXOpenAdItem(
     }
 
     private class AdMobXOpenAdWrapper(ad: AppOpenAd) : CachedValue<AppOpenAd>(ad) {
-        override val isFresh: Boolean
-            get() = System.currentTimeMillis() - loadedAt < TimeUnit.HOURS.toMillis(4)
+        var isShown = false
+
+        override fun isFresh(): Boolean = System.currentTimeMillis() - loadedAt < TimeUnit.HOURS.toMillis(4)
 
         override fun release() {
             if (value != null) {

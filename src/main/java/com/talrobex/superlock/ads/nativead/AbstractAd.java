@@ -24,18 +24,18 @@ import com.talrobex.superlock.work.config.LocalSettings;
 
 public abstract class AbstractAd {
 
-    protected String positionId;
+    protected String placementId;
     protected String tag = "";
-    protected AdConfig2.AdType type;
-    protected String platform;
+    protected AdConfig2.AdType adType;
+    protected String slot;
 
 
     public static final String NATIVE_CLICK_ACTION = "native_ad_click_broadcast";
 
     public AbstractAd(AdConfig2.AdType type, String positionId, String platform, String tag) {
-        this.positionId = positionId;
-        this.type = type;
-        this.platform = platform;
+        this.placementId = positionId;
+        this.adType = type;
+        this.slot = platform;
         this.tag = tag;
     }
     public abstract boolean isEnabled();
@@ -72,11 +72,11 @@ public abstract class AbstractAd {
         AdShowRecorder.recordShow(adPlacementId, System.currentTimeMillis());
 
         if (!AdConfig2.AdPlacement.NATIVE.equals(adPlacementId)) {
-            if (AdDisplayGate.scenes.contains(adPlacementId)) {
-                LocalSettings.setSceneAdShowTime(System.currentTimeMillis());
+            if (AdDisplayGate.needDounfanOptList.contains(adPlacementId)) {
+                LocalSettings.setLastCleanResultInsertAdTime(System.currentTimeMillis());
                 Logger.log("", new Object[]{});
             } else {
-                LocalSettings.setOtherAdShowTime(System.currentTimeMillis());
+                LocalSettings.setLastInsertAdTime(System.currentTimeMillis());
                 Logger.log("", new Object[]{});
             }
 
@@ -89,7 +89,7 @@ public abstract class AbstractAd {
         // 记录广告实际展示时间
         AdShowRecorder.recordActualShow(adPlacementId, System.currentTimeMillis());
         // 全局广告控制中心：记录广告展示时间
-        LocalSettings.setLastAdShowTime(System.currentTimeMillis());
+        LocalSettings.setOpenAdTime(System.currentTimeMillis());
         Logger.log("", new Object[]{});
     }
 
@@ -120,7 +120,7 @@ public abstract class AbstractAd {
     }
 
     public String getSlot() {
-        return platform;
+        return slot;
     }
 
     public String getTag() {
@@ -134,14 +134,14 @@ public abstract class AbstractAd {
     }
 
     protected String appendSlot(String position) {
-        return position + "___" + platform;
+        return position + "___" + slot;
     }
 
     public void logWithParams(String group, String key,String pos, String adId) {
         key = key + "___" + pos;
         Logger.log("", new Object[]{});
         String[] params = new String[2];
-        params[0] = TextUtils.isEmpty(positionId) ? "" : positionId;
+        params[0] = TextUtils.isEmpty(placementId) ? "" : placementId;
         params[1] = TextUtils.isEmpty(adId) ? "" : adId;
         StatisticsManager.getInstance()
                 .sendWithExpands(group, key, params, false);
@@ -149,7 +149,7 @@ public abstract class AbstractAd {
 
 
     public void logWithValue(String group, String key, String value) {
-        key = buildKey(key, platform);
+        key = buildKey(key, slot);
         if (TextUtils.isEmpty(value)) {
             StatisticsManager.getInstance().sendNormal(group, key, false);
         } else {
@@ -163,15 +163,15 @@ public abstract class AbstractAd {
             return;
         }
         PriceInfo priceInfo = new PriceInfo();
-        priceInfo.revenue = ad.getRevenue();
-        priceInfo.networkName = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
-        priceInfo.adUnitId = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
+        priceInfo.price = ad.getRevenue();
+        priceInfo.localPrice = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
+        priceInfo.localCurrency = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
         Logger.log("", new Object[]{});
-        if (LocalSettings.isRevenueReportEnabled(true)) {
+        if (LocalSettings.isEnableAc20(true)) {
             AdRevenueTracker.trackImpression(priceInfo); // 记录展示价格
             AdRevenueTracker.trackRevenue(ad.getRevenue()); // 统计累计展示价值（广告收益）
         }
-        if (LocalSettings.isFirebaseRevenueEnabled(true)) {
+        if (LocalSettings.isEnableAc30(true)) {
             FirebaseEventLogger.getInstance().logAdImpression(priceInfo);
             FirebaseEventLogger.getInstance().accumulateRevenue(ad.getRevenue()); //统计firebase
         }

@@ -108,6 +108,7 @@ public class AdProvider extends NoOpAd {
         return new AdSize(adWidth, 50);
     }
 
+    private InterstitialAdHolder interstitialAd;
     private boolean interstitialLoading = false;
     private boolean interstitialTimedOut = false;
 
@@ -289,6 +290,7 @@ public class AdProvider extends NoOpAd {
     }
 
 
+    private NativeAdHolder nativeAd;
     private NativeAdHolder oldNativeAd;
 
     /**
@@ -631,6 +633,7 @@ public class AdProvider extends NoOpAd {
 
         public void setRewardedAd(RewardedAd rewardedAd) {
             this.value = rewardedAd;
+            this.lastTime = System.currentTimeMillis();
         }
 
         @Override

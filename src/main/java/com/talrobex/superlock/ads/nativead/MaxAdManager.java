@@ -72,7 +72,7 @@ public class MaxAdManager extends NoOpAd
 
     private void destroyNativeAd()
     {
-        AdDisplayGate.log(slot, "Destroy max native ad, do nothing");
+        AdDisplayGate.logBlockReason(slot, "Destroy max native ad, do nothing");
     }
 
     private void releaseAdHolder(MaxAdManager.ViewHolder holder)
@@ -383,7 +383,7 @@ public class MaxAdManager extends NoOpAd
 
 
     @Override
-    public void preloadBanner(Context ctx, String slot, AdManager.AdCallback callback)
+    public void loadAd2(Context ctx, String slot, AdManager.AdCallback callback)
     {
         if (this.adType != AdConfig2.AdType.BANNER || loading || ctx == null)
         {

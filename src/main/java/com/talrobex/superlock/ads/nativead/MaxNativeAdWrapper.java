@@ -156,7 +156,7 @@ public class MaxNativeAdWrapper extends NoOpAd {
         this.placement = slot;
         cachedAd.getLoader().setPlacement(slot);
 
-        logWithValue("ad_result", "max_a_native_show", slot, cachedAd.getAd().getNetworkName());
+        logWithParams("ad_result", "max_a_native_show", slot, cachedAd.getAd().getNetworkName());
         Logger.d("", buildKey("max_a_native_show", slot), cachedAd.getAd().getNetworkName(), placementId);
         recordRevenue(cachedAd.getAd(), adType.toString());
 
@@ -243,7 +243,10 @@ public class MaxNativeAdWrapper extends NoOpAd {
             }
 
             if (view instanceof ViewGroup) {
-                return findImageView((ViewGroup) view);
+                ImageView found = findImageView((ViewGroup) view);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

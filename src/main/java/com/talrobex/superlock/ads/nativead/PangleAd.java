@@ -452,7 +452,7 @@ public class PangleAd extends NoOpAd {
                         }
                     });
             Logger.info("");
-            sendAdStat("ad_result", "pangle_banner_show", placementId);
+            logWithValue("ad_result", "pangle_banner_show", placementId);
             bannerHolder.getValue().render();
             return true;
         }

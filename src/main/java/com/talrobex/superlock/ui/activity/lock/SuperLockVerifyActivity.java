@@ -544,7 +544,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 new AdManager.NativeAdCallback() {
                     @Override
                     public boolean shouldShow() {
-                        return AdDisplayGate.shouldShowAd();
+                        return AdDisplayGate.shouldSampleAd();
                     }
 
                     @Override

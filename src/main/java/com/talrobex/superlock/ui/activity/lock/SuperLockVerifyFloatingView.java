@@ -323,7 +323,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
 
             @Override
             public boolean canShow() {
-                return AdDisplayGate.canShow();
+                return AdDisplayGate.canShowNativeAdForUnlock();
             }
 
             @Override

@@ -90,7 +90,7 @@ public class ADViewHolder extends BaseCleanResultAdapter.BaseCleanResultItemView
             if (model != null) {
                 BaseCleanResultItemModel itemModel = model.data;
             }
-            AdShowRecorder.record(scene, System.currentTimeMillis());
+            AdShowRecorder.recordShow(scene, System.currentTimeMillis());
             if (view == null) {
                 return;
             }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.talrobex.framework.utils.AppLabelUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.R
-import com.talrobex.superlock.ads.AdMgr
+import com.talrobex.superlock.ads.AdManager
 import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity
 import com.talrobex.superlock.ui.adapter.clean.CommonClearResultAdapter
@@ -24,7 +24,7 @@ import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel
 import com.talrobex.superlock.work.model.clean.CleanResultModel
 import com.talrobex.superlock.work.model.clean.FunctionRecommendItemModel
 
-class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativeAdLoadedListener {
+class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdManager.AdLoadedListener {
     private var isNativeAdLoadSuccess = false
     var root: View? = null
     var recommendRecycler: CleanResultView? = null
@@ -48,7 +48,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
             13
         )
         recommendRecycler?.adapter = mAdapter
-        AdMgr.getInstance().addLoadedListener(this)
+        AdManager.getInstance().addLoadedListener(this)
     }
 
     private fun loadUnlockBackResultData( ): MutableList<CleanResultModel<out BaseCleanResultItemModel>> {
@@ -141,6 +141,6 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         super.onDestroyView()
         // The listener added in initView is removed here so AdMgr stops calling into a fragment
         // whose views are gone; every onCreateView registers it again.
-        AdMgr.getInstance().removeLoadedListener(this)
+        AdManager.getInstance().removeLoadedListener(this)
     }
 }

@@ -193,7 +193,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
                     public void onSuccess() {
                         Logger.log("AdMgr", "showBannerAd Success");
                         mBannerContainer.setVisibility(View.VISIBLE);
-                        AdShowRecorder.recordShowTime(AdConfig2.AdPlacement.BANNER, System.currentTimeMillis());
+                        AdShowRecorder.recordShow(AdConfig2.AdPlacement.BANNER, System.currentTimeMillis());
                     }
                 }
         );

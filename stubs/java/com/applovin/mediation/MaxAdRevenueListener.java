@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk 11.x), which no registry serves:
+ * only the members the app calls. Loads answer through the listener, posted on the main thread;
+ * nothing goes to a network.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Pangle SDK (com.pangle.global:ads-sdk), which no open registry serves: only the
+ * members the app calls. Loads answer through the listener, posted on the main thread; a full-
+ * screen video reports shown and closed; nothing goes to a network.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdSdk {
+    private static final TTAdManager manager = new TTAdManager();
+
+    public static TTAdManager getAdManager() {
+        return manager;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads 20.x), which no open
+ * registry serves: only the members the app calls. Loads answer through the callback, posted on
+ * the main thread; full-screen ads report shown and dismissed; no reward is ever earned; nothing
+ * goes to a network.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    /** The stand-in's own: a full-screen ad shown is reported shown, counted, then closed. */
+    public static void playThrough(FullScreenContentCallback callback) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+}

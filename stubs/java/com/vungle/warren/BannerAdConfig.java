@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Vungle SDK (com.vungle:publisher-sdk-android 6.12), which no open registry
+ * serves: only the members the app calls. Loads answer through the callback, posted on the main
+ * thread; a played ad reports started, viewed and ended (not completed) and never a reward;
+ * nothing goes to a network.
+ */
+package com.vungle.warren;
+
+public class BannerAdConfig {
+    private AdConfig.AdSize adSize = AdConfig.AdSize.BANNER;
+
+    public void setAdSize(AdConfig.AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdConfig.AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setMuted(boolean muted) {
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Vungle SDK (com.vungle:publisher-sdk-android 6.12), which no open registry
+ * serves: only the members the app calls. Loads answer through the callback, posted on the main
+ * thread; a played ad reports started, viewed and ended (not completed) and never a reward;
+ * nothing goes to a network.
+ */
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface NativeAdListener {
+    void creativeId(String creativeId);
+
+    void onAdClick(String placementId);
+
+    void onAdImpression(String placementId);
+
+    void onAdLeftApplication(String placementId);
+
+    void onAdLoadError(String placementId, VungleException exception);
+
+    void onAdPlayError(String placementId, VungleException exception);
+
+    void onNativeAdLoaded(NativeAd nativeAd);
+}
