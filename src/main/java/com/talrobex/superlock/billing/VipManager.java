@@ -43,7 +43,7 @@ public class VipManager implements PurchaseHandler {
     }
 
     public static void refreshVipStatus() {
-        ApiClient.getInstance().requestModuleAsync(new GoogleOrderInfoRequest());
+        ApiClient.getInstance().postModuleAsync(new GoogleOrderInfoRequest());
     }
 
 

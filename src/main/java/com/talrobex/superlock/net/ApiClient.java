@@ -14,9 +14,11 @@ import com.talrobex.superlock.util.CpuHelper;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.DeviceUsage;
 
-import j.f0;
-import j.i0;
-import j.k0;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class ApiClient {
 
 	private static String baseParams = null;
 
-	private static f0 httpClient = null;
+	private static OkHttpClient httpClient = null;
 
 	private static ApiClient instance;
 
@@ -70,17 +72,17 @@ public class ApiClient {
 		}
 	}
 
-	public static f0 getHttpClient() {
+	public static OkHttpClient getHttpClient() {
 		if (httpClient == null) {
-			f0.b_2 builder = new f0.b_2();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			// Checked only when the client is first built; the cached client keeps whatever choice
 			// was made then.
 			if (AppConstants.initialized) {
-				j.r0.a interceptor = new j.r0.a();
-				interceptor.a(j.r0.a.a_2.BODY);
-				builder.a(interceptor);
+				HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+				interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+				builder.addInterceptor(interceptor);
 			}
-			httpClient = builder.a();
+			httpClient = builder.build();
 		}
 		return httpClient;
 	}
@@ -152,10 +154,10 @@ public class ApiClient {
 	 * 阻塞式提交一个请求, 主动调用线程不能是ui线程. 请求本身可以自己处理数据
 	 * @return 是否成功
 	 */
-	public boolean executeRequest(i0 request) {
+	public boolean executeRequest(Request request) {
 		try {
 			// Success is decided by isSuccessful() alone; any exception counts as failure.
-			if (getHttpClient().a(request).execute().isSuccessful()) {
+			if (getHttpClient().newCall(request).execute().isSuccessful()) {
 				return true;
 			}
 		} catch (Throwable e) {
@@ -199,25 +201,22 @@ public class ApiClient {
 			Logger.w(TAG, "shit, construct post data failed, module list: " + modules.toString(), e);
 			return null;
 		}
-		// The data field and the URL token are both derived from this double MD5 digest, so both
-		// must come from the same string, built after "modules" is added.
+		// 数据包: the data field carries the request itself, built after "modules" is added; the
+		// URL token is derived from its double MD5 digest.
 		String realContent = baseObject.toString();
 
-		// 数据包
-		realContent = HashUtils.md5(HashUtils.md5(realContent));
-
-		String url = String.format(ApiUrls.TOKEN_URL, buildToken(realContent));
+		String url = String.format(ServerUrls.of(ApiUrls.TOKEN_URL), buildToken(hashString(realContent)));
 
 		// 构造postbody
-		j.y requestBody = new j.y.a().a("data", realContent).a();
+		FormBody requestBody = new FormBody.Builder().add("data", realContent).build();
 
-		i0 request = new i0.a().b(url).c(requestBody).a();
+		Request request = new Request.Builder().url(url).post(requestBody).build();
 
 		try {
-			k0 response = getHttpClient().a(request).execute();
+			Response response = getHttpClient().newCall(request).execute();
 			// The body is read before the status check so that a failed reply can be logged with
 			// its text.
-			String responseStr = response.b().string();
+			String responseStr = response.body().string();
 			if (response.isSuccessful() && !TextUtils.isEmpty(responseStr)) {
 				try {
 					JSONObject localJsonObject = new JSONObject(responseStr);
@@ -236,7 +235,7 @@ public class ApiClient {
 					return null;
 				}
 			} else {
-				Logger.w(TAG, "post failed, responseCode:" + response.r() + " str:" + responseStr);
+				Logger.w(TAG, "post failed, responseCode:" + response.code() + " str:" + responseStr);
 				return null;
 			}
 		} catch (Throwable e) {
@@ -281,7 +280,7 @@ public class ApiClient {
 	}
 
 	/**
-	 * Same double MD5 as the request's data field.
+	 * The double MD5 that the request's token is built from.
 	 */
 	public static String hashString(String real) {
 		return HashUtils.md5(HashUtils.md5(real));
@@ -308,12 +307,12 @@ public class ApiClient {
 	/**
 	 * 网络请求，返回response中结果
 	 */
-	public String requestString(i0 request) {
+	public String requestString(Request request) {
 		try {
-			k0 response = getHttpClient().a(request).execute();
+			Response response = getHttpClient().newCall(request).execute();
 			// The body is read even when isSuccessful() is false; null is returned then or on any
 			// exception.
-			String str = response.b().string();
+			String str = response.body().string();
 			if (response.isSuccessful()) {
 				return str;
 			}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.talrobex.superlock.util.stat.EventReporter;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.push.info.IPushCondition;
 
 /**
@@ -38,13 +38,13 @@ public class ClickReceiver extends BroadcastReceiver {
         switch (pushType) {
             case 1:
             default:
-                EventReporter.getInstance().reportEvent("push", "push_clean_click", false);
+                StatisticsManager.getInstance().sendNormal("push", "push_clean_click", false);
                 break;
             case 2:
-                EventReporter.getInstance().reportEvent("push", "push_quick_click", false);
+                StatisticsManager.getInstance().sendNormal("push", "push_quick_click", false);
                 break;
             case 3:
-                EventReporter.getInstance().reportEvent("push", "push_battery_click", false);
+                StatisticsManager.getInstance().sendNormal("push", "push_battery_click", false);
                 break;
         }
     }

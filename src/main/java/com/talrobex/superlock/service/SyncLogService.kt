@@ -9,6 +9,7 @@ import com.dianping.logan.d_2
 import com.dianping.logan.o
 import com.talrobex.framework.utils.log.LogUtil
 import com.talrobex.superlock.net.ApiClient
+import com.talrobex.superlock.net.ServerUrls
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -63,7 +64,7 @@ class SyncLogService : Service() {
                     .build()
 
                 val request = Request.Builder()
-                    .url(ApiClient.ApiUrls.UPDATE_URL)
+                    .url(ServerUrls.of(ApiClient.ApiUrls.UPDATE_URL))
                     .post(requestBody)
                     .build()
 

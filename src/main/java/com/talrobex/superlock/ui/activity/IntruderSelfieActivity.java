@@ -30,7 +30,7 @@ import com.talrobex.superlock.util.AppSettingsUtil;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.RequestPermissionsUtils;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.PhotoContract;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.interfaces.GroupItemClickListener;

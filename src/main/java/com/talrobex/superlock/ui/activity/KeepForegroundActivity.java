@@ -45,8 +45,8 @@ import com.talrobex.superlock.util.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.StatisticsHelper;
 import com.talrobex.superlock.util.StatusBarUtils;
-import com.talrobex.superlock.util.ReportRequest;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.ReportRequest;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 
 import java.util.concurrent.TimeUnit;

@@ -11,7 +11,7 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.base.BaseActivity;
 import com.talrobex.superlock.base.BasePresenter;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 
 /**
  * 私密社交软件

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.manager.ScreenshotHistory;
 

@@ -22,7 +22,7 @@ import com.talrobex.superlock.lib.skin.callback.SkinChangeListener;
 import com.talrobex.superlock.lib.usage.UsageStatsHelper;
 import com.talrobex.superlock.util.ToastUtil;
 import com.talrobex.superlock.util.ThemePackageUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.interfaces.ThemeCallback;
 import com.talrobex.superlock.work.manager.ThemeManager;

@@ -24,7 +24,7 @@ import com.talrobex.superlock.ui.widget.slidingtab.SlidingTabLayout;
 import com.talrobex.superlock.util.AppMarketUtil;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.ThemeContract;
 import com.talrobex.superlock.work.manager.ThemeManager;
 import com.talrobex.superlock.work.model.ThemeModel;

@@ -10,11 +10,12 @@ import com.talrobex.framework.utils.DateUtils2;
 import com.talrobex.framework.utils.log.LogUtil;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.net.ApiClient;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.pref.PrefUtils;
 
-import j.i0;
-import j.k0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -199,10 +200,10 @@ public class ReportRequest extends ConfigItem {
         // Any IOException leaves the response null and counts as failure. The result is recorded
         // before it is returned.
         String url = getName();
-        i0 request = new i0.a().b(url).a();
-        k0 response = null;
+        Request request = new Request.Builder().url(ServerUrls.of(url)).build();
+        Response response = null;
         try {
-            response = ApiClient.getHttpClient().a(request).execute();
+            response = ApiClient.getHttpClient().newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.talrobex.superlock.util.crash;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Environment;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
@@ -15,12 +16,13 @@ import com.talrobex.framework.utils.log.LogUtil;
 import com.talrobex.framework.utils.permission.PermissionHelper;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.base.AppConstants;
-import com.talrobex.superlock.net.TalrobexApiClient;
+import com.talrobex.superlock.net.ApiClient;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.pref.PrefUtils;
 
-import j.i0;
-import j.y;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.io.File;
 
@@ -136,26 +138,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The token is the MD5 of the trace plus a fixed suffix. It goes both in the body and
             // in the query string.
             String encoded = HashUtils.md5(logcat + "YOUR_TOKEN_SALT");
-            y requestBody = new y.a()
-                    .a("APP_VERSION_CODE", version)
-                    .a("APP_VERSION_NAME", AppLabelUtils.getVersionName())
-                    .a("PHONE_MODEL", android.os.Build.MODEL)
-                    .a("ANDROID_VERSION", android.os.Build.VERSION.RELEASE)
-                    .a("BRAND", android.os.Build.BRAND)
-                    .a("LOGCAT", logcat)
-                    .a("MID", DeviceIdUtils.getDeviceId())
-                    .a("my_app_info", client)
-                    .a("appVer", version)
-                    .a("lang", AppConstants.language)
-                    .a("area", "apse")
-                    .a("pname", "superlock")
-                    .a("token", encoded)
-                    .a();
-            String reportUrl = REPORT_URL + "?pname=superlock&token=" + encoded;
-            i0 build = new i0.a().b(reportUrl).c(requestBody).a();
+            FormBody requestBody = new FormBody.Builder()
+                    .add("APP_VERSION_CODE", version)
+                    .add("APP_VERSION_NAME", AppLabelUtils.getVersionName())
+                    .add("PHONE_MODEL", android.os.Build.MODEL)
+                    .add("ANDROID_VERSION", android.os.Build.VERSION.RELEASE)
+                    .add("BRAND", android.os.Build.BRAND)
+                    .add("LOGCAT", logcat)
+                    .add("MID", DeviceIdUtils.getDeviceId())
+                    .add("my_app_info", client)
+                    .add("appVer", version)
+                    .add("lang", AppConstants.language)
+                    .add("area", "apse")
+                    .add("pname", "superlock")
+                    .add("token", encoded)
+                    .build();
+            String reportUrl = ServerUrls.of(REPORT_URL) + "?pname=superlock&token=" + encoded;
+            Request build = new Request.Builder().url(reportUrl).post(requestBody).build();
             // The report is marked sent only on success. Otherwise it stays pending for the next
             // reportPendingCrash.
-            if (TalrobexApiClient.getInstance().executeRequest(build)) {
+            if (ApiClient.getInstance().executeRequest(build)) {
                 markReported();
             }
         } catch (Throwable e) {
@@ -298,9 +300,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String client = TextUtils.isEmpty(sa) ? "NULL": sa;
         String head = version + SEPARATOR + client + SEPARATOR;
         saveReport(head + formatThrowable(t));
-        // Ends the process with status 1. No earlier handler is called, since register does not
-        // keep one.
-        System.exit(1);
+        // Ends the process. No earlier handler is called, since register does not keep one.
+        Process.killProcess(Process.myPid());
     }
 
 

@@ -2,7 +2,7 @@ package com.talrobex.superlock.wifi.detect;
 
 import com.talrobex.superlock.wifi.detect.netbios.NetBiosScanner;
 
-import j.f0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,16 +11,16 @@ public class HttpClientHolder {
      * volatile lets the unsynchronized first check see only a fully constructed instance.
      */
     private static volatile HttpClientHolder instance;
-    private f0 client;
+    private OkHttpClient client;
 
     private HttpClientHolder() {
-        client = new f0.b_2()
-                .b(5L, TimeUnit.SECONDS)
-                .e(5L, TimeUnit.SECONDS)
-                .a(false)
-                .b(false)
-                .d(5L, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -38,7 +38,7 @@ public class HttpClientHolder {
         return instance;
     }
 
-    public f0 getClient(){
+    public OkHttpClient getClient(){
         return client;
     }
 

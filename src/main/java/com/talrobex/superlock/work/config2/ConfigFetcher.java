@@ -145,7 +145,7 @@ public class ConfigFetcher {
         modules.add(new ChapingAdUninstallTask());
         // 11、结果页开屏广告：
         modules.add(new ResultPageOpenScreenAdTask());
-        ApiClient.getInstance().requestModulesAsync(modules);
+        ApiClient.getInstance().postModulesAsync(modules);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ConfigFetcher {
         ArrayList<ApiModule> modules = new ArrayList<>(1);
         PasswdEmailTask module = new PasswdEmailTask(email, passwd, callback);
         modules.add(module);
-        ApiClient.getInstance().requestModulesAsync(modules);
+        ApiClient.getInstance().postModulesAsync(modules);
     }
 
     /**
@@ -173,21 +173,21 @@ public class ConfigFetcher {
         ArrayList<ApiModule> modules = new ArrayList<>(1);
         UserFeedbackTask module = new UserFeedbackTask(contact, message, callback);
         modules.add(module);
-        ApiClient.getInstance().requestModulesAsync(modules);
+        ApiClient.getInstance().postModulesAsync(modules);
     }
 
     /**
      * 请求主题数据
      */
     public static void requestAppThemes(int page, int size, TaskCallback callback) {
-        ApiClient.getInstance().requestModuleAsync(new AppThemeV2ConfigTask(page, size, callback));
+        ApiClient.getInstance().postModuleAsync(new AppThemeV2ConfigTask(page, size, callback));
     }
 
     /**
      * 加载主题详情
      */
     public static void loadThemeDetail(ThemeModel model, ThemeCallback callback) {
-        ApiClient.getInstance().requestModuleAsync(new ThemeDetailTask(model, callback));
+        ApiClient.getInstance().postModuleAsync(new ThemeDetailTask(model, callback));
     }
 
     public interface ResultCallback<T> {
@@ -461,10 +461,10 @@ public class ConfigFetcher {
 
                 data.put("screen_resolution", String.format(Locale.ENGLISH, "%dx%d",
                         DensityUtils.getScreenWidth(AppContext.getContext()), DensityUtils.getScreenHeight(AppContext.getContext())));
-                data.put("cpu_core", CpuHelper.getCpuCoreCount());
-                data.put("cpu_model", CpuHelper.getCpuModel());
-                data.put("cpu_freq", CpuHelper.getCpuFreq());
-                data.put("cpu_hd", CpuHelper.getCpuHardware());
+                data.put("cpu_core", CpuHelper.countCpuCores());
+                data.put("cpu_model", CpuHelper.getCpuArch());
+                data.put("cpu_freq", CpuHelper.getCpuFreqMhz());
+                data.put("cpu_hd", CpuHelper.getCpuDescription());
                 data.put("message", message);
                 data.put("contact", contact);
                 data.put("gpu", "");

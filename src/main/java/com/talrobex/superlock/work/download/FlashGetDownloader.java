@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talrobex.framework.utils.FileUtils;
 import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.superlock.net.ServerUrls;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -217,7 +218,7 @@ public class FlashGetDownloader {
         String rangeHeader = String.format("bytes=%s-", len);
         try {
             Request request = new Request.Builder()
-                    .url(this.task.url)
+                    .url(ServerUrls.of(this.task.url))
                     .get()
                     .header("Range", rangeHeader)
                     .build();

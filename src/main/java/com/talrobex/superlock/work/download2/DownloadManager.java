@@ -227,7 +227,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void onError2() {
+            public void onDone() {
                 // 修改apk文件权限
                 task.manager.makeExecutable(task.item.filePath);
                 task.manager.mainHandler.post(new Runnable() {

@@ -46,7 +46,7 @@ import com.talrobex.superlock.util.FileSizeFormatter;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.inject.ViewInject;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;

@@ -61,7 +61,7 @@ public class RequestPermissionsActivity extends BaseActivity implements View.OnC
         if (result == PackageManager.PERMISSION_GRANTED) {
             startActivities(mSourceIntent);
 
-            StatisticsManager.getInstance().logEventFrom("permission", "all_storage_permission_allow", mFrom, false);
+            StatisticsManager.getInstance().sendWithExtra("permission", "all_storage_permission_allow", mFrom, false);
         }
         finish();
     }
@@ -153,7 +153,7 @@ public class RequestPermissionsActivity extends BaseActivity implements View.OnC
                 mSourceIntent[i] = (Intent) parcelables[i];
             }
         }
-        StatisticsManager.getInstance().logEventFrom("permission_open_guide", "show", mFrom, false);
+        StatisticsManager.getInstance().sendWithExtra("permission_open_guide", "show", mFrom, false);
         mBtnTurnOn.setOnClickListener(this);
     }
 
@@ -178,8 +178,8 @@ public class RequestPermissionsActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (R.id.btn_turn_on == v.getId()) {
-            StatisticsManager.getInstance().logEvent("permission_open_guide", "click", false);
-            StatisticsManager.getInstance().logEventFrom(
+            StatisticsManager.getInstance().sendNormal("permission_open_guide", "click", false);
+            StatisticsManager.getInstance().sendWithExtra(
                     "permission",
                     "all_storage_permission_show",
                     mFrom,
@@ -217,7 +217,7 @@ public class RequestPermissionsActivity extends BaseActivity implements View.OnC
                     }
                 }
                 if (isGranted) {
-                    StatisticsManager.getInstance().logEvent(
+                    StatisticsManager.getInstance().sendNormal(
                             "permission_open_guide",
                             "grant",
                             false

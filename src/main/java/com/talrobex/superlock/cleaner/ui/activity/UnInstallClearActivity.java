@@ -106,7 +106,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
     public void onBackPressed() {
         // Leaving before both bits are set is logged as scan_back.
         if (mStatus != STATUS_ALL_FINISH) {
-            StatisticsManager.getInstance().logEvent("residual", "scan_back", false);
+            StatisticsManager.getInstance().sendNormal("residual", "scan_back", false);
         }
         // Pending messages are dropped so the result screen cannot open after the user has left.
         mHandler.removeMessages(STATUS_CLEAN_FINISH);

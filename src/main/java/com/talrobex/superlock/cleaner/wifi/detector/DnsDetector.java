@@ -8,11 +8,12 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.DNSDetectResult;
 import com.talrobex.superlock.wifi.config.WifiConfig;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.wifi.detect.HttpClientHolder;
 
-import j.i0;
-import j.i_2;
-import j.k0;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * DNS被劫持检测
@@ -30,7 +31,7 @@ public class DnsDetector extends BaseWifiDetector {
      */
     private boolean isDnsHijacked() {
         try {
-            i_2 cache = new i_2.a().c().a();
+            CacheControl cache = new CacheControl.Builder().noCache().build();
             // A configured URL overrides the default. A null or empty value falls back to
             // redirectUrl.
             String localRedirectUrl = WifiConfig.getDnsDetectUrl();
@@ -39,9 +40,9 @@ public class DnsDetector extends BaseWifiDetector {
                 localRedirectUrl = redirectUrl;
             }
             LogUtil.log("WifiSecurity", new Object[]{"DNS Detector redirectUrl=" + localRedirectUrl});
-            i0 request = new i0.a().a(cache).b(localRedirectUrl).c().a();
-            k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();
-            int code = response.r();
+            Request request = new Request.Builder().cacheControl(cache).url(ServerUrls.of(localRedirectUrl)).get().build();
+            Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
+            int code = response.code();
             log("返回码：" + code);
             // A plain 200 from this URL is treated as DNS hijacking.
             if (code == 200) {
@@ -50,10 +51,10 @@ public class DnsDetector extends BaseWifiDetector {
             } else if (code == 301 || code == 302) {
                 // For 301/302, Refresh is tried when Location is empty. If neither is present, the
                 // result counts as hijacked.
-                String redirectUrl = response.a("Location");
+                String redirectUrl = response.header("Location");
                 if (TextUtils.isEmpty(redirectUrl)) {
                     log("Location为空，尝试获取Refresh");
-                    redirectUrl = response.a("Refresh");
+                    redirectUrl = response.header("Refresh");
                 }
                 if (TextUtils.isEmpty(redirectUrl)) {
                     //如果没有重定向的url，则说明也是被劫持到动态解析的第三方DNS了

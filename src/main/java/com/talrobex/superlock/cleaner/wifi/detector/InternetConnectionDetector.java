@@ -8,10 +8,11 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.NetworkConnectionResult;
 import com.talrobex.superlock.wifi.config.WifiConfig;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.wifi.detect.HttpClientHolder;
 
-import j.i0;
-import j.k0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -38,12 +39,12 @@ public class InternetConnectionDetector extends BaseWifiDetector {
                 localUrl = googleUrl;
             }
             LogUtil.log("WifiSecurity", new Object[]{"Network connect detector detectUrl="+localUrl});
-            i0 request = new i0.a().b(localUrl).c().a();
+            Request request = new Request.Builder().url(ServerUrls.of(localUrl)).get().build();
             log("开始访问接口判断网络链接，超时时间" + 5 + "秒");
-            k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();
+            Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
             // Any other code, for example 404 or 500, yields 1. Only IOException is caught, so
             // other runtime exceptions propagate out of detect().
-            int code = response.r();
+            int code = response.code();
             log("返回码：" + code);
             // 返回码为200或302时认为连接正常
             result.setResultCode(code == 200 || code == 302 ? 0 : 1);

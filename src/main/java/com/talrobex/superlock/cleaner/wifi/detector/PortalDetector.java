@@ -5,9 +5,10 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.PortalDetectResult;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.wifi.detect.HttpClientHolder;
 
-import j.i0;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -31,11 +32,11 @@ public class PortalDetector extends BaseWifiDetector {
         // Starts at 0, so a request that fails counts as no portal.
         BaseWifiDetectResult result = new PortalDetectResult(0);
         try {
-            i0 request = new i0.a().b(portalUrl).c().a();
+            Request request = new Request.Builder().url(ServerUrls.of(portalUrl)).get().build();
             log("开始访问204接口判断Portal，超时时间" + timeoutMs / 1000 + "秒");
             // Anything but 204 means a portal, including a 200 login page or a 302. A 204 alone
             // means open access.
-            int code = HttpClientHolder.getInstance().getClient().a(request).execute().r();
+            int code = HttpClientHolder.getInstance().getClient().newCall(request).execute().code();
             log("返回码：" + code);
             result.setResultCode(code != 204 ? 1 : 0);
         } catch (IOException ignored) {

@@ -7,10 +7,11 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.SSLStripResult;
+import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.wifi.detect.HttpClientHolder;
 
-import j.i0;
-import j.k0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -38,18 +39,18 @@ public class SslStripDetector extends BaseWifiDetector {
         // Starts at 0 so that an unreachable endpoint counts as no risk.
         BaseWifiDetectResult result = new SSLStripResult(0);
 
-        i0 request = new i0.a().b(httpUrl).c().a();
+        Request request = new Request.Builder().url(ServerUrls.of(httpUrl)).get().build();
         try {
-            k0 response = HttpClientHolder.getInstance().getClient().a(request).execute();
-            int responseCode = response.r();
+            Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
+            int responseCode = response.code();
             log("返回码：" + responseCode);
             // A 301/302 whose target differs from httpsUrl is flagged. A 301/302 with neither
             // Location nor Refresh is also flagged.
             if (responseCode == 302 || responseCode == 301) {
-                String redirectUrl = response.a("Location");
+                String redirectUrl = response.header("Location");
                 if (TextUtils.isEmpty(redirectUrl)) {
                     log("Location为空，获取Refresh");
-                    redirectUrl = response.a("Refresh");
+                    redirectUrl = response.header("Refresh");
                 }
                 log("重定向：" + redirectUrl);
                 if (!TextUtils.equals(httpsUrl, redirectUrl)) {

@@ -113,7 +113,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
                 }
             }
             if (!TextUtils.isEmpty(key)) {
-                StatisticsManager.getInstance().logEvent("clean_result_page", key, false);
+                StatisticsManager.getInstance().sendNormal("clean_result_page", key, false);
             }
         }
     }
@@ -211,9 +211,9 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         // Battery pages opened from a push log both the source and the battery source; all others
         // log the source alone.
         if (mHeaderModel.type == 6 && !TextUtils.isEmpty(getIntent().getStringExtra("battery_from"))) {
-            StatisticsManager.getInstance().logEvent("clean_result_page", getResultPageAction("_result_page_show"), new String[]{mFrom, getIntent().getStringExtra("battery_from")}, false);
+            StatisticsManager.getInstance().sendWithExpands("clean_result_page", getResultPageAction("_result_page_show"), new String[]{mFrom, getIntent().getStringExtra("battery_from")}, false);
         } else {
-            StatisticsManager.getInstance().logEvent("clean_result_page", getResultPageAction("_result_page_show"), mFrom, false);
+            StatisticsManager.getInstance().sendWithExtra("clean_result_page", getResultPageAction("_result_page_show"), mFrom, false);
         }
     }
 
@@ -264,7 +264,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
             String functionSource = getFunctionSource(mHeaderModel);
             Intent intent = functionModel.createIntent(this, functionModel.type, functionSource);
 
-            StatisticsManager.getInstance().logEvent("result_page", ResultActionMap.map.get(executeModel.type), EntryFrom.instance.stripFromPrefix(functionSource), false);
+            StatisticsManager.getInstance().sendWithExtra("result_page", ResultActionMap.map.get(executeModel.type), EntryFrom.instance.stripFromPrefix(functionSource), false);
             startActivity(intent);
         }
     }
@@ -452,7 +452,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
                 }
             }
             if (!TextUtils.isEmpty(key)) {
-                StatisticsManager.getInstance().logEvent("clean_result_page", key, false);
+                StatisticsManager.getInstance().sendNormal("clean_result_page", key, false);
             }
         }
     };
@@ -489,18 +489,18 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
             // Copies the outcome of this attempt, so it is false whenever no ad appeared.
             sShowLegacyResultInsertAd = isInsertShownOnce;
             if (isInsertShownOnce) {
-                StatisticsManager.getInstance().logEvent("clean_result_page", "show_back_ad", EntryFrom.instance.stripFromPrefix(getFunctionSource(mHeaderModel)), false);
+                StatisticsManager.getInstance().sendWithExtra("clean_result_page", "show_back_ad", EntryFrom.instance.stripFromPrefix(getFunctionSource(mHeaderModel)), false);
                 return;
             }
         }
         // 隐私页面统计口径固定一个事件
         if (mHeaderModel.type == 12) {
-            StatisticsManager.getInstance().logEvent("private_msg", "result_page_back", mFrom, false);
+            StatisticsManager.getInstance().sendWithExtra("private_msg", "result_page_back", mFrom, false);
         } else {
             if (mHeaderModel.type == 6 && !TextUtils.isEmpty(getIntent().getStringExtra("battery_from"))) {
-                StatisticsManager.getInstance().logEvent("clean_result_page", getResultPageAction("_result_page_back"), new String[]{mFrom, getIntent().getStringExtra("battery_from")}, false);
+                StatisticsManager.getInstance().sendWithExpands("clean_result_page", getResultPageAction("_result_page_back"), new String[]{mFrom, getIntent().getStringExtra("battery_from")}, false);
             } else {
-                StatisticsManager.getInstance().logEvent("clean_result_page", getResultPageAction("_result_page_back"), mFrom, false);
+                StatisticsManager.getInstance().sendWithExtra("clean_result_page", getResultPageAction("_result_page_back"), mFrom, false);
             }
         }
         super.onBackPressed();

@@ -22,7 +22,7 @@ import com.talrobex.superlock.util.CpuHelper;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.DeviceUsage;
 import com.talrobex.superlock.util.SDCardUtils;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class FeedbackEmailHelper {
         }
 
         // Logged before launching, so the event counts even if the start fails.
-        StatisticsManager.getInstance().sendEvent("feedback", "feedback_by_email", feedbackAppInfo.packageName, false);
+        StatisticsManager.getInstance().sendWithExtra("feedback", "feedback_by_email", feedbackAppInfo.packageName, false);
 
         // 执行分发路由
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);

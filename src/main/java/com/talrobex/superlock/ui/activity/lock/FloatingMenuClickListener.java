@@ -8,7 +8,7 @@ import com.talrobex.superlock.lib.password.LockFloatingManager;
 import com.talrobex.superlock.ui.activity.RetrievePwdActivity;
 import com.talrobex.superlock.ui.activity.SettingActivity;
 import com.talrobex.superlock.ui.activity.ThemeActivity;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 
 /**
  * Handles the lock screen popup menu. Each item logs an event, opens its screen, dismisses the
@@ -24,7 +24,7 @@ public class FloatingMenuClickListener implements PopupMenuView.PopupMenuListene
 
     @Override
     public void onForgetPwdItemClick() {
-        StatisticsManager.getInstance().sendEvent("app_lock", "lock_click_forget_password", false);
+        StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_forget_password", false);
         RetrievePwdActivity.start(context, true);
         LockFloatingManager.getInstance().dismiss(context);
         AppLockManager.getInstance().finishLock(context);
@@ -38,7 +38,7 @@ public class FloatingMenuClickListener implements PopupMenuView.PopupMenuListene
 
     @Override
     public void onSettingsItemClick() {
-        StatisticsManager.getInstance().sendEvent("app_lock", "lock_click_setting", false);
+        StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_setting", false);
         SettingActivity.start(context, false);
         LockFloatingManager.getInstance().dismiss(context);
         AppLockManager.getInstance().finishLock(context);
@@ -46,7 +46,7 @@ public class FloatingMenuClickListener implements PopupMenuView.PopupMenuListene
 
     @Override
     public void onThemesItemClick() {
-        StatisticsManager.getInstance().sendEvent("app_lock", "lock_click_theme", false);
+        StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_theme", false);
         ThemeActivity.start(context);
         LockFloatingManager.getInstance().dismiss(context);
         AppLockManager.getInstance().finishLock(context);

@@ -17,7 +17,7 @@ import com.talrobex.superlock.ui.activity.MainActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
 import com.talrobex.superlock.util.ToastUtil;
 import com.talrobex.superlock.util.pref.PrefUtils;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 
 /**
  * Lock creation screen. First-guide statistics are sent only until a first password has been
@@ -32,7 +32,7 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
         if (mFirstCreatePwdSucceed) {
             return;
         }
-        StatisticsManager.getInstance().sendEvent("first_guide",
+        StatisticsManager.getInstance().sendWithExtra("first_guide",
                 "newusers_setpwd1_show", mLockType == 1 ? "pattern" : "pin", false);
     }
 
@@ -50,7 +50,7 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.tv_switch_lock_type) {
-            StatisticsManager.getInstance().sendEvent("first_guide", "switch_lock_click", false);
+            StatisticsManager.getInstance().sendNormal("first_guide", "switch_lock_click", false);
         }
     }
 
@@ -61,7 +61,7 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
         // 1 is reported as "pattern" and anything else as "pin".
         mFirstCreatePwdSucceed = PrefUtils.getBoolean("sp_app_create_lock_succed", false, "sp_app_file");
         if (!mFirstCreatePwdSucceed) {
-            StatisticsManager.getInstance().sendEvent("first_guide",
+            StatisticsManager.getInstance().sendWithExtra("first_guide",
                     "newusers_setpwd1_show", mLockType == 1 ? "pattern" : "pin", false);
         }
     }
@@ -101,8 +101,8 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
             this.finish();
         }
         if (mode == 1 && !mFirstCreatePwdSucceed) {
-            StatisticsManager.getInstance().sendEvent("first_guide", "newusers_setpwd1_result", "suc", false);
-            StatisticsManager.getInstance().sendEvent("first_guide",
+            StatisticsManager.getInstance().sendWithExtra("first_guide", "newusers_setpwd1_result", "suc", false);
+            StatisticsManager.getInstance().sendWithExtra("first_guide",
                     "newusers_setpwd2_show", mLockType == 1 ? "pattern" : "pin", false);
         }
     }
@@ -112,8 +112,8 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
         if (mFirstCreatePwdSucceed) {
             return;
         }
-        StatisticsManager.getInstance().sendEvent("first_guide", "newusers_setpwd2_click", "click_reset", false);
-        StatisticsManager.getInstance().sendEvent("first_guide",
+        StatisticsManager.getInstance().sendWithExtra("first_guide", "newusers_setpwd2_click", "click_reset", false);
+        StatisticsManager.getInstance().sendWithExtra("first_guide",
                 "newusers_setpwd1_show", mLockType == 1 ? "pattern" : "pin", false);
     }
 
@@ -138,7 +138,7 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
         }
         mFirstCreatePwdSucceed = true;
         PrefUtils.putBoolean("sp_app_create_lock_succed", true, "sp_app_file");
-        StatisticsManager.getInstance().sendEvent("first_guide", "newusers_setpwd2_result", "suc", false);
+        StatisticsManager.getInstance().sendWithExtra("first_guide", "newusers_setpwd2_result", "suc", false);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class SuperLockCreateActivity extends BaseLockCreateActivity {
         }
         // The event labels reflect mLockType at the time of the click.
         boolean isPattern = (mLockType == 1);
-        StatisticsManager.getInstance().sendEvent("first_guide",
+        StatisticsManager.getInstance().sendWithExtra("first_guide",
                 "newusers_setpwd1_click", isPattern ? "click_pattern" : "click_pin", false);
-        StatisticsManager.getInstance().sendEvent("first_guide",
+        StatisticsManager.getInstance().sendWithExtra("first_guide",
                 "newusers_setpwd1_show", isPattern ? "pattern" : "pin", false);
     }
 }

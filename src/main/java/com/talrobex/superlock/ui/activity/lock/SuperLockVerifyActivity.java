@@ -58,7 +58,7 @@ import com.talrobex.superlock.util.FiveStarUtils;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;

@@ -165,14 +165,14 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             public void onClick(View v) {
                 // Type 3 downloads the update directly; any other type opens the market page.
                 if (type == 3) {
-                    SelfUpdateHelper.downloadUpdate(getContext());
+                    SelfUpdateHelper.installPackage(getContext());
                 } else {
-                    SelfUpdateHelper.openMarketUpdate(getContext());
+                    SelfUpdateHelper.openUpdateTarget(getContext());
                 }
-                StatisticsManager.getInstance().report("self_update", "self_update_dialog_click", SelfUpdateHelper.getUpdateVersion(), false);
+                StatisticsManager.getInstance().sendWithExtra("self_update", "self_update_dialog_click", SelfUpdateHelper.getUpdateEventName(), false);
             }
         });
-        StatisticsManager.getInstance().report("self_update", "self_update_dialog_show", SelfUpdateHelper.getUpdateVersion(), false);
+        StatisticsManager.getInstance().sendWithExtra("self_update", "self_update_dialog_show", SelfUpdateHelper.getUpdateEventName(), false);
         selfUpdateView.setFocusableInTouchMode(true);
         selfUpdateView.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -234,13 +234,13 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     }
 
     private void reportLockOpened() {
-        StatisticsManager.getInstance().report("app_lock", "lock_open_floatwindow", false);
+        StatisticsManager.getInstance().sendNormal("app_lock", "lock_open_floatwindow", false);
         // The environment event is skipped when locking this app itself.
         if (!TextUtils.equals(appPkgName, "com.talrobex.superlock")) {
             String[] rus = new String[2];
-            rus[0] = StatisticsManager.getEnvironment();
+            rus[0] = StatisticsManager.getPasswordType();
             rus[1] = appPkgName;
-            StatisticsManager.getInstance().report("app_env", "lock_open", rus, false);
+            StatisticsManager.getInstance().sendWithExpands("app_env", "lock_open", rus, false);
         }
     }
 
@@ -421,7 +421,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             LocalSettings.recordPasswordUnlock();
             LockFloatingManager.getInstance().resetState(getContext());
             LockFloatingManager.getInstance().setVerified(getContext(), true);
-            StatisticsManager.getInstance().report("app_lock", "unlock_done", StatisticsManager.getLockTypeLabel(lockType), false);
+            StatisticsManager.getInstance().sendWithExtra("app_lock", "unlock_done", StatisticsManager.getLockTypeName(lockType), false);
         }
     }
 
@@ -525,14 +525,14 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
                 @Override
                 public void onClick(View v) {
                     if (LocalSettings.getSelfUpdateType() == 3) {
-                        SelfUpdateHelper.downloadUpdate(getContext());
+                        SelfUpdateHelper.installPackage(getContext());
                     } else {
-                        SelfUpdateHelper.openMarketUpdate(getContext());
+                        SelfUpdateHelper.openUpdateTarget(getContext());
                     }
-                    StatisticsManager.getInstance().report("self_update", "self_update_banner_click", SelfUpdateHelper.getUpdateVersion(), false);
+                    StatisticsManager.getInstance().sendWithExtra("self_update", "self_update_banner_click", SelfUpdateHelper.getUpdateEventName(), false);
                 }
             });
-            StatisticsManager.getInstance().report("self_update", "self_update_banner_show", SelfUpdateHelper.getUpdateVersion(), false);
+            StatisticsManager.getInstance().sendWithExtra("self_update", "self_update_banner_show", SelfUpdateHelper.getUpdateEventName(), false);
             animLayout.addView(tipsUpdateView, param);
         } else if (hasPermissionTips) {
             permissionTipView.setOnClickListener(new OnClickListener() {
@@ -541,10 +541,10 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
                     PermissionTransitionActivity.start(context, false, "from_lock");
                     LockFloatingManager.getInstance().resetState(context);
                     dismissLock();
-                    StatisticsManager.getInstance().report("app_lock", "lock_permission_banner_click", false);
+                    StatisticsManager.getInstance().sendNormal("app_lock", "lock_permission_banner_click", false);
                 }
             });
-            StatisticsManager.getInstance().report("app_lock", "lock_permission_banner_show", false);
+            StatisticsManager.getInstance().sendNormal("app_lock", "lock_permission_banner_show", false);
             TextView textView = permissionTipView.findViewById(R.id.tv_permission_desc);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alert, 0, 0, 0);
             ViewUtils.removeFromParent(permissionTipView);
@@ -554,11 +554,11 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             textView.setText(R.string.stability_permission_tip);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alert, 0, 0, 0);
             permissionTipView.setOnClickListener(v -> {
-                StatisticsManager.getInstance().report("unlock_page", "stability_tips_click", false);
+                StatisticsManager.getInstance().sendNormal("unlock_page", "stability_tips_click", false);
                 ImproveStabilityActivity.start(context, true);
                 dismissLock();
             });
-            StatisticsManager.getInstance().report("unlock_page", "stability_tips_show", false);
+            StatisticsManager.getInstance().sendNormal("unlock_page", "stability_tips_show", false);
             ViewUtils.removeFromParent(permissionTipView);
             animLayout.addView(permissionTipView, params);
         }
@@ -572,12 +572,12 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         ThreadUtils.postDelayed(() -> {
             PayManager.getInstance().queryPurchases();
             reportLockOpened();
-            ConfigFetcher.fetch();
+            ConfigFetcher.fetchAllConfigs();
         }, 100);
         postKeepForegroundActivity();
         boolean hasFingerPass = LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isAvailable();
         // The fingerprint prompt is not started when the self-update overlay will cover the lock.
-        if (hasFingerPass && !SelfUpdateHelper.shouldShowUpdateDialog()) {
+        if (hasFingerPass && !SelfUpdateHelper.shouldShowJumpTips()) {
             startFingerprintIfNeeded();
         }
         // A push card and the result ad never show together. The ad is loaded only when no push
@@ -589,7 +589,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             pushContainer.setVisibility(View.VISIBLE);
         }
 
-        if (SelfUpdateHelper.shouldShowUpdateDialog()) {
+        if (SelfUpdateHelper.shouldShowJumpTips()) {
             showSelfUpdateOverlay();
         }
 

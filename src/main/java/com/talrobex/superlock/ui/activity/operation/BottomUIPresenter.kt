@@ -64,7 +64,7 @@ object BottomUIPresenter {
             }
 
             loadingDialog.show()
-            StatisticsManager.getInstance().sendEventWithExtra(tab, from, "share", false)
+            StatisticsManager.getInstance().sendWithExtra(tab, from, "share", false)
 
             // The directory must exist before its free space is read and before copies are written
             // into it.
@@ -120,7 +120,7 @@ object BottomUIPresenter {
                     // the main thread.
                     ThreadUtils.runOnUiThread {
                         loadingDialog.dismiss()
-                        StatisticsManager.getInstance().sendEvent(tab, "tools_share_show", false)
+                        StatisticsManager.getInstance().sendNormal(tab, "tools_share_show", false)
                         if (!isPreview) {
                             selectItemInoList.clear()
                             view.updateUi(SHARE_TAG)
@@ -144,20 +144,20 @@ object BottomUIPresenter {
                 layoutBottom.context, selectItemInoList,
                 { view.updateUi(UN_HIDE_FILE_TAG) },
                 { view.confirmClick() })
-            StatisticsManager.getInstance().sendEvent(tab, "tools_unhide_show", false)
+            StatisticsManager.getInstance().sendNormal(tab, "tools_unhide_show", false)
             unHideFileDialog.show()
-            StatisticsManager.getInstance().sendEventWithExtra(tab, from, "unhide", false)
+            StatisticsManager.getInstance().sendWithExtra(tab, from, "unhide", false)
         }
 
         layoutBottom.findViewById<LinearLayout>(R.id.layoutMove).setOnClickListener {
             if (ClickDebouncer.isRapidClick()) return@setOnClickListener
             if (checkDataNotNull(selectItemInoList, layoutBottom)) return@setOnClickListener
 
-            StatisticsManager.getInstance().sendEvent(tab, "tools_move_show", false)
+            StatisticsManager.getInstance().sendNormal(tab, "tools_move_show", false)
             val moveFileDialog = MoveFileDialog(layoutBottom.context, selectItemInoList) {
                 view.updateUi(null)
             }
-            StatisticsManager.getInstance().sendEventWithExtra(tab, from, "move", false)
+            StatisticsManager.getInstance().sendWithExtra(tab, from, "move", false)
             moveFileDialog.show()
         }
 
@@ -170,9 +170,9 @@ object BottomUIPresenter {
             ) { _, _ ->
                 view.updateUi()
             }
-            StatisticsManager.getInstance().sendEvent(tab, "tools_delete_show", false)
+            StatisticsManager.getInstance().sendNormal(tab, "tools_delete_show", false)
             deleteFileDialog.show()
-            StatisticsManager.getInstance().sendEventWithExtra(tab, from, "delete", false)
+            StatisticsManager.getInstance().sendWithExtra(tab, from, "delete", false)
         }
     }
 

@@ -23,7 +23,7 @@ import com.talrobex.superlock.util.ActivityLauncher
 import com.talrobex.superlock.util.AppSettingsUtil
 import com.talrobex.superlock.util.RequestPermissionsUtils
 import com.talrobex.superlock.util.album.OperationImageUtils
-import com.talrobex.superlock.util.StatisticsManager
+import com.talrobex.superlock.util.album2.StatisticsManager
 import com.talrobex.superlock.view.setGone
 import com.talrobex.superlock.view.setVisible
 import com.talrobex.superlock.work.callback.BaseOperationImageContract.IView

@@ -404,7 +404,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         mDialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsManager.getInstance().event("REMOVE_ADS", "dialog_close", false);
+                StatisticsManager.getInstance().sendNormal("REMOVE_ADS", "dialog_close", false);
                 mDialog.dismiss();
                 finish();
                 overridePendingTransition(0, 0);
@@ -468,7 +468,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
                         }
                     }
                     mRewardVideoWatchComplete = false;
-                    StatisticsManager.getInstance().event("subscription", "app_reward_video_button_click",
+                    StatisticsManager.getInstance().sendWithExtra("subscription", "app_reward_video_button_click",
                                             FreeTrialDialog.getRewardSource(mFunction), false );
                 }
             }
@@ -478,7 +478,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         setPriceText();
         updateHoldAccountView();
 
-        StatisticsManager.getInstance().event("REMOVE_ADS", "dialog_show", false);
+        StatisticsManager.getInstance().sendNormal("REMOVE_ADS", "dialog_show", false);
 
         // Each time the dialog is created, the show date is updated and the show counter goes up
         // by one.
@@ -498,29 +498,29 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
             case 3:
                 sku = PayPrefs.getAdvancedSku();
                 if (PayManager.getInstance().hasExpiredSubscription()) {
-                    StatisticsManager.getInstance().event("subscription", "adanced_guide_resume", false);
+                    StatisticsManager.getInstance().sendNormal("subscription", "adanced_guide_resume", false);
                 } else {
-                    StatisticsManager.getInstance().event("subscription", "adanced_guide_trial", mFunction, false);
+                    StatisticsManager.getInstance().sendWithExtra("subscription", "adanced_guide_trial", mFunction, false);
                 }
                 break;
             case 2:
                 sku = PayPrefs.getThemeSku();
                 if (PayManager.getInstance().hasExpiredSubscription()) {
-                    StatisticsManager.getInstance().event("subscription", "theme_vip_resume", false);
+                    StatisticsManager.getInstance().sendNormal("subscription", "theme_vip_resume", false);
                 } else {
-                    StatisticsManager.getInstance().event("subscription", "theme_vip_click", mPkgName, false);
+                    StatisticsManager.getInstance().sendWithExtra("subscription", "theme_vip_click", mPkgName, false);
                 }
                 break;
             case 4:
                 sku = PayPrefs.getRemoveAdsSku();
-                StatisticsManager.getInstance().event("subscription", "remove_ads_click", mFunction, false);
+                StatisticsManager.getInstance().sendWithExtra("subscription", "remove_ads_click", mFunction, false);
                 break;
             default:
                 sku = PayPrefs.getAddMenuSku();
                 if (PayManager.getInstance().hasExpiredSubscription()) {
-                    StatisticsManager.getInstance().event("subscription", "addmenu_guide_resume", false);
+                    StatisticsManager.getInstance().sendNormal("subscription", "addmenu_guide_resume", false);
                 } else {
-                    StatisticsManager.getInstance().event("subscription", "addmenu_guide_trial", false);
+                    StatisticsManager.getInstance().sendNormal("subscription", "addmenu_guide_trial", false);
                 }
                 break;
         }
@@ -591,13 +591,13 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
                 resume = "resume";
             }
             if (mDialogType == 3) {
-                StatisticsManager.getInstance().event("subscription", "adanced_guide_show", new String[]{mFunction, resume}, false);
+                StatisticsManager.getInstance().sendWithExpands("subscription", "adanced_guide_show", new String[]{mFunction, resume}, false);
             } else if (mDialogType == 4) {
-                StatisticsManager.getInstance().event("subscription", "remove_ads_show", new String[]{mFunction, resume}, false);
+                StatisticsManager.getInstance().sendWithExpands("subscription", "remove_ads_show", new String[]{mFunction, resume}, false);
             } else if (mDialogType == 2) {
-                StatisticsManager.getInstance().event("subscription", "theme_vip_show", new String[]{mPkgName, resume}, false);
+                StatisticsManager.getInstance().sendWithExpands("subscription", "theme_vip_show", new String[]{mPkgName, resume}, false);
             } else {
-                StatisticsManager.getInstance().event("subscription", "addmenu_guide_show", resume, false);
+                StatisticsManager.getInstance().sendWithExtra("subscription", "addmenu_guide_show", resume, false);
             }
         }
     }
@@ -605,30 +605,30 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
     private void doSubscribeSuccessStatistics() {
         if (mDialogType == 3) {
             String[] param = {mFunction, "suc"};
-            StatisticsManager.getInstance().event("subscription", "adanced_guide_trial", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "adanced_guide_trial", param, false);
         } else if (mDialogType == 4) {
             String[] param = {mFunction, "suc"};
-            StatisticsManager.getInstance().event("subscription", "remove_ads_click", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "remove_ads_click", param, false);
         } else if (mDialogType == 2) {
             String[] param = {mPkgName, "suc"};
-            StatisticsManager.getInstance().event("subscription", "theme_vip_click", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "theme_vip_click", param, false);
         } else {
-            StatisticsManager.getInstance().event("subscription", "addmenu_guide_trial", "suc", false);
+            StatisticsManager.getInstance().sendWithExtra("subscription", "addmenu_guide_trial", "suc", false);
         }
     }
 
     private void doSubscribeFailStatistics() {
         if (mDialogType == 3) {
             String[] param = {mFunction, "fail"};
-            StatisticsManager.getInstance().event("subscription", "adanced_guide_trial", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "adanced_guide_trial", param, false);
         } else if (mDialogType == 4) {
             String[] param = {mFunction, "fail"};
-            StatisticsManager.getInstance().event("subscription", "remove_ads_click", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "remove_ads_click", param, false);
         } else if (mDialogType == 2) {
             String[] param = {mPkgName, "fail"};
-            StatisticsManager.getInstance().event("subscription", "theme_vip_click", param, false);
+            StatisticsManager.getInstance().sendWithExpands("subscription", "theme_vip_click", param, false);
         } else {
-            StatisticsManager.getInstance().event("subscription", "addmenu_guide_trial", "fail", false);
+            StatisticsManager.getInstance().sendWithExtra("subscription", "addmenu_guide_trial", "fail", false);
         }
     }
 
@@ -706,14 +706,14 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         if (mWatchVideoResultDialog == null) {
             mWatchVideoResultDialog = new WatchRewardDialog();
             mWatchVideoResultDialog.setCancelListener(view -> {
-                StatisticsManager.getInstance().event("subscription", "reward_video_get_dialog_confirm_click",
+                StatisticsManager.getInstance().sendWithExtra("subscription", "reward_video_get_dialog_confirm_click",
                                         FreeTrialDialog.getRewardSource(mFunction), false);
                 LockDataManager.getInstance().setFingerprintOpen(true);
                 finish();
             });
             mWatchVideoResultDialog.setConfirmListener(view -> {
                 LockDataManager.getInstance().setFingerprintOpen(true);
-                StatisticsManager.getInstance().event("subscription", "reward_video_get_dialog_all_click",
+                StatisticsManager.getInstance().sendWithExtra("subscription", "reward_video_get_dialog_all_click",
                                         FreeTrialDialog.getRewardSource(mFunction), false);
                 startActivity(new Intent(FreeTrialActivity.this, PurchaseVipActivity.class));
                 finish();
@@ -724,7 +724,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         }
         mWatchVideoResultDialog.setMessage(Html.fromHtml(getString(R.string.label_printfinger_expired_date, expired_time)));
         mWatchVideoResultDialog.show(getSupportFragmentManager(), "WatchRewardDialog");
-        StatisticsManager.getInstance().event("subscription", "reward_video_get_dialog_show", "fingerprint", false);
+        StatisticsManager.getInstance().sendWithExtra("subscription", "reward_video_get_dialog_show", "fingerprint", false);
         // The reward time is stamped now, and fingerprint unlock is switched on as soon as the
         // dialog appears. Both buttons set it again before finishing.
         LocalSettings.setRewardTime(System.currentTimeMillis());

@@ -39,7 +39,7 @@ import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
 import com.talrobex.superlock.ui.adapter.main.GroupItemDecoration;
 import com.talrobex.superlock.util.StatisticsHelper;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.NotificationContract;
 import com.talrobex.superlock.work.config.AppEnvReporter;
 import com.talrobex.superlock.work.config.LocalSettings;

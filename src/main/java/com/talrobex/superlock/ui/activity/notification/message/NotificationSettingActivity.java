@@ -21,7 +21,7 @@ import com.talrobex.superlock.notification.helper.NotificationPermissionHelper;
 import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
 import com.talrobex.superlock.ui.adapter.notification.PrivateMsgAppAdapter;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
-import com.talrobex.superlock.util.stats.EventStatsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.contract.AppListContract;
 import com.talrobex.superlock.work.view.NotificationView;
 import com.talrobex.superlock.work.manager.NotificationServiceConfigManager;
@@ -151,9 +151,9 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
     public void onCheckedChanged(AppNotificationInfo item, int position, boolean isChecked) {
         LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
         if (isChecked) {
-            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_open", item.packageName, false);
+            StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_open", item.packageName, false);
         } else {
-            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_close", item.packageName, false);
+            StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_close", item.packageName, false);
         }
         ((NotificationSettingPresenter) presenter).onAppCheckedChanged(item, position, isChecked);
     }
@@ -165,16 +165,16 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
         // positions are ignored.
         if (position == 1) {
             if (isChecked) {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_open", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_lock_open", false);
             } else {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_close", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_lock_close", false);
             }
             NotificationServiceConfigManager.setPrivateMsgEnable(isChecked);
         } else if (position == 2) {
             // Turning cleaning on takes effect at once. Turning it off first asks for confirmation
             // in showCloseDialog.
             if (isChecked) {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_open", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_open", false);
                 NotificationServiceConfigManager.setCleanEnabledManually(isChecked);
 
                 Intent intent = new Intent("action_enable_notification");
@@ -236,13 +236,13 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_cancel", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_cancel", false);
                         }
                     }).setPositiveButton(getString(R.string.disable), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_disable", false);
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_disable", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close", false);
                             // Only the disable button turns cleaning off; cancel leaves the stored
                             // setting unchanged.
                             NotificationServiceConfigManager.setCleanEnabledManually(false);
@@ -253,7 +253,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
                         }
                     }).create();
         }
-        EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_show", false);
+        StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_show", false);
         promptDialog.show();
     }
 }

@@ -189,8 +189,8 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
      */
     private fun sendClickStatistics(vararg ss: String) {
         when {
-            ss.size == 1 -> StatisticsManager.getInstance().sendEvent("hide_album", "tools_move_click", ss[0], false)
-            ss.size > 1 -> StatisticsManager.getInstance().sendEvents("hide_album", "tools_move_click", ss, false)
+            ss.size == 1 -> StatisticsManager.getInstance().sendWithExtra("hide_album", "tools_move_click", ss[0], false)
+            ss.size > 1 -> StatisticsManager.getInstance().sendWithExpands("hide_album", "tools_move_click", ss, false)
         }
 
     }
