@@ -42,14 +42,15 @@ public final class LocalServer {
     public static final File STORE = new File("target/local-server");
 
     private static HttpServer server;
+    private static String previousSetting;
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
     private LocalServer() {
     }
 
     /**
-     * Starts the server on 127.0.0.1 (port 0: any free port) and points the app at it.
-     * Returns the port.
+     * Starts the server on 127.0.0.1 (port 0: any free port) and points the app at it; stop()
+     * gives the setting back. Returns the port.
      */
     public static synchronized int start(int port) throws IOException {
         stop();
@@ -58,7 +59,7 @@ public final class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         int bound = server.getAddress().getPort();
-        System.setProperty("superlock.server", "http://127.0.0.1:" + bound);
+        previousSetting = System.setProperty("superlock.server", "http://127.0.0.1:" + bound);
         return bound;
     }
 
@@ -66,7 +67,11 @@ public final class LocalServer {
         if (server != null) {
             server.stop(0);
             server = null;
-            System.clearProperty("superlock.server");
+            if (previousSetting == null) {
+                System.clearProperty("superlock.server");
+            } else {
+                System.setProperty("superlock.server", previousSetting);
+            }
         }
     }
 

@@ -1,0 +1,140 @@
+package com.talrobex.superlock.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.widget.EditText;
+
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.ui.activity.RetrievePwdActivity;
+import com.talrobex.superlock.ui.fragment.VerifyEmailCodeFragment;
+import com.talrobex.superlock.util.album2.StatisticsManager;
+import com.talrobex.superlock.util.crash.CrashHandler;
+import com.talrobex.superlock.work.config.LocalSettings;
+import com.talrobex.superlock.work.config2.ConfigFetcher;
+import com.talrobex.superlock.work.presenter.FeedbackPresenter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * The app's own network jobs against the local server that stands in for its servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerRoundTripTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        delete(LocalServer.STORE);
+        LocalServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void configPullReachesTheSettings() {
+        LocalSettings.setLastHttpReqTime(0);
+        ConfigFetcher.fetchAllConfigs();
+        await(() -> LocalSettings.getFeedbackTagList() != null && LocalSettings.getFeedbackTagList().contains("Vault"));
+        assertEquals(3600, LocalSettings.getHttpReqCacheTime());
+    }
+
+    @Test
+    public void statisticEventReachesTheServer() {
+        StatisticsManager.getInstance().sendWithExtra("hide_album", "tools_move_click", "round_trip", false);
+        await(() -> stored("stats.log").contains("\"ex1\":\"round_trip\""));
+    }
+
+    @Test
+    public void crashIsSavedEndsTheProcessAndIsUploadedLater() {
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("round trip crash"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        CrashHandler.reportPendingCrash();
+        assertTrue(stored("crash").contains("IllegalStateException: round trip crash"));
+    }
+
+    @Test
+    public void feedbackUploadArrives() {
+        new FeedbackPresenter().sendReport("me@example.com", "The vault lost an album");
+        await(() -> stored("feedback").contains("The vault lost an album"));
+    }
+
+    @Test
+    public void passwordMailCodeIsAcceptedAndOnlyThatCode() {
+        ActivityController<RetrievePwdActivity> controller = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
+        RetrievePwdActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.edit_email)).setText("owner@example.com");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> stored("outbox").contains("To: owner@example.com"));
+        String mail = stored("outbox");
+        String code = mail.substring(mail.lastIndexOf("\n\n") + 2).trim();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VerifyEmailCodeFragment);
+        VerifyEmailCodeFragment verify = (VerifyEmailCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        verify.onDoneAction(code.equals("000000") ? "111111" : "000000");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse(activity.isFinishing());
+
+        verify.onDoneAction(code);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            delete(child);
+        }
+        f.delete();
+    }
+
+    /** What the server keeps under one name: a file, or a folder's files read together. */
+    private static String stored(String name) {
+        File f = new File(LocalServer.STORE, name);
+        File[] files = f.isDirectory() ? f.listFiles() : new File[]{f};
+        StringBuilder text = new StringBuilder();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                text.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).append('\n');
+            } catch (IOException ignored) {
+                // not written yet
+            }
+        }
+        return text.toString();
+    }
+
+    /** Lets the app's background work and its main-thread callbacks run until done holds. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
