@@ -10,6 +10,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.app.data.CleanRecordStore;
+import com.talrobex.superlock.work.helper.clean.TrashClearHelper;
 import com.talrobex.superlock.work.model.AppInfo;
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.module.store.CleanRecordStore;
+import com.talrobex.superlock.work.config.LocalSettings;
 import com.qihoo.cleandroid.sdk.BaseClearHelper;
 import com.qihoo.cleandroid.sdk.ClearSDKException;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
@@ -95,7 +95,7 @@ public class TrashClearHelper extends BaseClearHelper {
 
         // Only this branch uses getCategoryIds(). With APK scanning off, the fixed list without 34
         // is used even in subclasses.
-        if (CleanRecordStore.isApkScanEnabled()) {
+        if (LocalSettings.isScanUselessApk()) {
             setScanParams(11, getCategoryIds());
         } else {
             setScanParams(11, new int[]{36, 32, 323, 33});
@@ -117,7 +117,7 @@ public class TrashClearHelper extends BaseClearHelper {
         }
 
         // Category 34 is dropped whenever APK scanning is off, even if the scan found items.
-        if (!CleanRecordStore.isApkScanEnabled() && categoryId == 34) {
+        if (!LocalSettings.isScanUselessApk() && categoryId == 34) {
             return;
         }
 
