@@ -3,7 +3,7 @@ package com.talrobex.superlock.cleaner.wifi.detector;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.NetworkConnectionResult;
@@ -38,7 +38,7 @@ public class InternetConnectionDetector extends BaseWifiDetector {
             if(TextUtils.isEmpty(localUrl)){
                 localUrl = googleUrl;
             }
-            LogUtil.log("WifiSecurity", new Object[]{"Network connect detector detectUrl="+localUrl});
+            Logger.log("WifiSecurity", new Object[]{"Network connect detector detectUrl="+localUrl});
             Request request = new Request.Builder().url(ServerUrls.of(localUrl)).get().build();
             log("开始访问接口判断网络链接，超时时间" + 5 + "秒");
             Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
