@@ -172,7 +172,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
                 // Must be set before dismiss(). The dismiss listener reads it to decide whether to
                 // report a close.
                 touchOk[0] = true;
-                StatisticsManager.Instance().sendNormal("video_clean", "clean_click_popup_clean", false);
+                StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_popup_clean", false);
                 mClearingConfirmDialog.dismiss();
                 startClearing();
             }
@@ -181,7 +181,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!touchOk[0]) {
-                    StatisticsManager.Instance().sendNormal("video_clean", "clean_click_popup_close", false);
+                    StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_popup_close", false);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         mClearingConfirmDialog.setSizeText(sizeText);
         mClearingConfirmDialog.setHintText(getString(R.string.hint_delete_hint));
         mClearingConfirmDialog.show();
-        StatisticsManager.Instance().sendNormal("video_clean", "clean_click_popup_show", false);
+        StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_popup_show", false);
     }
 
 
@@ -249,7 +249,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         // Read before clear() is called, so the result screen shows the size that was confirmed.
         clearSize = presenter.getCheckedSize();
         presenter.clear();
-        StatisticsManager.Instance().sendNormal("video_clean", "clean_click_deleting", false);
+        StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_deleting", false);
         if (mInnerHandler != null) {
             // Starts the minimum-delay timer for the clear phase. The result waits for this and
             // for onClearFinish.
@@ -267,7 +267,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
             // and onScanFinish.
             mInnerHandler.sendEmptyMessageDelayed(DELAY_FINISH, DELAY);
         }
-        StatisticsManager.Instance().sendNormal("video_clean", "scan_show", false);
+        StatisticsManager.getInstance().sendNormal("video_clean", "scan_show", false);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
             @Override
             public void onClick(View view) {
                 showClearingConfirmDialog();
-                StatisticsManager.Instance().sendNormal("video_clean", "clean_click", false);
+                StatisticsManager.getInstance().sendNormal("video_clean", "clean_click", false);
             }
         });
         mAdapter = new VideoClearAdapter(this);
@@ -524,18 +524,18 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
                 // Set before dismiss() so the dismiss listener does not report a close after play
                 // was chosen.
                 touchOk[0] = true;
-                StatisticsManager.Instance().sendNormal("video_clean", "video_open", false);
+                StatisticsManager.getInstance().sendNormal("video_clean", "video_open", false);
                 FileOpenUtil.openFile(data.getPlayPath());
                 mFileDetailDialog.dismiss();
             }
         });
         mFileDetailDialog.setOnDismissListener(dialog -> {
             if (!touchOk[0]) {
-                StatisticsManager.Instance().sendNormal("video_clean", "video_close", false);
+                StatisticsManager.getInstance().sendNormal("video_clean", "video_close", false);
             }
         });
         mFileDetailDialog.show();
-        StatisticsManager.Instance().sendNormal("video_clean", "video_show", false);
+        StatisticsManager.getInstance().sendNormal("video_clean", "video_show", false);
     }
 
     public void onCategoryChecked(boolean isCheck, VideoCategoryItem categoryItem) {
@@ -562,15 +562,15 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         // Back during the clearing animation stops it and cancels the clear in the presenter.
         if (mCleanerAnimView != null && mCleanerAnimView.isRunning()) {
             Logger.log("VideoClearTAGTAG", "onBackPressed");
-            StatisticsManager.Instance().sendNormal("video_clean", "clean_click_deleting_back", false);
+            StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_deleting_back", false);
             mCleanerAnimView.stop();
             mCleanerAnimView.release();
             mCleanerAnimView = null;
             presenter.cancelClear();
         } else if (mScanView.isAnimating()) {
-            StatisticsManager.Instance().sendNormal("video_clean", "scan_back", false);
+            StatisticsManager.getInstance().sendNormal("video_clean", "scan_back", false);
         } else {
-            StatisticsManager.Instance().sendNormal("video_clean", "back_click", false);
+            StatisticsManager.getInstance().sendNormal("video_clean", "back_click", false);
         }
         if (mInnerHandler != null) {
             // Pending messages are removed and the handler is dropped. A scan or clear finishing

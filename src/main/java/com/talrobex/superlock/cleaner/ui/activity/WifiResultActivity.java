@@ -99,7 +99,7 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
             for (IErrorResult result : results) {
                 mAdapter.addData(result);
                 // Every result is assumed to be a BaseWifiDetectResult.
-                StatisticsManager.Instance().sendWithExtra("wifi_security", "scan_result_problem", ((BaseWifiDetectResult) result).getTypeKey(), false);
+                StatisticsManager.getInstance().sendWithExtra("wifi_security", "scan_result_problem", ((BaseWifiDetectResult) result).getTypeKey(), false);
             }
         }
 
@@ -112,13 +112,13 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
 
         // Baseline for detecting that the user switched networks.
         mWifiId = NetworkUtils.getWifiNetId(getContext());
-        StatisticsManager.Instance().sendNormal("wifi_security", "scan_result_problem_show", false);
+        StatisticsManager.getInstance().sendNormal("wifi_security", "scan_result_problem_show", false);
 
         registerWifiReceiver();
     }
 
     protected void onAllSolve() {
-        StatisticsManager.Instance().sendNormal("wifi_security", "resolve_all_click", false);
+        StatisticsManager.getInstance().sendNormal("wifi_security", "resolve_all_click", false);
         PermissionTransitionActivity.startForResult(this, 107);
     }
 
@@ -132,7 +132,7 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
     public void onBackPressed() {
         super.onBackPressed();
 
-        StatisticsManager.Instance().sendNormal("wifi_security", "scan_result_back_click", false);
+        StatisticsManager.getInstance().sendNormal("wifi_security", "scan_result_back_click", false);
     }
 
 
@@ -149,10 +149,10 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
     public void onNegativeClick(IErrorResult result, int position) {
         mAdapter.removeData(result);
         if (result instanceof WifiConnectionResult) {
-            StatisticsManager.Instance().sendWithExtra("wifi_security", "no_wifi_connection_click", "ignore", false);
+            StatisticsManager.getInstance().sendWithExtra("wifi_security", "no_wifi_connection_click", "ignore", false);
 
         } else {
-            StatisticsManager.Instance().sendNormal("wifi_security", ((BaseWifiDetectResult) result).getTypeKey() + "_ignore_click", false);
+            StatisticsManager.getInstance().sendNormal("wifi_security", ((BaseWifiDetectResult) result).getTypeKey() + "_ignore_click", false);
 
         }
         String ssid = NetworkUtils.getCurrentSsid(this);
@@ -177,10 +177,10 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
         // The page stays open. onResume handles a network change made on the fix page.
         result.openFixPage(getContext());
         if (result instanceof WifiConnectionResult) {
-            StatisticsManager.Instance().sendWithExtra("wifi_security", "no_wifi_connection_click", "change", false);
+            StatisticsManager.getInstance().sendWithExtra("wifi_security", "no_wifi_connection_click", "change", false);
 
         } else {
-            StatisticsManager.Instance().sendNormal("wifi_security", ((BaseWifiDetectResult) result).getTypeKey() + "_change_click", false);
+            StatisticsManager.getInstance().sendNormal("wifi_security", ((BaseWifiDetectResult) result).getTypeKey() + "_change_click", false);
         }
     }
 
