@@ -38,8 +38,8 @@ import com.talrobex.superlock.lib.lock.config.LockSettings;
 import com.talrobex.superlock.hide.impl.FileOperationListener;
 import com.talrobex.superlock.hide.impl.HideFileManager;
 import com.talrobex.superlock.hide.impl.LegacyFileProvider;
-import com.talrobex.superlock.modules.manager.VirtualAppManager;
-import com.talrobex.superlock.modules.virtual.VirtualCoreManager;
+import com.talrobex.superlock.vapp.manager.VirtualAppManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 import com.talrobex.superlock.notification.support.KeepAliveNotifications;
 import com.talrobex.superlock.notification.support.NotificationHelper;
 import com.talrobex.superlock.receiver.HomeKeyReceiver;
@@ -236,8 +236,8 @@ public class SuperLockApplication extends MultiDexApplication {
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    VirtualAppManager.getInstance().startPreloadLaunchApps();
-                    VirtualAppManager.getInstance().startPreloadAllApps();
+                    VaPackageManager.getInstance().startPreloadLaunchApps();
+                    VaPackageManager.getInstance().startPreloadAllApps();
                 }
             });
         }
@@ -332,7 +332,7 @@ public class SuperLockApplication extends MultiDexApplication {
         AppContext.init(this);
         // Must run before any ProcessChecker process check here or in onCreate.
         ProcessChecker.init(base);
-        VirtualCoreManager.getInstance().initVirtualCore(base);
+        VirtualAppManager.getInstance().initVirtualCore(base);
         if (ProcessChecker.isPluginProcess()) {
             KeepAliveManager.getInstance().setNotificationInfo(KeepAliveNotifications.getInstance());
         }
@@ -379,7 +379,7 @@ public class SuperLockApplication extends MultiDexApplication {
             return;
         }
 
-        VirtualCoreManager.getInstance().installCrashHandler();
+        VirtualAppManager.getInstance().installCrashHandler();
         if (ProcessChecker.isMainProcess() || ProcessChecker.isCrashProcess() || VirtualCore.S().F()) {
             CrashHandler.getInstance().register();
         }

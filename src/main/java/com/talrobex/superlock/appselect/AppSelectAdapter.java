@@ -11,12 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.virtualapp.VirtualAppManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 
-import base.core.apps.model.entity.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class AppSelectAdapter extends BaseAdapter {
                         reportTitles[0] = "32bit";
                         StatisticsManager.getInstance().sendWithExpands("hider_page", "importapp_select_click", reportTitles, false);
                         return;
-                    } else if (!app.selected && FreeTrialActivity.start(true, selectedCount + VirtualAppManager.getInstance().getVirtualAppCount())) {
+                    } else if (!app.selected && FreeTrialActivity.start(true, selectedCount + VaPackageManager.getInstance().getVirtualAppCount())) {
                         reportTitles[0] = "block";
                         StatisticsManager.getInstance().sendWithExpands("hider_page", "importapp_select_click", reportTitles, false);
                         return;

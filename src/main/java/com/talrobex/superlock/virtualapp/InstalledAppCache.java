@@ -9,7 +9,7 @@ import com.lody.virtual.client.ipc.VPackageManager;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.util.FileStorageUtils;
 
-import base.core.apps.model.entity.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class InstalledAppCache {
 		if (instance == null) {
 			// Locks on the same class object as RecommendAppCache. The volatile field keeps the
 			// second check from seeing a half-built instance.
-			synchronized (VirtualAppManager.class) {
+			synchronized (VaPackageManager.class) {
 				if (instance == null) {
 					instance = new InstalledAppCache();
 				}

@@ -9,7 +9,7 @@ import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.util.FileStorageUtils;
 
-import base.core.apps.model.entity.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class RecommendAppCache {
 	public static RecommendAppCache getInstance() {
 		if (instance == null) {
 			// Shares its lock object with InstalledAppCache.
-			synchronized (VirtualAppManager.class) {
+			synchronized (VaPackageManager.class) {
 				if (instance == null) {
 					instance = new RecommendAppCache();
 				}
@@ -123,6 +123,13 @@ public class RecommendAppCache {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Drops the built list, so the next getRecommendApps builds it again.
+	 */
+	synchronized public void refresh() {
+		apps = null;
 	}
 
 	public boolean isDismissed(String pkg) {

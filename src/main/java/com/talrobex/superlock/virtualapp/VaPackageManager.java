@@ -320,15 +320,15 @@ public class VaPackageManager {
     }
 
     public synchronized void saveConfig() {
-        List<String> cfgArray = new ArrayList<>();
+        List<AppInfo.CachedAppRecord> cfgArray = new ArrayList<>();
         for (int i = 0; i < virtualApps.size(); i++) {
             AppInfo itemModel = virtualApps.get(i);
             if (!itemModel.installed) {
                 continue;
             }
-            cfgArray.add(itemModel.toConfigString());
+            cfgArray.add(new AppInfo.CachedAppRecord(itemModel));
         }
-        FileStorageUtils.saveList(context, CONFIG_FILE, cfgArray);
+        FileStorageUtils.writeObject(context, CONFIG_FILE, cfgArray);
     }
 
 
@@ -336,7 +336,7 @@ public class VaPackageManager {
         ArrayList<AppInfo> list = new ArrayList<>();
         for (AppInfo app : installedApps.values()) {
             if (app.installed) continue;
-            app.checked = false;
+            app.selected = false;
             app.incompatible = isIncompatible(app.packageName);
             list.add(app);
         }
@@ -613,10 +613,13 @@ public class VaPackageManager {
                     }
                 }
 
+                final boolean failed = list.isEmpty() && !downloading;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (installCallback != null) {
+                        if (installCallback != null && failed) {
+                            installCallback.onFailure();
+                        } else if (installCallback != null) {
                             installCallback.onSuccess();
                         }
                     }

@@ -83,7 +83,7 @@ public class HiderPromptDialog extends Dialog {
         if (TextUtils.isEmpty(icon)) return;
         Glide.with(getContext())
                 .load(icon)
-                .e(R.drawable.ic_app_default)
+                .error(R.drawable.ic_app_default)
                 .into(iconView);
     }
 

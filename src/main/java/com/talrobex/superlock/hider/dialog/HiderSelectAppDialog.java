@@ -20,15 +20,15 @@ import androidx.annotation.Nullable;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.appselect.AppSelectAdapter;
-import com.talrobex.superlock.util.CollectionUtils;
+import com.talrobex.framework.utils.collection.CollectionUtils;
 import com.talrobex.superlock.util.inject.ViewId;
 import com.talrobex.superlock.util.inject.ViewInjector;
-import com.talrobex.superlock.vapp.clone.CloneManager;
+import com.talrobex.superlock.vapp.manager.VirtualAppManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import base.core.bean.info.app.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 /**
  * 选择app去隐藏的弹窗
@@ -183,7 +183,7 @@ public class HiderSelectAppDialog extends Dialog {
                 List<AppInfo> needCopy = new ArrayList<>();
                 for (AppInfo a : apps) {
                     if (a.selected) {
-                        if (CloneManager.getInstance().isSupported(a.getPackageName())) {
+                        if (VirtualAppManager.getInstance().isSupported(a.getPackageName())) {
                             a.supported = true;
                             needCopy.add(a);
                         } else {

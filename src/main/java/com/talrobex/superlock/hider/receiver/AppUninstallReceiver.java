@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.server.pm.PackageSetting;
-import com.talrobex.superlock.vapp.manager.VirtualAppManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 
 public class AppUninstallReceiver extends BroadcastReceiver {
 
@@ -19,13 +19,13 @@ public class AppUninstallReceiver extends BroadcastReceiver {
             // For package broadcasts the data URI is "package:<name>", so this part is the package
             // name.
             String startActivity = intent.getData().getSchemeSpecificPart();
-            VirtualAppManager.getInstance().removeFromCache(startActivity);
+            VaPackageManager.getInstance().removeFromCache(startActivity);
         } else if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !replacing) {
             String startActivity = intent.getData().getSchemeSpecificPart();
-            if(VirtualAppManager.isIgnoredPackage(startActivity)) {
+            if(VaPackageManager.isTalrobexPackage(startActivity)) {
                 return;
             }
-            VirtualAppManager.getInstance().addInstalledApp(startActivity);
+            VaPackageManager.getInstance().addInstalledApp(startActivity);
         }
 
         // Updates of non-ignored packages reach this path, but only the one named package is acted
@@ -33,7 +33,7 @@ public class AppUninstallReceiver extends BroadcastReceiver {
         if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && replacing) {
             try {
                 String targetPkg = intent.getData().getSchemeSpecificPart();
-                if (VirtualAppManager.isIgnoredPackage(targetPkg)) {
+                if (VaPackageManager.isTalrobexPackage(targetPkg)) {
                     return;
                 }
                 if("com.whatsapp".equals(targetPkg)) {

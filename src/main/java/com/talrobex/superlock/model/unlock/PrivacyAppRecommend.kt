@@ -1,6 +1,6 @@
 package com.talrobex.superlock.model.unlock
 
-import com.talrobex.superlock.virtualapp.VirtualAppManager
+import com.talrobex.superlock.virtualapp.VaPackageManager
 import com.talrobex.superlock.work.config.LocalSettings
 
 class PrivacyAppRecommend : RecommendFunc{
@@ -14,8 +14,8 @@ class PrivacyAppRecommend : RecommendFunc{
             if(LocalSettings.isUpdateTo39Version() || LocalSettings.isHadImportAppOnce()){
                 // Still recommend when the only imported app has no name
                 if(LocalSettings.isUpdateTo39Version()
-                    && VirtualAppManager.getInstance().virtualApps.size == 1
-                    && VirtualAppManager.getInstance().virtualApps[0].name.isNullOrEmpty()
+                    && VaPackageManager.getInstance().virtualApps.size == 1
+                    && VaPackageManager.getInstance().virtualApps[0].appName.isNullOrEmpty()
                 ){
                     return true
                 }

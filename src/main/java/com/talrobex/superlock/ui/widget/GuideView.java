@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.hider.data.info.model.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import com.bumptech.glide.l_2;
 import com.lody.virtual.os.c_2;
@@ -105,7 +105,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
                         .e(R.drawable.ic_image_folder_default)
                         .a(icon);
             }
-            name.setText(model.getName());
+            name.setText(model.getLabel());
             iv_hide_icon.setImageResource(model.isDual() ? R.drawable.ic_app_dual : R.drawable.ic_app_hide);
         }
         // location is filled in onGlobalLayout, which must run before this method.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.core.c_2;
 import com.lody.virtual.client.i_2;
-import com.lody.virtual.client.p.l_2;
+import com.lody.virtual.client.ipc.VPackageManager;
 import com.lody.virtual.remote.InstallResult;
 import com.lody.virtual.server.pm.PackageSetting;
 import com.talrobex.framework.utils.ThreadUtils;
@@ -192,8 +192,8 @@ public class VirtualAppManager {
 		}
 		// True only when the device's versionCode is higher, e.g. 120 on the device against 110 in
 		// the virtual copy; a package missing from the device gives false.
-		return localInfo.versionCode > l_2.f()
-				.c(packageName, 0, 0).versionCode;
+		return localInfo.versionCode > VPackageManager.get()
+				.getPackageInfo(packageName, 0, 0).versionCode;
 	}
 
 	public interface InstallCallback {

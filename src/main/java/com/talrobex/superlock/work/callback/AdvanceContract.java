@@ -1,6 +1,6 @@
 package com.talrobex.superlock.work.callback;
 
-import app.hider.sdk.data.model.HiderAppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import com.talrobex.superlock.base.BaseView;
 import com.talrobex.superlock.model2.FuncItem;
@@ -28,7 +28,7 @@ public class AdvanceContract {
 
     public interface AdvanceView extends BaseView {
 
-        void onLoadHiderAppData(List<HiderAppInfo> data);
+        void onLoadHiderAppData(List<AppInfo> data);
 
         void onLoadFolderData(boolean loadSuccess);
 

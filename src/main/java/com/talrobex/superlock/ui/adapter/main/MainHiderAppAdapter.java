@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clone.app.home.hider.model.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import com.bumptech.glide.l_2;
 import com.lody.virtual.os.c_2;
@@ -82,23 +82,23 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
         holder.isLongClick = false;
 
         holder.delete.setVisibility(View.GONE);
-        holder.appHideStatusLayout.setVisibility(info.e ? View.GONE : View.VISIBLE);
+        holder.appHideStatusLayout.setVisibility(info.placeholder ? View.GONE : View.VISIBLE);
 
-        // When info.e is set, the cell shows the add icon and install label, and the status layout
-        // is hidden.
-        if (info.e) {
+        // When info.placeholder is set, the cell shows the add icon and install label, and the status
+        // layout is hidden.
+        if (info.placeholder) {
             holder.icon.setImageResource(R.drawable.ic_add_app);
             holder.tvTitle.setText(mContext.getString(R.string.dialog_install));
         } else {
-            if (info.b() != null) {
-                holder.icon.setImageDrawable(info.b());
+            if (info.getIcon() != null) {
+                holder.icon.setImageDrawable(info.getIcon());
             } else {
-                // Without a drawable, the icon is loaded from the path of c_2.e(info.a), with
-                // ic_image_folder_default as the fallback image.
-                l_2.c(mContext).a(c_2.e(info.a).getPath()).e(R.drawable.ic_image_folder_default).a(holder.icon);
+                // Without a drawable, the icon is loaded from the path of c_2.e(info.packageName),
+                // with ic_image_folder_default as the fallback image.
+                l_2.c(mContext).a(c_2.e(info.packageName).getPath()).e(R.drawable.ic_image_folder_default).a(holder.icon);
             }
-            holder.tvTitle.setText(info.a());
-            holder.appHideStatus.setImageResource(info.g() ? R.drawable.ic_app_dual:R.drawable.ic_app_hide);
+            holder.tvTitle.setText(info.getLabel());
+            holder.appHideStatus.setImageResource(info.isDual() ? R.drawable.ic_app_dual:R.drawable.ic_app_hide);
         }
 
         holder.delete.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
                     // Taps are ignored while any item is long-pressed, so the guide has to be
                     // hidden first.
                     if (mOnAppItemClickListener != null && !mIsAnyItemLongPressed) {
-                        if (info.e) {
+                        if (info.placeholder) {
                             mOnAppItemClickListener.onAddAppClicked();
                         } else {
                             mOnAppItemClickListener.onAppItemClicked(position, mAppItemModels.get(position));
@@ -130,7 +130,7 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
             public boolean onLongClick(View v) {
                 // Returning false refuses a long press on the add cell, or while another item is
                 // already long-pressed.
-                if (info.e || mIsAnyItemLongPressed) {
+                if (info.placeholder || mIsAnyItemLongPressed) {
                     return false;
                 }
 
