@@ -97,6 +97,9 @@ public class VirtualCore {
     /** Installs the app whose APK is at apkPath: records it and copies its icon (flags unused). */
     public InstallResult e(String apkPath, int flags) {
         InstallResult result = new InstallResult();
+        if (apkPath == null) {
+            return result;
+        }
         PackageManager pm = v();
         PackageInfo info = null;
         for (PackageInfo p : pm.getInstalledPackages(0)) {
