@@ -46,7 +46,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
-        ActivityStackManager.onActivityPaused(activity);
+        ActivityStackManager.onActivityResumed(activity);
         LogUtil.i("ActivityLifecycle", "onActivityPaused " + activity);
         // Adjust session tracking relies on this pause call and the matching resume call running
         // for every activity.

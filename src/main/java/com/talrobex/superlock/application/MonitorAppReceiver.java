@@ -229,7 +229,7 @@ public class MonitorAppReceiver implements MonitorListener {
             ThemeModel theme = ThemeManager.getInstance().getThemeByPackage(pkgName);
             // When the theme is unknown locally or marked VIP, VIP is not purchased and theme
             // gating is on, the VIP flag is fetched from the server before deciding.
-            if ((theme == null || theme.isVip())
+            if ((theme == null || theme.isVip)
                     && !PayManager.getInstance().isVipPurchased()
                     && PayPrefs.isThemeEnable()) {
                 // 本地无法判断时，联网获取vip标记
@@ -239,9 +239,9 @@ public class MonitorAppReceiver implements MonitorListener {
                 ConfigFetcher.loadThemeDetail(themeModel, new ThemeCallback() {
                     @Override
                     public void onThemeLoaded(ThemeModel themeModel) {
-                        // The theme is applied only if the server reports vipState 0 and
+                        // The theme is applied only if the server reports it is not VIP and
                         // canUseTheme allows it. On failure the current skin stays.
-                        boolean showTip = themeModel.vipState == 0;
+                        boolean showTip = !themeModel.isVip;
                         ThemeManager.getInstance().saveTheme(themeModel);
                         if (showTip) {
                             if (ThemeManager.getInstance().canUseTheme(themeModel)) {

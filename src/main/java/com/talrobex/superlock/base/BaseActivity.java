@@ -18,7 +18,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.talrobex.superlock.R;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.application.AppContextHolder;
 import com.talrobex.superlock.base.lifecycle.LifecycleGroup;
@@ -196,7 +196,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // The context holder and the dialog manager are released before super.onDestroy.
         // Presenters are torn down last, after the state has become 5.
         AppContextHolder.clearContext();
-        BaseCommonDialogManager.DialogManager.release();
+        BaseCommonDialogManager.INSTANCE.cancelDialogForLoading();
         super.onDestroy();
         mFlagDestroyed = true;
         mLifecycleState = 5;

@@ -32,6 +32,16 @@ public abstract class BasePresenter<V extends BaseView> implements PresenterLife
         return view;
     }
 
+    @Nullable
+    public V getView() {
+        return getView2();
+    }
+
+    @Nullable
+    public Context getContext() {
+        return getContext2();
+    }
+
     /**
      * set view
      *

@@ -146,16 +146,16 @@ public class StartAppTransitionActivity extends Activity {
         // The server lookup happens only when the theme is uncached or needs a VIP check, the user
         // has no VIP purchase, and themes are enabled; every other case is decided from local
         // data.
-        if ((themeModel == null || themeModel.needVipCheck()) && !PayManager.getInstance().isVipPurchased() && PayPrefs.isThemeEnable()){
+        if ((themeModel == null || themeModel.isVip) && !PayManager.getInstance().isVipPurchased() && PayPrefs.isThemeEnable()){
             ThemeModel detailModel = new ThemeModel();
             detailModel.packageName = packageName;
             Logger.d(TAG, "本地未缓存过主题列表，需要去服务器获取vip标记");
             ConfigFetcher.loadThemeDetail(detailModel, new ThemeCallback() {
                 @Override
                 public void onThemeLoaded(ThemeModel t) {
-                    // A vipFlag of 0 permits the switch. The theme is saved in either case, so
+                    // A theme that is not VIP permits the switch. The theme is saved in either case, so
                     // later launches can decide locally. On failure, nothing is switched.
-                    boolean installNew = t.vipFlag == 0;
+                    boolean installNew = !t.isVip;
                     ThemeManager.getInstance().saveTheme(t);
                     if (installNew && ThemeManager.getInstance().canUseTheme(t)) {
                         switchTheme(t.packageName);

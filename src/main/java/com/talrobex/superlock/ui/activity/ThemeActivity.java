@@ -264,13 +264,13 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
     @Override
     public void onThemeClick(int pos, final ThemeModel model) {
         // A recommended theme is not installed yet.
-        if (model.recommend) {
+        if (model.isRecommend) {
             // 没有安装
             StatisticsManager.getInstance().sendWithExtra("themes",
                     "recommend_click", model.packageName, false);
             // A VIP theme goes to the free-trial page when that call returns true; otherwise, and
             // for non-VIP themes, installation is requested.
-            if (model.vip && FreeTrialActivity.startThemeFreeTrail(model.packageName)){
+            if (model.isVip && FreeTrialActivity.startThemeFreeTrail(model.packageName)){
                 // VIP 主题已进入免费试用页，不直接安装
             } else {
                 presenter.onInstallRequested(pos, model);
@@ -300,7 +300,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
                 StatisticsManager.getInstance().sendWithExtra("themes",
                         "recommend_to_gp", model.packageName, false);
 
-                AppMarketUtil.openMarket(getContext(), model.marketUrl);
+                AppMarketUtil.openMarket(getContext(), model.downloadUrl);
                 // Set before dismissing, so the reload runs when the user comes back from the
                 // market.
                 mStartFromDownLoad = true;

@@ -83,8 +83,8 @@ public class InitListAdapter extends BaseAdapter {
             this.position = position;
             icon.setImageDrawable(item.icon);
             nameText.setText(item.name);
-            // lockState 1 means locked, shown as checked with white text.
-            boolean checked = item.lockState == 1;
+            // lockType 1 means locked, shown as checked with white text.
+            boolean checked = item.lockType == 1;
             checkBox.setChecked(checked);
             if (checked) {
                 nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.white));
@@ -97,17 +97,17 @@ public class InitListAdapter extends BaseAdapter {
                     // The branch reads the old checkbox state. Locking sets 1 directly; unlocking
                     // reads the state back from AppManager.
                     if (checkBox.isChecked()) {
-                        AppManager.getInstance().unlockApp(item);
-                        item.lockState = AppManager.getInstance().getLockState(item);
+                        AppManager.getInstance().removeLockedApp(item);
+                        item.lockType = AppManager.getInstance().getPriority(item);
                         nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.unlock_text_color));
                     } else {
-                        item.lockState = 1;
-                        AppManager.getInstance().lockApp(item);
+                        item.lockType = 1;
+                        AppManager.getInstance().addLockedApp(item);
                         nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.white));
                     }
                     // Flipped only after the branch, which depends on the previous value.
                     checkBox.setChecked(!checkBox.isChecked());
-                    AppManager.getInstance().updateApp(item);
+                    AppManager.getInstance().updateAppInfo(item);
                     // Locks on the list itself while writing the item back at the holder's
                     // position.
                     synchronized (items) {

@@ -180,21 +180,21 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void setNetworkImage(final ThemeModel themeModels) {
-            l_2.c(AppContext.getContext()).a(themeModels.imageUrl)
+            l_2.c(AppContext.getContext()).a(themeModels.coverThumbUrl)
                     .e(R.drawable.ic_theme_default)
                     .a(new BitmapTransformation[]{new CenterCrop(AppContext.getContext()), new GlideRoundTransform(AppContext.getContext(), 6)})
                     .a(c_2.SOURCE)
                     .a(new f_2<String, com.bumptech.glide.t.j.g.b_2>() {
                         @Override
                         public boolean a(Exception e, String model, m<com.bumptech.glide.t.j.g.b_2> target, boolean isFirstResource) {
-                            // Both load callbacks set the selected mark from themeModels.selected.
-                            ivThemeMark.setVisibility(themeModels.selected ? View.VISIBLE : View.GONE);
+                            // Both load callbacks set the selected mark from themeModels.isSelected.
+                            ivThemeMark.setVisibility(themeModels.isSelected ? View.VISIBLE : View.GONE);
                             return false;
                         }
 
                         @Override
                         public boolean a(com.bumptech.glide.t.j.g.b_2 resource, String model, m<com.bumptech.glide.t.j.g.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            ivThemeMark.setVisibility(themeModels.selected ? View.VISIBLE : View.GONE);
+                            ivThemeMark.setVisibility(themeModels.isSelected ? View.VISIBLE : View.GONE);
                             return false;
                         }
                     })
@@ -206,19 +206,19 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * after the branches override the per-branch settings.
          */
         public void bindData(final int position, final ThemeModel themeModel) {
-            if (!TextUtils.isEmpty(themeModel.imageUrl)) {
+            if (!TextUtils.isEmpty(themeModel.coverThumbUrl)) {
                 setNetworkImage(themeModel);
-            } else if (themeModel.imageResId != 0) {
-                ivThemeImg.setImageResource(themeModel.imageResId);
-                ivThemeMark.setVisibility(themeModel.selected ? View.VISIBLE : View.GONE);
+            } else if (themeModel.coverResId != 0) {
+                ivThemeImg.setImageResource(themeModel.coverResId);
+                ivThemeMark.setVisibility(themeModel.isSelected ? View.VISIBLE : View.GONE);
             } else {
                 ivThemeImg.setImageResource(R.drawable.ic_theme_default);
-                ivVipMark.setVisibility(themeModel.vip && mCanShowVip ? View.VISIBLE : View.GONE);
+                ivVipMark.setVisibility(themeModel.isVip && mCanShowVip ? View.VISIBLE : View.GONE);
             }
 
-            ivThemeMark.setVisibility(themeModel.selected ? View.VISIBLE : View.GONE);
+            ivThemeMark.setVisibility(themeModel.isSelected ? View.VISIBLE : View.GONE);
             mTvAd.setVisibility(themeModel.showAd ? View.VISIBLE : View.GONE);
-            ivVipMark.setVisibility(themeModel.vip && mCanShowVip ? View.VISIBLE : View.GONE);
+            ivVipMark.setVisibility(themeModel.isVip && mCanShowVip ? View.VISIBLE : View.GONE);
             mRootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -93,8 +93,8 @@ public class CommonChoiceDialog extends Dialog{
             public RadioButton radioButton;
 
             public void bind(ChoiceItem item){
-                radioButton.setChecked(item.checked);
-                radioButton.setText(item.text);
+                radioButton.setChecked(item.selected);
+                radioButton.setText(item.name);
             }
         }
         private Context context;

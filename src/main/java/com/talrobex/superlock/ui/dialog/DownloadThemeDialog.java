@@ -53,7 +53,7 @@ public class DownloadThemeDialog extends Dialog implements View.OnClickListener 
         ImageView mThemeThumb = findViewById(R.id.iv_theme_thumb);
         if (null != mTheme){
             Glide.with(getContext())
-                    .load(mTheme.thumbUrl)
+                    .load(mTheme.coverThumbUrl)
                     .e(R.drawable.ic_theme_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 8))

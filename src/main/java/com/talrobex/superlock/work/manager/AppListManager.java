@@ -146,7 +146,7 @@ public class AppListManager {
         }
 
         for (AppInfo appInfo : apps) {
-            if (TextUtils.equals(label, appInfo.label)) {
+            if (TextUtils.equals(label, appInfo.name)) {
                 return appInfo.icon;
             }
         }
@@ -176,7 +176,7 @@ public class AppListManager {
             // Entries built here keep selected and system false and are appended unsorted; the
             // next getApps call re-sorts them.
             AppInfo appInfo = new AppInfo();
-            appInfo.label = applicationInfo.loadLabel(packageManager).toString();
+            appInfo.name = applicationInfo.loadLabel(packageManager).toString();
             appInfo.packageName = applicationInfo.packageName;
             appInfo.icon = applicationInfo.loadIcon(packageManager);
             apps.add(appInfo);
@@ -314,7 +314,7 @@ public class AppListManager {
 
     private AppInfo createAppInfo(ApplicationInfo applicationInfo) {
         AppInfo appInfo = new AppInfo();
-        appInfo.label = applicationInfo.loadLabel(packageManager).toString();
+        appInfo.name = applicationInfo.loadLabel(packageManager).toString();
         appInfo.packageName = applicationInfo.packageName;
         appInfo.icon = applicationInfo.loadIcon(packageManager);
         appInfo.system = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
@@ -325,7 +325,7 @@ public class AppListManager {
         @Override
         public int compare(AppInfo obj1, AppInfo obj2) {
             // Ordering uses the key AppInfo derives from each label, not the raw label.
-            int c = obj1.getSortKey(obj1.label).compareTo(obj2.getSortKey(obj2.label));
+            int c = obj1.getSortKey(obj1.name).compareTo(obj2.getSortKey(obj2.name));
             return c;
         }
     }
@@ -380,7 +380,7 @@ public class AppListManager {
 
     private AppInfo createAppInfoFromResolve(ResolveInfo info) {
         AppInfo appInfo = new AppInfo();
-        appInfo.label = info.loadLabel(packageManager).toString();
+        appInfo.name = info.loadLabel(packageManager).toString();
         appInfo.packageName = info.activityInfo.packageName;
         Drawable icon = info.loadIcon(packageManager);
         // On API 26 and later, adaptive icons are drawn at their intrinsic size into an ARGB_8888

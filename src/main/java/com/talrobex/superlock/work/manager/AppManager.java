@@ -429,9 +429,9 @@ public class AppManager {
         Collections.sort(appInfos, new Comparator<AppInfo>() {
             @Override
             public int compare(AppInfo lhs, AppInfo rhs) {
-                if (lhs.priority < rhs.priority) {
+                if (lhs.lockType < rhs.lockType) {
                     return -1;
-                } else if (lhs.priority > rhs.priority) {
+                } else if (lhs.lockType > rhs.lockType) {
                     return 1;
                 }
                 return 0;
@@ -470,7 +470,7 @@ public class AppManager {
                 continue;
             } else if (appInfoMap.containsKey(appname)) {
                 synchronized (appInfoMap) {
-                    appInfoMap.get(appname).priority = 2;
+                    appInfoMap.get(appname).lockType = 2;
                     LogUtil.debug("lintao", "+++appname=" + appname);
 
                 }
@@ -506,7 +506,7 @@ public class AppManager {
         if (refresh) {
             if (appInfoMap.containsKey(appInfo.packageName)) {
                 synchronized (appInfoMap) {
-                    appInfoMap.get(appInfo.packageName).priority = 1;
+                    appInfoMap.get(appInfo.packageName).lockType = 1;
                 }
                 notifyListeners();
             }
@@ -617,7 +617,7 @@ public class AppManager {
 
     private AppInfo createAppInfo(ResolveInfo resInfo) {
         AppInfo app = new AppInfo();
-        app.label = resInfo.loadLabel(packageManager).toString();
+        app.name = resInfo.loadLabel(packageManager).toString();
         app.packageName = resInfo.activityInfo.packageName;
         app.icon = resInfo.loadIcon(packageManager);
         try {
@@ -630,7 +630,7 @@ public class AppManager {
         }
         // Priority is fixed when the entry is created; it changes only through
         // setRecommendPackages or addLockedApp with refresh.
-        app.priority = getPriority(app);
+        app.lockType = getPriority(app);
         return app;
     }
 

@@ -183,7 +183,7 @@ public class ThemeManager {
                     theme.packageName = item.optString("package_name", "");
                     theme.cover = item.optString("cover", "");
                     theme.coverThumb = item.optString("cover_thumb", "");
-                    theme.vip = item.optBoolean("is_vip", false);
+                    theme.isVip = item.optBoolean("is_vip", false);
                     theme.tag = item.optString("tag", "");
                     theme.category = item.optString("category", "");
                     data.add(theme);
@@ -239,8 +239,8 @@ public class ThemeManager {
         if (model == null) {
             return false;
         }
-        LogUtil.log(TAG, new Object[]{"主题vip标记 " + model.vip});
-        return !model.vip;
+        LogUtil.log(TAG, new Object[]{"主题vip标记 " + model.isVip});
+        return !model.isVip;
     }
 
 }

@@ -42,7 +42,7 @@ public class IntruderSelfiePresenter extends BasePresenter<PhotoContract.PhotoVi
                     count += 1;
                     if (photo.drawable == null) {
                         try {
-                            File file = new File(photo.path);
+                            File file = new File(photo.filePath);
                             // Entries whose file is gone are skipped and never added to photos.
                             if (!file.exists()) {
                                 continue;
@@ -52,7 +52,7 @@ public class IntruderSelfiePresenter extends BasePresenter<PhotoContract.PhotoVi
                             if (count==1 && ScreenshotHistory.getInstance().thumbnail != null) {
                                 drawable = new BitmapDrawable(ScreenshotHistory.getInstance().thumbnail);
                             } else {
-                                FileInputStream fileInputStream = new FileInputStream(photo.path);
+                                FileInputStream fileInputStream = new FileInputStream(photo.filePath);
                                 drawable = new BitmapDrawable(BitmapFactory.decodeStream(fileInputStream));
                             }
                             photo.drawable = drawable;

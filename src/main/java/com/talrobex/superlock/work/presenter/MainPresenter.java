@@ -883,11 +883,11 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         SettingGroup<AppInfo> appInfoGroup = (searchMode ? searchResults : appLockItems).get(groupIndex);
         AppInfo item = appInfoGroup.items.get(itemIndex);
         if (item.lockType == 1) {
-            AppManager.getInstance().unlockApp(item);
-            item.lockType = AppManager.getInstance().getLockTypeOf(item);
+            AppManager.getInstance().removeLockedApp(item);
+            item.lockType = AppManager.getInstance().getPriority(item);
         } else {
             item.lockType = 1;
-            AppManager.getInstance().lockApp(item);
+            AppManager.getInstance().addLockedApp(item);
             // Each lock appends "#" plus the package to the show list. For example, "a#b" becomes
             // "a#b#com.x". Locking the same package again appends it again.
             NotificationServiceSetting.setShowList(NotificationServiceSetting.getShowList() + "#" + item.packageName);

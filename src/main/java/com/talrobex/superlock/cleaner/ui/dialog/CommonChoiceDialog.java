@@ -285,8 +285,8 @@ public class CommonChoiceDialog extends Dialog {
             public void bind(ChoiceItem item) {
                 // Checked state comes from the item each time a row is bound, so recycled rows
                 // never keep another item's state.
-                radioButton.setChecked(item.checked);
-                radioButton.setText(item.label);
+                radioButton.setChecked(item.selected);
+                radioButton.setText(item.name);
             }
         }
 

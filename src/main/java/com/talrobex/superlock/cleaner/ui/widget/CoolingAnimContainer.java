@@ -62,8 +62,8 @@ public class CoolingAnimContainer extends LinearLayout {
     public void addProcessItem(AppInfo appInfo) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_process_info, this, false);
         ((ImageView) itemView.findViewById(R.id.iv_app_icon)).setImageDrawable(
-                AppListManager.getInstance().getAppIcon(appInfo.appPackageName));
-        ((TextView) itemView.findViewById(R.id.tv_app_name)).setText(appInfo.appName);
+                AppListManager.getInstance().getAppIcon(appInfo.packageName));
+        ((TextView) itemView.findViewById(R.id.tv_app_name)).setText(appInfo.name);
         itemView.findViewById(R.id.item_cb).setVisibility(INVISIBLE);
         addView(itemView);
     }

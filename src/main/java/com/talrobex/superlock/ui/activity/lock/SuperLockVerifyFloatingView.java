@@ -279,7 +279,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
                 // Cancels a start that was posted but has not run yet. This is why
                 // fingerprintRunnable is kept as a field.
                 handler.removeCallbacks(fingerprintRunnable);
-                ActivityStackManager.finishActivity(FingerprintActivity.class.getName());
+                ActivityStackManager.finishActivityByName(FingerprintActivity.class.getName());
             }
         }
     }

@@ -52,7 +52,7 @@ public class BatteryAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView title = holder.itemView.findViewById(R.id.tv_app_name);
 
         icon.setImageDrawable(appInfo.icon);
-        title.setText(appInfo.appName);
+        title.setText(appInfo.name);
 
         if (mCheckEnable) {
             checkBox.setSelected(mCheckedAppInfos.contains(appInfo));

@@ -25,7 +25,7 @@ public class IntruderSelfieViewHolder extends RecyclerView.ViewHolder {
      * or time.
      */
     public void update(IntruderPhoto data) {
-        photoImgV.setImageDrawable(data.image);
-        photoTime.setText(data.time);
+        photoImgV.setImageDrawable(data.drawable);
+        photoTime.setText(data.formattedTime);
     }
 }

@@ -64,19 +64,19 @@ public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void update(AdvanceItem settingItem, boolean isFooter) {
-        tvTitle.setText(settingItem.a);
-        tvDetail.setText(settingItem.b);
-        tvRightDetail.setText(settingItem.e);
-        // The color is only set when f is positive. Otherwise a recycled view keeps its previous
+        tvTitle.setText(settingItem.title);
+        tvDetail.setText(settingItem.description);
+        tvRightDetail.setText(settingItem.statusText);
+        // The color is only set when statusColor is positive. Otherwise a recycled view keeps its previous
         // color.
-        if (settingItem.f > 0) {
-            tvRightDetail.setTextColor(AppContext.get().getResources().getColor(settingItem.f));
+        if (settingItem.statusColor > 0) {
+            tvRightDetail.setTextColor(AppContext.get().getResources().getColor(settingItem.statusColor));
         }
-        icon.setImageDrawable(settingItem.j);
+        icon.setImageDrawable(settingItem.icon);
 
-        // When c is 1 only the checkbox shows. Otherwise the checkbox is INVISIBLE, so it still
+        // When type is 1 only the checkbox shows. Otherwise the checkbox is INVISIBLE, so it still
         // takes its space.
-        if (settingItem.c == 1) {
+        if (settingItem.type == 1) {
             checkbox.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.GONE);
             tvRightDetail.setVisibility(View.GONE);
@@ -85,9 +85,9 @@ public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
             ivArrow.setVisibility(View.VISIBLE);
             tvRightDetail.setVisibility(View.VISIBLE);
         }
-        checkbox.setChecked(settingItem.d);
+        checkbox.setChecked(settingItem.enabled);
 
-        if (isShowVipIcon(settingItem.k)) {
+        if (isShowVipIcon(settingItem.funcId)) {
             vipFlag.setVisibility(View.VISIBLE);
         } else {
             vipFlag.setVisibility(View.GONE);

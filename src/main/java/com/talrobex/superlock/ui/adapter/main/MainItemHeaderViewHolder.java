@@ -18,9 +18,9 @@ public class MainItemHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * group must not be null. Its a field becomes the header title.
+     * group must not be null. Its title becomes the header title.
      */
     public void update(SettingGroup group) {
-        mTitleView.setText(group.a);
+        mTitleView.setText(group.title);
     }
 }

@@ -22,7 +22,7 @@ public class MainItemViewHolder extends RecyclerView.ViewHolder {
     private final TextView appName;
     public final CheckBox checkbox;
     /**
-     * Mirrors appInfo.d == 1. Any other value of d counts as unchecked.
+     * Mirrors appInfo.lockType == 1. Any other value counts as unchecked.
      */
     private boolean checked = false;
 
@@ -34,10 +34,10 @@ public class MainItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void update(AppInfo appInfo, boolean isFooter) {
-        appName.setText(appInfo.a);
-        appIcon.setImageDrawable(appInfo.c);
+        appName.setText(appInfo.name);
+        appIcon.setImageDrawable(appInfo.icon);
 
-        checked = appInfo.d == 1;
+        checked = appInfo.lockType == 1;
         checkbox.setChecked(checked);
 
         /*阿拉伯语阅读习惯是从右至左，这里应该将应用名居右*/
@@ -64,7 +64,7 @@ public class MainItemViewHolder extends RecyclerView.ViewHolder {
      * they are.
      */
     public void updateApplockState(AppInfo appInfo) {
-        checked = appInfo.d == 1;
+        checked = appInfo.lockType == 1;
 
         if (checked) {
             appName.setTextColor(AppContext.get().getResources().getColor(R.color.white));

@@ -37,7 +37,7 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
 
     // only items of kind 3 may show the red dot
     private boolean canShowRedDot(SettingItem item) {
-        boolean canShow = item.kind == 3;
+        boolean canShow = item.action == 3;
         if (canShow) {
             // Kind 3 also needs the stored security email dot flag. All other kinds return false.
             return LocalSettings.isSecurityEmailTabDot();
@@ -54,10 +54,10 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
         tvTitle.setText(item.title);
         // A null or empty detail collapses the view with GONE, so no blank line stays under the
         // title.
-        if (TextUtils.isEmpty(item.detail)) {
+        if (TextUtils.isEmpty(item.description)) {
             tvDetail.setVisibility(View.GONE);
         } else {
-            tvDetail.setText(item.detail);
+            tvDetail.setText(item.description);
             tvDetail.setVisibility(View.VISIBLE);
         }
         // type 1: switch, type 2: arrow, otherwise: text
@@ -75,7 +75,7 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
             ivArrow.setVisibility(View.VISIBLE);
             tvText.setVisibility(View.GONE);
         } else {
-            tvText.setText(item.text);
+            tvText.setText(item.summary);
             tvText.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.GONE);
             checkbox.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
         }
         // The button drawable is reset on every bind because holders are reused across kinds. Kind
         // 12 uses a different drawable.
-        if (item.kind == 12) {
+        if (item.action == 12) {
             checkbox.setButtonDrawable(R.drawable.selector_setting_unit);
         } else {
             checkbox.setButtonDrawable(R.drawable.switch_selector);

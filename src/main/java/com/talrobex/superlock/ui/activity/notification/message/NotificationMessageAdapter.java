@@ -102,7 +102,7 @@ public class NotificationMessageAdapter
         public void onBindData(NotificationGroup group, final NotificationWrapper wrapper,
                                boolean isLast) {
             ivIcon.setImageBitmap(group.icon);
-            tvTime.setText(TimeFormatter.format(wrapper.time, AppContext.getContext()));
+            tvTime.setText(TimeFormatter.format(wrapper.when, AppContext.getContext()));
             if (TextUtils.isEmpty(wrapper.title)) {
                 tvTitle.setText(wrapper.content);
                 tvMsg.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.talrobex.superlock.ui.dialog.CommonProgressDialog
  * Holds one shared progress dialog, so loading calls from different screens reuse the same
  * instance until it is cancelled.
  */
-object BaseCommonDialogManger {
+object BaseCommonDialogManager {
 
     private var commonProgressDialog: CommonProgressDialog? = null
 
@@ -31,7 +31,7 @@ object BaseCommonDialogManger {
         return commonProgressDialog
     }
 
-    private fun cancelDialog() {
+    fun cancelDialog() {
         if (commonProgressDialog != null) {
             commonProgressDialog!!.cancel()
             // Clearing the reference makes the next showDialogLoading build a fresh dialog for the
@@ -49,7 +49,7 @@ object BaseCommonDialogManger {
         }
     }
 
-    private fun showCommonProgressDialog(windowContext: Context) {
+    fun showCommonProgressDialog(windowContext: Context) {
         val activity = if (windowContext is BaseActivity) windowContext else null
         // Shows only for a BaseActivity that is not finishing. Any other context leaves the dialog
         // created but hidden.
