@@ -102,7 +102,7 @@ public class AppSelectAdapter extends BaseAdapter {
         void bind(final AppInfo app) {
             // A 32-bit app on a device without 32-bit support shows the invalid marker instead of
             // the check box. The click handler repeats the same test.
-            if (app.is32Bit && !LocalSettings.is32BitSupported()) {
+            if (app.is32Bit && !LocalSettings.isSupport32bitPlugin()) {
                 updateVisibility(false);
             } else {
                 updateVisibility(true);
@@ -123,7 +123,7 @@ public class AppSelectAdapter extends BaseAdapter {
                     String[] reportTitles = new String[2];
                     reportTitles[1] = app.packageName;
 
-                    if (app.is32Bit && !LocalSettings.is32BitSupported()) {
+                    if (app.is32Bit && !LocalSettings.isSupport32bitPlugin()) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_is_invald), Toast.LENGTH_SHORT).show();
                         reportTitles[0] = "32bit";
                         StatisticsManager.getInstance().sendWithExpands("hider_page", "importapp_select_click", reportTitles, false);

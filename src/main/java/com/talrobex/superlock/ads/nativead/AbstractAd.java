@@ -73,10 +73,10 @@ public abstract class AbstractAd {
 
         if (!AdConfig2.AdPlacement.NATIVE.equals(adPlacementId)) {
             if (AdDisplayGate.scenes.contains(adPlacementId)) {
-                LocalSettings.setSceneAdShowTime(System.currentTimeMillis());
+                LocalSettings.setLastCleanResultInsertAdTime(System.currentTimeMillis());
                 LogUtil.log("", new Object[]{});
             } else {
-                LocalSettings.setOtherAdShowTime(System.currentTimeMillis());
+                LocalSettings.setLastInsertAdTime(System.currentTimeMillis());
                 LogUtil.log("", new Object[]{});
             }
 
@@ -89,7 +89,7 @@ public abstract class AbstractAd {
         // 记录广告实际展示时间
         AdShowRecorder.recordActualShow(adPlacementId, System.currentTimeMillis());
         // 全局广告控制中心：记录广告展示时间
-        LocalSettings.setLastAdShowTime(System.currentTimeMillis());
+        LocalSettings.setOpenAdTime(System.currentTimeMillis());
         LogUtil.log("", new Object[]{});
     }
 
@@ -167,11 +167,11 @@ public abstract class AbstractAd {
         priceInfo.networkName = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
         priceInfo.adUnitId = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
         LogUtil.log("", new Object[]{});
-        if (LocalSettings.isRevenueReportEnabled(true)) {
+        if (LocalSettings.isEnableAc20(true)) {
             AdRevenueTracker.trackImpression(priceInfo); // 记录展示价格
             AdRevenueTracker.trackRevenue(ad.getRevenue()); // 统计累计展示价值（广告收益）
         }
-        if (LocalSettings.isFirebaseRevenueEnabled(true)) {
+        if (LocalSettings.isEnableAc30(true)) {
             FirebaseEventLogger.getInstance().logAdImpression(priceInfo);
             FirebaseEventLogger.getInstance().accumulateRevenue(ad.getRevenue()); //统计firebase
         }

@@ -191,7 +191,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         // This is the first resume after a back page was chosen. The page shows only if the locked
         // app's usage reaches the configured minimum.
         if (canShowBackPage && !hasShownBackPage) {
-            if (PushMgr.getUsageDuration(curLockPkgName) >= LocalSettings.getBackFlowMinUsageDuration()) {
+            if (PushMgr.getUsageDuration(curLockPkgName) >= LocalSettings.getAppUseTime()) {
                 hasShownBackPage = startBackFlow();
             } else {
                 Logger.log("AppLockManager", "不满足用户使用时长，不展示back流程");
@@ -291,16 +291,16 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
             Logger.log("AppLockManager", "不是从桌面进入的加锁页，不启动back流程");
             return false;
         }
-        if (LocalSettings.isBackEntranceShown() && !LocalSettings.isBackSwitchOn()) {
+        if (LocalSettings.isUnlockBackSwitchShow() && !LocalSettings.isUnlockBackEnableLocal()) {
             Logger.log("AppLockManager", "Back入口云控为展示入口，用户关闭了开关，不进行back流程");
             return false;
         }
-        if (!LocalSettings.isBackEntranceShown() && !LocalSettings.isBackResultPageEnabled()
-            && !LocalSettings.isFuncRecommendEnabled()) {
+        if (!LocalSettings.isUnlockBackSwitchShow() && !LocalSettings.isUnlockBackActivityShow()
+            && !LocalSettings.isUnlockBackFuncRecommendEnable()) {
             Logger.log("AppLockManager", "Back入口云控为不展示入口，back结果页和功能推荐页云控全部被关闭，不进行back流程");
             return false;
         }
-        if (LocalSettings.isBackOnlyForPaidUsers() && !ReportRequest.hasPaidAttribution()) {
+        if (LocalSettings.isUnlockBackOnlyForBuy() && !ReportRequest.hasPaidAttribution()) {
             Logger.log("AppLockManager", "Back流程仅对买量用户开放，当前用户不是买量用户，不进行back流程");
             return false;
         }
@@ -314,18 +314,18 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     private boolean chooseAndInitBackShowPage() {
         boolean hasPageShow = false;
         // 非vip用户按云控下发的间隔次数决定本次是否展示back结果页，没有包名时不展示
-        if (!isVip() && LocalSettings.isBackResultPageEnabled()) {
+        if (!isVip() && LocalSettings.isUnlockBackActivityShow()) {
             if (!TextUtils.isEmpty(curLockPkgName)) {
-                int cachedShowTime = LocalSettings.getBackAnimShowCount();
-                int intervalTimes = LocalSettings.getBackAnimInterval();
+                int cachedShowTime = LocalSettings.getUnlockBackShowITimes();
+                int intervalTimes = LocalSettings.getUnlockBackShowIntervalTimes();
                 int remainder;
                 // Non-VIP users see the result page once every interval+1 back flows. With
                 // interval 2, counts 0, 1, 2, 3 show, skip, skip, show. On a skip the count is
                 // stored as remainder+1, which keeps it below interval+1. The show path increments
                 // it in startLockAnimIfNeed.
                 if (intervalTimes != 0 && (remainder = cachedShowTime % (intervalTimes + 1)) != 0) {
-                    LocalSettings.setBackAnimShowCount(remainder + 1);
-                    Logger.log("AppLockManager", "不是vip并且在back流程间隔次数内(" + intervalTimes + "次)，本次back动画不展示，本地已显示次数调整至：" + LocalSettings.getBackAnimShowCount());
+                    LocalSettings.setUnlockBackShowITimes(remainder + 1);
+                    Logger.log("AppLockManager", "不是vip并且在back流程间隔次数内(" + intervalTimes + "次)，本次back动画不展示，本地已显示次数调整至：" + LocalSettings.getUnlockBackShowITimes());
                 } else {
                     hasPageShow = true;
                 }
@@ -376,9 +376,9 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
 
         // This increment drives the interval rule in chooseAndInitBackShowPage.
-        int times = LocalSettings.getBackAnimShowCount();
-        LocalSettings.setBackAnimShowCount(times + 1);
-        Logger.log("AppLockManager", "back动画显示次数+1 至：" + LocalSettings.getBackAnimShowCount());
+        int times = LocalSettings.getUnlockBackShowITimes();
+        LocalSettings.setUnlockBackShowITimes(times + 1);
+        Logger.log("AppLockManager", "back动画显示次数+1 至：" + LocalSettings.getUnlockBackShowITimes());
 
         // 播放前移除旧的监听器
         mAnimView.removeAllAnimatorListeners();
@@ -474,7 +474,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         stopFingerprintAuth();
         // When keep-foreground is disabled by config, the activity always finishes and no state is
         // reset.
-        if (!LocalSettings.isKeepForegroundEnabled()) {
+        if (!LocalSettings.isUnlockBackEnable()) {
             Logger.log(TAG, "解锁页Back Activity云控已关闭， 直接关闭解锁页Back Activity");
             finish();
             return;
@@ -710,22 +710,22 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
      * 初始化功能推荐页：从上次展示的功能的下一个开始依次查找满足展示条件的功能
      */
     private boolean initFuncRecommendPageIfNeed() {
-        if (!LocalSettings.isFuncRecommendEnabled()) {
+        if (!LocalSettings.isUnlockBackFuncRecommendEnable()) {
             Logger.log("AppLockManager", "功能推荐大卡片云控未开启, 不展示大卡片功能推荐");
             return false;
         }
         // The card is suppressed until the configured minutes have passed since the last show. For
         // example, 30 minutes is 1,800,000 ms.
-        if (System.currentTimeMillis() - LocalSettings.getFuncRecommendLastShowTime()
-            < TimeUnit.MINUTES.toMillis(LocalSettings.getFuncRecommendIntervalMinutes())) {
+        if (System.currentTimeMillis() - LocalSettings.getUnlockBackFuncRecommendLastShowMills()
+            < TimeUnit.MINUTES.toMillis(LocalSettings.getUnlockBackFuncRecommendIntervalMinutes())) {
             Logger.log("AppLockManager", "功能推荐大卡片间隔未到，不展示大卡片功能推荐");
             return false;
         }
-        if (!LocalSettings.isPrivacyFileRecommendEnabled() && !LocalSettings.isPrivacyAppRecommendEnabled()) {
+        if (!LocalSettings.isUnlockBackFuncFileEnable() && !LocalSettings.isUnlockBackFuncHiderEnable()) {
             Logger.log("AppLockManager", "功能推荐大卡片均选择不再提示，不展示大卡片功能推荐");
             return false;
         }
-        int cachedShownFunc = LocalSettings.getLastRecommendFunc();
+        int cachedShownFunc = LocalSettings.getUnlockBackLastShowFunc();
         // The search starts at the function after the last one shown and wraps past the final
         // ordinal back to 0. index marks the starting slot so the loop stops after one full lap.
         int index = (cachedShownFunc + 1) % RecommendFunc.FuncType.values().length;
@@ -792,17 +792,17 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         mResultContainer.setVisibility(View.VISIBLE);
         // 记录本次展示的功能
         int function = funcRecommendFragment.getArguments().getInt("KEY_FUNCTION");
-        LocalSettings.setLastRecommendFunc(function);
+        LocalSettings.setUnlockBackLastShowFunc(function);
         reportFuncPageClose("locker_recommend_privacy_show", "locker_recommend_vapp_show");
     }
 
     private void reportFuncPageClose(String privacyCloseId, String vAppCloseId) {
         // The event id is chosen by the last recommended function. Functions other than these two
         // send nothing.
-        if (LocalSettings.getLastRecommendFunc() == RecommendFunc.FuncType.PRIVACY_FILE.ordinal()) {
+        if (LocalSettings.getUnlockBackLastShowFunc() == RecommendFunc.FuncType.PRIVACY_FILE.ordinal()) {
             StatisticsManager.getInstance().
                 sendNormal("locker_page", privacyCloseId, false);
-        } else if (LocalSettings.getLastRecommendFunc() == RecommendFunc.FuncType.PRIVACY_APP.ordinal()) {
+        } else if (LocalSettings.getUnlockBackLastShowFunc() == RecommendFunc.FuncType.PRIVACY_APP.ordinal()) {
             StatisticsManager.getInstance().
                 sendNormal("locker_page", vAppCloseId, false);
         }

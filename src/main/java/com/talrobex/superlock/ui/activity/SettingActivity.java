@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      * The self-update dialog is used only when enabled; otherwise the store listing is opened.
      */
     private void checkUpdate() {
-        if (LocalSettings.isSelfUpdateEnabled()) {
+        if (LocalSettings.isSelfUpdateEnable()) {
             showForceUpdateView();
         } else {
             AppMarketUtil.openMarket(SettingActivity.this, "com.talrobex.superlock", "check_update");
@@ -436,11 +436,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      */
     private void showForceUpdateView() {
         // 41 is the version code of this build
-        if (41 >= LocalSettings.getLatestVersionCode()) {
+        if (41 >= LocalSettings.getSelfUpdateVersion()) {
             ToastUtil.show(getString(R.string.already_newest_version));
             return;
         }
-        final int updateType = LocalSettings.getUpdateType();
+        final int updateType = LocalSettings.getSelfUpdateType();
         // Update type 3 needs the package already downloaded. If it is not, the store opens and no
         // dialog is shown.
         if (updateType == 3) {

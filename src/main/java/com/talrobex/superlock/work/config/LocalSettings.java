@@ -1,6 +1,5 @@
 package com.talrobex.superlock.work.config;
 
-import com.dianping.logan.d_2;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.LogUtil.Logger;
 import com.talrobex.superlock.base.AppConstants;
@@ -19,6 +18,12 @@ import java.util.concurrent.TimeUnit;
 public class LocalSettings {
 
     private static final String LOG_TAG = "LocalSetting";
+
+    private static final String BACK_FLOW_FOR_NORMAL_USER_KEY = "key_back_flow_for_normal_user";
+
+    private static final String BACK_FLOW_FOR_VIP_USER_KEY = "key_back_flow_for_vip_user";
+
+    private static final String MONITOR_LIMIT_KEY = "key_monitor_limit";
 
     private static final String BACK_INSERT_MAX_VERSION_KEY = "key_back_insert_max_version";
 
@@ -1482,5 +1487,30 @@ public class LocalSettings {
      */
     public static boolean isEnableAc20(boolean defaultEnable) {
         return PrefUtils.getBoolean(ENABLE_AC_2_0_KEY, defaultEnable);
+    }
+
+    /**
+     * Whether the unlock back flow runs for users without VIP; on until configured otherwise.
+     */
+    public static boolean isBackFlowForNormalUser() {
+        return PrefUtils.getBoolean(BACK_FLOW_FOR_NORMAL_USER_KEY, true);
+    }
+
+    /**
+     * Whether the unlock back flow also runs for VIP users; off until configured otherwise.
+     */
+    public static boolean isBackFlowForVipUser() {
+        return PrefUtils.getBoolean(BACK_FLOW_FOR_VIP_USER_KEY, false);
+    }
+
+    /**
+     * End of the reward-video VIP time: its start plus its duration.
+     */
+    public static long getRewardExpireTime() {
+        return getLongWatchTvVipCurrentTime() + getLongWatchTvVipTime();
+    }
+
+    public static int getMonitorLimit(int defaultLimit) {
+        return PrefUtils.getInt(MONITOR_LIMIT_KEY, defaultLimit);
     }
 }

@@ -52,12 +52,12 @@ public class ThemeManager {
      * These settings are read once when the instance is created. Later writes reach this instance
      * only through setShowCount and setLastShowTime.
      */
-    private long cloudIntervalMillis = LocalSettings.getThemeShowInterval();
-    private long maxShowCount = LocalSettings.getThemeMaxShowCount();
-    private int cloudVersion = LocalSettings.getThemeCloudVersion();
+    private long cloudIntervalMillis = LocalSettings.getThemeRedPointIntervalMillis();
+    private long maxShowCount = LocalSettings.getThemeCloudShownTimes();
+    private int cloudVersion = LocalSettings.getThemeRedPointCloudId();
     private int showCount = LocalSettings.getThemeLocalShownTimes();
     private long lastShowTime = LocalSettings.getThemeFirstShownTime();
-    private String cloudTime = LocalSettings.getThemeCloudUpdateTime();
+    private String cloudTime = LocalSettings.getThemeUpdateTime();
     private boolean vipControlEnabled = PayPrefs.isThemeVipControlEnabled();
 
     public ThemeModel getThemeByPackage(String pkgName) {

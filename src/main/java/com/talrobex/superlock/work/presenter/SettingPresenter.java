@@ -50,7 +50,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
     public int getLockMode() {
         // 3 is passed as the default, the same value as the exit-app choice in getLockedItems.
-        return LocalSettings.getLockMode(3);
+        return LocalSettings.getLockTimeType(3);
     }
 
     public List<SettingGroup<SettingItem>> getGroups() {
@@ -148,17 +148,17 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
         tmpLockModeItems.add(settingItem);
 
         // Decide whether the lock animation switch is offered to this user
-        boolean show_back_lock = LocalSettings.hasOpenedLockScreen() && LocalSettings.isLockAnimationSupported()
-                && (LocalSettings.isOldUser() || LocalSettings.isPromotedUser())
-                && (!PayManager.getInstance().isVipPurchased() || LocalSettings.isPromotedUser())
-                && (!LocalSettings.isAcquiredUser() || LocalSettings.isAcquiredUser() && ReportRequest.hasPaidAttribution());
+        boolean show_back_lock = LocalSettings.isUnlockBackEnable() && LocalSettings.isLockerPageAnimation()
+                && (LocalSettings.isBackFlowForNormalUser() || LocalSettings.isBackFlowForVipUser())
+                && (!PayManager.getInstance().isVipPurchased() || LocalSettings.isBackFlowForVipUser())
+                && (!LocalSettings.isUnlockBackOnlyForBuy() || LocalSettings.isUnlockBackOnlyForBuy() && ReportRequest.hasPaidAttribution());
 
         if (show_back_lock) {
             settingItem = new SettingItem();
             settingItem.title = this.context.getString(R.string.setting_switch_lock_animation);
             settingItem.type = 1;
             settingItem.action = 14;
-            settingItem.checked = LocalSettings.isLockAnimationEnabled();
+            settingItem.checked = LocalSettings.isUnlockBackEnableLocal();
             tmpLockModeItems.add(settingItem);
             // Sent on every build that shows the switch, so each reload reports it again.
             StatisticsManager.getInstance().sendNormal("setting_page", "lock_animation_switch_show", false);
@@ -190,7 +190,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
         settingItem.type = 1;
         settingItem.action = 12;
         // Checked when the stored unit equals 1.
-        settingItem.checked = LocalSettings.getTemperatureUnit() == 1;
+        settingItem.checked = LocalSettings.getSettingTemperatureUnit() == 1;
         otherItems.add(settingItem);
         settingGroup = new SettingGroup<>(this.context.getString(R.string.group_others), otherItems);
         this.groups.add(settingGroup);
@@ -300,12 +300,12 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
     @Override
     public void toggleBackLockSwitch(int adapterPosition, SettingItem settingItem) {
         settingItem.checked = !settingItem.checked;
-        LocalSettings.setLockAnimationEnabled(settingItem.checked);
+        LocalSettings.setUnlockBackEnableLocal(settingItem.checked);
         // Enabling resets the stored animation count and time to zero; disabling leaves them
         // unchanged.
         if (settingItem.checked) {
-            LocalSettings.setLockAnimationCount(0);
-            LocalSettings.setLockAnimationTime(0L);
+            LocalSettings.setUnlockBackShowITimes(0);
+            LocalSettings.setUnlockBackFuncRecommendLastShowMills(0L);
             StatisticsManager.getInstance().sendNormal("setting_page", "lock_animation_switch_on", false);
         } else {
             StatisticsManager.getInstance().sendNormal("setting_page", "lock_animation_switch_off", false);
@@ -318,8 +318,8 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
     @Override
     public void toggleTemperatureUnit(int adapterPosition, SettingItem settingItem) {
         settingItem.checked = !settingItem.checked;
-        int temperatureUnit = ~LocalSettings.getTemperatureUnit();
-        LocalSettings.setTemperatureUnit(temperatureUnit);
+        int temperatureUnit = ~LocalSettings.getSettingTemperatureUnit();
+        LocalSettings.setSettingTemperatureUnit(temperatureUnit);
         if (getView2() != null) {
             getView2().onTemperatureUnitChanged(adapterPosition);
         }
@@ -330,7 +330,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
     @Override
     public void setLockMode(int position, SettingItem settingItem, ChoiceItem choice) {
-        LocalSettings.setLockMode(choice.value);
+        LocalSettings.setLockTimeType(choice.value);
     }
 
     public String getPwdTypeName(int type) {

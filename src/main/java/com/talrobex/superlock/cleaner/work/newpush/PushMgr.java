@@ -635,13 +635,13 @@ public class PushMgr {
         // Requires the switch on, a configuration, and a locked package. Non-VIP users pass with
         // either user flag; VIP users pass only with the VIP flag. The attribution clause reduces
         // to not needing attribution, or having a paid attribution.
-        boolean backCondition = LocalSettings.isBackFlowSwitchOn()
-                && LocalSettings.isBackFlowConfigured()
+        boolean backCondition = LocalSettings.isUnlockBackEnable()
+                && LocalSettings.isLockerPageAnimation()
                 && AppManager.getInstance().isAppLocked(packageName)
                 && (LocalSettings.isBackFlowForNormalUser() || LocalSettings.isBackFlowForVipUser())
                 && (!PayManager.getInstance().isVipPurchased() || LocalSettings.isBackFlowForVipUser())
-                && (!LocalSettings.isBackFlowNeedAttribution()
-                        || (LocalSettings.isBackFlowNeedAttribution() && ReportRequest.hasPaidAttribution()));
+                && (!LocalSettings.isUnlockBackOnlyForBuy()
+                        || (LocalSettings.isUnlockBackOnlyForBuy() && ReportRequest.hasPaidAttribution()));
 
         isBackFlowEnabled = backCondition;
 
@@ -1291,7 +1291,7 @@ public class PushMgr {
 
             Logger.info(TAG, timerKey + " 计时：" + usedSeconds);
             // A disabled flow contributes a threshold of 0.
-            long pushTime = isPushFlowEnabled ? PushConfig.getAppUsageTime() : 0, backTime = isBackFlowEnabled ? LocalSettings.getBackFlowUsageTime() : 0;
+            long pushTime = isPushFlowEnabled ? PushConfig.getAppUsageTime() : 0, backTime = isBackFlowEnabled ? LocalSettings.getAppUseTime() : 0;
 
             if (usedSeconds >= pushTime && isPushFlowEnabled) {
                 Logger.debug(TAG, timerKey + "已满足Push弹出使用时长");

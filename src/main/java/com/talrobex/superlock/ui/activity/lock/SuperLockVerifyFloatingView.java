@@ -261,7 +261,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             FingerprintHelper.getInstance().setStopped(false);
             // With the back activity enabled, the fingerprint activity is neither posted here nor
             // finished in stopFingerprintIfNeeded.
-            if (!LocalSettings.isBackActivityEnabled()) {
+            if (!LocalSettings.isUnlockBackEnable()) {
                 postFingerprintActivity();
             }
         }
@@ -275,7 +275,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isAvailable()) {
             FingerprintHelper.getInstance().setStopped(true);
             FingerprintHelper.getInstance().cancel();
-            if (!LocalSettings.isBackActivityEnabled()) {
+            if (!LocalSettings.isUnlockBackEnable()) {
                 // Cancels a start that was posted but has not run yet. This is why
                 // fingerprintRunnable is kept as a field.
                 handler.removeCallbacks(fingerprintRunnable);
@@ -285,7 +285,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     }
 
     private void postKeepForegroundActivity() {
-        if (!LocalSettings.isBackActivityEnabled()) {
+        if (!LocalSettings.isUnlockBackEnable()) {
             LogUtil.debug("AppLockManager", "解锁页back Activity云控关闭，不开启");
             return;
         }
@@ -344,11 +344,11 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     private boolean tryStartBackFlow() {
         // Every check must pass, in this order. The back flow needs both cloud switches on, a
         // non-system app, KeepForegroundActivity on top, and entry from the launcher.
-        if (!LocalSettings.isLockBackAnimEnabled()) {
+        if (!LocalSettings.isLockerPageAnimation()) {
             LogUtil.debug("AppLockManager", "用户在锁界面点击back，云控没有开启锁界面back动画");
             return false;
         }
-        if (!LocalSettings.isBackActivityEnabled()) {
+        if (!LocalSettings.isUnlockBackEnable()) {
             LogUtil.debug("AppLockManager", "解锁页Back Activity云控关闭，不启动back流程");
             return false;
         }
@@ -399,7 +399,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         findViewById(R.id.content_layout).setVisibility(VISIBLE);
         viewManager.tryShow();
         resetIconTransform();
-        if (!LocalSettings.isBackActivityEnabled()) {
+        if (!LocalSettings.isUnlockBackEnable()) {
             AdManager.getInstance().preloadResultAd(AppContext.getContext());
             AdManager.getInstance().preloadInterstitialAd(AppContext.getContext());
         }
@@ -410,7 +410,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // Success clears the failure count, so the next failed attempt counts from 1 again.
         releasePushCard();
         failureCount = 0;
-        LocalSettings.recordUnlock();
+        LocalSettings.incrementUnlockSucCount();
 
         if (!TextUtils.equals(getAppPkgName(), "com.talrobex.superlock")) {
             UnlockCacheManager.getInstance().addToCache(getAppPkgName());
@@ -418,7 +418,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
 
         if (verifyType == 3) {
             verifySucceeded = true;
-            LocalSettings.recordPasswordUnlock();
+            LocalSettings.updateCurrentDayUnlockCount();
             LockFloatingManager.getInstance().resetState(getContext());
             LockFloatingManager.getInstance().setVerified(getContext(), true);
             StatisticsManager.getInstance().report("app_lock", "unlock_done", StatisticsManager.getLockTypeLabel(lockType), false);
@@ -431,7 +431,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // 激活相机预览
         if (verifyType == 3) {
             // 使用失败计数
-            if (++failureCount == 1 && surfaceView == null && LocalSettings.isTakePhotoEnabled()
+            if (++failureCount == 1 && surfaceView == null && LocalSettings.isIntruderSelfieSwitch()
                     && PermissionUtil.isCameraAvailable(false) && PermissionUtil.hasCameraPermission(AppContext.getContext())) {
                 surfaceView = new SurfaceView(getContext());
                 // Push-buffer surfaces are needed for camera preview on old Android versions and
@@ -444,7 +444,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             // From the third failure on, every further failure takes another picture. This
             // continues until the count is reset by the menu threshold below or by a successful
             // unlock.
-            if (failureCount >= FAILURE_THRESHOLD && surfaceCallback != null && LocalSettings.isTakePhotoEnabled()
+            if (failureCount >= FAILURE_THRESHOLD && surfaceCallback != null && LocalSettings.isIntruderSelfieSwitch()
                     && PermissionUtil.hasCameraPermission(AppContext.getContext())) {
                 surfaceCallback.takePicture();
             }
@@ -482,7 +482,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     protected void initSkin(final Context context) {
         // A non-VIP whose fingerprint trial has started gets fingerprint unlock switched off
         // before the skin is built.
-        if ((!PayManager.getInstance().isVip()) && (LocalSettings.isFingerprintTrial()) && (LocalSettings.getFingerprintTrialStartTime() > 0)) {
+        if ((!PayManager.getInstance().isVip()) && (LocalSettings.isLongWatchTvVipTimeout()) && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
             LockDataManager.getInstance().setFingerprintOpen(false);
         }
         boolean isProtected = (!TextUtils.isEmpty(appPkgName)) && (!TextUtils.equals(appPkgName, "com.talrobex.superlock"));
@@ -497,15 +497,15 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         }
         params.gravity = Gravity.BOTTOM;
         boolean hasPermissionTips = isProtected && (!PermissionUtil.hasAllPermissions(context));
-        boolean hasStabilityTips = isProtected && (!LocalSettings.isStabilityImproved())
+        boolean hasStabilityTips = isProtected && (!LocalSettings.isAllStabilityPermissionGranted())
                 && (!TextUtils.isEmpty(AutoStartHelper.getVendorName()));
-        final boolean hasShownStability = LocalSettings.hasShownStabilityTip();
+        final boolean hasShownStability = LocalSettings.isHasShownStabilityPermissionOnce();
         // 权限提示和稳定性引导都需要时交替展示
         if (hasPermissionTips && hasStabilityTips) {
             // When both tips apply, the stored flag flips on every lock screen so the two banners
             // alternate. If the stability tip was shown last time, the permission tip shows now
             // and the flag becomes false.
-            LocalSettings.setShownStabilityTip((!hasShownStability));
+            LocalSettings.setHasShownStabilityPermissionOnce((!hasShownStability));
             hasPermissionTips = hasShownStability;
             hasStabilityTips = (!hasShownStability);
         }
@@ -655,7 +655,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // fingerprint dialog, five-star, result ad. When KeepForegroundActivity is alive, the
         // action is passed in the broadcast below. Otherwise the matching screen is started here.
         int action = 0;
-        if (LocalSettings.shouldShowSelfiePhoto()) {
+        if (LocalSettings.isShowSelfieTipsDialog()) {
             if (kfaAlive) {
                 action = ACTION_SELFIE_PHOTO;
             } else {

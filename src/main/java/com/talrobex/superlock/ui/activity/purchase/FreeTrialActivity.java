@@ -279,25 +279,25 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         }
 
         if (function_id == 1) {
-            if (LocalSettings.isFingerprintFree()) {
+            if (LocalSettings.isBooleanPrintFingerFree()) {
                 LogUtil.log(TAG, "指纹解锁免费，不弹出");
                 return false;
             }
-            if (!LocalSettings.isRewardExpired()) {
+            if (!LocalSettings.isLongWatchTvVipTimeout()) {
                 LogUtil.log(TAG, "当前还在激励视频奖励时间段内");
                 return false;
             }
         }
 
         if (function_id == 4) {
-            if (LocalSettings.isHideIconOn()) {
+            if (LocalSettings.isHideAppLockSwitch()) {
                 LogUtil.log(TAG, "隐藏icon功能已处于打开状态，不弹出");
                 return false;
             }
         }
 
         if (function_id == 6) {
-            if (LocalSettings.isIntruderOn()) {
+            if (LocalSettings.isIntruderSelfieSwitch()) {
                 LogUtil.log(TAG, "拍照功能已处于打开状态，不弹出");
                 return false;
             }
@@ -336,7 +336,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         mDialogType = getIntent().getIntExtra(KEY_DIALOG_TYPE, 0);
         mFunction = getIntent().getStringExtra(KEY_FUNCTION);
         mPkgName = getIntent().getStringExtra(KEY_THEME_PACKAGE);
-        boolean watch_video = LocalSettings.isFingerprintRewardEnabled();
+        boolean watch_video = LocalSettings.isBooleanWatchTvVipTime();
         // Preloading the reward video only happens for function "1", with the fingerprint reward
         // enabled and a network available. The preload flag makes an early tap wait for this load
         // instead of starting a second one.
@@ -727,7 +727,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         StatisticsManager.getInstance().event("subscription", "reward_video_get_dialog_show", "fingerprint", false);
         // The reward time is stamped now, and fingerprint unlock is switched on as soon as the
         // dialog appears. Both buttons set it again before finishing.
-        LocalSettings.setRewardTime(System.currentTimeMillis());
+        LocalSettings.setLongWatchTvVipCurrentTime(System.currentTimeMillis());
         LockDataManager.getInstance().setFingerprintOpen(true);
     }
 

@@ -421,7 +421,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
         mWatchVideoResultDialog.setMessage(Html.fromHtml(getString(R.string.label_printfinger_expired_date, currentTime)));
         mWatchVideoResultDialog.show(getSupportFragmentManager(), "WatchRewardDialog");
         StatisticsManager.getInstance().sendWithExtra("subscription", "reward_video_get_dialog_show", "fingerprint", false);
-        LocalSettings.setRewardDialogShowTime(System.currentTimeMillis());
+        LocalSettings.setLongWatchTvVipCurrentTime(System.currentTimeMillis());
         // Fingerprint unlock is turned on as soon as the reward result is shown, whichever button
         // is pressed later.
         LockDataManager.getInstance().setFingerprintOpen(true);
