@@ -21,7 +21,7 @@ import com.talrobex.superlock.lib.core.service.MonitorAppService;
 import com.talrobex.superlock.lib.password.AppLockManager;
 import com.talrobex.superlock.lib.lock.config.AppLockParam;
 import com.talrobex.superlock.ui.activity.notification.message.NotificationMessageActivity;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.manager.AppManager;
 import com.talrobex.superlock.work.manager.NotificationServiceSetting;

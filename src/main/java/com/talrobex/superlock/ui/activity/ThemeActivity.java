@@ -183,7 +183,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
     }
 
     private void reloadData(){
-        presenter.reloadThemes();
+        presenter.loadInstalledThemes();
     }
 
     private void sendShowTabStatistic(int position){
@@ -194,7 +194,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
         } else {
             // The installed count is sent as the extra value.
             StatisticsManager.getInstance().sendWithExtra("themes",
-                    "installed_show", String.valueOf(presenter.getInstalledCount()), false);
+                    "installed_show", String.valueOf(presenter.getThemeCount()), false);
         }
     }
 

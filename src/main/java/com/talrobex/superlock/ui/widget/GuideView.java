@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.base.vapp.item.model.AppInfo;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.lody.virtual.os.c_2;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
@@ -100,10 +100,10 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             if (model.getIcon() != null) {
                 icon.setImageDrawable(model.getIcon());
             } else {
-                l_2.c(context)
-                        .a(c_2.e(model.packageName).getPath())
-                        .e(R.drawable.ic_image_folder_default)
-                        .a(icon);
+                Glide.with(context)
+                        .load(c_2.e(model.packageName).getPath())
+                        .error(R.drawable.ic_image_folder_default)
+                        .into(icon);
             }
             name.setText(model.getLabel());
             iv_hide_icon.setImageResource(model.isDual() ? R.drawable.ic_app_dual : R.drawable.ic_app_hide);

@@ -13,7 +13,7 @@ public interface AppListContract {
     interface AppListPresenter {
         void refreshApps();
 
-        void onAppChecked(AppInfo item, int position, boolean isChecked);
+        void setNotificationEnabled(AppInfo item, int position, boolean isChecked);
     }
 
     interface AppListView extends BaseView {

@@ -16,7 +16,7 @@ class BatteryContract {
         /**
          * Two separate lists are exposed: the scanned items and the full item list.
          */
-        fun getScannedItems(): MutableList<AppInfo>
+        fun getKillItems(): MutableList<AppInfo>
         fun getItems(): MutableList<AppInfo>
     }
 }

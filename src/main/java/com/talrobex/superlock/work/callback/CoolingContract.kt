@@ -18,6 +18,6 @@ class CoolingContract {
         fun startScan()
         fun startClear()
         fun stopClear()
-        fun stopScan()
+        fun cancelScan()
     }
 }

@@ -11,12 +11,12 @@ public interface EmailContract {
     interface EmailPresenter {
         String getEmailText();
 
-        void setEmail(String email);
+        void saveEmail(String email);
 
         /**
          * Takes the address as a parameter rather than reading stored state.
          */
-        boolean isEmailValid(String email);
+        boolean validateEmail(String email);
 
         Account getAccount();
     }

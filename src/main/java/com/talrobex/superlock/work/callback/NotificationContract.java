@@ -21,7 +21,7 @@ public interface NotificationContract {
 
         NotificationGroup getGroup(int groupPosition);
 
-        void updateGroup(NotificationGroup group);
+        void updateGroupState(NotificationGroup group);
     }
 
     interface NotificationView extends BaseView {

@@ -30,28 +30,28 @@ public interface SettingsContract {
      * the chosen ChoiceItem.
      */
     interface SettingsPresenter {
-        void toggleItem(int position, SettingItem item);
+        void toggleNewAppPrompt(int position, SettingItem item);
 
-        void setEnabledState(boolean isEnabled);
+        void buildGroups(boolean needPassword);
 
         List<ChoiceItem> getLockedItems();
 
         List<ChoiceItem> getUnlockedItems();
 
-        void updateItemState(int position, SettingItem item);
+        void toggleVibrationPrompt(int position, SettingItem item);
 
-        void enableItem(int position, SettingItem item);
+        void toggleBackLockSwitch(int position, SettingItem item);
 
-        void onItemSelected(int position, SettingItem item);
+        void toggleTemperatureUnit(int position, SettingItem item);
 
         String getItemName(int position);
 
         int getPwdType();
 
-        void disableItem(int position, SettingItem item);
+        void toggleInvisiblePatterns(int position, SettingItem item);
 
-        void selectItemChoice(int position, SettingItem item, ChoiceItem choiceItem);
+        void setPwdType(int position, SettingItem item, ChoiceItem choiceItem);
 
-        void removeItemChoice(int position, SettingItem item, ChoiceItem choiceItem);
+        void setLockMode(int position, SettingItem item, ChoiceItem choiceItem);
     }
 }

@@ -17,19 +17,19 @@ public interface ThemeContract {
 
         void loadRecommendThemes();
 
-        void loadMoreThemes();
+        void loadMoreRecommend();
 
-        void setShowRecommend(boolean showRecommend);
+        void loadRecommendThemes(boolean reset);
 
-        void bindLifecycle(LifecycleOwner lifecycleOwner);
+        void observeThemeSwitch(LifecycleOwner lifecycleOwner);
 
         ThemeModel getCurrentTheme();
 
-        void selectTheme(int position, ThemeModel theme);
+        void onThemeClicked(int position, ThemeModel theme);
 
-        void refreshThemes();
+        void onNeedSwitchTheme();
 
-        void installTheme(int position, ThemeModel theme);
+        void onInstallRequested(int position, ThemeModel theme);
     }
 
     interface ThemeView extends BaseView {

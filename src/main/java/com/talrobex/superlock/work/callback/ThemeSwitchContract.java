@@ -10,7 +10,7 @@ public interface ThemeSwitchContract {
 
     interface ThemeSwitchPresenter {
 
-        void switchTheme(ThemeModel theme);
+        void applyTheme(ThemeModel theme);
     }
 
     interface ThemeSwitchView extends BaseView {

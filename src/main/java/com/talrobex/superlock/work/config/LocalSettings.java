@@ -1,5 +1,6 @@
 package com.talrobex.superlock.work.config;
 
+import com.dianping.logan.d_2;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.AppConstants;

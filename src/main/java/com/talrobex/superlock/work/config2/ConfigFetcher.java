@@ -258,8 +258,8 @@ public class ConfigFetcher {
                             addAppNames(jsonData.optJSONArray("app_thirdpart"));
                         }
                         if (!appNames.isEmpty()) {
-                            RecommendedAppsManager.getInstance().updateRecommendApps(appNames);
-                            AppManager.getInstance().updateRecommendApps(appNames);
+                            RecommendedAppsManager.getInstance().saveRecommendedApps(appNames);
+                            AppManager.getInstance().setRecommendPackages(appNames);
                         }
                     }
                 }

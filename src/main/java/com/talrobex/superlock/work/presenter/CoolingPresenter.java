@@ -133,7 +133,7 @@ public class CoolingPresenter extends BasePresenter<CoolingContract.IView> imple
 
 
     @Override
-    public void cancelClear() {
+    public void stopClear() {
         processClearHelper.cancelClear();
         state = stateClearCanceled;
     }

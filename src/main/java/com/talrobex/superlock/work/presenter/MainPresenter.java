@@ -1075,6 +1075,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 if (!others.isEmpty()) {
                     appLockItems.add(new SettingGroup<>(context.getResources().getString(R.string.installed), others));
                 }
+                appLockSnapshot.clear();
                 appLockSnapshot.addAll(appLockItems);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override

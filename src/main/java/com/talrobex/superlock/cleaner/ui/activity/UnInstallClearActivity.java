@@ -160,7 +160,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
         if (TextUtils.equals(mFrom, "from_install_app_push")) {
             String newInstall = SuperLockApplication.instance().getNextInstallAppPkgName();
             if (!TextUtils.isEmpty(newInstall)) {
-                if (LockDataManager.getInstance().isLockEnabled() && !AppManager.getInstance().isAppLocked(newInstall)) {
+                if (LockDataManager.getInstance().isLockEnabled() && !AppManager.getInstance().isLocked(newInstall)) {
                     if (!TextUtils.isEmpty(LockDataManager.getInstance().getPassword()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
                         Logger.log(PushMgr.TAG, "new install pkg=" + newInstall);
                         AppContext.get().startActivity(InstallAppTipsActivity.createIntent(newInstall));

@@ -637,7 +637,7 @@ public class PushMgr {
         // to not needing attribution, or having a paid attribution.
         boolean backCondition = LocalSettings.isUnlockBackEnable()
                 && LocalSettings.isLockerPageAnimation()
-                && AppManager.getInstance().isAppLocked(packageName)
+                && AppManager.getInstance().isLocked(packageName)
                 && (LocalSettings.isBackFlowForNormalUser() || LocalSettings.isBackFlowForVipUser())
                 && (!PayManager.getInstance().isVipPurchased() || LocalSettings.isBackFlowForVipUser())
                 && (!LocalSettings.isUnlockBackOnlyForBuy()

@@ -520,7 +520,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         if (TextUtils.equals(mFrom, "from_install_app_push")) {
             String pkg = SuperLockApplication.instance().getNextInstallAppPkgName();
             if (!TextUtils.isEmpty(pkg) && LockDataManager.getInstance().isRemindNewApp()
-                    && !AppManager.getInstance().isAppLocked(pkg)) {
+                    && !AppManager.getInstance().isLocked(pkg)) {
                 if (!TextUtils.isEmpty(LockDataManager.getInstance().getPatternPwd()) || !TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd())) {
                     // 两个密码出现一个就可以提示新安装的app
                     Logger.debug(TAG, "new install pkg=" + pkg);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.vapp.item.model.AppInfo;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.lody.virtual.os.c_2;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.widget.GuideView;
@@ -95,7 +95,7 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
             } else {
                 // Without a drawable, the icon is loaded from the path of c_2.e(info.packageName),
                 // with ic_image_folder_default as the fallback image.
-                l_2.c(mContext).a(c_2.e(info.packageName).getPath()).e(R.drawable.ic_image_folder_default).a(holder.icon);
+                Glide.with(mContext).load(c_2.e(info.packageName).getPath()).error(R.drawable.ic_image_folder_default).into(holder.icon);
             }
             holder.tvTitle.setText(info.getLabel());
             holder.appHideStatus.setImageResource(info.isDual() ? R.drawable.ic_app_dual:R.drawable.ic_app_hide);
@@ -149,7 +149,7 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
                         .targetView(holder.itemView)
                         .onClickListener(new GuideView.GuideClickListener() {
                             @Override
-                            public void onGuideClicked() {
+                            public void onCancelClick() {
                                 mGuideView.hideGuide();
                                 if (mOnAppItemClickListener != null) {
                                     mOnAppItemClickListener.onGuideDismissed();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.module.hidefile.HiddenFileEntry;
 import com.talrobex.superlock.ui.widget.CustomPopMenu;
@@ -135,7 +135,7 @@ public class MainHiderFolderAdapter extends RecyclerView.Adapter<HiderFolderView
         });
 
         // The image comes from displayPath, while the title shows path.
-        l_2.c(mContext).a(entry.displayPath).e(R.drawable.ic_image_folder_default).a(holder.icon);
+        Glide.with(mContext).load(entry.displayPath).error(R.drawable.ic_image_folder_default).into(holder.icon);
         holder.tvTitle.setText(entry.path);
     }
 

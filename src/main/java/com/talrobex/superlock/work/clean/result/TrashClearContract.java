@@ -82,9 +82,9 @@ public interface TrashClearContract {
 
         void onCheckedChanged(TrashCategory trashCategory);
 
-        void onTrashInfoCheckedChanged(TrashInfo trashInfo);
+        void deselectItem(TrashInfo trashInfo);
 
-        void onTrashInfoClicked(TrashInfo trashInfo);
+        void selectItem(TrashInfo trashInfo);
 
         void confirmClear(List<TrashInfo> confirmList, long totalSize);
 
@@ -93,15 +93,15 @@ public interface TrashClearContract {
         /**
          * Called when a child item's check state changes inside its group.
          */
-        void onChildCheckedChanged(TrashInfo trashInfo, TrashCategory group, TrashInfo ckd);
+        void deselectItemInCategory(TrashInfo trashInfo, TrashCategory group, TrashInfo ckd);
 
         boolean isClearing();
 
-        void setAllChecked(boolean isChecked);
+        void selectAll(boolean isChecked);
 
         boolean isScanning();
 
-        void onChildClicked(TrashInfo trashInfo, TrashCategory group, TrashInfo ckd);
+        void selectItemInCategory(TrashInfo trashInfo, TrashCategory group, TrashInfo ckd);
 
         List<CleanEntryConfig> getCategoryModels();
 

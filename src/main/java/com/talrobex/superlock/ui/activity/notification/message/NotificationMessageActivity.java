@@ -295,7 +295,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
 
         // 清空
         if (presenter != null) {
-            presenter.clearAll();
+            presenter.onDataChanged();
             if (mAdapter != null) {
                 mAdapter.update(presenter.getNotificationList());
             }
