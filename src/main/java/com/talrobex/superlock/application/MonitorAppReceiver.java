@@ -432,7 +432,7 @@ public class MonitorAppReceiver implements MonitorListener {
             // can still be stored.
             OutsideScanManager.getInstance().setPrimaryModel(AppListManager.getInstance().getAppInfo(pkgName));
             if (OutsideScanManager.getInstance().getPrimaryModel() != null) {
-                PushConfig.setRemovedAppName(OutsideScanManager.getInstance().getPrimaryModel().appName);
+                PushConfig.setRemovedAppName(OutsideScanManager.getInstance().getPrimaryModel().name);
                 PushConfig.setRemovedAppSize(OutsideScanManager.getInstance().getPrimaryModel().appSize);
             }
             // 更新加锁列表等
@@ -461,7 +461,7 @@ public class MonitorAppReceiver implements MonitorListener {
             OutsideScanManager.getInstance().setSecondaryModel(AppManager.getInstance().getAppInfo(pkgName));
             if (OutsideScanManager.getInstance().getSecondaryModel() != null) {
                 PushConfig.setInstalledPackage(pkgName);
-                PushConfig.setInstalledAppName(OutsideScanManager.getInstance().getSecondaryModel().appName);
+                PushConfig.setInstalledAppName(OutsideScanManager.getInstance().getSecondaryModel().name);
             }
 
             // 新安装push

@@ -11,7 +11,9 @@ import com.talrobex.superlock.work.manager.AppManager;
 
 /**
  * Registered by AppManager for package added and removed: keeps the installed-app lists in step.
- * An update (replacing) is neither an install nor a removal.
+ * An update (replacing) is neither an install nor a removal. The private-message app list drops a
+ * removed app through MonitorAppReceiver, which first reads its name and size for the uninstall
+ * push.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
 
@@ -28,7 +30,6 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             AppManager.getInstance().removeApp(pkg);
             AppManager.getInstance().removeThemeApp(pkg);
-            AppListManager.getInstance().removeApp(pkg);
         } else {
             return;
         }

@@ -20,6 +20,7 @@ import com.talrobex.superlock.notification.core.NotificationContentProvider;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.model.AppInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -393,6 +394,8 @@ public class AppListManager {
             icon = new BitmapDrawable(AppContext.getContext().getResources(), bitmap);
         }
         appInfo.icon = icon;
+        String apkPath = info.activityInfo.applicationInfo.sourceDir;
+        appInfo.appSize = apkPath == null ? 0 : new File(apkPath).length();
 
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(appInfo.packageName, 0);

@@ -22,6 +22,10 @@ public class AppInfo {
      * Wall-clock time of the last unlock (AppLockManager's unlock cache).
      */
     public long lockTime;
+    /**
+     * Size of the installed APK in bytes.
+     */
+    public long appSize;
 
     /**
      * Case-insensitive key for sorting by name; a null name sorts first.
