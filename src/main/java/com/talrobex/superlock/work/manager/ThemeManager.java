@@ -52,12 +52,12 @@ public class ThemeManager {
      * These settings are read once when the instance is created. Later writes reach this instance
      * only through setShowCount and setLastShowTime.
      */
-    private long cloudIntervalMillis = LocalSettings.getThemeShowInterval();
-    private long maxShowCount = LocalSettings.getThemeMaxShowCount();
-    private int cloudVersion = LocalSettings.getThemeCloudVersion();
+    private long cloudIntervalMillis = LocalSettings.getThemeRedPointIntervalMillis();
+    private long maxShowCount = LocalSettings.getThemeCloudShownTimes();
+    private int cloudVersion = LocalSettings.getThemeRedPointCloudId();
     private int showCount = LocalSettings.getThemeLocalShownTimes();
     private long lastShowTime = LocalSettings.getThemeFirstShownTime();
-    private String cloudTime = LocalSettings.getThemeCloudUpdateTime();
+    private String cloudTime = LocalSettings.getThemeUpdateTime();
     private boolean vipControlEnabled = PayPrefs.isThemeVipControlEnabled();
 
     public ThemeModel getThemeByPackage(String pkgName) {
@@ -183,7 +183,7 @@ public class ThemeManager {
                     theme.packageName = item.optString("package_name", "");
                     theme.cover = item.optString("cover", "");
                     theme.coverThumb = item.optString("cover_thumb", "");
-                    theme.vip = item.optBoolean("is_vip", false);
+                    theme.isVip = item.optBoolean("is_vip", false);
                     theme.tag = item.optString("tag", "");
                     theme.category = item.optString("category", "");
                     data.add(theme);
@@ -239,8 +239,8 @@ public class ThemeManager {
         if (model == null) {
             return false;
         }
-        Logger.log(TAG, new Object[]{"主题vip标记 " + model.vip});
-        return !model.vip;
+        Logger.log(TAG, new Object[]{"主题vip标记 " + model.isVip});
+        return !model.isVip;
     }
 
 }
