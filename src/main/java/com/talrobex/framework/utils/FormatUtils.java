@@ -19,9 +19,9 @@ public final class FormatUtils {
         return parts[0] + (spaced ? " " : "") + parts[1];
     }
 
-    /** A CPU frequency given in kHz: "1.80 GHz" from 1 GHz up, else "800 MHz". */
-    public static String formatFrequency(long kHz) {
-        return kHz >= 1_000_000 ? String.format(Locale.ENGLISH, "%.2f GHz", kHz / 1_000_000f)
-                : String.format(Locale.ENGLISH, "%d MHz", kHz / 1000);
+    /** A CPU frequency given in MHz: "1.80 GHz" from 1000 MHz up, else "800 MHz". */
+    public static String formatFrequency(long mhz) {
+        return mhz >= 1000 ? String.format(Locale.ENGLISH, "%.2f GHz", mhz / 1000f)
+                : String.format(Locale.ENGLISH, "%d MHz", mhz);
     }
 }

@@ -347,7 +347,7 @@ public class MonitorAppReceiver implements MonitorListener {
                 Logger.v(TAG, "悬浮窗已展示且前台activity在顶层");
             } else {
                 if (SuperLockApplication.isKFAAlive && !KeepForegroundActivity.hasShownBackPage && !KeepForegroundActivity.canShowBackPage) {
-                    StatisticsHelper.report("APP_LOCK_DISMISS");
+                    StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
                     Logger.v(TAG, "悬浮窗未展示且前台activity在顶层，退出前台activity");
                 }
             }

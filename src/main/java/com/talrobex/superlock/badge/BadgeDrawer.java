@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talrobex.superlock.util2.UiUtils;
-import com.talrobex.superlock.cleansdk.ui.widget.util.ViewUtils;
+import com.talrobex.superlock.util2.SystemUtils2;
 
 public class BadgeDrawer {
 
@@ -84,7 +84,7 @@ public class BadgeDrawer {
 
         // 设置左右内边距为12dp
         paddingHorizontal = UiUtils.dpToPx(context, 12);
-        gap = ViewUtils.dpToPx(context, 2);
+        gap = SystemUtils2.dpToPx(context, 2);
 
         updateBadge();
     }
@@ -92,7 +92,7 @@ public class BadgeDrawer {
     public void draw(Canvas canvas) {
         if (shown) {
             centerX = offsetX == 0 ? anchorX : offsetX + (anchorX - offsetX) / 2;
-            if (ViewUtils.getDisplayLength(content) >= 2) {
+            if (SystemUtils2.getDisplayLength(content) >= 2) {
                 float textWidth = textPaint.measureText(content);
                 if (textWidth > centerX - paddingHorizontal) {
                     textWidth = centerX - paddingHorizontal;
@@ -102,7 +102,7 @@ public class BadgeDrawer {
                 rect = new RectF(centerX - (textPadding + textWidth / 2 + gap), 0, centerX + (textWidth / 2 + textPadding) + gap, textPaint.getTextSize() + textOffset + UiUtils.dpToPx(context, 3.5f));
                 float radius = (float) (0.6 * (rect.bottom < rect.right ? rect.bottom : rect.right));
                 canvas.drawRoundRect(rect, radius, radius, bgPaint);
-            } else if (ViewUtils.getDisplayLength(content) >= 1) {
+            } else if (SystemUtils2.getDisplayLength(content) >= 1) {
                 canvas.drawCircle(centerX - badgeWidth + paddingHorizontal, badgeHeight * 2 / 3, radius + gap, bgPaint);
             } else {
                 canvas.drawCircle(centerX + badgeWidth / 4, badgeHeight / 2, radius, bgPaint);
@@ -112,7 +112,7 @@ public class BadgeDrawer {
                 Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
                 int expectHeight = badgeHeight;
                 int baseline = (expectHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
-                if (ViewUtils.getDisplayLength(content) <= 1) {
+                if (SystemUtils2.getDisplayLength(content) <= 1) {
                     canvas.drawText("" + content, centerX - badgeWidth + paddingHorizontal, baseline + textOffset, textPaint);
                 } else {
                     canvas.drawText("" + content, centerX, baseline + textOffset / 2, textPaint);
@@ -125,7 +125,7 @@ public class BadgeDrawer {
 
         if (TextUtils.isEmpty(content)) {
             content = "";
-        } else if (ViewUtils.isNumeric(content)) {
+        } else if (SystemUtils2.isNumeric(content)) {
             if (Integer.valueOf(content) == 0) {
                 content = "";
             } else if (Integer.valueOf(content) > 99) {
@@ -139,11 +139,11 @@ public class BadgeDrawer {
         // padding
         textPadding = (int) (Math.abs(textHeight - textHeight / 4) / 2);
 
-        if (ViewUtils.getDisplayLength(content) >= 2) {
+        if (SystemUtils2.getDisplayLength(content) >= 2) {
             float textWidth = textPaint.measureText(content);
             badgeWidth = (int) (textWidth + textPadding);
             badgeHeight = (int) (textHeight + textPadding);
-        } else if (ViewUtils.getDisplayLength(content) >= 1) {
+        } else if (SystemUtils2.getDisplayLength(content) >= 1) {
             badgeWidth = badgeHeight = getMediumSize(context);
         } else {
             if (large) {

@@ -20,6 +20,7 @@ public class ProcessChecker {
     public static boolean isXProcess = false;
     public static boolean reservedFlag = false;
     public static boolean isArm32Process = false;
+    public static boolean isVirtualProcess = false;
 
     /**
      * 是否是service进程
@@ -50,6 +51,42 @@ public class ProcessChecker {
         return isArm32Process;
     }
 
+    /**
+     * The ":service" process, which runs the background receivers, keep-alive and crash upload.
+     */
+    public static boolean isCrashProcess() {
+        return isServiceProcess;
+    }
+
+    /**
+     * The 32-bit add-on's process.
+     */
+    public static boolean isPluginProcess() {
+        return isArm32Process;
+    }
+
+    /**
+     * A VirtualApp client (stub) process, named "<package>:p<n>".
+     */
+    public static boolean isVirtualProcess() {
+        return isVirtualProcess;
+    }
+
+    /**
+     * The process that owns the preference files (the main one; others go through providers).
+     */
+    public static boolean isPrefProcess() {
+        return isMainProcess;
+    }
+
+    /**
+     * A child in VirtualApp's terms: none of the main, VirtualApp server (":x"), client or add-on
+     * processes.
+     */
+    public static boolean isChildProcess() {
+        return !isMainProcess && !isXProcess && !isVirtualProcess && !isArm32Process;
+    }
+
     private static String getCurrentProcessName(Context context) {
         String processName = null;
 
@@ -72,6 +109,10 @@ public class ProcessChecker {
         return processName;
     }
 
+    public static void init(Context context) {
+        detect(context);
+    }
+
     public static void detect(Context context) {
         String processName = getCurrentProcessName(context);
         // The checks run in order and stop at the first match. A name that contains both suffixes
@@ -84,6 +125,8 @@ public class ProcessChecker {
             isServiceProcess = true;
         } else if (processName.contains(X_SUFFIX)) {
             isXProcess = true;
+        } else if (processName.matches(".*:p\\d+")) {
+            isVirtualProcess = true;
         }
     }
 }

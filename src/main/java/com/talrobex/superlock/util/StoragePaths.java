@@ -15,6 +15,7 @@ public class StoragePaths {
 
     public static String storageRoot;
     public static String superLockDir;
+    public static String cacheDir;
 
 
     private static final String SAVE_PIC_DIR = "SavePic";
@@ -44,6 +45,7 @@ public class StoragePaths {
 
         // 大锁根路径
         superLockDir = storagePath + File.separator + "superlock/";
+        cacheDir = superLockDir + "cache/";
 
         // This runs once, when the class loads. superLockDir always ends with '/'.
         FileUtils.ensureDir(new File(superLockDir));

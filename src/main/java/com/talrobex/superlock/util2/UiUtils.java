@@ -36,9 +36,9 @@ public class UiUtils {
         return (int) (px / density + 0.5f);
     }
 
-    public static int pxToSp(Context context, float px) {
+    public static int spToPx(Context context, float sp) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (px * scaledDensity + 0.5f);
+        return (int) (sp * scaledDensity + 0.5f);
     }
 
     public static String getTextAttribute(Context context, AttributeSet attrs) {

@@ -160,7 +160,7 @@ public class MaxNativeAdWrapper extends NoOpAd {
         Logger.d("", buildKey("max_a_native_show", slot), cachedAd.getAd().getNetworkName(), placementId);
         recordRevenue(cachedAd.getAd(), adType.toString());
 
-        ViewUtils.detach(cachedAd.getAdView());
+        ViewUtils.removeFromParent(cachedAd.getAdView());
         ViewGroup parentGroup = (ViewGroup) adView;
         parentGroup.removeAllViews();
         parentGroup.addView(cachedAd.getAdView());

@@ -444,7 +444,7 @@ public class PangleAd extends NoOpAd {
                         @Override
                         public void onRenderSuccess(View view, float v, float v1) {
                             parent.removeAllViews();
-                            ViewUtils.detachFromParent(view);
+                            ViewUtils.removeFromParent(view);
                             parent.addView(view, -1, AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.banner_height));
                             if (l != null) {
                                 l.onShown();

@@ -26,7 +26,6 @@ import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
 import com.talrobex.superlock.ui.adapter.main.GroupItemDecoration;
 import com.talrobex.superlock.ui.adapter.main.GroupRecyclerAdapter;
 import com.talrobex.superlock.ui.adapter.main.IntruderSelfieAdapter;
-import com.talrobex.superlock.util.AppSettingsUtil;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.RequestPermissionsUtils;
 import com.talrobex.superlock.util.ToastUtil;
@@ -157,7 +156,7 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
                 mHeaderSwitchItem.getCheckBox().setChecked(true);
                 LocalSettings.setIntruderSelfieSwitch(true);
                 StatisticsManager.getInstance().sendNormal("advance_page", "intruder_selfie_on", false);
-                AppSettingsUtil.ignoreBatteryOptimization(IntruderSelfieActivity.this);
+                RequestPermissionsUtils.INSTANCE.ignoreBatteryOptimization(IntruderSelfieActivity.this);
             } else {
                 Toast.makeText(this, getString(R.string.toast_camera_permission), Toast.LENGTH_SHORT).show();
                 // 权限被拒绝时弹窗提示
@@ -175,8 +174,8 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
         // 如果是从相机权限设置页回来
         if (mGotoCameraPermissionSetting) {
             // 如果权限已开启，就请求忽略电池优化
-            if (PermissionUtil.isPermissionGranted(this)) {
-                AppSettingsUtil.ignoreBatteryOptimization(IntruderSelfieActivity.this);
+            if (PermissionUtil.hasCameraPermission(this)) {
+                RequestPermissionsUtils.INSTANCE.ignoreBatteryOptimization(IntruderSelfieActivity.this);
             }
         }
         // Cleared on every resume, so the battery check runs once after returning from a denial.
@@ -244,13 +243,13 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
                     return;
                 }
                 // 需要检测相机权限
-                if (!isOpen && !PermissionUtil.checkCameraPermission(true)) {
+                if (!isOpen && !PermissionUtil.isCameraAvailable(true)) {
                     Toast.makeText(IntruderSelfieActivity.this, getString(R.string.toast_camera_permission), Toast.LENGTH_SHORT).show();
                     clickEnable = true;
                     return;
                 }
                 // 如果没有权限就请求相机权限
-                else if (!isOpen && !PermissionUtil.isPermissionGranted(getContext())) {
+                else if (!isOpen && !PermissionUtil.hasCameraPermission(getContext())) {
                     requestPermissions();
                 } else {
                     // 点击开启和关闭功能

@@ -44,7 +44,7 @@ import com.talrobex.superlock.ui.fragment.unlock.UnlockBackResultFragment;
 import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.StatisticsHelper;
-import com.talrobex.superlock.util.StatusBarUtils;
+import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.ReportRequest;
 import com.talrobex.superlock.util.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -104,7 +104,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtil.initStatusBar(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("APP_LOCK_BACK_FLOW");
@@ -373,7 +373,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         Logger.log("AppLockManager", "设置app icon, 当前加锁包名：" + curLockPkgName);
 
         mRoot.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
 
         // This increment drives the interval rule in chooseAndInitBackShowPage.
         int times = LocalSettings.getBackAnimShowCount();
@@ -582,7 +582,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
                     if (!success) {
                         moveToBackOrFinish();
                     } else {
-                        StatisticsHelper.trackEvent("APP_LOCK_BACK_FLOW");
+                        StatisticsHelper.sendBroadcast("APP_LOCK_BACK_FLOW");
                     }
 
                     break;
@@ -595,7 +595,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
 
                     // 解锁成功时恢复状态栏颜色
                     if (Build.VERSION.SDK_INT >= 22) {
-                        StatusBarUtils.setStatusBarColor(KeepForegroundActivity.this, getResources().getColor(R.color.transparent));
+                        StatusBarUtil.setStatusBarColor(KeepForegroundActivity.this, getResources().getColor(R.color.transparent));
                     }
 
                     // 标记已解锁
@@ -622,7 +622,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     private void showInitPage() {
         // 恢复状态栏颜色
         if (Build.VERSION.SDK_INT >= 22) {
-            StatusBarUtils.setStatusBarColor(KeepForegroundActivity.this, getResources().getColor(R.color.transparent));
+            StatusBarUtil.setStatusBarColor(KeepForegroundActivity.this, getResources().getColor(R.color.transparent));
         }
 
         // The status bar is restored even when the activity is finishing. The flag and fragment
@@ -680,7 +680,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
                 break;
             case 2:
                 Intent intent = ShowSelfiePhotoActivity.createIntent();
-                DeviceIdUtils.prepareIntent(intent);
+                DeviceIdUtils.addLaunchFlags(intent);
                 AppContext.getContext().startActivity(intent);
                 break;
             case 4:
@@ -781,7 +781,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
             return;
         }
         mRoot.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
 
         mImgClose.setVisibility(View.VISIBLE);
         mAnimContainer.setVisibility(View.GONE);

@@ -321,7 +321,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
         // NEW_TASK allows starting from a non-activity context; the device id is attached to the
         // intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        DeviceIdUtils.putDeviceId(intent);
+        DeviceIdUtils.addLaunchFlags(intent);
         context.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.util.DeviceIdUtils;
+import com.talrobex.framework.utils.DensityUtils;
 
 public abstract class BaseDialog extends DialogFragment {
 
@@ -53,7 +53,7 @@ public abstract class BaseDialog extends DialogFragment {
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         // Width is a fraction of the screen width, for example 1080 px times 0.8 gives 864 px.
-        params.width = (int) (DeviceIdUtils.getScreenWidth(getContext()) * getWidthFactor());
+        params.width = (int) (DensityUtils.getScreenWidth(getContext()) * getWidthFactor());
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
     }

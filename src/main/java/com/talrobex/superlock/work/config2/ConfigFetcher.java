@@ -461,10 +461,10 @@ public class ConfigFetcher {
 
                 data.put("screen_resolution", String.format(Locale.ENGLISH, "%dx%d",
                         DensityUtils.getScreenWidth(AppContext.getContext()), DensityUtils.getScreenHeight(AppContext.getContext())));
-                data.put("cpu_core", CpuHelper.getCpuCoreCount());
-                data.put("cpu_model", CpuHelper.getCpuModel());
-                data.put("cpu_freq", CpuHelper.getCpuFreq());
-                data.put("cpu_hd", CpuHelper.getCpuHardware());
+                data.put("cpu_core", CpuHelper.countCpuCores());
+                data.put("cpu_model", CpuHelper.getCpuArch());
+                data.put("cpu_freq", CpuHelper.getCpuFreqMhz());
+                data.put("cpu_hd", CpuHelper.getCpuDescription());
                 data.put("message", message);
                 data.put("contact", contact);
                 data.put("gpu", "");

@@ -16,8 +16,8 @@ public class ImageCache {
 
     private static String createImageDir() {
         String imageDir;
-        if (PermissionHelper.isStoragePermissionGranted() && SDCardUtils.getAvailableSize(StoragePaths.APP_ROOT) > 0L) {
-            imageDir = StoragePaths.APP_ROOT + "image";
+        if (PermissionHelper.isStoragePermissionGranted() && SDCardUtils.getAvailableSize(StoragePaths.superLockDir) > 0L) {
+            imageDir = StoragePaths.superLockDir + "image";
         } else {
             imageDir = new File(SuperLockApplication.instance().getFilesDir(), "image").getAbsolutePath();
         }

@@ -36,8 +36,8 @@ public class ApkCache {
 
     private static String createApkDir() {
         String apkDir;
-        if (PermissionHelper.isStoragePermissionGranted() && SDCardUtils.getAvailableSize(StoragePaths.SD_CARD_ROOT) > 0L) {
-            apkDir = StoragePaths.APP_ROOT + "apk_downloaded/";
+        if (PermissionHelper.isStoragePermissionGranted() && SDCardUtils.getAvailableSize(StoragePaths.storageRoot) > 0L) {
+            apkDir = StoragePaths.superLockDir + "apk_downloaded/";
         } else {
             apkDir = new File(SuperLockApplication.instance().getFilesDir(), "apk_downloaded").getAbsolutePath();
         }

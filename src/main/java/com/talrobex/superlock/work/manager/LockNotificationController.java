@@ -102,7 +102,7 @@ public class LockNotificationController {
                 LockTopItem showTopItem = topItems.get(showTag);
                 Intent intent = showTopItem.getIntent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DeviceIdUtils.decorateIntent(intent);
+                DeviceIdUtils.addLaunchFlags(intent);
                 AppContext.getContext().startActivity(intent);
                 // Only a click advances the rotation. Showing alone leaves the next search
                 // starting at the same place.

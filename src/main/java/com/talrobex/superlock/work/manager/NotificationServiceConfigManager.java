@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.superlock.util.ProcessUtils;
+import com.talrobex.superlock.util.ProcessChecker;
 import com.talrobex.superlock.util.pref.PrefUtils;
 
 /**
@@ -74,7 +74,7 @@ public class NotificationServiceConfigManager {
         // Only the main process reads SharedPreferences directly. Other processes ask the
         // provider, so every read sees the main process's in-memory copy, which a separate process
         // could otherwise see stale.
-        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
+        return ProcessChecker.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getInt(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryInt(key, def, "notification_config");
     }
@@ -83,7 +83,7 @@ public class NotificationServiceConfigManager {
      * long类型读取
      */
     public static long getConfigLong(String key, long def) {
-        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
+        return ProcessChecker.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getLong(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryLong(key, def, "notification_config");
     }
@@ -92,7 +92,7 @@ public class NotificationServiceConfigManager {
      * boolean类型读取
      */
     public static boolean getConfigBoolean(String key, boolean def) {
-        return ProcessUtils.isMainProcess() ? PreferenceHelper
+        return ProcessChecker.isMainProcess() ? PreferenceHelper
                 .getPreferences("notification_config").getBoolean(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryBoolean(key, def,
                 "notification_config");
@@ -102,14 +102,14 @@ public class NotificationServiceConfigManager {
      * String类型读取
      */
     public static String getConfigString(String key, String def) {
-        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
+        return ProcessChecker.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getString(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryString(key, def,
                 "notification_config");
     }
 
     public static float getConfigFloat(String key, float def) {
-        return ProcessUtils.isMainProcess() ? PrefUtils.getPreferences("notification_config")
+        return ProcessChecker.isMainProcess() ? PrefUtils.getPreferences("notification_config")
                 .getFloat(key, def)
                 : NotificationServiceConfigManager.NotificationSPContentProvider.queryFloat(key, def,
                 "notification_config");
@@ -119,7 +119,7 @@ public class NotificationServiceConfigManager {
         // Writes from other processes go through the provider's update so they land in the main
         // process's cached preferences. A failure there is printed and dropped, and the value is
         // lost.
-        if (ProcessUtils.isMainProcess()) {
+        if (ProcessChecker.isMainProcess()) {
             SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putBoolean(key, value);
             editor.apply();
@@ -130,7 +130,7 @@ public class NotificationServiceConfigManager {
     }
 
     public static void putConfigInt(String key, int value) {
-        if (ProcessUtils.isMainProcess()) {
+        if (ProcessChecker.isMainProcess()) {
             SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putInt(key, value);
             editor.apply();
@@ -142,7 +142,7 @@ public class NotificationServiceConfigManager {
 
 
     public static void putConfigString(String key, String value) {
-        if (ProcessUtils.isMainProcess()) {
+        if (ProcessChecker.isMainProcess()) {
             SharedPreferences.Editor editor = PrefUtils.getPreferences("notification_config").edit();
             editor.putString(key, value);
             editor.apply();

@@ -308,7 +308,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
         val sdRoot =
             if (FilePathTools.isInternalSdCardFile(currentFilePath)) FilePathTools.sdCard0 else FilePathTools.sdCardEx
         val length = waitingTempFile.length()
-        val sdAvailableSize = SDCardUtils.getAvailableSpace(File(sdRoot).absolutePath) * 0.88f
+        val sdAvailableSize = SDCardUtils.getAvailableSize(File(sdRoot).absolutePath) * 0.88f
         //万一这会写的时候超出多少
         if (length > sdAvailableSize) {
             //不够，在这里停止

@@ -42,10 +42,9 @@ import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper.TreeNode;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
-import com.talrobex.superlock.util.FileSizeFormatter;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
-import com.talrobex.superlock.util.inject.ViewInject;
+import com.talrobex.superlock.util.inject.ViewId;
 import com.talrobex.superlock.util.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
@@ -65,25 +64,25 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
 
     private static final int SCAN_ANIM_RUNNING_TIME = 4000;
 
-    @ViewInject(R.id.tv_header_size)
+    @ViewId(R.id.tv_header_size)
     TextView mTvHeaderSize;
 
-    @ViewInject(R.id.tv_header_unit)
+    @ViewId(R.id.tv_header_unit)
     TextView mTvHeaderUnit;
 
-    @ViewInject(R.id.clean_btn)
+    @ViewId(R.id.clean_btn)
     Button mCleanBtn;
 
-    @ViewInject(R.id.scan_anim)
+    @ViewId(R.id.scan_anim)
     ProfessionalScanAnim mScanAnim;
 
-    @ViewInject(R.id.trash_clear_tree_view)
+    @ViewId(R.id.trash_clear_tree_view)
     TreeView mListTreeView;
 
-    @ViewInject(R.id.notification_cleaner)
+    @ViewId(R.id.notification_cleaner)
     CleanerAnimView mNotificationCleaner;
 
-    @ViewInject(R.id.scan_top_view)
+    @ViewId(R.id.scan_top_view)
     View mTopView;
 
     private ActivityHandler mHandler = new ActivityHandler(this);
@@ -492,7 +491,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
                 StatisticsManager.getInstance().sendNormal("whatsapp_clean", "clean_click_popup_close", false);
             }
         });
-        String sizeText = FileSizeFormatter.format(presenter.getSelectedSize());
+        String sizeText = SystemUtils2.formatFileSize(presenter.getSelectedSize());
         mClearingConfirmDialog.setSizeText(sizeText);
         mClearingConfirmDialog.setHintText(getString(R.string.hint_delete_hint));
         mClearingConfirmDialog.show();

@@ -32,7 +32,7 @@ import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.album2.StatisticsManager;
@@ -206,7 +206,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
             }
             totalSize += info.size;
         }
-        String[] strings = FileSizeFormatter.formatSizeParts(totalSize);
+        String[] strings = SystemUtils2.splitFileSize(totalSize);
         mTvSize.setText(strings[0]);
         mTvUnit.setText(strings[1]);
         mTreeView.setEnabled(true);
@@ -269,7 +269,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
         if (checkedSize == 0) {
             mBtnClearing.setText(R.string.clean);
         } else {
-            String sizeText = FileSizeFormatter.formatSize(checkedSize);
+            String sizeText = SystemUtils2.formatFileSize(checkedSize);
             mBtnClearing.setText(getString(R.string.clean) + "(" + sizeText + ")");
         }
         mBtnClearing.setEnabled(checkedSize != 0);
@@ -281,7 +281,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
         }
         mFileDetailDialog.setTitleText(trashInfo.desc);
         mFileDetailDialog.setPathText(trashInfo.path);
-        mFileDetailDialog.setSizeText(FileSizeFormatter.formatSize(trashInfo.size));
+        mFileDetailDialog.setSizeText(SystemUtils2.formatFileSize(trashInfo.size));
         final boolean[] hasClick = {false};
         mFileDetailDialog.setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
@@ -420,7 +420,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
                 StatisticsManager.getInstance().sendNormal("", "clean_popup_close", false);
             }
         });
-        String sizeText = FileSizeFormatter.formatSize(presenter.getCheckedSize());
+        String sizeText = SystemUtils2.formatFileSize(presenter.getCheckedSize());
         mClearingConfirmDialog.setSizeText(sizeText);
         mClearingConfirmDialog.setHintText(getString(R.string.hint_delete_hint));
         mClearingConfirmDialog.show();

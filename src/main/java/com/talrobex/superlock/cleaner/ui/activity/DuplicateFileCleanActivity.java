@@ -36,7 +36,7 @@ import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.ToastUtil;
@@ -151,7 +151,7 @@ public class DuplicateFileCleanActivity
                         "clean_click_guide_close", false);
             }
         });
-        mClearingConfirmDialog.setSizeText(FileSizeFormatter.format(((DuplicateFilePresenter) presenter).getSelectedSize()));
+        mClearingConfirmDialog.setSizeText(SystemUtils2.formatFileSize(((DuplicateFilePresenter) presenter).getSelectedSize()));
         mClearingConfirmDialog.setHintText(getString(R.string.hint_delete_hint));
         mClearingConfirmDialog.show();
         StatisticsManager.getInstance().sendNormal("duplicate_file",
@@ -164,7 +164,7 @@ public class DuplicateFileCleanActivity
         }
         mFileDetailDialog.setTitleText(repeatFileItem.getFileInfo().filename);
         mFileDetailDialog.setPathText(repeatFileItem.getFileInfo().path);
-        mFileDetailDialog.setSizeText(FileSizeFormatter.format(repeatFileItem.getFileInfo().size));
+        mFileDetailDialog.setSizeText(SystemUtils2.formatFileSize(repeatFileItem.getFileInfo().size));
         // Same per-show flag as in the clearing dialog: Open marks the dismissal so it is not
         // counted as a close.
         final boolean[] zArr = {false};
@@ -442,7 +442,7 @@ public class DuplicateFileCleanActivity
         mTreeView.setVisibility(0);
         mAdapter.notifyDataChanged();
         // formatParts returns the number and the unit separately, for the two text views.
-        String[] formatParts = FileSizeFormatter.formatParts(((DuplicateFilePresenter) presenter).getTotalSize());
+        String[] formatParts = SystemUtils2.splitFileSize(((DuplicateFilePresenter) presenter).getTotalSize());
         mTvAllSize.setText(formatParts[0]);
         mTvSizeUnit.setText(formatParts[1]);
         updateCheckedSize();
@@ -508,7 +508,7 @@ public class DuplicateFileCleanActivity
         if (selectedSize == 0) {
             mBtnClearing.setText(R.string.clean);
         } else {
-            String format = FileSizeFormatter.format(selectedSize);
+            String format = SystemUtils2.formatFileSize(selectedSize);
             mBtnClearing.setText(getString(R.string.clean) + "(" + format + ")");
         }
         mBtnClearing.setEnabled(selectedSize != 0);
@@ -540,13 +540,13 @@ public class DuplicateFileCleanActivity
                 longValue = (Long) textView2.getTag();
             }
             textView.setText(String.format(getString(R.string.txt_ego_clean_duplicate_recommended_clear) + "(%d)", Integer.valueOf(list.size())));
-            textView2.setText(FileSizeFormatter.format(longValue));
+            textView2.setText(SystemUtils2.formatFileSize(longValue));
         } else if (data instanceof RepeatGroup) {
             RepeatGroup repeatGroup = (RepeatGroup) data;
             // The group title comes from the first file, so a RepeatGroup here must have at least
             // one item.
             textView.setText(repeatGroup.items.get(0).getFileInfo().filename);
-            textView2.setText(FileSizeFormatter.format(repeatGroup.totalSize));
+            textView2.setText(SystemUtils2.formatFileSize(repeatGroup.totalSize));
         }
     }
 

@@ -38,8 +38,8 @@ import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
-import com.talrobex.superlock.util.FileOpenUtil;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.fileopen.FileOpener;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.album2.StatisticsManager;
@@ -185,7 +185,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
                 }
             }
         });
-        String sizeText = FileSizeFormatter.format(presenter.getCheckedSize());
+        String sizeText = SystemUtils2.formatFileSize(presenter.getCheckedSize());
         mClearingConfirmDialog.setSizeText(sizeText);
         mClearingConfirmDialog.setHintText(getString(R.string.hint_delete_hint));
         mClearingConfirmDialog.show();
@@ -407,7 +407,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
             }
         }
         // Part 0 is the number and part 1 is the unit; they go into separate views.
-        String[] sizes = FileSizeFormatter.formatParts(presenter.getTotalSize());
+        String[] sizes = SystemUtils2.splitFileSize(presenter.getTotalSize());
         mTvSize.setText(sizes[0]);
         mTvUnit.setText(sizes[1]);
         // 显示category的时候，让这些category默认折叠起来。
@@ -476,7 +476,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
             mBtnClearing.setText(R.string.clean);
         } else {
 
-            String size = FileSizeFormatter.format(checkedSize);
+            String size = SystemUtils2.formatFileSize(checkedSize);
             mBtnClearing.setText(getString(R.string.clean) + "(" + size + ")");
         }
         // Disabled at zero, so clearing cannot start with nothing selected.
@@ -510,7 +510,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         }
         mFileDetailDialog.setTitleText(data.getTitle());
         mFileDetailDialog.setPathText(data.getPlayPath());
-        mFileDetailDialog.setSizeText(FileSizeFormatter.format(data.getSize()));
+        mFileDetailDialog.setSizeText(SystemUtils2.formatFileSize(data.getSize()));
         final boolean[] touchOk = {false};
         mFileDetailDialog.setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
@@ -525,7 +525,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
                 // was chosen.
                 touchOk[0] = true;
                 StatisticsManager.Instance().sendNormal("video_clean", "video_open", false);
-                FileOpenUtil.openFile(data.getPlayPath());
+                FileOpener.openFile(VideoClearActivity.this, data.getPlayPath());
                 mFileDetailDialog.dismiss();
             }
         });

@@ -17,7 +17,7 @@ import com.talrobex.superlock.cleaner.ui.widget.transform.RoundedCornersTransfor
 import com.talrobex.superlock.repeatfile.group.RepeatFileItem;
 import com.talrobex.superlock.repeatfile.group.RepeatGroup;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.util.FileTypeUtils;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 // The item is stored in the checkbox tag, so the listener toggles whichever item
                 // is currently bound to this view.
                 viewHolder.checkBox.setTag(fileItem);
-                viewHolder.sizeText.setText(FileSizeFormatter.formatSize(fileItem.getFileInfo().size));
+                viewHolder.sizeText.setText(SystemUtils2.formatFileSize(fileItem.getFileInfo().size));
                 viewHolder.checkBox.setOnClickListener(view -> {
                     RepeatFileItem tagfileItem = (RepeatFileItem) view.getTag();
                     tagfileItem.getFileInfo().isSelected = !tagfileItem.getFileInfo().isSelected;
@@ -131,7 +131,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 viewHolder.thirdLine.setText(dateFormat.format(fileItem.getFileInfo().modifyTime));
                 viewHolder.checkBox.setSelected(fileItem.getFileInfo().isSelected);
                 viewHolder.checkBox.setTag(fileItem);
-                viewHolder.sizeText.setText(FileSizeFormatter.formatSize(fileItem.getFileInfo().size));
+                viewHolder.sizeText.setText(SystemUtils2.formatFileSize(fileItem.getFileInfo().size));
                 viewHolder.checkBox.setOnClickListener(view -> {
                     RepeatFileItem tagfileItem = (RepeatFileItem) view.getTag();
                     tagfileItem.getFileInfo().isSelected = !tagfileItem.getFileInfo().isSelected;
@@ -148,7 +148,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 //拿到子节点，找出checked的子节点
                 RepeatFileItem first = item1.items.get(0);
                 epTimeGroupHolder.nameView.setText(first.getFileInfo().filename);
-                epTimeGroupHolder.sizeView.setText(FileSizeFormatter.formatSize(item1.totalSize));
+                epTimeGroupHolder.sizeView.setText(SystemUtils2.formatFileSize(item1.totalSize));
                 int childCheckedCount = 0;//子节点选中的个数
                 for (RepeatFileItem child : item1.items) {
                     if (child.getFileInfo().isSelected) childCheckedCount++;
@@ -214,7 +214,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                     activity.updateCheckedSize();
                 });
                 epTimeGroupHolder.nameView.setText(String.format(activity.getString(R.string.txt_ego_clean_duplicate_recommended_clear) + "(%d)", totalCount));
-                epTimeGroupHolder.sizeView.setText(FileSizeFormatter.formatSize(totalSize));
+                epTimeGroupHolder.sizeView.setText(SystemUtils2.formatFileSize(totalSize));
                 // An empty list matches the first branch and shows as fully checked.
                 if (childCheckedCount == totalCount) {
                     epTimeGroupHolder.checkView.setImageResource(R.drawable.common_checkbox_active);

@@ -27,7 +27,7 @@ import com.talrobex.superlock.ui.adapter.clean.CommonClearResultAdapter;
 import com.talrobex.superlock.ui.animation.CleanResultAnimator;
 import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.ui.widget.clean.SimpleAnimationListener;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.clean.result.CleanResultContract;
 import com.talrobex.superlock.work.entry.EntryFrom;
@@ -350,7 +350,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         // the same text for both outcomes, and unlisted types fall back to the header text.
         switch (headerModel.type) {
             case 1:
-                return getString(R.string.result_trash_clear, FileSizeFormatter.format(headerModel.size));
+                return getString(R.string.result_trash_clear, SystemUtils2.formatFileSize(headerModel.size));
             case 3:
                 return getString(R.string.result_professinal_clear, String.valueOf(headerModel.size));
             case 4:

@@ -343,7 +343,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
 
             if (checkRet == 1) {
                 onPermissionGranted();
-                AppSettingsUtil.refreshAfterPermission();
+                AppSettingsUtil.onPermissionGranted();
                 permissionResult = "suc";
             } else {
                 onPermissionDenied(hasShowRationale, !hasShowRationale);
@@ -369,7 +369,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         AdManager.getInstance().loadFeatureAds(this);
 
         if (mGotoPermissionSetting && PermissionHelper.isStoragePermissionGranted()) {
-            AppSettingsUtil.refreshAfterPermission();
+            AppSettingsUtil.onPermissionGranted();
         }
 
         mGotoPermissionSetting = false;

@@ -48,9 +48,9 @@ public class FeedbackEmailHelper {
             "For fixing problem, please keep info below:\r\n" +
             String.format(Locale.ENGLISH, "Brand: %s\r\n", Build.BRAND) +
             String.format(Locale.ENGLISH, "Model: %s\r\n", Build.MODEL) +
-            String.format(Locale.ENGLISH, "CPU: %s Cores %s\r\n", CpuHelper.getCoreCount(), FormatUtils.formatFrequency(CpuHelper.getMaxFrequency())) +
+            String.format(Locale.ENGLISH, "CPU: %s Cores %s\r\n", CpuHelper.countCpuCores(), FormatUtils.formatFrequency(CpuHelper.getCpuFreqMhz())) +
             String.format(Locale.ENGLISH, "RAM: %s\r\n", DeviceUsage.getRamInfo()) +
-            String.format(Locale.ENGLISH, "Storage: %s\r\n", FormatUtils.formatSize(SDCardUtils.getStorageSize(), false)) +
+            String.format(Locale.ENGLISH, "Storage: %s\r\n", FormatUtils.formatSize(SDCardUtils.getTotalSize(), false)) +
             String.format(Locale.ENGLISH, "Resolution: %dx%d\r\n", DensityUtils.getScreenWidth(AppContext.getContext()),
                     DensityUtils.getScreenHeight(AppContext.getContext())) +
             String.format(Locale.ENGLISH, "System Language: %s\r\n", AppConstants.language) +

@@ -485,7 +485,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         super.onCreate(savedInstanceState);
         // Without all three camera checks mSurfaceHolder stays null, and onFailure takes no
         // selfie.
-        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.canUseCamera(false)
+        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.isCameraAvailable(false)
                 && PermissionUtil.hasCameraPermission(AppContext.get())) {
             mSurfaceHolder = mSurfaceView.getHolder();
             mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

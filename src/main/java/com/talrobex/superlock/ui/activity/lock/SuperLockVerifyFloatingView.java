@@ -496,7 +496,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         params.gravity = Gravity.BOTTOM;
-        boolean hasPermissionTips = isProtected && (!PermissionUtil.hasAllPermissions(context));
+        boolean hasPermissionTips = isProtected && (!PermissionUtil.hasLockPermissions(context));
         boolean hasStabilityTips = isProtected && (!LocalSettings.isStabilityImproved())
                 && (!TextUtils.isEmpty(AutoStartHelper.getVendorName()));
         final boolean hasShownStability = LocalSettings.hasShownStabilityTip();

@@ -549,7 +549,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
             {
                 mIsFingerPrintToastShown = true;
                 LockDataManager.getInstance().setFingerprintOpen(true);
-                ToastUtil.showSuccess(getString(R.string.vip_open_fingerprint_succeed));
+                ToastUtil.show(getString(R.string.vip_open_fingerprint_succeed));
             }
         }
         // The ad holder is released on every resume, including the first one.

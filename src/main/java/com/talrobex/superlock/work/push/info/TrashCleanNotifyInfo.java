@@ -7,7 +7,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
-import com.talrobex.superlock.util.FileSizeFormatter;
+import com.talrobex.superlock.util2.SystemUtils2;
 import com.talrobex.superlock.work.data.CleanHistory;
 import com.talrobex.superlock.work.notification.PushConfig;
 
@@ -36,7 +36,7 @@ public class TrashCleanNotifyInfo implements IPushCondition {
     public String getDescription() {
         Logger.debug("size= " + PushConfig.getTrashSize(configKey));
         // 配置值以MB为单位，换算为字节
-        String size = FileSizeFormatter.format((long) (PushConfig.getTrashSize(configKey) * 1.048576E06F));
+        String size = SystemUtils2.formatFileSize((long) (PushConfig.getTrashSize(configKey) * 1.048576E06F));
         return String.format(AppContext.getContext().getString(R.string.notification_warning_desc), size);
     }
 

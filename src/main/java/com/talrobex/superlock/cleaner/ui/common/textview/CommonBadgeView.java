@@ -98,14 +98,14 @@ public class CommonBadgeView extends AppCompatTextView implements Badge {
                 final ShadowDrawable shadowDrawable = new ShadowDrawable(horizontalRoundSize, (int) (SHADOW_RADIUS * density));
                 shadowDrawable.getPaint().setStyle(Paint.Style.FILL);
                 shadowDrawable.getPaint().setTextAlign(Paint.Align.CENTER);
-                shadowDrawable.getPaint().setTextSize(UiUtils.pxToSp(getContext(), 9f));
+                shadowDrawable.getPaint().setTextSize(UiUtils.spToPx(getContext(), 9f));
                 shadowDrawable.getPaint().setFakeBoldText(true);
                 shadowDrawable.getPaint().setColor(badgeColor);
                 setBackgroundDrawable(shadowDrawable);
             } else if (length == 1) {
                 int d = UiUtils.dpToPx(getContext(), 13f);
                 BadgeDrawable bg = new BadgeDrawable(d / 2 + SystemUtils2.dpToPx(getContext(), 2f), badgeColor);
-                bg.getPaint().setTextSize(UiUtils.pxToSp(getContext(), 9f));
+                bg.getPaint().setTextSize(UiUtils.spToPx(getContext(), 9f));
                 bg.getPaint().setStyle(Paint.Style.FILL);
                 bg.getPaint().setTextAlign(Paint.Align.CENTER);
                 bg.getPaint().setFakeBoldText(true);

@@ -371,7 +371,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsHelper.sendEvent("APP_LOCK_DISMISS");
+        StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
         if (mReceiver == null) {
             mReceiver = new NotificationReceiver();
         }
