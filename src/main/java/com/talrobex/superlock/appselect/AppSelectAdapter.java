@@ -11,12 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.virtualapp.VirtualAppManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 
-import base.core.apps.model.entity.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class AppSelectAdapter extends BaseAdapter {
         void bind(final AppInfo app) {
             // A 32-bit app on a device without 32-bit support shows the invalid marker instead of
             // the check box. The click handler repeats the same test.
-            if (app.is32Bit && !LocalSettings.is32BitSupported()) {
+            if (app.is32Bit && !LocalSettings.isSupport32bitPlugin()) {
                 updateVisibility(false);
             } else {
                 updateVisibility(true);
@@ -123,12 +123,12 @@ public class AppSelectAdapter extends BaseAdapter {
                     String[] reportTitles = new String[2];
                     reportTitles[1] = app.packageName;
 
-                    if (app.is32Bit && !LocalSettings.is32BitSupported()) {
+                    if (app.is32Bit && !LocalSettings.isSupport32bitPlugin()) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_is_invald), Toast.LENGTH_SHORT).show();
                         reportTitles[0] = "32bit";
                         StatisticsManager.getInstance().sendWithExpands("hider_page", "importapp_select_click", reportTitles, false);
                         return;
-                    } else if (!app.selected && FreeTrialActivity.start(true, selectedCount + VirtualAppManager.getInstance().getVirtualAppCount())) {
+                    } else if (!app.selected && FreeTrialActivity.start(true, selectedCount + VaPackageManager.getInstance().getVirtualAppCount())) {
                         reportTitles[0] = "block";
                         StatisticsManager.getInstance().sendWithExpands("hider_page", "importapp_select_click", reportTitles, false);
                         return;

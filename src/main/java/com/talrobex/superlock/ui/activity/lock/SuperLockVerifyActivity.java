@@ -58,7 +58,7 @@ import com.talrobex.superlock.util.FiveStarUtils;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
@@ -485,7 +485,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         super.onCreate(savedInstanceState);
         // Without all three camera checks mSurfaceHolder stays null, and onFailure takes no
         // selfie.
-        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.canUseCamera(false)
+        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.isCameraAvailable(false)
                 && PermissionUtil.hasCameraPermission(AppContext.get())) {
             mSurfaceHolder = mSurfaceView.getHolder();
             mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
