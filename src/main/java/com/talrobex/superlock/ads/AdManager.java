@@ -567,6 +567,7 @@ public class AdManager {
         }
     }
 
+    /** What the screens call as they go (onDestroy, back): the same as destroyAd. */
     public void showAdFromCache(Context context, String placement, AdConfig2.AdType type) {
         destroyAd(context, placement, type);
     }
