@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.receiver.BootBroadcastReceiver;
 import com.talrobex.superlock.util.ThemePackageUtil;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -163,7 +163,7 @@ public class AppManager {
         //保存信息
         saveLockedAppsAsync();
 
-        LogUtil.info(TAG, "local save locked app=" + lockedAppsMap.toString());
+        Logger.info(TAG, "local save locked app=" + lockedAppsMap.toString());
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -225,7 +225,7 @@ public class AppManager {
             @Override
             public void run() {
                 synchronized (AppManager.class) {
-                    LogUtil.debug(TAG, "+++start load install app++++");
+                    Logger.debug(TAG, "+++start load install app++++");
                     List<ResolveInfo> resInfos = queryLauncherActivities();
                     if (!resInfos.isEmpty()) {
                         for (ResolveInfo info : resInfos) {
@@ -240,7 +240,7 @@ public class AppManager {
                     }
                     // Entries already in the map are overwritten by package name but never cleared
                     // here, so removed apps stay until removeApp.
-                    LogUtil.debug(TAG, "+++end load size=" + appInfoMap.values().size());
+                    Logger.debug(TAG, "+++end load size=" + appInfoMap.values().size());
                     // loaded is set and the broadcast sent even when the query found nothing.
                     loaded = true;//应用信息加载完成
                     sendLoadFinishBroadcast();
@@ -429,9 +429,9 @@ public class AppManager {
         Collections.sort(appInfos, new Comparator<AppInfo>() {
             @Override
             public int compare(AppInfo lhs, AppInfo rhs) {
-                if (lhs.priority < rhs.priority) {
+                if (lhs.lockType < rhs.lockType) {
                     return -1;
-                } else if (lhs.priority > rhs.priority) {
+                } else if (lhs.lockType > rhs.lockType) {
                     return 1;
                 }
                 return 0;
@@ -460,8 +460,8 @@ public class AppManager {
             recommendPackages = apps;
         }
 
-        LogUtil.debug("lintao", "apps=" + apps);
-        LogUtil.debug("lintao", "mLockedAppsMap=" + lockedAppsMap.keySet().toString());
+        Logger.debug("lintao", "apps=" + apps);
+        Logger.debug("lintao", "mLockedAppsMap=" + lockedAppsMap.keySet().toString());
 
         // Recommended apps that are already locked keep their priority; other recommended apps
         // already in the map get priority 2.
@@ -470,8 +470,8 @@ public class AppManager {
                 continue;
             } else if (appInfoMap.containsKey(appname)) {
                 synchronized (appInfoMap) {
-                    appInfoMap.get(appname).priority = 2;
-                    LogUtil.debug("lintao", "+++appname=" + appname);
+                    appInfoMap.get(appname).lockType = 2;
+                    Logger.debug("lintao", "+++appname=" + appname);
 
                 }
             }
@@ -506,7 +506,7 @@ public class AppManager {
         if (refresh) {
             if (appInfoMap.containsKey(appInfo.packageName)) {
                 synchronized (appInfoMap) {
-                    appInfoMap.get(appInfo.packageName).priority = 1;
+                    appInfoMap.get(appInfo.packageName).lockType = 1;
                 }
                 notifyListeners();
             }
@@ -601,7 +601,7 @@ public class AppManager {
      * @param pkg 包名
      */
     public void addThemeApp(String pkg) {
-        LogUtil.info(TAG, "addAppInfoToThemeMap 添加新主题到列表 " + pkg);
+        Logger.info(TAG, "addAppInfoToThemeMap 添加新主题到列表 " + pkg);
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
@@ -617,7 +617,7 @@ public class AppManager {
 
     private AppInfo createAppInfo(ResolveInfo resInfo) {
         AppInfo app = new AppInfo();
-        app.label = resInfo.loadLabel(packageManager).toString();
+        app.name = resInfo.loadLabel(packageManager).toString();
         app.packageName = resInfo.activityInfo.packageName;
         app.icon = resInfo.loadIcon(packageManager);
         try {
@@ -630,7 +630,7 @@ public class AppManager {
         }
         // Priority is fixed when the entry is created; it changes only through
         // setRecommendPackages or addLockedApp with refresh.
-        app.priority = getPriority(app);
+        app.lockType = getPriority(app);
         return app;
     }
 

@@ -3,7 +3,7 @@ package com.talrobex.superlock.work.presenter;
 import android.content.Context;
 
 import com.talrobex.framework.utils.BatteryUtils;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.base.BasePresenter;
 import com.talrobex.superlock.work.callback.CoolingContract;
 import com.qihoo.cleandroid.sdk.ResultSummaryInfo;
@@ -133,7 +133,7 @@ public class CoolingPresenter extends BasePresenter<CoolingContract.IView> imple
 
 
     @Override
-    public void cancelClear() {
+    public void stopClear() {
         processClearHelper.cancelClear();
         state = stateClearCanceled;
     }

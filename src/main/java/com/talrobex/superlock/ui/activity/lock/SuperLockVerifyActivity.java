@@ -53,12 +53,12 @@ import com.talrobex.superlock.ui.activity.purchase.GuideVipActivity;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
 import com.talrobex.superlock.ui.dialog.SelfUpdateDialog;
 import com.talrobex.superlock.ui.widget.TipsUpdateView;
-import com.talrobex.superlock.util.DensityUtils;
+import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.FiveStarUtils;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
@@ -315,7 +315,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 }
                 // The 200 ms delay lets the next page start before the insert ad shows and this
                 // page finishes.
-                ThreadUtils.runOnMainThread(() -> {
+                ThreadUtils.postDelayed(() -> {
                     // 200毫秒后展示插屏
                     AdManager.getInstance().showInsertIfReady(SuperLockVerifyActivity.this, AdConfig2.AdPlacement.UNLOCK_INSERT);
                     finish();
@@ -485,7 +485,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         super.onCreate(savedInstanceState);
         // Without all three camera checks mSurfaceHolder stays null, and onFailure takes no
         // selfie.
-        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.canUseCamera(false)
+        if (LocalSettings.isIntruderSelfieSwitch() && PermissionUtil.isCameraAvailable(false)
                 && PermissionUtil.hasCameraPermission(AppContext.get())) {
             mSurfaceHolder = mSurfaceView.getHolder();
             mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

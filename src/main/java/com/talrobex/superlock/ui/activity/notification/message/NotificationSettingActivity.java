@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talrobex.framework.utils.log.LogUtil;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.BaseActivity;
 import com.talrobex.superlock.base.BasePresenter;
@@ -21,7 +21,7 @@ import com.talrobex.superlock.notification.helper.NotificationPermissionHelper;
 import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
 import com.talrobex.superlock.ui.adapter.notification.PrivateMsgAppAdapter;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
-import com.talrobex.superlock.util.stats.EventStatsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.contract.AppListContract;
 import com.talrobex.superlock.work.view.NotificationView;
 import com.talrobex.superlock.work.manager.NotificationServiceConfigManager;
@@ -149,32 +149,32 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
     @Override
     public void onCheckedChanged(AppNotificationInfo item, int position, boolean isChecked) {
-        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
+        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
         if (isChecked) {
-            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_open", item.packageName, false);
+            StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_open", item.packageName, false);
         } else {
-            EventStatsManager.getInstance().reportLabeledEvent("private_msg", "private_msg_app_close", item.packageName, false);
+            StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_close", item.packageName, false);
         }
         ((NotificationSettingPresenter) presenter).onAppCheckedChanged(item, position, isChecked);
     }
 
     @Override
     public void onHeaderCheckChanged(int position, boolean isChecked) {
-        LogUtil.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
+        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
         // Header position 1 toggles private-message locking and position 2 toggles cleaning. Other
         // positions are ignored.
         if (position == 1) {
             if (isChecked) {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_open", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_lock_open", false);
             } else {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_lock_close", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_lock_close", false);
             }
             NotificationServiceConfigManager.setPrivateMsgEnable(isChecked);
         } else if (position == 2) {
             // Turning cleaning on takes effect at once. Turning it off first asks for confirmation
             // in showCloseDialog.
             if (isChecked) {
-                EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_open", false);
+                StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_open", false);
                 NotificationServiceConfigManager.setCleanEnabledManually(isChecked);
 
                 Intent intent = new Intent("action_enable_notification");
@@ -236,13 +236,13 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_cancel", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_cancel", false);
                         }
                     }).setPositiveButton(getString(R.string.disable), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_disable", false);
-                            EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_disable", false);
+                            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close", false);
                             // Only the disable button turns cleaning off; cancel leaves the stored
                             // setting unchanged.
                             NotificationServiceConfigManager.setCleanEnabledManually(false);
@@ -253,7 +253,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
                         }
                     }).create();
         }
-        EventStatsManager.getInstance().reportEvent("private_msg", "private_msg_close_dialog_show", false);
+        StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_show", false);
         promptDialog.show();
     }
 }
