@@ -112,7 +112,7 @@ public class TrashClearHelper extends BaseClearHelper {
 
         // Unsupported IDs are logged and skipped, never added with a null entry.
         if (cateogry == null) {
-            Logger.logWithTag(TAG, "unsupport cate:" + categoryId);
+            Logger.log(TAG, "unsupport cate:" + categoryId);
             return;
         }
 

@@ -63,7 +63,7 @@ public class TrashScanAnimator {
         tvTitle.setText(data.desc);
         try {
             // Any exception from the icon lookup is printed, and the row is still added.
-            ivIcon.setImageResource(CleanCategoryFactory.CATEGORY_ICONS.get(data.type));
+            ivIcon.setImageResource(CleanCategoryFactory.iconMap.get(data.type));
         } catch (Exception e) {
             e.printStackTrace();
         }

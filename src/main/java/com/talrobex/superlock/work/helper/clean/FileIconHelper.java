@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.util.FileTypeUtils;
 
 import java.util.HashMap;
 

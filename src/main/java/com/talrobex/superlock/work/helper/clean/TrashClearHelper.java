@@ -103,7 +103,7 @@ public class TrashClearHelper extends BaseClearHelper {
                     desc = mContext.getString(R.string.clear_sdk_trash_uninstalled);
                     break;
                 case 32 :
-                    desc = mContext.getString(R.string.clear_sdk_trash_app_data);
+                    desc = mContext.getString(R.string.clear_sdk_trash_data);
                     break;
                 default :
                     break;
