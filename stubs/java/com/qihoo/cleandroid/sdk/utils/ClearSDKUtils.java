@@ -8,6 +8,8 @@ import com.qihoo.cleandroid.sdk.ClearSDKException;
 import com.qihoo.cleandroid.sdk.i.IClearModule;
 import com.qihoo.cleandroid.sdk.i.IUpdate;
 import com.qihoo.cleandroid.sdk.i.professionalclear.IProfessionalClear;
+import com.qihoo.cleandroid.sdk.i.repeatfileclear.IRepeatFileClear;
+import com.qihoo.cleandroid.sdk.i.videoclear.IVideoClear;
 
 import java.io.File;
 
@@ -41,6 +43,14 @@ public class ClearSDKUtils {
 
     public static IProfessionalClear getProfessionalClearImpl(Context context) {
         return new ProfessionalClear();
+    }
+
+    public static IRepeatFileClear getRepeatFileClearImpl(Context context) {
+        return new RepeatFileClear();
+    }
+
+    public static IVideoClear getVideoClearImpl(Context context) {
+        return new VideoClear();
     }
 
     /** Whether this app may clear the private caches of other apps (a system privilege). */

@@ -3,10 +3,8 @@ package com.talrobex.superlock.cleaner.data.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Environment;
-import android.os.Looper;
+import static com.talrobex.superlock.StorageFixture.await;
+import static com.talrobex.superlock.StorageFixture.file;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -30,23 +27,6 @@ public class BigFileClearHelperTest {
     @After
     public void release() {
         helper.release();
-    }
-
-    static File file(String path, long size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
-            f.setLength(size);
-        }
-        return file;
-    }
-
-    static void await(AtomicBoolean done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.get());
     }
 
     @Test
@@ -66,7 +46,7 @@ public class BigFileClearHelperTest {
             }
         });
         helper.scan();
-        await(scanned);
+        await(scanned::get);
 
         TrashCategory bigFiles = helper.getCategoryList().get(0);
         assertEquals(32 * MB, bigFiles.size);
@@ -94,7 +74,7 @@ public class BigFileClearHelperTest {
             }
         });
         helper.clear();
-        await(cleared);
+        await(cleared::get);
 
         assertFalse(video.exists());
         assertTrue(zip.exists());
