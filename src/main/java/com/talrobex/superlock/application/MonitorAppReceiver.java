@@ -224,12 +224,12 @@ public class MonitorAppReceiver implements MonitorListener {
     private boolean handleInstalledTheme(String pkgName) {
         if (ThemePackageUtil.INSTANCE.isThemePackage(pkgName)) {
             AppManager.getInstance().addThemeApp(pkgName);
-            StatisticsManager.getInstance().onEvent("themes", "theme_select_install", pkgName, false);
+            StatisticsManager.getInstance().sendWithExtra("themes", "theme_select_install", pkgName, false);
             // 判断主题是否在用户使用范围之内，如果满足条件，直接使用
             ThemeModel theme = ThemeManager.getInstance().getThemeByPackage(pkgName);
             // When the theme is unknown locally or marked VIP, VIP is not purchased and theme
             // gating is on, the VIP flag is fetched from the server before deciding.
-            if ((theme == null || theme.isVip())
+            if ((theme == null || theme.isVip)
                     && !PayManager.getInstance().isVipPurchased()
                     && PayPrefs.isThemeEnable()) {
                 // 本地无法判断时，联网获取vip标记
@@ -239,9 +239,9 @@ public class MonitorAppReceiver implements MonitorListener {
                 ConfigFetcher.loadThemeDetail(themeModel, new ThemeCallback() {
                     @Override
                     public void onThemeLoaded(ThemeModel themeModel) {
-                        // The theme is applied only if the server reports vipState 0 and
+                        // The theme is applied only if the server reports it is not VIP and
                         // canUseTheme allows it. On failure the current skin stays.
-                        boolean showTip = themeModel.vipState == 0;
+                        boolean showTip = !themeModel.isVip;
                         ThemeManager.getInstance().saveTheme(themeModel);
                         if (showTip) {
                             if (ThemeManager.getInstance().canUseTheme(themeModel)) {
@@ -432,7 +432,7 @@ public class MonitorAppReceiver implements MonitorListener {
             // can still be stored.
             OutsideScanManager.getInstance().setPrimaryModel(AppListManager.getInstance().getAppInfo(pkgName));
             if (OutsideScanManager.getInstance().getPrimaryModel() != null) {
-                PushConfig.setRemovedAppName(OutsideScanManager.getInstance().getPrimaryModel().appName);
+                PushConfig.setRemovedAppName(OutsideScanManager.getInstance().getPrimaryModel().name);
                 PushConfig.setRemovedAppSize(OutsideScanManager.getInstance().getPrimaryModel().appSize);
             }
             // 更新加锁列表等
@@ -461,7 +461,7 @@ public class MonitorAppReceiver implements MonitorListener {
             OutsideScanManager.getInstance().setSecondaryModel(AppManager.getInstance().getAppInfo(pkgName));
             if (OutsideScanManager.getInstance().getSecondaryModel() != null) {
                 PushConfig.setInstalledPackage(pkgName);
-                PushConfig.setInstalledAppName(OutsideScanManager.getInstance().getSecondaryModel().appName);
+                PushConfig.setInstalledAppName(OutsideScanManager.getInstance().getSecondaryModel().name);
             }
 
             // 新安装push
@@ -505,7 +505,7 @@ public class MonitorAppReceiver implements MonitorListener {
         // Sent only while the lock app itself is not on screen.
         if (isOutsideSuperLock()) {
             PushMgr.sendPushByIdWithCount(88005, count);
-            StatisticsManager.getInstance().onEvent("private_msg", "private_msg_special_reminder_show", false);
+            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_special_reminder_show", false);
         }
     }
 

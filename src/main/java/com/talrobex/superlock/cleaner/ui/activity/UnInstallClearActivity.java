@@ -106,7 +106,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
     public void onBackPressed() {
         // Leaving before both bits are set is logged as scan_back.
         if (mStatus != STATUS_ALL_FINISH) {
-            StatisticsManager.getInstance().logEvent("residual", "scan_back", false);
+            StatisticsManager.getInstance().sendNormal("residual", "scan_back", false);
         }
         // Pending messages are dropped so the result screen cannot open after the user has left.
         mHandler.removeMessages(STATUS_CLEAN_FINISH);
@@ -160,7 +160,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
         if (TextUtils.equals(mFrom, "from_install_app_push")) {
             String newInstall = SuperLockApplication.instance().getNextInstallAppPkgName();
             if (!TextUtils.isEmpty(newInstall)) {
-                if (LockDataManager.getInstance().isLockEnabled() && !AppManager.getInstance().isAppLocked(newInstall)) {
+                if (LockDataManager.getInstance().isLockEnabled() && !AppManager.getInstance().isLocked(newInstall)) {
                     if (!TextUtils.isEmpty(LockDataManager.getInstance().getPassword()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
                         Logger.log(PushMgr.TAG, "new install pkg=" + newInstall);
                         AppContext.get().startActivity(InstallAppTipsActivity.createIntent(newInstall));
