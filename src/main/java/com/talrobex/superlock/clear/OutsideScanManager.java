@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.app.data.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.work.helper.clean.TrashClearHelper;
 import com.talrobex.superlock.work.model.AppInfo;
 import com.qihoo.cleandroid.sdk.i.IClear;
