@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.hider.data.info.model.AppInfo;
+import app.base.vapp.item.model.AppInfo;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.lody.virtual.os.c_2;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
@@ -100,12 +100,12 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             if (model.getIcon() != null) {
                 icon.setImageDrawable(model.getIcon());
             } else {
-                l_2.c(context)
-                        .a(c_2.e(model.packageName).getPath())
-                        .e(R.drawable.ic_image_folder_default)
-                        .a(icon);
+                Glide.with(context)
+                        .load(c_2.e(model.packageName).getPath())
+                        .error(R.drawable.ic_image_folder_default)
+                        .into(icon);
             }
-            name.setText(model.getName());
+            name.setText(model.getLabel());
             iv_hide_icon.setImageResource(model.isDual() ? R.drawable.ic_app_dual : R.drawable.ic_app_hide);
         }
         // location is filled in onGlobalLayout, which must run before this method.

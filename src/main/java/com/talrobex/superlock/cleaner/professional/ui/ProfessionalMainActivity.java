@@ -45,7 +45,7 @@ import com.talrobex.superlock.ui.widget.render.AnimListener;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.inject.ViewId;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
