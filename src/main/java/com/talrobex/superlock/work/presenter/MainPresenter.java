@@ -391,7 +391,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      */
     @Override
     public void loadAppLock() {
-        mainFunctions = RedDotConfigManager.instance.getServerFunctions();
+        mainFunctions = RedDotConfigManager.INSTANCE.getServerFunctions();
         if (getView2() != null) {
             getView2().onMainFunctionLoaded(mainFunctions);
         }
@@ -1139,7 +1139,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 context.startActivity(new Intent(context, HideAppLockActivity.class));
                 break;
             case 6:
-                if (!RequestPermissionsUtils.checkAndRequestPermissions((Activity) context, 10005, false)) {
+                if (!RequestPermissionsUtils.INSTANCE.requestCameraPermissions((Activity) context, 10005)) {
                     return;
                 }
                 context.startActivity(new Intent(context, IntruderSelfieActivity.class));
