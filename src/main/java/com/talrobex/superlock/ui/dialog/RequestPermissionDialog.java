@@ -150,6 +150,11 @@ public class RequestPermissionDialog extends Dialog {
          * Called when the dialog is cancelled by back or an outside tap. That cannot happen when
          * cancelable is false.
          */
+        public Builder setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+            this.params.dismissListener = dismissListener;
+            return this;
+        }
+
         public Builder setCancelListener(DialogInterface.OnCancelListener cancelListener) {
             this.params.cancelListener = cancelListener;
             return this;

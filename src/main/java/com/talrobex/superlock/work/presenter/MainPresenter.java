@@ -44,9 +44,9 @@ import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
 import com.talrobex.superlock.lib.lock.device.admin.DeviceAdminHelper;
 import com.talrobex.superlock.module.hidefile.HiddenFileEntry;
-import com.talrobex.superlock.privacy.install.VirtualAppInstaller;
+import com.talrobex.superlock.vapp.manager.VirtualAppManager;
 import com.talrobex.superlock.virtualapp.ApkDownloader;
-import com.talrobex.superlock.privacy.manager.VirtualAppManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 import com.talrobex.superlock.ui.activity.HideAppLockActivity;
 import com.talrobex.superlock.ui.activity.IntruderSelfieActivity;
 import com.talrobex.superlock.ui.activity.MainActivity;
@@ -80,8 +80,6 @@ import com.talrobex.superlock.work.model.AdvanceItem;
 import com.talrobex.superlock.work.model.AppInfo;
 import com.talrobex.superlock.work.model.SettingGroup;
 
-import hider.vapp.core.app.model.VirtualAppInfo;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -91,7 +89,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> implements AdvanceContract.AdvancePresenter, VirtualAppManager.VirtualAppListener {
+public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> implements AdvanceContract.AdvancePresenter, VaPackageManager.VirtualAppListener {
     private static final String TAG = "MainPresenter";
     /**
      * Several methods cast this to Activity, MainActivity, BaseActivity or LifecycleOwner, so it
@@ -194,8 +192,8 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setTitle(AppContext.getContext().getString(R.string.lable_install_apk_permission_title))
-                .setMessage(AppContext.getContext().getString(R.string.lable_install_apk_permission_desc))
-                .setPositiveButton(AppContext.getContext().getString(R.string.boost_permission_btn), v -> {
+                .setDetailText(AppContext.getContext().getString(R.string.lable_install_apk_permission_desc))
+                .setOkButton(AppContext.getContext().getString(R.string.boost_permission_btn), v -> {
                     // The flag is set before the dismiss so the dismiss listener does not also
                     // send the "back" event. The cast requires getContext2() to be an Activity.
                     installPermissionClicked = true;
@@ -360,17 +358,17 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * alive.
      */
     public void loadHiderAppList() {
-        VirtualAppManager.getInstance().setListener(this);
-        if (VirtualAppManager.getInstance().launchAppsLoaded) {
+        VaPackageManager.getInstance().setListener(this);
+        if (VaPackageManager.getInstance().launchAppsLoaded) {
             Logger.debug(TAG, "show App List");
             hiderListShown = true;
-            onAppsLoaded(VirtualAppManager.getInstance().getVirtualApps());
+            onAppsLoaded(VaPackageManager.getInstance().getVirtualApps());
             return;
         }
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VirtualAppInfo> apps = VirtualAppManager.getInstance().getLaunchApps();
+                final List<app.base.vapp.item.model.AppInfo> apps = VaPackageManager.getInstance().getLaunchApps();
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -429,7 +427,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             public void onClick(DialogInterface dialogInterface, int i) {
                 addFolderDialog.dismiss();
             }
-        }).setNameConfirmListener(new HiderAddFolderDialog.OnNameConfirmListener() {
+        }).setConfirmListener(new HiderAddFolderDialog.OnNameConfirmListener() {
             @Override
             public void onNameConfirmed(String name) {
                 refreshAdvance();
@@ -475,12 +473,12 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             hiderSelectAppDialog.setCancelable(true);
             hiderSelectAppDialog.setSelectListener(new HiderSelectAppDialog.OnAppsSelectedListener() {
                 @Override
-                public void onAppsSelected(List<VirtualAppInfo> list) {
+                public void onAppsSelected(List<app.base.vapp.item.model.AppInfo> list) {
                     if (list == null || list.size() == 0) {
                         return;
                     }
                     hiderSelectAppDialog.setCloning(true);
-                    VirtualAppManager.getInstance().installApps(list, new VirtualAppInstaller.VappInstallCallback() {
+                    VaPackageManager.getInstance().installApps(list, new VirtualAppManager.InstallCallback() {
                         @Override
                         public void onSuccess() {
                             LocalSettings.setHadImportAppOnce(true);
@@ -518,14 +516,14 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         hiderSelectAppDialog.setCloning(false);
         // With all apps cached, the installable subset is shown at once. Otherwise the full list
         // is loaded in the background and applied only if the dialog is still showing.
-        if (VirtualAppManager.getInstance().allAppsLoaded) {
-            hiderSelectAppDialog.setApps(VirtualAppManager.getInstance().collectInstallableApps());
+        if (VaPackageManager.getInstance().allAppsLoaded) {
+            hiderSelectAppDialog.setApps(VaPackageManager.getInstance().collectInstallableApps());
         } else {
             hiderSelectAppDialog.showLoading();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    final List<VirtualAppInfo> apps = VirtualAppManager.getInstance().getAllApps();
+                    final List<app.base.vapp.item.model.AppInfo> apps = VaPackageManager.getInstance().getAllApps();
                     if (apps != null) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
@@ -688,14 +686,14 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             HiddenFileEntry cameraFolder = new HiddenFileEntry(context.getResources().getString(R.string.default_album), "Camera", true, false, 0L);
             List<Folder> folders = AppContextHolder.getFolders(AlbumConst.SUPPORTED_CONTENT_TYPES);
             for (Folder f : folders) {
-                if (isReservedAlbum(f.getNameAlias())) {
+                if (isReservedAlbum(f.getName())) {
                     continue;
                 }
-                if (TextUtils.equals(f.getNameAlias(), "Camera")
-                        || TextUtils.equals(f.getNameAlias(), "Trash")) {
+                if (TextUtils.equals(f.getName(), "Camera")
+                        || TextUtils.equals(f.getName(), "Trash")) {
                     continue;
                 }
-                HiddenFileEntry item = new HiddenFileEntry(f.getNameAlias(), f.getNameAlias(), false, false, f.getLastModifiedTime());
+                HiddenFileEntry item = new HiddenFileEntry(f.getName(), f.getName(), false, false, f.getLastModifiedTime());
                 albums.add(item);
             }
             HiddenFileEntry recycleFolder = new HiddenFileEntry(context.getResources().getString(R.string.recycle_bin), "Trash", false, true, 0L);
@@ -722,7 +720,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
     }
 
     @Override
-    public void dismissSelectAppDialog() {
+    public void onInstallFinished() {
         if (hiderSelectAppDialog != null && hiderSelectAppDialog.isShowing()) {
             hiderSelectAppDialog.dismiss();
         }
@@ -799,7 +797,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * isPackageInstalled returns false the app is launched. When it returns true the app is not
      * launched, and the 32-bit plugin dialog or a failure toast is shown instead.
      */
-    final void openHiddenApp(VirtualAppInfo app) {
+    final void openHiddenApp(app.base.vapp.item.model.AppInfo app) {
         if (null == app) {
             appOpening = false;
             return;
@@ -808,7 +806,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             appOpening = false;
             return;
         }
-        if (!VirtualAppInstaller.getInstance().isPackageInstalled(app.getPkgName())) {
+        if (!VirtualAppManager.getInstance().isPackageInstalled(app.getPackageName())) {
             // On the first open a prompt is shown instead of launching. The flag is cleared first,
             // so when the prompt's confirm button calls back into this method the launch proceeds.
             if (app.isFirstTips()) {
@@ -827,7 +825,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 Logger.info("plugin", "the 32bit plugin is not running, try to launch");
                 com.lody.virtual.client.p.f_2.k().j();
             }
-            VirtualAppInstaller.getInstance().launchApp(app.packageName, new VirtualAppInstaller.VappInstallCallback() {
+            VirtualAppManager.getInstance().launchApp(app.packageName, new VirtualAppManager.InstallCallback() {
                 @Override
                 public void onSuccess() {
                     if (!isActivityAlive()) {
@@ -867,7 +865,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             });
         } else {
             if (LocalSettings.isSupport32bitPlugin()) {
-                showInstall32BitPluginDialog(app.label, app.getPkgName());
+                showInstall32BitPluginDialog(app.getLabel(), app.getPackageName());
             } else {
                 Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.app_open_failed), Toast.LENGTH_SHORT).show();
             }
@@ -980,7 +978,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * Downloads, installs and then opens the app. hideInProgress is cleared when the download
      * finishes, before the install starts. appOpening is cleared here only on download error.
      */
-    private void startHideApp(VirtualAppInfo app) {
+    private void startHideApp(app.base.vapp.item.model.AppInfo app) {
         hideInProgress = true;
         ApkDownloader.getInstance().download(new DownloadManager.DownloadListener() {
             @Override
@@ -1007,7 +1005,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 }
                 hideInProgress = false;
                 Logger.info("JDOEDEBUG", "filePath:" + filePath);
-                VirtualAppInstaller.getInstance().installDownloadedApk(filePath, new VirtualAppInstaller.VappInstallCallback() {
+                VirtualAppManager.getInstance().installApp(filePath, new VirtualAppManager.InstallCallback() {
                     @Override
                     public void onSuccess() {
                         if (!isActivityAlive()) {
@@ -1169,10 +1167,10 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         }
     }
 
-    public void showHiderWarningDialog(VirtualAppInfo app) {
+    public void showHiderWarningDialog(app.base.vapp.item.model.AppInfo app) {
         if (app != null) {
             if (hiderWarningDialog == null || !hiderWarningDialog.isShowing()) {
-                hiderWarningDialog = new HiderWaringDialog.Builder(context).setMessage(app.label).setIcon(app.getIcon()).setConfirmListener(new DialogInterface.OnClickListener() {
+                hiderWarningDialog = new HiderWaringDialog.Builder(context).setMessage(app.getLabel()).setIcon(app.getIcon()).setConfirmListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         appOpening = false;
@@ -1220,7 +1218,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
 
 
     /**
-     * The folder is deleted under DEFAULT_DIR plus the album path. The result is observed on
+     * The album is deleted by its folder name. The result is observed on
      * context's lifecycle, so context must be a LifecycleOwner, and albums reload only on success.
      */
     public void showDeleteAlbumDialog(HiddenFileEntry album) {
@@ -1231,9 +1229,9 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                         .setMessage(context.getString(R.string.delete_folder_prompt))
                         .setCancelText(context.getString(R.string.cancel))
                         .setConfirmText(context.getString(R.string.dialog_confirm))
-                        .setBackListener((dialog, which) -> deleteFolderDialog.dismiss())
-                        .setConfirmListener((dialog, which) -> {
-                            String folderName = AlbumConst.DEFAULT_DIR + album.path;
+                        .setBackListener(v -> deleteFolderDialog.dismiss())
+                        .setConfirmButton((dialog, which) -> {
+                            String folderName = album.path;
                             AppContextHolder.deleteFolder(folderName, AlbumConst.SUPPORTED_CONTENT_TYPES).observe((LifecycleOwner) context, es -> {
                                 if (es) {
                                     refreshAdvance();
@@ -1250,10 +1248,10 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * The confirm button reopens through openHiddenApp, whose first-tips flag is already cleared.
      * Without an icon, the icon is loaded from a file path.
      */
-    public void showHideAppPrompt(VirtualAppInfo app) {
+    public void showHideAppPrompt(app.base.vapp.item.model.AppInfo app) {
         if (app != null) {
             if (hiderPromptDialog == null || !hiderPromptDialog.isShowing()) {
-                hiderPromptDialog = new HiderPromptDialog.Builder(context).setTitleText(app.label).setMessageText(context.getString(R.string.hide_explan)).setCancelText(context.getString(R.string.hide_origin_app)).setConfirmText(context.getString(R.string.launch_app)).setGravity3(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setCancelListener(new DialogInterface.OnClickListener() {
+                hiderPromptDialog = new HiderPromptDialog.Builder(context).setTitleText(app.getLabel()).setMessageText(context.getString(R.string.hide_explan)).setCancelText(context.getString(R.string.hide_origin_app)).setConfirmText(context.getString(R.string.launch_app)).setGravity3(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setCancelListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         appOpening = false;
@@ -1287,7 +1285,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * This method shares hiderPromptDialog with showHideAppPrompt, so only one of the two prompts
      * is shown at a time.
      */
-    public void showHiddenAppPrompt(VirtualAppInfo app, DialogInterface.OnClickListener onDeleteListener) {
+    public void showHiddenAppPrompt(app.base.vapp.item.model.AppInfo app, DialogInterface.OnClickListener onDeleteListener) {
         if (app != null) {
             if (hiderPromptDialog == null || !hiderPromptDialog.isShowing()) {
                 hiderPromptDialog = new HiderPromptDialog.Builder(context)
@@ -1309,7 +1307,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 } else {
                     hiderPromptDialog.loadIcon(com.lody.virtual.os.c_2.e(app.packageName).getPath());
                 }
-                hiderPromptDialog.setTitleText(app.label);
+                hiderPromptDialog.setTitleText(app.getLabel());
                 hiderPromptDialog.show();
             }
         }
@@ -1325,10 +1323,10 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * The checks run in this order: supported packages go through the download path, then pending
      * updates, and only then a plain open.
      */
-    private void handleAppItemClick(VirtualAppInfo app, int position) {
-        if (VirtualAppInstaller.getInstance().isSupported(app.getPkgName())) {
+    private void handleAppItemClick(app.base.vapp.item.model.AppInfo app, int position) {
+        if (VirtualAppManager.getInstance().isSupported(app.getPackageName())) {
             startHideApp(app);
-        } else if (VirtualAppInstaller.getInstance().isUpdateNeeded(app.packageName)) {
+        } else if (VirtualAppManager.getInstance().isUpdateNeeded(app.packageName)) {
             StatisticsManager.getInstance().sendNormal("main_click", "app_item_update", false);
             installAppUpdate(app, position);
         } else {
@@ -1336,7 +1334,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         }
     }
     @Override
-    public void onAppsLoaded(List<VirtualAppInfo> list) {
+    public void onAppsLoaded(List<app.base.vapp.item.model.AppInfo> list) {
         if (getView2() != null) {
             getView2().onLoadHiderAppData(list);
         }
@@ -1346,13 +1344,13 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
      * On success appOpening is left for openHiddenApp to clear. On failure it is cleared before
      * the alive check, so it is reset even after the activity is gone.
      */
-    private void installAppUpdate(VirtualAppInfo app, int position) {
+    private void installAppUpdate(app.base.vapp.item.model.AppInfo app, int position) {
 
         if (getView2() != null) {
             getView2().startAppItemLoading(position);
         }
-        ToastUtil.show(String.format(AppContext.getContext().getString(R.string.update_app), app.label));
-        VirtualAppInstaller.getInstance().installApk(app.getApkPath(), true, new VirtualAppInstaller.VappInstallCallback() {
+        ToastUtil.show(String.format(AppContext.getContext().getString(R.string.update_app), app.getLabel()));
+        VirtualAppManager.getInstance().installApp(app.getApkPath(), true, new VirtualAppManager.InstallCallback() {
             @Override
             public void onSuccess() {
                 if (!isActivityAlive()) {
@@ -1361,7 +1359,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 if (getView2() != null) {
                     getView2().stopAppItemLoading(position);
                 }
-                VirtualAppManager.getInstance().installApp(app);
+                VaPackageManager.getInstance().installApp(app);
                 openHiddenApp(app);
             }
 
@@ -1387,7 +1385,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
     class HiderAppListener implements MainHiderAppAdapter.OnAppItemClickListener {
 
         @Override
-        public void onAppItemClicked(int position, VirtualAppInfo appInfo) {
+        public void onAppItemClicked(int position, app.base.vapp.item.model.AppInfo appInfo) {
             if (appOpening) {
                 return;
             }
@@ -1398,7 +1396,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 appOpening = true;
                 // A supported app that is not installed is downloaded, marked installed and
                 // registered, the list is re-sorted, and then the app is opened.
-                if (VirtualAppInstaller.getInstance().isSupported(appInfo.getPkgName())) {
+                if (VirtualAppManager.getInstance().isSupported(appInfo.getPackageName())) {
                     hideInProgress = true;
                     ApkDownloader.getInstance().download(new DownloadManager.DownloadListener() {
                         @Override
@@ -1424,16 +1422,16 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
 
                             }
                             hideInProgress = false;
-                            VirtualAppInstaller.getInstance().installDownloadedApk(filePath, new VirtualAppInstaller.VappInstallCallback() {
+                            VirtualAppManager.getInstance().installApp(filePath, new VirtualAppManager.InstallCallback() {
                                 @Override
                                 public void onSuccess() {
                                     if (!isActivityAlive()) {
                                         return;
                                     }
-                                    StatisticsManager.getInstance().sendNormal("apse_install_vapp", appInfo.getPkgName(), false);
+                                    StatisticsManager.getInstance().sendNormal("apse_install_vapp", appInfo.getPackageName(), false);
                                     appInfo.installed = true;
-                                    VirtualAppManager.getInstance().installApp(appInfo);
-                                    VirtualAppManager.getInstance().resortApps();
+                                    VaPackageManager.getInstance().installApp(appInfo);
+                                    VaPackageManager.getInstance().resortApps();
                                     openHiddenApp(appInfo);
                                 }
 
@@ -1454,16 +1452,16 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                 } else {
                     // Any other app is installed from its local APK and then sent through
                     // handleAppItemClick, which checks support and updates again.
-                    VirtualAppInstaller.getInstance().installApk(appInfo.getApkPath(), false, new VirtualAppInstaller.VappInstallCallback() {
+                    VirtualAppManager.getInstance().installApp(appInfo.getApkPath(), false, new VirtualAppManager.InstallCallback() {
                         @Override
                         public void onSuccess() {
                             if (!isActivityAlive()) {
                                 return;
                             }
-                            StatisticsManager.getInstance().sendNormal("apse_install_vapp", appInfo.getPkgName(), false);
+                            StatisticsManager.getInstance().sendNormal("apse_install_vapp", appInfo.getPackageName(), false);
                             appInfo.installed = true;
-                            VirtualAppManager.getInstance().installApp(appInfo);
-                            VirtualAppManager.getInstance().resortApps();
+                            VaPackageManager.getInstance().installApp(appInfo);
+                            VaPackageManager.getInstance().resortApps();
                             handleAppItemClick(appInfo, position);
                         }
 
@@ -1481,14 +1479,14 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         }
 
         @Override
-        public void onAppDeleteClicked(int position, VirtualAppInfo virtualInfo) {
+        public void onAppDeleteClicked(int position, app.base.vapp.item.model.AppInfo virtualInfo) {
             String[] sp = {"delete", virtualInfo.packageName};
             StatisticsManager.getInstance().sendWithExpands("hider_page", "deleteapp_select_click", sp, false);
             showHiddenAppPrompt(virtualInfo, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(context, String.format(context.getResources().getString(R.string.app_removed), virtualInfo.label), Toast.LENGTH_SHORT).show();
-                    VirtualCore.S().b(0, virtualInfo.getPkgName(), null, new VirtualCore.i_2() {
+                    Toast.makeText(context, String.format(context.getResources().getString(R.string.app_removed), virtualInfo.getLabel()), Toast.LENGTH_SHORT).show();
+                    VirtualCore.S().b(0, virtualInfo.getPackageName(), null, new VirtualCore.i_2() {
                         @Override
                         public String a(String name) {
                             return name + "+";
@@ -1499,7 +1497,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                             return icon;
                         }
                     });
-                    VirtualAppManager.getInstance().uninstallAsync(virtualInfo.packageName);
+                    VaPackageManager.getInstance().uninstallAsync(virtualInfo.packageName);
                     showCancelButton(false);
                 }
             });
@@ -1535,7 +1533,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
          * Remembers the package for the cancel statistic and shows the cancel button.
          */
         @Override
-        public void onAppItemLongClicked(HiderAppViewHolder holder, VirtualAppInfo appInfo) {
+        public void onAppItemLongClicked(HiderAppViewHolder holder, app.base.vapp.item.model.AppInfo appInfo) {
             selectedPackage = appInfo.packageName;
             StatisticsManager.getInstance().sendNormal("hider_page", "deleteapp_select_show", false);
             showCancelButton(true);
