@@ -46,7 +46,7 @@ public class InstallReferrerHelper {
                             if (null != response){
                                 final String installReferrer = response.getInstallReferrer();
                                 Logger.v(TAG, "installReferrer =" + installReferrer);
-                                StatisticsManager.getInstance().onEvent("app_env", "app_new_install_referrer",
+                                StatisticsManager.getInstance().sendWithExtra("app_env", "app_new_install_referrer",
                                         installReferrer, false);
                                 // The referrer is a bare query string such as
                                 // "utm_source=abc&utm_medium=x". The "?" prefix lets Uri parse it,
@@ -86,7 +86,7 @@ public class InstallReferrerHelper {
                                 }
                                 // Sent for every non-empty channel, whether or not it caused a
                                 // skin change.
-                                StatisticsManager.getInstance().onEvent("app_env", "app_new_install_channel",
+                                StatisticsManager.getInstance().sendWithExtra("app_env", "app_new_install_channel",
                                         channel, true);
                             }
                             break;

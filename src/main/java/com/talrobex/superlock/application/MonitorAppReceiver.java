@@ -224,7 +224,7 @@ public class MonitorAppReceiver implements MonitorListener {
     private boolean handleInstalledTheme(String pkgName) {
         if (ThemePackageUtil.INSTANCE.isThemePackage(pkgName)) {
             AppManager.getInstance().addThemeApp(pkgName);
-            StatisticsManager.getInstance().onEvent("themes", "theme_select_install", pkgName, false);
+            StatisticsManager.getInstance().sendWithExtra("themes", "theme_select_install", pkgName, false);
             // 判断主题是否在用户使用范围之内，如果满足条件，直接使用
             ThemeModel theme = ThemeManager.getInstance().getThemeByPackage(pkgName);
             // When the theme is unknown locally or marked VIP, VIP is not purchased and theme
@@ -384,9 +384,9 @@ public class MonitorAppReceiver implements MonitorListener {
 
     private void switchTheme(String packageName) {
         String targetValue = AppLabelUtils.getApkPath(packageName);
-        SkinManager.getInstance().changeSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
+        SkinManager.getInstance().loadSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
-            public void onStart4(String packageSource, String packageName) {
+            public void onStart(String packageSource, String packageName) {
 
             }
 
@@ -505,7 +505,7 @@ public class MonitorAppReceiver implements MonitorListener {
         // Sent only while the lock app itself is not on screen.
         if (isOutsideSuperLock()) {
             PushMgr.sendPushByIdWithCount(88005, count);
-            StatisticsManager.getInstance().onEvent("private_msg", "private_msg_special_reminder_show", false);
+            StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_special_reminder_show", false);
         }
     }
 
