@@ -24,7 +24,7 @@ import com.talrobex.superlock.ui.widget.slidingtab.SlidingTabLayout;
 import com.talrobex.superlock.util.AppMarketUtil;
 import com.talrobex.superlock.util.DeviceIdUtils;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.ThemeContract;
 import com.talrobex.superlock.work.manager.ThemeManager;
 import com.talrobex.superlock.work.model.ThemeModel;
@@ -321,7 +321,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
         // NEW_TASK allows starting from a non-activity context; the device id is attached to the
         // intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        DeviceIdUtils.putDeviceId(intent);
+        DeviceIdUtils.addLaunchFlags(intent);
         context.startActivity(intent);
     }
 }
