@@ -11,10 +11,19 @@ public final class RomUtils {
         return has("ro.miui.ui.version.name");
     }
 
+    /** ROMs whose own battery manager stops apps that the system whitelist lets run: EMUI, ColorOS. */
+    public static boolean isBatteryOptimizationRom() {
+        return has("ro.build.version.emui") || has("ro.build.version.opporom");
+    }
+
+    /** ROMs that hold back background starts and auto-start: MIUI, Funtouch OS. */
+    public static boolean isRestrictedRom() {
+        return isMiui() || has("ro.vivo.os.version");
+    }
+
     /** MIUI, EMUI, ColorOS or Funtouch OS. */
     public static boolean isCustomRom() {
-        return isMiui() || has("ro.build.version.emui") || has("ro.build.version.opporom")
-                || has("ro.vivo.os.version");
+        return isBatteryOptimizationRom() || isRestrictedRom();
     }
 
     private static boolean has(String key) {

@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.talrobex.framework.utils.RomUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.R
 import com.talrobex.superlock.lib.usage.FloatWindowUtils

@@ -24,7 +24,7 @@ import com.talrobex.superlock.ext.setInvisible
 import com.talrobex.superlock.ext.setVisible
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity
 import com.talrobex.framework.utils.DensityUtils
-import com.talrobex.superlock.util.HideFileExtraRetriever
+import com.talrobex.superlock.util.MediaExtraRetriever
 import com.talrobex.superlock.util.ImageExtraCache
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.view.OperationImageView
@@ -97,7 +97,7 @@ open class OperationImageBasePresenter(
       bindWhenGetExtra(hideFile, it)
     } ?:
     // 获取缓存异步方式
-    HideFileExtraRetriever.retrieveExtra(hideFile).observe(view.context as LifecycleOwner, Observer {
+    MediaExtraRetriever.retrieveExtra(hideFile).observe(view.context as LifecycleOwner, Observer {
       it?.let { mediaExtra ->
         if (!TextUtils.equals(mediaExtra.path, view.findViewById<ConstraintLayout>(R.id.layoutGroup).tag as String)) {
           return@Observer
@@ -110,7 +110,7 @@ open class OperationImageBasePresenter(
 
   private fun bindWhenGetExtra(
     hideFile: HideFile,
-    extra: HideFileExtraRetriever.MediaExtra
+    extra: MediaExtraRetriever.MediaExtra
   ) {
     if (hideFile.isVideo) {
       view.findViewById<ConstraintLayout>(R.id.layoutGroup).setVisible()

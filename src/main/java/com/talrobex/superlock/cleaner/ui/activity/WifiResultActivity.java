@@ -21,7 +21,7 @@ import com.talrobex.superlock.cleaner.wifi.model.IErrorResult;
 import com.talrobex.superlock.cleaner.wifi.model.WifiConnectionResult;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
-import com.talrobex.superlock.util.NetworkUtils;
+import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 import com.talrobex.superlock.work.presenter.clean.CleanResultPresenter;

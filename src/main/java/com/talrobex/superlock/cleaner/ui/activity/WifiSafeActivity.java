@@ -37,7 +37,7 @@ import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionSettingGuideActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
 import com.talrobex.superlock.util.ToastUtil;
-import com.talrobex.superlock.util.NetworkUtils;
+import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;

@@ -7,7 +7,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.wifi.model.ArpDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
-import com.talrobex.superlock.util.NetworkUtils;
+import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.wifi.detect.netbios.NetBiosScanner;
 import com.talrobex.superlock.wifi.detect.netbios.arp.ArpDeviceInfo;
 

@@ -50,9 +50,9 @@ import com.talrobex.superlock.support.NotificationChannels;
 import com.talrobex.superlock.ui.activity.SplashActivity;
 import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
-import com.talrobex.superlock.util.NetworkUtils;
+import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.PermissionUtil;
-import com.talrobex.superlock.util.RomUtils;
+import com.talrobex.framework.utils.RomUtils;
 import com.talrobex.superlock.util.album2.ReportRequest;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -474,7 +474,7 @@ public class PushMgr {
         PendingIntent fullScreenPendingIntent = null;
 
         // 设置Big View
-        if (!RomUtils.isCompatRom() || Build.VERSION.SDK_INT > 27) {
+        if (!RomUtils.isCustomRom() || Build.VERSION.SDK_INT > 27) {
             builder.setCustomBigContentView(collapsedView);
         } else {
             builder.setCustomBigContentView(extendedView);

@@ -22,7 +22,7 @@ import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.WifiCheckRecord;
 import com.talrobex.superlock.contract.WifiContract;
 import com.talrobex.superlock.wifi.detect.WifiDetectDispatcher;
-import com.talrobex.superlock.util.NetworkUtils;
+import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
-import com.talrobex.superlock.util.MemoryUtils;
+import com.talrobex.superlock.util.DeviceUsage;
 import com.talrobex.superlock.work.data.CleanHistory;
 import com.talrobex.superlock.work.notification.PushConfig;
 
@@ -37,7 +37,7 @@ public class BoostNotifyInfo implements IPushCondition {
     @Override
     public String getDescription() {
         // Shows the free share, not the used one. At 70 percent usage the text gets "30%".
-        String percent = (100 - MemoryUtils.getMemoryUsagePercent()) + "%";
+        String percent = (100 - DeviceUsage.getMemoryUsagePercent()) + "%";
         return AppContext.getContext().getString(R.string.notification_warning_speed, percent);
     }
 
@@ -59,7 +59,7 @@ public class BoostNotifyInfo implements IPushCondition {
         long cpd = System.currentTimeMillis() - lastTime;
         int mCMN = CleanHistory.getBoostIntervalMinutes();
 
-        int currentMemUsage = MemoryUtils.getMemoryUsagePercent();
+        int currentMemUsage = DeviceUsage.getMemoryUsagePercent();
         // Usage equal to the threshold also blocks. With a threshold of 80, usage must reach 81.
         if (currentMemUsage <= PushConfig.getMemoryThreshold(configKey)) {
             Logger.log("PushNotify", "当前内存占用小于阈值,当前值:" + currentMemUsage + ",阈值为:" + PushConfig.getMemoryThreshold(configKey));

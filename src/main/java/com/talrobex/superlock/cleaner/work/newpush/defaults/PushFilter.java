@@ -77,7 +77,7 @@ public class PushFilter {
         }
         // 内存占用
         int memUsage = config.getThreshold();
-        int availPercent = DeviceUsage.getMemoryUsage();
+        int availPercent = DeviceUsage.getMemoryUsagePercent();
         if (availPercent < memUsage) {
             Logger.log(TAG);
             return false;
