@@ -384,9 +384,9 @@ public class MonitorAppReceiver implements MonitorListener {
 
     private void switchTheme(String packageName) {
         String targetValue = AppLabelUtils.getApkPath(packageName);
-        SkinManager.getInstance().changeSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
+        SkinManager.getInstance().loadSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
-            public void onStart4(String packageSource, String packageName) {
+            public void onStart(String packageSource, String packageName) {
 
             }
 

@@ -110,7 +110,7 @@ public class NotificationListener extends NotificationListenerService {
             // Only senders holding PERMISSION_COMMON can deliver cancel or enable broadcasts.
             registerReceiver(notificationReceiver, filter, PERMISSION_COMMON, null);
         }
-        Logger.logWithTag("MonitorAppService", "start Service from NotificationListener");
+        Logger.log("MonitorAppService", "start Service from NotificationListener");
         // Every listener creation also wakes the monitor service, tagged as started from here.
         MonitorAppService.wakeService(SuperLockApplication.context(), EXTRA_STARTED_BY_NOTIFICATION);
     }
@@ -118,13 +118,13 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logWithTag("NotificationListener", "onDestroy");
+        Logger.log("NotificationListener", "onDestroy");
         // Failures are logged so that the receiver below is still unregistered.
         try {
             // clear notifications
             NotificationContentProvider.clearNotificationList();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.e(TAG, e);
         }
 
         if (notificationReceiver != null) {
@@ -136,7 +136,7 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        Logger.logWithTag("NotificationListener", "onListenerConnected");
+        Logger.log("NotificationListener", "onListenerConnected");
         boolean notificationEnabled = BridgeProvider.getBridge().isNotificationEnabled();
 
         // notifications enabled
@@ -149,7 +149,7 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        Logger.logWithTag("NotificationListener", "onListenerDisconnected");
+        Logger.log("NotificationListener", "onListenerDisconnected");
         // The cached list is dropped once the listener can no longer see notifications.
         NotificationContentProvider.clearNotificationList();
     }
