@@ -58,9 +58,9 @@ abstract class FileDatabase : RoomDatabase() {
         private var fileDatabase: FileDatabase? = null
 
         @JvmStatic
-        fun getDataBase(context: Context): FileDatabase {
-            val v2Dir = "${FilePathTools.getExternalSdTop()}/${AppContextHolder.configuration!!.hideDirectory}/hide_v2"
-            val databaseDir = "${FilePathTools.getExternalSdTop()}/$subPath"
+        fun getInstance(context: Context): FileDatabase {
+            val v2Dir = "${FilePathTools.SDCard_0}/${AppContextHolder.configuration!!.hideDirectory}/hide_v2"
+            val databaseDir = "${FilePathTools.SDCard_0}/$subPath"
             val f = File(databaseDir)
             val v2 = File(v2Dir)
             // If the database folder or the hidden-file folder is missing, the cached instance is

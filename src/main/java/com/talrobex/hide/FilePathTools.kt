@@ -50,7 +50,7 @@ object FilePathTools {
         // Only the last segment of the logic path is kept, so real v2 files sit flat in the
         // hide_v2 root; "…/photo/album/a.jpg" becomes "<root>/<hideDirectory>/hide_v2/a.jpg".
         // Returns "" when the root folder neither exists nor can be created.
-        return getFileRootFolder(context, isCurExSdCardFile(logicPath))?.let { rootPath ->
+        return getLogicRootFolderPath(context, isCurExSdCardFile(logicPath))?.let { rootPath ->
             File(rootPath, getFileName(logicPath)).absolutePath
         } ?: ""
     }
@@ -83,7 +83,7 @@ object FilePathTools {
     fun isV2File(context: Context, filePath: String): Boolean {
         // This looks up the v2 root, which also creates it if absent, so a plain check can create
         // a folder.
-        val logicV2FolderPath = getFileRootFolder(context, isCurExSdCardFile(filePath))
+        val logicV2FolderPath = getLogicRootFolderPath(context, isCurExSdCardFile(filePath))
         if (!logicV2FolderPath.isNullOrEmpty()) {
             return filePath.startsWith(logicV2FolderPath)
         }
@@ -94,17 +94,17 @@ object FilePathTools {
      * 回收站的逻辑根目录
      */
     fun getRecyclerLogicPath(context: Context, isSdcard: Boolean): String {
-        return getLogicRootFolderPath(HideFile.Type.RECYCLE, isSdcard)
+        return getLogicRootFolderPath(HideFile.FileType.RECYCLE, isSdcard)
     }
 
     /**
      * 获取v2版本所定向的根文件夹路径，不存在时创建
      */
-    fun getFileRootFolder(context: Context, isSdcard: Boolean = false): String? {
-        // The root is <card root>/<hideDirectory>/hide_v2; getConfiguration() must return non-null
+    fun getLogicRootFolderPath(context: Context, isSdcard: Boolean = false): String? {
+        // The root is <card root>/<hideDirectory>/hide_v2; the configuration must be set
         // here or the !! throws.
         val rootFolderPath =
-                "${AppContextHolder.getConfiguration()!!.hideDirectory}${File.separator}$V2_BASE_DIRECTORY"
+                "${AppContextHolder.configuration!!.hideDirectory}${File.separator}$V2_BASE_DIRECTORY"
         if (isSdcard) {
             val documentBaseFolder = File(SDCard_ex, rootFolderPath)
             if (documentBaseFolder.exists()) {
@@ -118,7 +118,7 @@ object FilePathTools {
         } else {
             // 内部sdcard
             val documentBaseFolder = File(SDCard_0, rootFolderPath)
-            if (documentBaseFolder.exists() || FileUtils.createFile(documentBaseFolder)) {
+            if (documentBaseFolder.exists() || documentBaseFolder.mkdirs()) {
                 return documentBaseFolder.absolutePath
             }
         }
@@ -145,7 +145,7 @@ object FilePathTools {
             return fileTarget.absolutePath
         } else {
             if (create) {
-                FileUtils.deletePath(sdcardDirPath)
+                FileUtils.createFolder(File(sdcardDirPath))
             }
         }
         return sdcardDirPath
@@ -174,7 +174,7 @@ object FilePathTools {
     /**
      * 内置存储上的路径转换为外置sd卡上对应的路径
      */
-    fun getSdcardDirPath(
+    fun createSdCardDir(
         context: Context,
         internalDirPath: String?,
         create: Boolean = true
@@ -210,11 +210,11 @@ object FilePathTools {
     /**
      * 获取存储位置，sd卡上/内部存储,type文件的类型
      */
-    fun getLogicPath(
+    fun getTargetPath(
         realPath: String?,
         targetFileName: String,
         targetFolder: String,
-        type: HideFile.Type
+        type: HideFile.FileType
     ): String =
             if (targetFileName.isNotEmpty() && !realPath.isNullOrEmpty()) {
                 // With PHOTO on internal storage, folder "album" and name "a.jpg" this gives
@@ -231,7 +231,7 @@ object FilePathTools {
     /**
      * 删除内置存储及外置sd卡上对应的文件夹
      */
-    fun deleteFolder(context: Context, filePath: String) {
+    fun deleteHideFile(context: Context, filePath: String) {
         // create is false so looking up both paths does not create the folders that are about to
         // be deleted.
         val (internalFolderFile, exFolferFile) = buildFolderPath(filePath, false)
@@ -251,7 +251,7 @@ object FilePathTools {
         }
     }
 
-    fun getLogicFolderPath(isSdcard: Boolean, targetFolder: String, type: HideFile.Type): String {
+    fun getLogicFolderPath(isSdcard: Boolean, targetFolder: String, type: HideFile.FileType): String {
         val tempPath = getLogicRootFolderPath(type, isSdcard)
         if (tempPath.isNotEmpty()) {
             return "$tempPath${File.separator}$targetFolder"
@@ -276,7 +276,7 @@ object FilePathTools {
     private fun getFileSource(isSdcard: Boolean, child: String): String {
         val filePath = if (isSdcard) SDCard_ex else SDCard_0
         return StringBuffer().apply {
-            append(filePath).append(File.separator).append(AppContextHolder.getConfiguration()!!.hideDirectory)
+            append(filePath).append(File.separator).append(AppContextHolder.configuration!!.hideDirectory)
                 .append(File.separator)
                 .append(child)
         }.toString()
@@ -299,21 +299,21 @@ object FilePathTools {
     /**
      * isSdEx：标示是否放到外置sd卡上
     */
-    fun getLogicRootFolderPath(type: HideFile.Type, isSdEx: Boolean = false): String {
+    fun getLogicRootFolderPath(type: HideFile.FileType, isSdEx: Boolean = false): String {
         return when (type) {
-            HideFile.Type.PHOTO -> {
+            HideFile.FileType.PHOTO -> {
                 getFileSource(isSdEx, PHOTO)
             }
-            HideFile.Type.VIDEO -> {
+            HideFile.FileType.VIDEO -> {
                 getFileSource(isSdEx, VIDEO)
             }
-            HideFile.Type.DOC -> {
+            HideFile.FileType.DOC -> {
                 getFileSource(isSdEx, DOC)
             }
-            HideFile.Type.AUDIO -> {
+            HideFile.FileType.AUDIO -> {
                 getFileSource(isSdEx, AUDIO)
             }
-            HideFile.Type.RECYCLE -> {
+            HideFile.FileType.RECYCLE -> {
                 getFileSource(isSdEx, RECYCLER)
             }
             else -> ""
@@ -332,7 +332,7 @@ object FilePathTools {
         } else {
             val internalSdCardFile = File(filePath)
             if (hasExSdcard()) {
-                val exSdCardFilePath = getSdcardDirPath(AppContextHolder.context, filePath, create)
+                val exSdCardFilePath = createSdCardDir(AppContextHolder.context, filePath, create)
                 // 外置sd卡文件
                 val exSdCardFile = File(exSdCardFilePath!!)
                 Pair(internalSdCardFile, exSdCardFile)

@@ -23,19 +23,19 @@ interface RecycleDao {
      * A row with the same key replaces the old one instead of failing.
      */
     @Insert(entity = RecycleBin::class,onConflict = OnConflictStrategy.REPLACE)
-    fun importFile(files: List<HideFile>)
+    fun insertFiles(files: List<HideFile>)
 
     @Delete(entity = RecycleBin::class)
-    fun deleteFile(files: List<HideFile>): Int
+    fun removeFiles(files: List<HideFile>)
 
     @Delete(entity = RecycleBin::class)
-    fun deleteExpiredFiles(files: List<HideFile>)
+    fun deleteExpiredFiles(files: List<HideFile>): Int
 
     @Query("select * from $TABLE_NAME order by lastModified desc limit 1")
-    fun getLatestModifiedFilesSync(): HideFile?
+    fun getLatestModifiedFileSync(): HideFile?
 
     @Query("SELECT * from $TABLE_NAME WHERE lastModified<=:expiredMills")
-    fun getExpiredFilesSync(expiredMills: Long): List<HideFile>
+    fun getExpiredFiles(expiredMills: Long): List<HideFile>
 
     /**
      * Rows with a null realFilePath are not counted.

@@ -11,7 +11,7 @@ import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.file.Video
 
 @Dao
-interface VideoDao: AbstractDao {
+interface VideoDao: HideFileDao {
 
     companion object{
         const val TABLE_NAME = "Video"
@@ -22,59 +22,59 @@ interface VideoDao: AbstractDao {
      * so callers must add any % wildcard themselves.
      */
     @Query("SELECT count(realFilePath) from $TABLE_NAME where realFilePath like :internalRoot or realFilePath like :exSdcardRoot")
-    override fun getCurValidCountSync(internalRoot: String, exSdcardRoot: String): Int
+    override fun countByRoots(internalRoot: String, exSdcardRoot: String): Int
 
     /**
      * Room matches rows by the Video primary key and returns how many it deleted.
      */
     @Delete(entity = Video::class)
-    override fun deleteFile(files: List<HideFile>): Int
+    override fun deleteFiles(tasks: List<HideFile>): Int
 
 
     /**
      * Only the newest row in the folder is returned, or null when the folder has none.
      */
     @Query("select * from $TABLE_NAME where parent=:folderName order by lastModified desc limit 1")
-    override fun getLatestModifiedFilesSync(folderName: String): HideFile?
+    override fun getLatestModifiedFile(folderName: String): HideFile?
 
 
     @Query("SELECT * from $TABLE_NAME WHERE (:isLogic>0  AND logicPath=:path) or (:isLogic<=0 AND realFilePath=:path)")
-    override fun getTargetFile(path: String, isLogic: Boolean): HideFile?
+    override fun findFile(path: String, isLogic: Boolean): HideFile?
 
 
     @Insert(entity = Video::class ,onConflict = OnConflictStrategy.REPLACE)
-    override fun importFile(file: HideFile)
+    override fun insertFile(hideFile: HideFile)
 
 
     /**
      * Returns the number of rows removed, 0 when no row has that real path.
      */
     @Query("Delete from $TABLE_NAME where realFilePath=:realPath")
-    override fun unHideFile(realPath: String): Int
+    override fun deleteByRealPath(realPath: String): Int
 
     @Query("SELECT * from $TABLE_NAME")
-    override fun getFilesSync(): List<HideFile>
+    override fun getAll(): List<HideFile>
 
     /**
      * REPLACE overwrites a row with the same primary key instead of failing.
      */
     @Insert(entity = Video::class ,onConflict = OnConflictStrategy.REPLACE)
-    override fun importFile(files: List<HideFile>)
+    override fun insertFiles(tasks: List<HideFile>)
 
     /**
      * Rows whose primary key is absent are skipped. The count covers only rows that were updated.
      */
     @Update(entity = Video::class)
-    override fun moveFile(files: List<HideFile>): Int
+    override fun updateFiles(tasks: List<HideFile>): Int
 
     @Query("SELECT * from $TABLE_NAME")
-    override fun getFiles(): LiveData<List<HideFile>>
+    override fun observeAll(): LiveData<List<HideFile>>
 
     @Query("SELECT * from $TABLE_NAME WHERE parent=:folderName")
-    override fun getFolderSubFiles(folderName: String): LiveData<List<HideFile>>
+    override fun observeFolderFiles(folderName: String): LiveData<List<HideFile>>
 
     @Query("SELECT * from $TABLE_NAME WHERE parent=:folderName order by lastModified desc")
-    override fun getFolderSubFilesSync(folderName: String): List<HideFile>
+    override fun getFolderFiles(folderName: String): List<HideFile>
 
     @Query("Delete from $TABLE_NAME where realFilePath=:realPath")
     override fun deleteFile(realPath: String): Int
@@ -83,7 +83,7 @@ interface VideoDao: AbstractDao {
     override fun getCount(): LiveData<Int>
 
     @Query("SELECT count(realFilePath) from $TABLE_NAME")
-    override fun getCountSync(): Int
+    override fun countAll(): Int
 
 
 }

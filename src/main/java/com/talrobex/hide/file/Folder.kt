@@ -20,6 +20,12 @@ data class Folder(
 ) {
 
     /**
+     * 列表中显示与合并用的文件夹名
+     */
+    val nameAlias: String
+        get() = name
+
+    /**
      * Every field takes part, id included. A folder before insert therefore differs from the same
      * folder after Room sets its id.
      */

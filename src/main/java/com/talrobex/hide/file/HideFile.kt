@@ -13,7 +13,7 @@ import java.io.File
  */
 open class HideFile() : Parcelable {
     /**
-     * [Type]
+     * [FileType]
      */
     var type: String = ""
 
@@ -128,7 +128,7 @@ open class HideFile() : Parcelable {
          * 根据文件路径创建指定类型的隐藏文件对象
          */
         @JvmStatic
-        fun create(filePath: String, folderName: String, type: Type): HideFile {
+        fun create(filePath: String, folderName: String, type: FileType): HideFile {
             val hideFile = HideFile()
             val imgFile = File(filePath)
             hideFile.realFilePath = filePath
@@ -148,7 +148,7 @@ open class HideFile() : Parcelable {
                 type
             )
             // Only the RECYCLE type marks the record as deleted.
-            hideFile.isDelete = type == Type.RECYCLE
+            hideFile.isDelete = type == FileType.RECYCLE
             // File.length() gives 0 when the file does not exist or cannot be read.
             hideFile.size = imgFile.length()
             return hideFile
@@ -158,27 +158,27 @@ open class HideFile() : Parcelable {
          * 通过枚举名获得类型
          */
         @JvmStatic
-        fun fromName(typeName: String): Type {
-            // Throws IllegalArgumentException for a name that is not one of the Type constants.
-            return Type.valueOf(typeName)
+        fun fromName(typeName: String): FileType {
+            // Throws IllegalArgumentException for a name that is not one of the FileType constants.
+            return FileType.valueOf(typeName)
         }
 
         /**
-         * 将媒体类型编码转换为 [Type]
+         * 将媒体类型编码转换为 [FileType]
          */
         @JvmStatic
-        fun fromMediaType(mediaName: String?): Type {
+        fun fromMediaType(mediaName: String?): FileType {
             // Any code not listed here falls back to DOC.
             return when (MediaTypeCodes.getMediaType(mediaName)) {
-                8 -> Type.PHOTO
-                14 -> Type.VIDEO
-                1 -> Type.AUDIO
-                else -> Type.DOC
+                8 -> FileType.PHOTO
+                14 -> FileType.VIDEO
+                1 -> FileType.AUDIO
+                else -> FileType.DOC
             }
         }
     }
 
-    enum class Type {
+    enum class FileType {
         /**
          * 隐藏的图片文件
          */

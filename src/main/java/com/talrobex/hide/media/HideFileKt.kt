@@ -2,11 +2,12 @@ package com.talrobex.hide.media
 
 import com.talrobex.framework.utils.FileUtils
 import com.talrobex.hide.file.HideFile
+import com.talrobex.superlock.util.album.AlbumUtil
 import java.io.File
 
-fun HideFile.isImage() = MediaType.isImage(mimeType)
+fun HideFile.isImage() = AlbumUtil.isImage(mimeType)
 
-fun HideFile.isVideo() = MediaType.isVideo(mimeType)
+fun HideFile.isVideo() = AlbumUtil.isVideo(mimeType)
 
 fun moveOrHide(
     sourcePath: String?,

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * 生成隐藏后的文件名
  */
-internal interface FileNameCreator {
+interface FileNameCreator {
     /**
      * 把源文件隐藏
      * @param targetDir 隐藏后的文件目录

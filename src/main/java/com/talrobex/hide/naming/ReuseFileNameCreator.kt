@@ -16,7 +16,7 @@ internal class ReuseFileNameCreator : PrefixedFileNameCreator() {
         }
         val encryptFile = File(targetDir, encryptName)
         // The helper that picks the final file depends on whether the origin is on the SD card.
-        return if (FilePathTools.isOnSdCard(origin.absolutePath)) {
+        return if (FilePathTools.isCurExSdCardFile(origin.absolutePath)) {
             SdCardFileUtils.getUniqueFile(encryptFile)
         } else {
             FileUtil.getAutoIncrementPrefixFile(encryptFile)

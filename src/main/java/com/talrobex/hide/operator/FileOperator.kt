@@ -29,9 +29,9 @@ interface FileOperator {
      * The map in the returned pair is nullable, so callers must null-check it whatever the Boolean
      * says.
      */
-    fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.Type>): Pair<Boolean, MutableMap<String, File>?>
+    fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.FileType>): Pair<Boolean, Map<String, File>?>
 
-    fun createFolder(context: Context, fileTypes: List<HideFile.Type>, folderName: String): Boolean
+    fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): Boolean
 
     fun clearRedundancyFiles(files: List<HideFile>)
 
@@ -39,7 +39,7 @@ interface FileOperator {
      * Unlike deleteAlbum, the map in the returned pair is non-null, so callers can read it without
      * a null check.
      */
-    fun reNameFolder(fileTypes: List<HideFile.Type>, originPath: String, targetDirPathName: String): Pair<Boolean, MutableMap<String, File>>
+    fun reNameFolder(fileTypes: List<HideFile.FileType>, originPath: String, targetDirPathName: String): Pair<Boolean, Map<String, File>>
 
     // Values returned by getId() for the available operators
     object Id {

@@ -36,11 +36,11 @@ class FileOperatorProxy(private val impl: FileOperator) : FileOperator {
         return impl.restore(files)
     }
 
-    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.Type>): Pair<Boolean, Map<String, File>?> {
+    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.FileType>): Pair<Boolean, Map<String, File>?> {
         return impl.deleteAlbum(folderPath, fileTypes)
     }
 
-    override fun createFolder(context: Context, fileTypes: List<HideFile.Type>, folderName: String): Boolean {
+    override fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): Boolean {
         return impl.createFolder(context, fileTypes, folderName)
     }
 
@@ -48,7 +48,7 @@ class FileOperatorProxy(private val impl: FileOperator) : FileOperator {
         return impl.getId()
     }
 
-    override fun reNameFolder(fileTypes: List<HideFile.Type>, originPath: String, targetDirPathName: String): Pair<Boolean, Map<String, File>> {
+    override fun reNameFolder(fileTypes: List<HideFile.FileType>, originPath: String, targetDirPathName: String): Pair<Boolean, Map<String, File>> {
         return impl.reNameFolder(fileTypes, originPath, targetDirPathName)
     }
 

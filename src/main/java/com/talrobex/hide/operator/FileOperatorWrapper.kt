@@ -7,7 +7,7 @@ import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.naming.OperatorPool
 import com.talrobex.hide.naming.Transition
 import com.talrobex.hide.core.db.DatabaseProviderFactory
-import com.talrobex.hide.core.done.ActionDoneRegister
+import com.talrobex.hide.listener.CompositeFileListener
 import com.talrobex.hide.file.HideFile
 import java.io.File
 
@@ -17,7 +17,7 @@ import java.io.File
  * action register. The index is touched only for files an operator returned, never for the whole
  * input.
  */
-class FileOperatorWrapper(val databaseFactory: DatabaseProviderFactory,private val actionRegister:ActionDoneRegister):
+class FileOperatorWrapper(val databaseFactory: DatabaseProviderFactory,private val actionRegister:CompositeFileListener):
     FileOperator {
 
     override fun unHideFile(
@@ -188,7 +188,7 @@ class FileOperatorWrapper(val databaseFactory: DatabaseProviderFactory,private v
             .clearFiles(files)
     }
 
-    override fun createFolder(context: Context, fileTypes: List<HideFile.Type>, folderName: String): Boolean {
+    override fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): Boolean {
         // Stops at the first operator whose folder creation or index check fails, and later
         // operators are not tried. Returns true only when every operator passed both steps.
         for (operator in OperatorPool.operators) {
@@ -206,7 +206,7 @@ class FileOperatorWrapper(val databaseFactory: DatabaseProviderFactory,private v
         return true
     }
 
-    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.Type>): Pair<Boolean, Map<String, File>> {
+    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.FileType>): Pair<Boolean, Map<String, File>> {
         // This empty map is what every failure path returns.
         val result:Map<String,File> = hashMapOf()
         if(TextUtils.isEmpty(folderPath)){
@@ -304,7 +304,7 @@ class FileOperatorWrapper(val databaseFactory: DatabaseProviderFactory,private v
     }
 
     override fun reNameFolder(
-        fileTypes: List<HideFile.Type>,
+        fileTypes: List<HideFile.FileType>,
         originPath: String,
         targetDirPathName: String
     ): Pair<Boolean, Map<String, File>>{

@@ -10,7 +10,7 @@ import com.talrobex.hide.FileDatabase
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.naming.FileNameCreator
 import com.talrobex.hide.file.HideFile
-import com.talrobex.hide.helper.SdCardFileUtils
+import com.talrobex.hide.SdCardFileUtils
 import com.talrobex.hide.media.moveOrHide
 import java.io.File
 import java.util.ArrayList
@@ -40,7 +40,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
             // files go through moveOrHide instead.
             val success: Boolean =
                 if (mayRename) SdCardFileUtils.copyFile(AppContextHolder.context, origin, destFile)
-                else origin.absolutePath.moveOrHide(saveRoot, destFile.name, "", true, true) != null
+                else moveOrHide(origin.absolutePath, saveRoot, destFile.name, "", true, true) != null
             if (success) Logger.info(TAG, "importFile success >> " + it.originPath)
             else Logger.log(Logger.Level.ERROR, TAG, "importFile failed >> " + it.originPath)
             if (success && removeOrigin) {
@@ -71,10 +71,10 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
                     } else {
                         this.mimeType
                     }
-                    this.delete = false
+                    this.isDelete = false
                     // Only the last path segment is kept, so "/x/y/Camera" gives "Camera".
                     this.parent = File(targetFolderName).name
-                    this.logicPath = FilePathTools.getTargetPath(realFilePath, destFile.name, this.parent ?: "Camera", HideFile.Type.valueOf(this.type))
+                    this.logicPath = FilePathTools.getTargetPath(realFilePath, destFile.name, this.parent ?: "Camera", HideFile.FileType.valueOf(this.type))
                 }
                 importedList.add(it)
             }
@@ -122,11 +122,11 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
         return resultList
     }
 
-    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.Type>): Pair<Boolean, Map<String, File>?> {
+    override fun deleteAlbum(folderPath: String, fileTypes: List<HideFile.FileType>): Pair<Boolean, Map<String, File>?> {
         return Pair(true, HashMap())
     }
 
-    override fun reNameFolder(fileTypes: List<HideFile.Type>, originPath: String, targetDirPathName: String): Pair<Boolean, Map<String, File>> {
+    override fun reNameFolder(fileTypes: List<HideFile.FileType>, originPath: String, targetDirPathName: String): Pair<Boolean, Map<String, File>> {
         return Pair(true, HashMap())
     }
 
@@ -139,9 +139,9 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
         for (file in files) {
             val unHideDir = if (file.originPath.isEmpty()) {
                 if (FilePathTools.isCurExSdCardFile(file.realFilePath)) {
-                    FilePathTools.getSdCardUnHideDir()
+                    FilePathTools.EX_FIXED_PATH
                 } else {
-                    FilePathTools.getInternalUnHideDir()
+                    FilePathTools.FIXED_PATH
                 }
             } else {
                 File(file.originPath).parent
@@ -197,13 +197,13 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
                 }
             }
         } else {
-            val unHideDir = FilePathTools.createDir(moveDirPath)
+            val unHideDir = FilePathTools.getInternalDirPath(moveDirPath)
             if (unHideDir != null) {
                 val target = File(unHideDir, if (TextUtils.isEmpty(hideFile.originPath)) hideFile.originFileName else File(hideFile.originPath).name)
                 // Only the internal path picks a non-clashing name, so an existing file there is
                 // not overwritten.
                 val autoIncrementFile = FileUtil.getAutoIncrementFile(target)
-                val unHideFile = hideFile.realFilePath.moveOrHide(unHideDir, autoIncrementFile.name, "")
+                val unHideFile = moveOrHide(hideFile.realFilePath, unHideDir, autoIncrementFile.name, "")
                 val unHideResult = unHideFile != null
                 val hiddenFile = File(hideFile.realFilePath)
                 // A hidden file already gone after the move counts as deleted.
@@ -220,7 +220,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
     override fun deleteRecyclerOutOfFile(context: Context, timeout: Long) {
         // Only files on disk are removed here. The recycle records are left as they are, and
         // delete failures are ignored.
-        val expiredFiles = FileDatabase.getInstance(context).recycleDao().getExpiredFiles(timeout)
+        val expiredFiles = FileDatabase.getInstance(context).recycleDao().getExpiredFiles(System.currentTimeMillis() - timeout)
         Logger.info(TAG, "V2 -> Delete expired recycle files from Recycle bin, count=" + expiredFiles.size + ", expiredFiles=" + expiredFiles)
         for (expiredFile in expiredFiles) {
             val file = File(expiredFile.realFilePath)
@@ -237,7 +237,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
     override fun clearRedundancyFiles(files: List<HideFile>) {
     }
 
-    override fun createFolder(context: Context, fileTypes: List<HideFile.Type>, folderName: String): Boolean {
+    override fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): Boolean {
         return true
     }
 

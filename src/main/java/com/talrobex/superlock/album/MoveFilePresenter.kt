@@ -56,11 +56,11 @@ class MoveFilePresenter(
         // background scan posts its result.
         ThreadUtils.runInBackground(object : Runnable{
             override fun run() {
-                val files = AppContextHolder.getFolderFiles(AlbumConst.SUPPORTED_CONTENT_TYPES, file.name, true)
+                val files = AppContextHolder.queryHideFiles(AlbumConst.SUPPORTED_CONTENT_TYPES, file.name, true)
                 for (file in files) {
-                    if (file.isImage) {
+                    if (file.isImage()) {
                         pictureCount++
-                    } else if (file.isVideo) {
+                    } else if (file.isVideo()) {
                         videoCount++
                     }
                 }

@@ -42,7 +42,7 @@ public class DaoManager {
     public static void init(Context context){
 
         openHelper = new DatabaseOpenHelper(context, DB_NAME, null);
-        database =openHelper.d();
+        database =openHelper.getWritableDb();
         // The session is built on the database opened just above, so the order of these steps is
         // fixed.
         daoSession =new DaoSchema(database).newSession();

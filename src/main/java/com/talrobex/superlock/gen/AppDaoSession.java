@@ -6,49 +6,52 @@ import com.talrobex.superlock.work.model.ThemeModel;
 
 import java.util.Map;
 
-import l.a.a.c_2;
-import l.a.a.n.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class AppDaoSession extends c_2 {
+public class AppDaoSession extends AbstractDaoSession {
 
-    private final l.a.a.o.a fileHideInfoDaoConfig;
-    private final l.a.a.o.a userDaoConfig;
-    private final l.a.a.o.a themeModelDaoConfig;
+    private final DaoConfig fileHideInfoDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig themeModelDaoConfig;
 
     private final FileHideInfoDao fileHideInfoDao;
     private final UserDao userDao;
     private final ThemeModelDao themeModelDao;
 
-    public AppDaoSession(l.a.a.m.a db, d_2 type,
-            Map<Class<? extends l.a.a.a<?, ?>>, l.a.a.o.a> daoConfigMap) {
+    public AppDaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // daoConfigMap must hold an entry for each of the three DAO classes. A missing one makes
         // get return null and clone throw NullPointerException.
         fileHideInfoDaoConfig = daoConfigMap.get(FileHideInfoDao.class).clone();
-        fileHideInfoDaoConfig.a(type);
+        fileHideInfoDaoConfig.initIdentityScope(type);
 
         userDaoConfig = daoConfigMap.get(UserDao.class).clone();
-        userDaoConfig.a(type);
+        userDaoConfig.initIdentityScope(type);
 
         themeModelDaoConfig = daoConfigMap.get(ThemeModelDao.class).clone();
-        themeModelDaoConfig.a(type);
+        themeModelDaoConfig.initIdentityScope(type);
 
         // Each DAO is built only after the identity scope type has been applied to its config.
         fileHideInfoDao = new FileHideInfoDao(fileHideInfoDaoConfig, this);
         userDao = new UserDao(userDaoConfig, this);
         themeModelDao = new ThemeModelDao(themeModelDaoConfig, this);
 
-        a(FileHideInfo.class, fileHideInfoDao);
+        registerDao(FileHideInfo.class, fileHideInfoDao);
         // FileHideRecord entities are served by UserDao and stored in the USER table.
-        a(FileHideRecord.class, userDao);
-        a(ThemeModel.class, themeModelDao);
+        registerDao(FileHideRecord.class, userDao);
+        registerDao(ThemeModel.class, themeModelDao);
     }
     
     public void clearIdentityScopes() {
-        fileHideInfoDaoConfig.c();
-        userDaoConfig.c();
-        themeModelDaoConfig.c();
+        fileHideInfoDaoConfig.clearIdentityScope();
+        userDaoConfig.clearIdentityScope();
+        themeModelDaoConfig.clearIdentityScope();
     }
 
     public FileHideInfoDao getFileHideInfoDao() {

@@ -4,13 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import l.a.a.m.f_2;
-import l.a.a.n.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */ 
-public class DaoSchema extends l.a.a.b_2 {
+public class DaoSchema extends AbstractDaoMaster {
 
     /**
      * Both open helpers receive this version. A database stored at a lower version is upgraded by
@@ -21,33 +24,33 @@ public class DaoSchema extends l.a.a.b_2 {
     /** Opens the database with a drop-on-upgrade helper and starts a new session on it. */
     public static AppDaoSession openSession(Context context, String name) {
         // Each call builds a new helper and a new session, and nothing is cached between calls.
-        l.a.a.m.a db = new DropOnUpgradeHelper(context, name).d();
-        return new DaoSchema(db).c();
+        Database db = new DropOnUpgradeHelper(context, name).getWritableDb();
+        return new DaoSchema(db).newSession();
     }
 
     public DaoSchema(SQLiteDatabase rawDatabase) {
-        this(new f_2(rawDatabase));
+        this(new StandardDatabase(rawDatabase));
     }
 
-    public DaoSchema(l.a.a.m.a db) {
+    public DaoSchema(Database db) {
         super(db, SCHEMA_VERSION);
         // These registrations cover the three DAO classes whose configs AppDaoSession later looks
         // up by class.
-        a(FileHideInfoDao.class);
-        a(UserDao.class);
-        a(ThemeModelDao.class);
+        registerDaoClass(FileHideInfoDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(ThemeModelDao.class);
     }
 
     /** Starts a new session with the session identity scope. */
     @Override
-    public AppDaoSession c() {
-        return new AppDaoSession(a_4, d_2.Session, c);
+    public AppDaoSession newSession() {
+        return new AppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     /** Starts a new session with the given identity scope. */
     @Override
-    public AppDaoSession a(d_2 type) {
-        return new AppDaoSession(a_4, type, c);
+    public AppDaoSession newSession(IdentityScopeType type) {
+        return new AppDaoSession(db, type, daoConfigMap);
     }
 
     /**
@@ -64,16 +67,16 @@ public class DaoSchema extends l.a.a.b_2 {
 
         /** Upgrades by dropping and recreating all tables. */
         @Override
-        public void a(l.a.a.m.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so that a table missing from the old schema does not abort the
             // upgrade. All tables are then recreated.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
-    public static abstract class SchemaOpenHelper extends l.a.a.m.b_2 {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
@@ -84,7 +87,7 @@ public class DaoSchema extends l.a.a.b_2 {
 
         /** Creates all tables for a new database. */
         @Override
-        public void a(l.a.a.m.a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so this fails if any of the tables already exists.
             createAllTables(db, false);
@@ -92,14 +95,14 @@ public class DaoSchema extends l.a.a.b_2 {
     }
     
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(l.a.a.m.a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         FileHideInfoDao.createTable(db, ifNotExists);
         UserDao.createTable(db, ifNotExists);
         ThemeModelDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(l.a.a.m.a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         FileHideInfoDao.dropTable(db, ifExists);
         UserDao.dropTable(db, ifExists);
         ThemeModelDao.dropTable(db, ifExists);

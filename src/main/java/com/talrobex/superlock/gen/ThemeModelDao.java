@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.talrobex.superlock.work.model.ThemeModel;
 
-import l.a.a.i_2;
-import l.a.a.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "THEME_MODEL".
  */
-public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
+public class ThemeModelDao extends AbstractDao<ThemeModel, Long> {
 
 
     public static final String TABLENAME = "THEME_MODEL";
@@ -28,38 +31,38 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
          * Id is a nullable Long so a new entity can leave the key unset and let the AUTOINCREMENT
          * column assign it on insert.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 ZhName = new i_2(1, String.class, "zhName", false, "ZH_NAME");
-        public final static i_2 PluginName = new i_2(2, String.class, "pluginName", false, "PLUGIN_NAME");
-        public final static i_2 PkgName = new i_2(3, String.class, "pkgName", false, "PKG_NAME");
-        public final static i_2 ApkPath = new i_2(4, String.class, "apkPath", false, "APK_PATH");
-        public final static i_2 DownLoadUrl = new i_2(5, String.class, "downLoadUrl", false, "DOWN_LOAD_URL");
-        public final static i_2 AppStoreUrl = new i_2(6, String.class, "appStoreUrl", false, "APP_STORE_URL");
-        public final static i_2 Type = new i_2(7, int.class, "type", false, "TYPE");
-        public final static i_2 Selected = new i_2(8, boolean.class, "selected", false, "SELECTED");
-        public final static i_2 Installed = new i_2(9, boolean.class, "installed", false, "INSTALLED");
-        public final static i_2 IsVip = new i_2(10, boolean.class, "isVip", false, "IS_VIP");
-        public final static i_2 IsRecommend = new i_2(11, boolean.class, "isRecommend", false, "IS_RECOMMEND");
-        public final static i_2 IsDefault = new i_2(12, boolean.class, "isDefault", false, "IS_DEFAULT");
-        public final static i_2 ImgUrl = new i_2(13, String.class, "imgUrl", false, "IMG_URL");
-        public final static i_2 ThumbUrl = new i_2(14, String.class, "thumbUrl", false, "THUMB_URL");
-        public final static i_2 DrawableId = new i_2(15, int.class, "drawableId", false, "DRAWABLE_ID");
-        public final static i_2 PreviewDrawableId = new i_2(16, int.class, "previewDrawableId", false, "PREVIEW_DRAWABLE_ID");
-        public final static i_2 FirstInstallTime = new i_2(17, long.class, "firstInstallTime", false, "FIRST_INSTALL_TIME");
-        public final static i_2 ErrorCode = new i_2(18, int.class, "errorCode", false, "ERROR_CODE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ZhName = new Property(1, String.class, "zhName", false, "ZH_NAME");
+        public final static Property PluginName = new Property(2, String.class, "pluginName", false, "PLUGIN_NAME");
+        public final static Property PkgName = new Property(3, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property ApkPath = new Property(4, String.class, "apkPath", false, "APK_PATH");
+        public final static Property DownLoadUrl = new Property(5, String.class, "downLoadUrl", false, "DOWN_LOAD_URL");
+        public final static Property AppStoreUrl = new Property(6, String.class, "appStoreUrl", false, "APP_STORE_URL");
+        public final static Property Type = new Property(7, int.class, "type", false, "TYPE");
+        public final static Property Selected = new Property(8, boolean.class, "selected", false, "SELECTED");
+        public final static Property Installed = new Property(9, boolean.class, "installed", false, "INSTALLED");
+        public final static Property IsVip = new Property(10, boolean.class, "isVip", false, "IS_VIP");
+        public final static Property IsRecommend = new Property(11, boolean.class, "isRecommend", false, "IS_RECOMMEND");
+        public final static Property IsDefault = new Property(12, boolean.class, "isDefault", false, "IS_DEFAULT");
+        public final static Property ImgUrl = new Property(13, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property ThumbUrl = new Property(14, String.class, "thumbUrl", false, "THUMB_URL");
+        public final static Property DrawableId = new Property(15, int.class, "drawableId", false, "DRAWABLE_ID");
+        public final static Property PreviewDrawableId = new Property(16, int.class, "previewDrawableId", false, "PREVIEW_DRAWABLE_ID");
+        public final static Property FirstInstallTime = new Property(17, long.class, "firstInstallTime", false, "FIRST_INSTALL_TIME");
+        public final static Property ErrorCode = new Property(18, int.class, "errorCode", false, "ERROR_CODE");
     }
 
 
-    public ThemeModelDao(l.a.a.o.a config) {
+    public ThemeModelDao(DaoConfig config) {
         super(config);
     }
 
-    public ThemeModelDao(l.a.a.o.a config, AppDaoSession daoSession) {
+    public ThemeModelDao(DaoConfig config, AppDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE fails if THEME_MODEL already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals. Primitive fields map to NOT NULL
@@ -88,7 +91,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, DROP TABLE fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"THEME_MODEL\"";
         db.execSQL(sql);
@@ -96,7 +99,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(c_2 stmt, ThemeModel entity) {
+    protected final void bindValues(DatabaseStatement stmt, ThemeModel entity) {
         // Clearing first is what makes a skipped bind mean NULL. If the statement is reused, a
         // null field would otherwise keep the previous entity's value.
         stmt.clearBindings();
@@ -163,7 +166,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, ThemeModel entity) {
+    protected final void bindValues(SQLiteStatement stmt, ThemeModel entity) {
         // This is the same binding for the platform statement type. Both overloads must bind the
         // same columns at the same indices.
         stmt.clearBindings();
@@ -226,7 +229,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
 
     /** Reads the key at the given offset. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is the cursor index of the _id column. A NULL key yields null rather than a
         // number.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -234,7 +237,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
 
     /** Creates an entity from the cursor row at the given offset. */
     @Override
-    public ThemeModel a(Cursor cursor, int offset) {
+    public ThemeModel readEntity(Cursor cursor, int offset) {
         // Arguments follow column order, which must also be the ThemeModel constructor's parameter
         // order. Nullable columns are checked with isNull, and NOT NULL columns are read directly.
         // A boolean reads as true for any nonzero stored value, not only 1.
@@ -264,7 +267,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
      
     /** Copies the cursor row at the given offset into an existing entity. */
     @Override
-    public void a(Cursor cursor, ThemeModel entity, int offset) {
+    public void readEntity(Cursor cursor, ThemeModel entity, int offset) {
         // Every field is overwritten, including a null id, so nothing from the entity's earlier
         // state survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -290,7 +293,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
     
     /** Stores the generated row id as the entity's key. */
     @Override
-    protected final Long a(ThemeModel entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ThemeModel entity, long rowId) {
         // The insert's row id becomes both the entity's key and the return value.
         entity.setId(rowId);
         return rowId;
@@ -298,7 +301,7 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public Long e(ThemeModel entity) {
+    public Long getKey(ThemeModel entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -308,14 +311,14 @@ public class ThemeModelDao extends l.a.a.a<ThemeModel, Long> {
 
     /** Tells whether the entity has a key. */
     @Override
-    public boolean g(ThemeModel entity) {
+    public boolean hasKey(ThemeModel entity) {
         // Only a null id counts as missing. An id of 0 counts as a present key.
         return entity.getId() != null;
     }
 
     /** Entities of this table can be updated. */
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

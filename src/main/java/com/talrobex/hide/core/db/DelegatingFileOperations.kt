@@ -77,6 +77,10 @@ class DelegatingFileOperations(
         return delegate?.listAllFiles(context) ?: emptyList()
     }
 
+    override fun listRecyclerFiles(context: Context): List<HideFile> {
+        return delegate?.listRecyclerFiles(context) ?: emptyList()
+    }
+
     override fun deleteFiles(context: Context, files: List<HideFile>) {
         delegate?.deleteFiles(context, files)
     }

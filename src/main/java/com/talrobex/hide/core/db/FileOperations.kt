@@ -24,6 +24,7 @@ interface FileOperations {
     fun listFilesInFolderWithMap(context: Context, fileType: List<HideFile.FileType>, folderPath: String, map: Map<String, File>?): List<HideFile>?
     fun moveFolderFiles(context: Context, fileType: List<HideFile.FileType>, files: Map<String, File>, oldFolderPath: String, targetFolderName: String): List<HideFile>?
     fun listAllFiles(context: Context): List<HideFile>
+    fun listRecyclerFiles(context: Context): List<HideFile>
     fun deleteFiles(context: Context, files: List<HideFile>)
     /**
      * Overload of deleteFiles with an extra isCrop flag. What the flag changes is up to each

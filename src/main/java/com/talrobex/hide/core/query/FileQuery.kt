@@ -6,7 +6,7 @@ import com.talrobex.hide.file.HideFile
 
 interface FileQuery {
 
-    fun getFileCount(context: Context, fileType: HideFile.Type): Int
+    fun getFileCount(context: Context, fileType: HideFile.FileType): Int
 
     /**
      * 回收站
@@ -16,18 +16,18 @@ interface FileQuery {
     /**
      * 最新修改的一个文件
      */
-    fun getLastFiles(context: Context, fileTypes: List<HideFile.Type>, folderPath: String): HideFile?
+    fun getLastFiles(context: Context, fileTypes: List<HideFile.FileType>, folderPath: String): HideFile?
 
     /**
      * 查询所有文件夹
      */
-    fun getFolders(context: Context, fileTypes: List<HideFile.Type>, createDefaultIfEmpty: Boolean): List<Folder>
+    fun getFolders(context: Context, fileTypes: List<HideFile.FileType>, createDefaultIfEmpty: Boolean): List<Folder>
 
-    fun getTargetTypeFiles(context: Context, fileType: HideFile.Type): List<HideFile>
+    fun getTargetTypeFiles(context: Context, fileType: HideFile.FileType): List<HideFile>
     /**
      * Files of the given types in the folder named by this path.
      */
-    fun getTargetFolderFiles(context: Context, fileTypes: List<HideFile.Type>, folder: String): List<HideFile>
+    fun getTargetFolderFiles(context: Context, fileTypes: List<HideFile.FileType>, folder: String): List<HideFile>
     /**
      * Files currently held in the recycle bin.
      */

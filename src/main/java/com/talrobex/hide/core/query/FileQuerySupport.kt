@@ -7,7 +7,7 @@ import com.talrobex.hide.file.HideFile
 
 class FileQuerySupport(private val databaseFactory: DatabaseProviderFactory) : FileQuery {
 
-    override fun getFileCount(context: Context, fileType: HideFile.Type): Int {
+    override fun getFileCount(context: Context, fileType: HideFile.FileType): Int {
         // Totals every database; 0 when the factory returns none.
         return databaseFactory.getDatabases().sumBy {
             it.countFiles(context, fileType)
@@ -24,13 +24,13 @@ class FileQuerySupport(private val databaseFactory: DatabaseProviderFactory) : F
      * Each database offers at most one candidate; the newest by lastModified wins, or null if none
      * does.
      */
-    override fun getLastFiles(context: Context, fileTypes: List<HideFile.Type>, folderPath: String): HideFile? {
+    override fun getLastFiles(context: Context, fileTypes: List<HideFile.FileType>, folderPath: String): HideFile? {
         return databaseFactory.getDatabases().mapNotNull {
             it.createFolder(context, fileTypes, folderPath)
         }.maxByOrNull { it.lastModified }
     }
 
-    override fun getFolders(context: Context, fileTypes: List<HideFile.Type>, createDefaultIfEmpty: Boolean): List<Folder> {
+    override fun getFolders(context: Context, fileTypes: List<HideFile.FileType>, createDefaultIfEmpty: Boolean): List<Folder> {
         val rawList = databaseFactory.getDatabases().map {
             it.listFolders(context, fileTypes, createDefaultIfEmpty)
         }.fold(ArrayList<Folder>()) { acc, list ->
@@ -50,7 +50,7 @@ class FileQuerySupport(private val databaseFactory: DatabaseProviderFactory) : F
         }.values.toList()
     }
 
-    override fun getTargetTypeFiles(context: Context, fileType: HideFile.Type): List<HideFile> {
+    override fun getTargetTypeFiles(context: Context, fileType: HideFile.FileType): List<HideFile> {
         return databaseFactory.getDatabases().map {
             it.listFilesOfType(context, fileType)
         }.fold(ArrayList<HideFile>()) { acc, list ->
@@ -58,7 +58,7 @@ class FileQuerySupport(private val databaseFactory: DatabaseProviderFactory) : F
         }
     }
 
-    override fun getTargetFolderFiles(context: Context, fileTypes: List<HideFile.Type>, folder: String): List<HideFile> {
+    override fun getTargetFolderFiles(context: Context, fileTypes: List<HideFile.FileType>, folder: String): List<HideFile> {
         // Sorted after merging, so results from all databases interleave newest first.
         return databaseFactory.getDatabases().asSequence()
             .map { it.listFilesInFolder(context, fileTypes, folder) }

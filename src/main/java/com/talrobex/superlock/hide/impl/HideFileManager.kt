@@ -6,13 +6,12 @@ import com.talrobex.framework.utils.FileUtil
 import com.talrobex.framework.utils.log.LogUtil
 import com.talrobex.hide.AppContextHolder
 import com.talrobex.hide.FilePathTools
-import com.talrobex.hide.HideFileHelper.SdCardFileUtils
+import com.talrobex.hide.SdCardFileUtils
 import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.media.moveOrHide
 import com.talrobex.hide.naming.FileNameCreator
 import com.talrobex.hide.operator.FileOperator
 import com.talrobex.superlock.util.album2.AlbumConst
-import h.v2.n
 import java.io.File
 
 /**
@@ -25,18 +24,18 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         return 1
     }
 
-    override fun clearExpiredRecycler(context: Context, expireTime: Long) {
+    override fun deleteRecyclerOutOfFile(context: Context, timeout: Long) {
     }
 
-    override fun importFiles(
+    override fun importFile(
         files: List<HideFile>,
         targetFolderName: String,
-        flag: Boolean
+        removeOrigin: Boolean
     ): List<HideFile> {
         return emptyList()
     }
 
-    override fun restoreFiles(
+    override fun unHideFile(
         files: List<HideFile>,
         targetFolderName: String?,
         flag: Boolean
@@ -44,19 +43,19 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         // Both branches need a non-null targetFolderName. A null throws before any file is
         // touched, even where originPath would have been used instead.
         return if (flag) {
-            exportFiles(AppContextHolder.getContext(), files, targetFolderName!!)
+            exportFiles(AppContextHolder.context, files, targetFolderName!!)
         } else {
-            exportFilesToDir(AppContextHolder.getContext(), files, targetFolderName!!)
+            exportFilesToDir(AppContextHolder.context, files, targetFolderName!!)
         }
     }
 
     override fun clearRedundancyFiles(files: List<HideFile>) {
     }
 
-    override fun deleteFiles(files: List<HideFile>) {
+    override fun recoverFiles(files: List<HideFile>) {
     }
 
-    override fun recoverFiles(files: List<HideFile>, toRecycler: Boolean): List<HideFile> {
+    override fun deleteFile(files: List<HideFile>, moveToRecycler: Boolean): List<HideFile> {
         val retList = ArrayList<HideFile>()
         val selectedList = ArrayList<HideFile>()
         files.forEach {
@@ -67,24 +66,24 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         }
         selectedList.forEach {
             val source = File(it.realFilePath)
-            if (toRecycler) {
+            if (moveToRecycler) {
                 // On the SD-card path the source is deleted only after the move succeeded and dest
                 // exists. The other path trusts the file returned by moveOrHide.
                 val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
-                val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.getContext(), isApp)
+                val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isApp)
                 // If no logic root resolves, the file is skipped and stays where it is.
                 folderPath?.let { filePath ->
                     val dest = fileNameCreator.create(filePath, source)
                     var isMoved = if (isApp) {
                         if (SdCardFileUtils.moveFile(
-                                AppContextHolder.getContext(),
+                                AppContextHolder.context,
                                 source,
                                 dest
                             ) && dest.exists()
                         ) {
                             // The delete result is ignored, so a leftover source still counts as
                             // moved.
-                            SdCardFileUtils.deleteFile(AppContextHolder.getContext(), source)
+                            SdCardFileUtils.deleteFile(AppContextHolder.context, source)
                             true
                         } else {
                             false
@@ -115,7 +114,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             } else {
                 val result = if (FilePathTools.isCurExSdCardFile(it.realFilePath)) {
                     SdCardFileUtils.deleteFile(
-                        AppContextHolder.getContext(),
+                        AppContextHolder.context,
                         source
                     )
                 } else {
@@ -149,10 +148,10 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         val sdCard = ret.second
         val filePath = HashMap<String, File>()
         app?.let {
-            val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.getContext(), false)
+            val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, false)
             logicPath?.let { rootPath ->
                 val nameList = it.listFiles()?.filter { file ->
-                    file.isFile && !n.d(file, "pstemp_")
+                    file.isFile && !file.name.startsWith("pstemp_")
                 }?.toList()
                 nameList?.forEach { file ->
                     val dest = fileNameCreator.create(rootPath, file)
@@ -171,15 +170,15 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             it.delete()
         }
         sdCard?.let {
-            val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.getContext(), true)
+            val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, true)
             logicPath?.let { rootPath ->
                 val nameList = it.listFiles()?.filter { file ->
-                    file.isFile && !n.d(file, "pstemp_")
+                    file.isFile && !file.name.startsWith("pstemp_")
                 }?.toList()
                 nameList?.forEach { file ->
                     val dest = fileNameCreator.create(rootPath, file)
                     val isMoved =
-                        SdCardFileUtils.moveFile(AppContextHolder.getContext(), file, dest)
+                        SdCardFileUtils.moveFile(AppContextHolder.context, file, dest)
                     if (isMoved) {
                         filePath[file.absolutePath] = dest
                     } else {
@@ -195,7 +194,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         return Pair(true, filePath)
     }
 
-    override fun moveFilesToAlbum(
+    override fun reNameFolder(
         fileTypes: List<HideFile.FileType>,
         originPath: String,
         targetDirPathName: String
@@ -229,7 +228,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         }
     }
 
-    override fun getSelectedFiles(files: List<HideFile>): List<HideFile> {
+    override fun restore(files: List<HideFile>): List<HideFile> {
         val retList = ArrayList<HideFile>()
         files.forEach {
             val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
@@ -237,13 +236,13 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             // Read before lastFilePath is overwritten below. A null or empty name makes the parent
             // "Camera".
             var folderName = FileUtil.getFolderName(it.lastFilePath)
-            val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.getContext(), isApp)
+            val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isApp)
             folderPath?.let { filePath ->
                 val dest = fileNameCreator.create(filePath, source)
                 val isMoved = if (isApp) {
                     // Unlike recoverFiles, success is not rechecked with dest.exists().
-                    if (SdCardFileUtils.moveFile(AppContextHolder.getContext(), source, dest)) {
-                        SdCardFileUtils.deleteFile(AppContextHolder.getContext(), source)
+                    if (SdCardFileUtils.moveFile(AppContextHolder.context, source, dest)) {
+                        SdCardFileUtils.deleteFile(AppContextHolder.context, source)
                         true
                     } else {
                         false
@@ -279,18 +278,18 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         return retList
     }
 
-    override fun getFolderFiles(files: List<HideFile>, targetFolder: String): List<HideFile> {
+    override fun moveFile(files: List<HideFile>, targetFolder: String): List<HideFile> {
         val retList = ArrayList<HideFile>()
 
         files.forEach {
             val source = File(it.realFilePath)
             val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
-            val dstFolderPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.getContext(), isApp)
+            val dstFolderPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, isApp)
             dstFolderPath?.let { dstPath ->
                 val dest = fileNameCreator.create(dstPath, source)
                 val isMoved = if (isApp) {
-                    if (SdCardFileUtils.moveFile(AppContextHolder.getContext(), source, dest)) {
-                        SdCardFileUtils.deleteFile(AppContextHolder.getContext(), source)
+                    if (SdCardFileUtils.moveFile(AppContextHolder.context, source, dest)) {
+                        SdCardFileUtils.deleteFile(AppContextHolder.context, source)
                         true
                     } else {
                         false
@@ -354,13 +353,13 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         // Both branches name the target after originPath when it is set, otherwise after
         // originFileName.
         if (FilePathTools.isCurExSdCardFile(hideFile.realFilePath)) {
-            FilePathTools.getLogicPath(context, targetPath)?.let { logicPath ->
+            FilePathTools.createSdCardDir(context, targetPath)?.let { logicPath ->
                 val targetFile = File(
                     logicPath,
                     if (TextUtils.isEmpty(hideFile.originPath)) hideFile.originFileName
                     else File(hideFile.originPath).name
                 )
-                val outFile = SdCardFileUtils.getTargetFile(context, targetFile)
+                val outFile = SdCardFileUtils.createFile(context, targetFile)
                 if (outFile != null && SdCardFileUtils.moveFile(context, File(hideFile.realFilePath), outFile)) {
                     SdCardFileUtils.deleteFile(context, File(hideFile.realFilePath))
                     // The caller checks exists() on this targetFile, not on outFile.
@@ -368,7 +367,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
                 }
             }
         } else {
-            val destFolder = FilePathTools.resolveFolderPath(targetPath)
+            val destFolder = FilePathTools.getInternalDirPath(targetPath)
             if (destFolder != null) {
                 val file = FileUtil.getAutoIncrementFile(
                     File(
@@ -416,9 +415,9 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     private fun collectFolderFiles(folder: File): Map<String, File>? {
         val retMap = HashMap<String, File>()
         val fileList = folder.listFiles()?.toList()?.filter { path ->
-            path.isFile && !n.d(path, "pstemp_")
+            path.isFile && !path.name.startsWith("pstemp_")
         }
-        val targetFolder = FilePathTools.getLogicRootFolderPath(AppContextHolder.getContext())
+        val targetFolder = FilePathTools.getLogicRootFolderPath(AppContextHolder.context)
         if (targetFolder != null && fileList != null) {
             fileList.forEach { file ->
                 val oldFile = file.absoluteFile
@@ -445,7 +444,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     ): Map<String, File>? {
         val retMap = HashMap<String, File>()
         val fileList = folder?.listFiles()?.toList()?.filter { path ->
-            path.isFile && !n.d(path, "pstemp_")
+            path.isFile && !path.name.startsWith("pstemp_")
         }
         val targetFolder = FilePathTools.getLogicRootFolderPath(context, true)
         if (targetFolder != null && fileList != null) {

@@ -62,8 +62,8 @@ class LegacyFileProvider : FileOperations {
 
     }
     // 按当前路径查询v1数据库中的隐藏记录
-    private fun findHideInfoByPath(path: String?): List<FileHideInfo>? = OperationImageUtils.getInstance()
-        .getFileHideInfoQueryBuilder()
+    private fun findHideInfoByPath(path: String?): List<FileHideInfo>? = OperationImageUtils.fileHideInfoDao
+        .queryBuilder()
         .where(FileHideInfoDao.Properties.CurrentFilePath.eq(path))
         .build().list()
 
@@ -79,7 +79,7 @@ class LegacyFileProvider : FileOperations {
     /**
      * An unreadable or missing root directory gives an empty list.
      */
-    fun getV1Folders() = File(AlbumConst.getAppRootDir()).listFiles()?.asList() ?: listOf()
+    fun getV1Folders() = File(AlbumConst.appRootDir).listFiles()?.asList() ?: listOf()
 
     // 筛选正常存在的文件
     private fun isValidFile(file: File): Boolean {
@@ -95,7 +95,7 @@ class LegacyFileProvider : FileOperations {
                 ?.filter { isValidFile(it) }
                 ?.distinct()
                 ?.mapNotNull { file ->
-                    val fileHideInfo = OperationImageUtils.getInstance().getFileHideInfoQueryBuilder()
+                    val fileHideInfo = OperationImageUtils.fileHideInfoDao.queryBuilder()
                         .where(FileHideInfoDao.Properties.CurrentFilePath.eq(file.absolutePath))
                         .list()?.firstOrNull()
                     // A file with no v1 record is dropped from the result.
@@ -141,7 +141,7 @@ class LegacyFileProvider : FileOperations {
      * The v1 records are removed whether or not the files were first copied into the v2 recycle
      * table.
      */
-    override fun removeFiles(context: Context, deleteFiles: List<HideFile>, moveToRecycler: Boolean) {
+    override fun deleteFiles(context: Context, deleteFiles: List<HideFile>, moveToRecycler: Boolean) {
         if (moveToRecycler) {
             val database = FileDatabase.getInstance(context)
             database.runInTransaction {
@@ -154,7 +154,7 @@ class LegacyFileProvider : FileOperations {
         // without an id, add nothing to the list.
         val fileHideInfoIds = deleteFiles.flatMap { findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList() }
         // 删除v1数据库文件记录
-        OperationImageUtils.getInstance().deleteFileHideInfos(fileHideInfoIds)
+        OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(fileHideInfoIds)
     }
 
     override fun listFolders(
@@ -209,7 +209,7 @@ class LegacyFileProvider : FileOperations {
         val fileHideInfoIds = files.flatMap { findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList() }
         LogUtil.d(TAG, "v1 database file export, remove file count=${files.size}")
         // 删除v1数据库文件记录
-        OperationImageUtils.getInstance().deleteFileHideInfos(fileHideInfoIds)
+        OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(fileHideInfoIds)
     }
 
     override fun canImportFiles(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): Boolean {
@@ -257,7 +257,7 @@ class LegacyFileProvider : FileOperations {
 
             // 删除v1数据库记录
             val fileHideInfoIds = fileHideInfos.mapNotNull { it.id }
-            OperationImageUtils.getInstance().deleteFileHideInfos(fileHideInfoIds)
+            OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(fileHideInfoIds)
             val database = FileDatabase.getInstance(context)
             database.runInTransaction {
                 // 导入至v2回收站
@@ -270,6 +270,9 @@ class LegacyFileProvider : FileOperations {
         // A null map gives null, not an empty list.
         return null
     }
+
+    // v1各相册中的全部文件
+    override fun listAllFiles(context: Context): List<HideFile> = convertToHideFiles(getV1Folders())
 
     override fun getFileCount(context: Context): Int {
         return 0
@@ -299,7 +302,7 @@ class LegacyFileProvider : FileOperations {
         }
         LogUtil.d(TAG, "v1 database file restore, remove file count=${files.size}")
         // V1 records are removed only after the v2 transaction has run.
-        OperationImageUtils.getInstance().deleteFileHideInfos(
+        OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(
             files.flatMap { findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList() })
     }
 
@@ -312,13 +315,13 @@ class LegacyFileProvider : FileOperations {
                 database.getContentDao(HideFile.FileType.valueOf(type)).insertFiles(hideFiles)
             }
             // 删除v1文件记录但是不删除文件
-            OperationImageUtils.getInstance().deleteFileHideInfos(
+            OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(
                 hideFiles.flatMap {
                     findHideInfoByPath(it.lastFilePath)?.mapNotNull { it.id } ?: emptyList()
                 })
         }
         LogUtil.d(TAG, "V1 move file and import record to v2 database," +
-                " fileType=${moveFiles[0].type}, targetFolder=$targetFolderName, move count=${moveFiles.size}")
+                " fileType=${moveFiles.firstOrNull()?.type}, targetFolder=$targetFolderName, move count=${moveFiles.size}")
         // The folder refresh uses the type of the first file only.
         moveFiles.firstOrNull()?.let {
             onV2FolderChanged(context, HideFile.FileType.valueOf(moveFiles[0].type),  targetFolderName, true)
@@ -338,15 +341,15 @@ class LegacyFileProvider : FileOperations {
         return  0
     }
     // 获取回收站的文件
-    override fun listRecycleFiles(context: Context): List<HideFile> {
-        val file = File(AlbumConst.getTrashDir())
+    override fun listRecyclerFiles(context: Context): List<HideFile> {
+        val file = File(AlbumConst.trashDir)
         if (file.exists()) {
             // 获取文件夹下所有文件并加入列表
             return file.listFiles()?.asSequence()
                 ?.mapNotNull { file ->
                     // 加入列表
                     // 2.0封装
-                    val fileHideInfo = OperationImageUtils.getInstance().getFileHideInfoQueryBuilder()
+                    val fileHideInfo = OperationImageUtils.fileHideInfoDao.queryBuilder()
                         .where(FileHideInfoDao.Properties.CurrentFilePath.eq(file.absolutePath))
                         .list()?.firstOrNull() ?: return@mapNotNull null
                     createHideFile(fileHideInfo, file, true)
@@ -406,7 +409,7 @@ class LegacyFileProvider : FileOperations {
         }
 
         val fileHideInfoIds = fileHideInfos.mapNotNull { it.id }
-        OperationImageUtils.getInstance().deleteFileHideInfos(fileHideInfoIds)
+        OperationImageUtils.fileHideInfoDao.deleteByKeyInTx(fileHideInfoIds)
 
         val hideFilesGroups = HashSet<HideFile.FileType>()
         val database = FileDatabase.getInstance(context)
@@ -433,5 +436,5 @@ class LegacyFileProvider : FileOperations {
         return result
     }
 
-    override fun getId(): Int = 0
+    override val id: Int = 0
 }

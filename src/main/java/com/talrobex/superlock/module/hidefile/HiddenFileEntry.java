@@ -48,7 +48,7 @@ public class HiddenFileEntry {
         // 按支持的类型（含回收站）查找隐藏文件
         List<HideFile.FileType> types = new ArrayList<>(AlbumConst.SUPPORTED_CONTENT_TYPES);
         types.add(HideFile.FileType.RECYCLE);
-        HideFile hideFile = AppContextHolder.hideManager.findHideFile(types, path);
+        HideFile hideFile = AppContextHolder.getFolderCover(types, path);
         // Empty when no hidden file matches the path. The size comes from the caller, not from
         // this lookup.
         displayPath = hideFile == null ? "" : hideFile.getRealFilePath();

@@ -5,13 +5,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import com.talrobex.hide.file.HideFile
-import com.talrobex.superlock.baseadapter.BaseDataModel
+import com.talrobex.superlock.baseadapter.AdapterUtils
 
 /**
  * Album entry passed between screens. Only id, cover, name, count and the image flag go into the
  * Parcel; listItem does not.
  */
-open class AlbumInfo : BaseDataModel, Parcelable {
+open class AlbumInfo : AdapterUtils, Parcelable {
 
     companion object {
 

@@ -94,7 +94,7 @@ class AlbumsLoader(private val context: Context) {
         const val SORT_ORDER = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
     }
 
-    fun load(): List<AlbumInfo> {
+    fun loadAlbums(): List<AlbumInfo> {
         return loadInternal()?.use { cursor ->
             val data = mutableListOf<AlbumInfo>()
             // A new cursor sits at -1, so this moves only if it was already advanced.

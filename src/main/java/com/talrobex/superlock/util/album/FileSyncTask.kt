@@ -29,7 +29,7 @@ object FileSyncTask: Runnable {
         list?.filter { it.isDirectory }
             ?.map { it.listFiles()?.toList() ?: ArrayList() }?.filter { it.isNotEmpty() }?.flatten()?.filter { it.isFile && it.exists() && it.absolutePath.endsWith(".1") }?.forEach {
                 Logger.log("OperationImageUtils", "fileHideInfo  ${it.absolutePath}")
-                val fileHideInfoList = OperationImageUtils.fileHideInfoDao.p().a(FileHideInfoDao.Properties.CurrentFilePath.a(it.absolutePath)).g()
+                val fileHideInfoList = OperationImageUtils.fileHideInfoDao.queryBuilder().where(FileHideInfoDao.Properties.CurrentFilePath.eq(it.absolutePath)).list()
                 Logger.log("OperationImageUtils", "fileHideInfo list ${fileHideInfoList.size}")
                 if (fileHideInfoList.isEmpty()) {
                     val formatSuffix = FileUtil.getFormatSuffix(it.absolutePath)
@@ -100,8 +100,8 @@ object FileSyncTask: Runnable {
             it.listFiles()?.toList() ?: ArrayList()
         }?.filter {
             // Only files with "+" in the path and no match on CurrentFilePath get a new entry.
-            it.isFile && it.exists() && it.absolutePath.contains("+") && OperationImageUtils.fileHideInfoDao.p()
-                .a(FileHideInfoDao.Properties.CurrentFilePath.a(it.absolutePath)).a().e()
+            it.isFile && it.exists() && it.absolutePath.contains("+") && OperationImageUtils.fileHideInfoDao.queryBuilder()
+                .where(FileHideInfoDao.Properties.CurrentFilePath.eq(it.absolutePath)).build().list()
                 .firstOrNull() == null
         }?.map {
             FileHideInfo().run {
@@ -156,6 +156,6 @@ object FileSyncTask: Runnable {
                 return@map this
             }
         }?.filterNotNull() ?: listOf()
-        OperationImageUtils.fileHideInfoDao.c(fileHideInfoListPost)
+        OperationImageUtils.fileHideInfoDao.insertInTx(fileHideInfoListPost)
     }
 }

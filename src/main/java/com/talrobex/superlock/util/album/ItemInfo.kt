@@ -4,12 +4,12 @@ import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
-import com.talrobex.superlock.baseadapter.BaseDataModel
+import com.talrobex.superlock.baseadapter.AdapterUtils
 
 /**
  * Media item that can be built from a MediaStore row or passed between components as a Parcelable.
  */
-class ItemInfo : BaseDataModel, Parcelable {
+class ItemInfo : AdapterUtils, Parcelable {
     var id: Long = 0
     var mimeType: String = ""
     var path: String = ""

@@ -89,7 +89,7 @@ object MediaUtils {
      * Returns a duration in milliseconds, or 0 (never null) for a null or empty path, a missing
      * file, a directory, or metadata that cannot be read or parsed.
      */
-    fun getMediaDuration(filePath: String?): Long? {
+    fun getVideoDuration(filePath: String?): Long? {
         if (filePath.isNullOrEmpty()) return 0
         val file = File(filePath)
         if (!file.exists() || file.isDirectory()) return 0

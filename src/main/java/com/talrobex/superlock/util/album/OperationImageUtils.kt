@@ -16,7 +16,7 @@ import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import androidx.core.os.EnvironmentCompat
 import com.talrobex.framework.utils.LogUtil.Logger
-import com.talrobex.hide.HideFileManager
+import com.talrobex.hide.AppContextHolder
 import com.talrobex.hide.file.HideFile
 import com.talrobex.superlock.db.DaoManager
 import com.talrobex.superlock.gen.FileHideInfoDao
@@ -49,11 +49,10 @@ object OperationImageUtils {
     }
 
     // 获取相册中照片和视频的总数
-    val totalImageVideoCount: Int
-        get() {
-            val (imageSize, videoSize) = getImageVideoPair()
-            return imageSize + videoSize
-        }
+    fun getTotalImageVideoCount(): Int {
+        val (imageSize, videoSize) = getImageVideoPair()
+        return imageSize + videoSize
+    }
 
     private fun getImageVideoPair(): Pair<Int, Int> {
         var imageSize = 0
@@ -70,8 +69,8 @@ object OperationImageUtils {
         }?.filter {
             it.isNotEmpty()
         }?.flatten()?.map {
-            fileHideInfoDao.p()
-                .a(FileHideInfoDao.Properties.CurrentFilePath.a(it.absolutePath)).g()
+            fileHideInfoDao.queryBuilder()
+                .where(FileHideInfoDao.Properties.CurrentFilePath.eq(it.absolutePath)).list()
         }?.filter {
             it.isNotEmpty()
         }?.flatten()?.forEach {
@@ -83,9 +82,9 @@ object OperationImageUtils {
             }
         }
 
-        // Counts from HideFileManager are added on top of the directory walk.
-        imageSize += HideFileManager.getHideFiles(HideFile.FileType.PHOTO, true).size
-        videoSize += HideFileManager.getHideFiles(HideFile.FileType.VIDEO, true).size
+        // Counts from AppContextHolder are added on top of the directory walk.
+        imageSize += AppContextHolder.getHideFiles(HideFile.FileType.PHOTO, true).size
+        videoSize += AppContextHolder.getHideFiles(HideFile.FileType.VIDEO, true).size
 
         return Pair(imageSize, videoSize)
     }
@@ -252,8 +251,8 @@ object OperationImageUtils {
         // The cover is the currentFilePath with the greatest updateTime among the results for the
         // directory's files. It is "" when the directory is missing or nothing matches.
         return list?.map {
-            fileHideInfoDao.p()
-                .a(FileHideInfoDao.Properties.CurrentFilePath.a(it.absolutePath)).g()
+            fileHideInfoDao.queryBuilder()
+                .where(FileHideInfoDao.Properties.CurrentFilePath.eq(it.absolutePath)).list()
         }?.filter {
             it.isNotEmpty()
         }?.flatten()?.maxByOrNull {
@@ -295,14 +294,14 @@ object OperationImageUtils {
 
         PrefUtils.saveFolderCreateTime(target.absolutePath, timeStamp)
         // callBack(true) is reached only through the block given to b.
-        DaoManager.getInstance().daoSession.e().apply {
-            b {
+        DaoManager.getInstance().daoSession.startAsyncSession().apply {
+            setListenerMainThread {
                 callBack(move)
             }
-            a {
+            runInTx {
                 val updateList = target.listFiles()?.mapNotNull {
-                    val item = fileHideInfoDao.p().a(FileHideInfoDao.Properties.CurrentFilePath.a(
-                        it.absolutePath.replace(targetDirPathName, dirPath))).a().e().firstOrNull()
+                    val item = fileHideInfoDao.queryBuilder().where(FileHideInfoDao.Properties.CurrentFilePath.eq(
+                        it.absolutePath.replace(targetDirPathName, dirPath))).build().list().firstOrNull()
                     item?.apply {
                         currentFilePath = currentFilePath.replace(dirPath, targetDirPathName)
                         // currentFileDir holds only the directory name, not a full path.
@@ -310,7 +309,7 @@ object OperationImageUtils {
                         updateTime = System.currentTimeMillis()
                     }
                 } ?: ArrayList()
-                DaoManager.getInstance().daoSession.fileHideInfoDao.f(updateList)
+                DaoManager.getInstance().daoSession.fileHideInfoDao.updateInTx(updateList)
             }
         }
     }
@@ -369,14 +368,14 @@ object OperationImageUtils {
     /**
      * 增量  v1 处理
      * */
-    fun checkDataIntact(callBack: () -> Unit) {
+    fun countThen(callBack: () -> Unit) {
         Logger.log(TAG, "fileHideInfo  checkDataIntact/")
         val hideFileTask = FileSyncTask
 
         // FileSyncTask is handed to a; callBack runs only through the block given to b.
-        DaoManager.getInstance().daoSession.e().apply {
-            b { callBack() }
-            a(hideFileTask)
+        DaoManager.getInstance().daoSession.startAsyncSession().apply {
+            setListenerMainThread { callBack() }
+            runInTx(hideFileTask)
         }
 
     }
@@ -402,7 +401,7 @@ object OperationImageUtils {
             if (dotIndex1 == -1 || dotIndex2 == -1) {
                 return null
             }
-            return fileName.substring(dotIndex1 + 1, dotIndex2).toLowerCase(Locale.US)
+            return fileName.substring(dotIndex1 + 1, dotIndex2).lowercase(Locale.US)
         }
         return null
     }

@@ -2,7 +2,7 @@ package com.talrobex.superlock.util.album2
 
 import com.talrobex.framework.utils.AppContext
 import com.talrobex.hide.FilePathTools
-import com.talrobex.hide.HideFileHelper
+import com.talrobex.hide.SdCardFileUtils
 import com.talrobex.hide.file.HideFile
 import com.talrobex.superlock.util.RDes
 import com.talrobex.superlock.util.SDCardUtils
@@ -24,8 +24,8 @@ object AlbumConst {
      * 支持加密解密的文件类型
      */
     @JvmField
-    val CUR_SUPPORT_CONTENT_TYPE: MutableList<HideFile.Type> =
-        mutableListOf(HideFile.Type.VIDEO, HideFile.Type.PHOTO)
+    val SUPPORTED_CONTENT_TYPES: MutableList<HideFile.FileType> =
+        mutableListOf(HideFile.FileType.VIDEO, HideFile.FileType.PHOTO)
 
     @Deprecated("Just v1 used")
     const val NORMAL_PARENT_DIR = "LDS"
@@ -42,7 +42,11 @@ object AlbumConst {
     @JvmField
     val BASE_PATH_V2 = SDCardUtils.getSdcardPath() + File.separator + NORMAL_PARENT_DIR_V2 + File.separator
 
-    const val DEFAULT_DIR = "Camera"
+    /**
+     * v1 相册根目录，后接相册名
+     */
+    @JvmField
+    val DEFAULT_DIR = BASE_PATH
     const val TRASH_DIR = "Trash"
     const val NORMAL_SUFFIX = ".1"
 
@@ -53,42 +57,42 @@ object AlbumConst {
     /**
      * 日志缓存目录
      */
-    val EXTERNAL_FILE_LOG_FOLDER = BASE_PATH_V2 + "filelog" + File.separator + "cache"
+    val logCacheDir = BASE_PATH_V2 + "filelog" + File.separator + "cache"
 
-    val SDCard_0: String by lazy {
+    val sdCardDir: String by lazy {
         SDCardUtils.getSdcardPath()
     }
 
     /**
      *外置卡 storage路径
      */
-    var SDCard_ex: String = updateExSdcard()
+    var sdCardEx: String = refreshSdCardEx()
 
     /**
      * 需要过滤的文件名
      */
-    val FILTER_ARRAY = listOf(NOMEDIA, VIDEO, FIXED)
+    val filterNames = listOf(NOMEDIA, VIDEO, FIXED)
 
     @Deprecated("Just V1 use")
-    val EXTERNAL_DIR_PATH_PARENT = SDCardUtils.getSdcardPath() + File.separator + NORMAL_PARENT_DIR
+    val appRootDir = SDCardUtils.getSdcardPath() + File.separator + NORMAL_PARENT_DIR
 
     @Deprecated("Just V1 use")
-    val EXTERNAL_DIR_PATH = EXTERNAL_DIR_PATH_PARENT + File.separator + DEFAULT_DIR
+    val EXTERNAL_DIR_PATH = appRootDir + File.separator + FilePathTools.DEFAULT
 
     @Deprecated("Just V1 use")
-    val EXTERNAL_DIR_PATH_TRASH = EXTERNAL_DIR_PATH_PARENT + File.separator + TRASH_DIR
+    val trashDir = appRootDir + File.separator + TRASH_DIR
 
     @JvmField
-    val EXTERNAL_DIR_PATH_PARENT_NOMEDIA = BASE_PATH_V2 + NOMEDIA
+    val NOMEDIA_PATH = BASE_PATH_V2 + NOMEDIA
 
-    val FIXED_PATH: String = SDCardUtils.getSdcardPath() + File.separator + FIXED
+    val fixedPath: String = SDCardUtils.getSdcardPath() + File.separator + FIXED
 
     const val DES_KEY = "CHANGEME"
 
     /**
      * 后缀与编码的对照表
      */
-    val table = mapOf(
+    val extensionCodes = mapOf(
         Pair(".jpg", "xYz"),
         Pair(".hdri", "MUt"),
         Pair(".bmp", "jtn"),
@@ -170,9 +174,9 @@ object AlbumConst {
     /**
      * 根据编码查找对应的后缀，找不到时返回原值
      */
-    fun getKey(value: String): String {
+    fun findKeyByValue(value: String): String {
         var keyFound: String = value
-        for ((key, encode) in table) {
+        for ((key, encode) in extensionCodes) {
             if (encode == value) {
                 keyFound = key
                 break
@@ -192,18 +196,18 @@ object AlbumConst {
     /**
      * 刷新外置卡路径
      */
-    fun updateExSdcard(): String {
+    fun refreshSdCardEx(): String {
         val storageFiles = SDCardUtils.getStorageDirectories(AppContext.get())
         val exPath = if (storageFiles.size == 2) storageFiles[1].path else ""
         if (exPath.isEmpty()) {
-            HideFileHelper.SdCardFileUtils.prepare(AppContext.get())
+            SdCardFileUtils.prepare(AppContext.get())
         }
-        SDCard_ex = exPath
-        FilePathTools.setStorageRootPath(SDCard_0, exPath)
+        sdCardEx = exPath
+        FilePathTools.setStorageRootPath(sdCardDir, exPath)
         return exPath
     }
 
-    fun byteToMB(size: Long): String? {
+    fun formatSize(size: Long): String? {
         val kb = 1024L
         val mb = kb * 1024L
         val gb = kb * mb

@@ -111,8 +111,8 @@ class DeleteFileDialog(
         isInTrash: Boolean,
         list: List<HideFile>
     ) {
-        var listener: ListenerManger.UnHideFileListener? = null
-        listener = object : ListenerManger.UnHideFileListener {
+        var listener: ListenerManger.DeleteFileListener? = null
+        listener = object : ListenerManger.DeleteFileListener {
             override fun onTag(tag: String) {}
             override fun onResult(tag: String, count: Int) {
                 // Results with other tags are ignored and leave this listener registered.

@@ -6,6 +6,6 @@ package com.talrobex.superlock.ui.activity.operation.service
 class DeleteFileTagReporter(private val count: Int) : Runnable {
 
     override fun run() {
-        ListenerManger.disPatchUnHideFileListener(OperationIntentService.DELETE_FILE_TAG, count)
+        ListenerManger.disPatchDeleteFileListener(OperationIntentService.DELETE_FILE_TAG, count)
     }
 }

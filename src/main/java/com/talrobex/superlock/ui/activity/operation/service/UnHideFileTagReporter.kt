@@ -6,6 +6,6 @@ package com.talrobex.superlock.ui.activity.operation.service
 class UnHideFileTagReporter(private val count: Int) : Runnable {
 
     override fun run() {
-        ListenerManger.disPatchDeleteFileListener(OperationIntentService.UN_HIDE_FILE_TAG, count)
+        ListenerManger.disPatchUnHideFileListener(OperationIntentService.UN_HIDE_FILE_TAG, count)
     }
 }
