@@ -93,7 +93,7 @@ class MoveFilePresenter(
     private fun loadImage(model: MoveFileModel) {
         // A null or failed path falls back to the icon_move_file drawable.
         Glide.with(view.context).load(model.hiddenName)
-            .e(R.drawable.icon_move_file)
+            .error(R.drawable.icon_move_file)
             .into(view.findViewById<ImageView>(R.id.imageViewMove))
     }
 

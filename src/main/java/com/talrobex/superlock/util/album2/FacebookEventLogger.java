@@ -42,8 +42,8 @@ public class FacebookEventLogger {
 
     private void initialize() {
         // Both setup calls run before newLogger creates the logger used by every method.
-        com.facebook.h_2.d(SuperLockApplication.instance());
-        AppEventsLogger.a(SuperLockApplication.instance());
+        com.facebook.FacebookSdk.sdkInitialize(SuperLockApplication.instance());
+        AppEventsLogger.activateApp(SuperLockApplication.instance());
         appEventsLogger = AppEventsLogger.newLogger(SuperLockApplication.instance());
     }
 
