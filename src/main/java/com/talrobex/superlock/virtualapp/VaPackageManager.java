@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.remote.InstallResult;
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
@@ -320,15 +320,15 @@ public class VaPackageManager {
     }
 
     public synchronized void saveConfig() {
-        List<String> cfgArray = new ArrayList<>();
+        List<AppInfo.CachedAppRecord> cfgArray = new ArrayList<>();
         for (int i = 0; i < virtualApps.size(); i++) {
             AppInfo itemModel = virtualApps.get(i);
             if (!itemModel.installed) {
                 continue;
             }
-            cfgArray.add(itemModel.toConfigString());
+            cfgArray.add(new AppInfo.CachedAppRecord(itemModel));
         }
-        FileStorageUtils.saveList(context, CONFIG_FILE, cfgArray);
+        FileStorageUtils.writeObject(context, CONFIG_FILE, cfgArray);
     }
 
 
@@ -336,7 +336,7 @@ public class VaPackageManager {
         ArrayList<AppInfo> list = new ArrayList<>();
         for (AppInfo app : installedApps.values()) {
             if (app.installed) continue;
-            app.checked = false;
+            app.selected = false;
             app.incompatible = isIncompatible(app.packageName);
             list.add(app);
         }
@@ -570,7 +570,7 @@ public class VaPackageManager {
                                     @Override
                                     public void run() {
                                         if (listener != null) {
-                                            Logger.logValues("HUDEBUG", "progress:" + progress);
+                                            Logger.log("HUDEBUG", "progress:" + progress);
                                             String text = String.format(SuperLockApplication.instance().getString(R.string.update_app), app.appName) + " " + progress + "%";
                                             listener.onProgress(text);
                                         }
@@ -613,10 +613,13 @@ public class VaPackageManager {
                     }
                 }
 
+                final boolean failed = list.isEmpty() && !downloading;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (installCallback != null) {
+                        if (installCallback != null && failed) {
+                            installCallback.onFailure();
+                        } else if (installCallback != null) {
                             installCallback.onSuccess();
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.framework.utils.permission.PermissionHelper;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -227,7 +227,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void onError2() {
+            public void onDone() {
                 // 修改apk文件权限
                 task.manager.makeExecutable(task.item.filePath);
                 task.manager.mainHandler.post(new Runnable() {

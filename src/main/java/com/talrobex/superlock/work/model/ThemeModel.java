@@ -1,53 +1,79 @@
 package com.talrobex.superlock.work.model;
 
+import android.text.TextUtils;
+
 /**
- * 主题（greenDAO实体，表THEME_MODEL，见ThemeModelDao）
+ * A lock-screen theme: the default one, an installed theme APK or one offered by the server. Also
+ * the greenDAO entity of table THEME_MODEL (gen/ThemeModelDao), whose columns are read and written
+ * through the accessors below.
  */
 public class ThemeModel {
-
-    private Long id;
-    private String zhName;
-    private String pluginName;
-    private String pkgName;
-    private String apkPath;
-    private String downLoadUrl;
-    private String appStoreUrl;
-    private int type;
-    private boolean selected;
-    private boolean installed;
-    private boolean isVip;
-    private boolean isRecommend;
-    private boolean isDefault;
-    private String imgUrl;
-    private String thumbUrl;
-    private int drawableId;
-    private int previewDrawableId;
-    private long firstInstallTime;
-    private int errorCode;
+    public Long id;
+    public String packageName;
+    /**
+     * Skin resource suffix taken from the package name; "" for the default theme.
+     */
+    public String suffix;
+    public String appLabel;
+    public String apkPath;
+    public String downloadUrl;
+    public String appStoreUrl;
+    public int mode;
+    public boolean isSelected;
+    public boolean installed;
+    public boolean isVip;
+    public boolean isRecommend;
+    public boolean isDefault;
+    public String coverUrl;
+    public String coverThumbUrl;
+    public int coverResId;
+    public int previewResId;
+    public long firstInstallTime;
+    /**
+     * 0 ok, 2 detail request failed, 3 no detail on the server.
+     */
+    public int status;
+    public long sortOrder;
+    public boolean showAd;
 
     public ThemeModel() {
     }
 
-    public ThemeModel(Long id, String zhName, String pluginName, String pkgName, String apkPath, String downLoadUrl, String appStoreUrl, int type, boolean selected, boolean installed, boolean isVip, boolean isRecommend, boolean isDefault, String imgUrl, String thumbUrl, int drawableId, int previewDrawableId, long firstInstallTime, int errorCode) {
+    public ThemeModel(Long id, String zhName, String pluginName, String pkgName, String apkPath,
+                      String downLoadUrl, String appStoreUrl, int type, boolean selected,
+                      boolean installed, boolean isVip, boolean isRecommend, boolean isDefault,
+                      String imgUrl, String thumbUrl, int drawableId, int previewDrawableId,
+                      long firstInstallTime, int errorCode) {
         this.id = id;
-        this.zhName = zhName;
-        this.pluginName = pluginName;
-        this.pkgName = pkgName;
+        this.appLabel = zhName;
+        this.suffix = pluginName;
+        this.packageName = pkgName;
         this.apkPath = apkPath;
-        this.downLoadUrl = downLoadUrl;
+        this.downloadUrl = downLoadUrl;
         this.appStoreUrl = appStoreUrl;
-        this.type = type;
-        this.selected = selected;
+        this.mode = type;
+        this.isSelected = selected;
         this.installed = installed;
         this.isVip = isVip;
         this.isRecommend = isRecommend;
         this.isDefault = isDefault;
-        this.imgUrl = imgUrl;
-        this.thumbUrl = thumbUrl;
-        this.drawableId = drawableId;
-        this.previewDrawableId = previewDrawableId;
+        this.coverUrl = imgUrl;
+        this.coverThumbUrl = thumbUrl;
+        this.coverResId = drawableId;
+        this.previewResId = previewDrawableId;
         this.firstInstallTime = firstInstallTime;
-        this.errorCode = errorCode;
+        this.status = errorCode;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    /**
+     * True while the server's detail (cover, VIP flag) is not known for this theme.
+     */
+    public boolean needsDetail() {
+        return status != 0 || TextUtils.isEmpty(coverUrl);
     }
 
     public Long getId() {
@@ -59,27 +85,27 @@ public class ThemeModel {
     }
 
     public String getZhName() {
-        return zhName;
+        return appLabel;
     }
 
     public void setZhName(String zhName) {
-        this.zhName = zhName;
+        this.appLabel = zhName;
     }
 
     public String getPluginName() {
-        return pluginName;
+        return suffix;
     }
 
     public void setPluginName(String pluginName) {
-        this.pluginName = pluginName;
+        this.suffix = pluginName;
     }
 
     public String getPkgName() {
-        return pkgName;
+        return packageName;
     }
 
     public void setPkgName(String pkgName) {
-        this.pkgName = pkgName;
+        this.packageName = pkgName;
     }
 
     public String getApkPath() {
@@ -91,11 +117,11 @@ public class ThemeModel {
     }
 
     public String getDownLoadUrl() {
-        return downLoadUrl;
+        return downloadUrl;
     }
 
     public void setDownLoadUrl(String downLoadUrl) {
-        this.downLoadUrl = downLoadUrl;
+        this.downloadUrl = downLoadUrl;
     }
 
     public String getAppStoreUrl() {
@@ -107,19 +133,19 @@ public class ThemeModel {
     }
 
     public int getType() {
-        return type;
+        return mode;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.mode = type;
     }
 
     public boolean getSelected() {
-        return selected;
+        return isSelected;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.isSelected = selected;
     }
 
     public boolean getInstalled() {
@@ -155,35 +181,35 @@ public class ThemeModel {
     }
 
     public String getImgUrl() {
-        return imgUrl;
+        return coverUrl;
     }
 
     public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
+        this.coverUrl = imgUrl;
     }
 
     public String getThumbUrl() {
-        return thumbUrl;
+        return coverThumbUrl;
     }
 
     public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+        this.coverThumbUrl = thumbUrl;
     }
 
     public int getDrawableId() {
-        return drawableId;
+        return coverResId;
     }
 
     public void setDrawableId(int drawableId) {
-        this.drawableId = drawableId;
+        this.coverResId = drawableId;
     }
 
     public int getPreviewDrawableId() {
-        return previewDrawableId;
+        return previewResId;
     }
 
     public void setPreviewDrawableId(int previewDrawableId) {
-        this.previewDrawableId = previewDrawableId;
+        this.previewResId = previewDrawableId;
     }
 
     public long getFirstInstallTime() {
@@ -195,10 +221,10 @@ public class ThemeModel {
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return status;
     }
 
     public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        this.status = errorCode;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talrobex.framework.utils.LogUtil.Logger;
+import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.work.manager.AppListManager;
 import com.talrobex.superlock.work.model.AppInfo;
@@ -62,8 +62,8 @@ public class CoolingAnimContainer extends LinearLayout {
     public void addProcessItem(AppInfo appInfo) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_process_info, this, false);
         ((ImageView) itemView.findViewById(R.id.iv_app_icon)).setImageDrawable(
-                AppListManager.getInstance().getAppIcon(appInfo.appPackageName));
-        ((TextView) itemView.findViewById(R.id.tv_app_name)).setText(appInfo.appName);
+                AppListManager.getInstance().getAppIcon(appInfo.packageName));
+        ((TextView) itemView.findViewById(R.id.tv_app_name)).setText(appInfo.name);
         itemView.findViewById(R.id.item_cb).setVisibility(INVISIBLE);
         addView(itemView);
     }

@@ -39,7 +39,7 @@ import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
 import com.talrobex.superlock.ui.adapter.main.GroupItemDecoration;
 import com.talrobex.superlock.util.StatisticsHelper;
-import com.talrobex.superlock.util.StatisticsManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.NotificationContract;
 import com.talrobex.superlock.work.config.AppEnvReporter;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -295,7 +295,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
 
         // 清空
         if (presenter != null) {
-            presenter.clearAll();
+            presenter.onDataChanged();
             if (mAdapter != null) {
                 mAdapter.update(presenter.getNotificationList());
             }
@@ -329,7 +329,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
                 }
                 // Finishes 500 ms after starting the result page, so this screen stays underneath
                 // until that page is up.
-                ThreadUtils.postMainDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -371,7 +371,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsHelper.sendEvent("APP_LOCK_DISMISS");
+        StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
         if (mReceiver == null) {
             mReceiver = new NotificationReceiver();
         }
