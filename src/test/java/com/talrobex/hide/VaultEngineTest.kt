@@ -9,15 +9,19 @@ import com.talrobex.superlock.db.DaoManager
 import com.talrobex.superlock.entity.FileHideInfo
 import com.talrobex.superlock.hide.impl.HideFileManager
 import com.talrobex.superlock.hide.impl.LegacyFileProvider
+import com.talrobex.superlock.ui.activity.operation.service.ListenerManger
+import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService
 import com.talrobex.hide.naming.ReuseFileNameCreator
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.util.album2.AlbumConst
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +51,11 @@ class VaultEngineTest {
                 LegacyFileProvider(), HideFileManager(ReuseFileNameCreator())
             ).build()
         )
+    }
+
+    @After
+    fun closeDatabase() {
+        FileDatabase.getInstance(AppContextHolder.context).close()
     }
 
     private fun photo(name: String, dir: String = "DCIM/Camera"): File =
@@ -214,5 +223,25 @@ class VaultEngineTest {
         val trashed = File(AppContextHolder.queryTrashFiles(true).single().realFilePath)
         assertEquals(listOf(trashed.name), trashed.parentFile!!.list()!!.toList())
         assertFalse(File(AlbumConst.DEFAULT_DIR + "Old").exists())
+    }
+
+    @Test
+    fun theServiceReportsAnUnhideToTheUnhideListener() {
+        val hidden = hide("Trip", photo("a.jpg"))
+        var reported = -1
+        val listener = object : ListenerManger.UnHideFileListener {
+            override fun onDispatch(tag: String) {}
+            override fun onUnHideFile(tag: String, percent: Int) { reported = percent }
+        }
+        ListenerManger.registerListener(listener)
+        val app = RuntimeEnvironment.getApplication()
+
+        OperationIntentService.startUnhideFiles(app, false, AlbumConst.fixedPath, hidden, true)
+        Robolectric.buildService(OperationIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        repeat(200) { if (reported < 0) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        ListenerManger.unRegisterListener(listener)
+
+        assertEquals(1, reported)
+        assertTrue(File(AlbumConst.fixedPath, "a.jpg").exists())
     }
 }
