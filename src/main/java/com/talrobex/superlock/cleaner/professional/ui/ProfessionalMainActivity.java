@@ -384,7 +384,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
     }
 
     private void startFanCleanerAnimator() {
-        mNotificationCleaner.startCleanAnim(new AnimListener() {
+        mNotificationCleaner.startAnim(new AnimListener() {
             // delay(pos) = pos * 150 ms. maxCount() = 2000 / 150 = 13 rows, the most that fit in
             // the 2000 ms animation.
             private long delay(int currentPos) {
@@ -396,7 +396,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
                 int currentPos = mAdapter.getDisplayCount();
                 // With 13 or more displayed rows there is no time left to stagger, so the message
                 // is sent immediately.
@@ -423,17 +423,14 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
                 onClearAnimFinish();
             }
 
-            @Override
             public void onCancelled() {
 
             }
 
-            @Override
             public void onRepeated() {
 
             }
 
-            @Override
             public void onSizeChanged(long appSize, long cacheSize) {
 
             }

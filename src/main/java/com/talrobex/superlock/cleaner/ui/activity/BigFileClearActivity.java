@@ -127,7 +127,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
     public void onBackPressed() {
         if (mCleanerAnimView != null && mCleanerAnimView.isAnimating()) {
             StatisticsManager.getInstance().sendNormal("", "clean_click_deleting_back", false);
-            mCleanerAnimView.stop();
+            mCleanerAnimView.stopAnim();
             mCleanerAnimView.release();
             mCleanerAnimView = null;
             presenter.cancelClear();
@@ -357,9 +357,9 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
 
     private void startClearAnim() {
 
-        mCleanerAnimView.start(new AnimListener() {
+        mCleanerAnimView.startAnim(new AnimListener() {
             @Override
-            public void onAnimStart() {
+            public void onStart() {
 
             }
 
@@ -374,12 +374,12 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
             }
 
             @Override
-            public void onAnimPause() {
+            public void onPause() {
 
             }
 
             @Override
-            public void onAnimResume() {
+            public void onResume() {
 
             }
         }, -1);

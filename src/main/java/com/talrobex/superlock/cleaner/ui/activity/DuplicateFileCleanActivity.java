@@ -274,7 +274,7 @@ public class DuplicateFileCleanActivity
             }
 
             @Override
-            public void onCancel() {
+            public void onResume() {
             }
         }, 2000L);
     }

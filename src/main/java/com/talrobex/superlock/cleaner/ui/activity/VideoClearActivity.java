@@ -560,10 +560,10 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
     @Override
     public void onBackPressed() {
         // Back during the clearing animation stops it and cancels the clear in the presenter.
-        if (mCleanerAnimView != null && mCleanerAnimView.isRunning()) {
+        if (mCleanerAnimView != null && mCleanerAnimView.isAnimating()) {
             Logger.log("VideoClearTAGTAG", "onBackPressed");
             StatisticsManager.getInstance().sendNormal("video_clean", "clean_click_deleting_back", false);
-            mCleanerAnimView.stop();
+            mCleanerAnimView.stopAnim();
             mCleanerAnimView.release();
             mCleanerAnimView = null;
             presenter.cancelClear();
