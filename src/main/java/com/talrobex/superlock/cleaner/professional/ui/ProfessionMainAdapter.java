@@ -80,7 +80,7 @@ public class ProfessionMainAdapter extends TreeViewWrapper.TreeViewAdapter {
     }
 
     @Override
-    public int getLevelViewType(TreeViewWrapper.TreeNode node) {
+    public int getNodeViewType(TreeViewWrapper.TreeNode node) {
         // Tree levels start at 1, so a level-1 node maps to TYPE_GROUP (0) and a level-2 node to
         // TYPE_ITEM (1). Deeper nodes give 2 or more and fall into the item layout.
         return node.getLevel() - 1;
@@ -99,7 +99,7 @@ public class ProfessionMainAdapter extends TreeViewWrapper.TreeViewAdapter {
 
     @Override
     public View getView(int position, View view, final ViewGroup parent, final TreeViewWrapper.TreeNode node) {
-        int level = getLevelViewType(node);
+        int level = getNodeViewType(node);
         boolean isExpanded = isExpandable(position);
 
         TrashClearTreeAdapter.TrashNodeViewHolder holder;

@@ -450,7 +450,7 @@ public class DuplicateFileCleanActivity
 
     /**
      * list holds the recommended items, shown as one extra group ahead of the duplicate groups in
-     * list2. z is passed as that group's last addGroup argument.
+     * list2. z is passed as that group's last addNode argument.
      */
     @Override
     public void resetScanResult(List<RepeatFileItem> list,
@@ -466,15 +466,15 @@ public class DuplicateFileCleanActivity
         smartChecked(true);
         TreeViewWrapper.TreeNode root = mTreeWrapper.getRoot(true);
         if (list.size() > 0) {
-            TreeViewWrapper.TreeNode addFileItems = mTreeWrapper.addGroup(list, root, true, z);
+            TreeViewWrapper.TreeNode addFileItems = mTreeWrapper.addNode(list, root, true, z);
             for (RepeatFileItem repeatFileItem : list) {
-                mTreeWrapper.addFileItem(repeatFileItem, addFileItems, true).setExpanded(true);
+                mTreeWrapper.addNode(repeatFileItem, addFileItems, true).setExpanded(true);
             }
         }
         for (RepeatGroup repeatGroup : list2) {
-            TreeViewWrapper.TreeNode addGroup = mTreeWrapper.addGroup(repeatGroup, root, true, true);
+            TreeViewWrapper.TreeNode addGroup = mTreeWrapper.addNode(repeatGroup, root, true, true);
             for (RepeatFileItem repeatFileItem2 : repeatGroup.items) {
-                mTreeWrapper.addFileItem(repeatFileItem2, addGroup, true).setExpanded(true);
+                mTreeWrapper.addNode(repeatFileItem2, addGroup, true).setExpanded(true);
             }
         }
         mScanResultView.setVisibility(0);

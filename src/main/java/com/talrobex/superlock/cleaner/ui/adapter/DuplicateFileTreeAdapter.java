@@ -111,7 +111,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                     tagfileItem.getFileInfo().isSelected = !tagfileItem.getFileInfo().isSelected;
                     // The tree is redrawn first so parent rows recount their checked children.
                     // Then the activity recomputes the checked size.
-                    notifyTreeChanged();
+                    notifyDataChanged();
                     activity.updateCheckedSize();
                 });
                 loadThumbnail(viewHolder.fileIcon, fileItem);
@@ -135,7 +135,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 viewHolder.checkBox.setOnClickListener(view -> {
                     RepeatFileItem tagfileItem = (RepeatFileItem) view.getTag();
                     tagfileItem.getFileInfo().isSelected = !tagfileItem.getFileInfo().isSelected;
-                    notifyTreeChanged();
+                    notifyDataChanged();
                     activity.updateCheckedSize();
                 });
                 viewHolder.markIcon.setVisibility(fileItem.isMarked() ? View.VISIBLE : View.GONE);
@@ -178,7 +178,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                     for (RepeatFileItem child : tagitem.items) {
                         child.getFileInfo().isSelected = view.isSelected();
                     }
-                    notifyTreeChanged();
+                    notifyDataChanged();
                     activity.updateCheckedSize();
                 });
                 epTimeGroupHolder.arrowView.setImageResource(node.isExpanded() ?
@@ -209,7 +209,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                         // view is not toggled here; it gets its new state when the tree rebinds.
                         item1.getFileInfo().isSelected = !view.isSelected();
                     }
-                    notifyTreeChanged();
+                    notifyDataChanged();
                     //刷新当前已经选中文件的大小
                     activity.updateCheckedSize();
                 });
@@ -241,7 +241,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
         // Leaves and level-2 nodes are file rows, and they need a parent. A file under a
         // list-backed parent (the recommended header) uses the by-date layout; otherwise it uses
         // the by-source layout.
-        if (node.isLeaf() || node.getLevel() == 2) {
+        if (!node.hasChildren() || node.getLevel() == 2) {
             if (node.getParent().getData() instanceof ArrayList) {
                 viewType = TYPE_FILE_BY_DATE;
             } else {

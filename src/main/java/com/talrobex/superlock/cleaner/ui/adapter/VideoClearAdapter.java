@@ -142,7 +142,7 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
     }
     
     @Override
-    public int getViewType(TreeViewWrapper.TreeNode node) {
+    public int getNodeViewType(TreeViewWrapper.TreeNode node) {
         // Maps tree level 1 to view type 0 and level 2 to view type 1, which matches the count of
         // 2.
         return node.getLevel() - 1;

@@ -155,6 +155,10 @@ public class TreeViewWrapper {
         treeView.setMaxDepth(maxDepth);
     }
 
+    public void notifyTreeChanged() {
+        treeView.refresh();
+    }
+
     /**
      * 简化的树节点
      * 
@@ -606,18 +610,18 @@ public class TreeViewWrapper {
         protected ExpandableBaseAdapter baseAdapter;
 
         /**
-         * Nodes with a proxy render as divider rows; all others go to the subclass's getNodeView.
+         * Nodes with a proxy render as divider rows; all others go to the subclass's getView.
          */
-        protected final View getView(int position, View itemView, ViewGroup parent, TreeNode item) {
+        final View getRowView(int position, View itemView, ViewGroup parent, TreeNode item) {
 
             if (item.hasProxy()) {
                 return getDividerView(position, itemView, parent, item);
             } else {
-                return getNodeView(position, itemView, parent, item);
+                return getView(position, itemView, parent, item);
             }
         }
 
-        protected final int getViewType(TreeNode item) {
+        final int getRowViewType(TreeNode item) {
 
             if (item.hasProxy()) {
                 return getHeaderViewType(item);
@@ -655,7 +659,7 @@ public class TreeViewWrapper {
          * @param node TreeNode
          * @return 返回 节点的View
          */
-        public abstract View getNodeView(int position, View itemView, ViewGroup parent, TreeNode node);
+        public abstract View getView(int position, View itemView, ViewGroup parent, TreeNode node);
 
         /**
          * 分隔线的类型个数

@@ -37,7 +37,7 @@ public abstract class BaseClearTreeAdapter extends TreeViewWrapper.TreeViewAdapt
     }
 
     @Override
-    public int getViewType(TreeViewWrapper.TreeNode node) {
+    public int getNodeViewType(TreeViewWrapper.TreeNode node) {
         // For example, a level-1 node gives 0 (TYPE_GROUP) and a level-2 node gives 1 (TYPE_ITEM).
         return node.getLevel()-1;
     }
@@ -45,7 +45,7 @@ public abstract class BaseClearTreeAdapter extends TreeViewWrapper.TreeViewAdapt
     @Override
     public View getView(int pos, View convertView, ViewGroup parent, TreeViewWrapper.TreeNode node) {
         ViewHolder holder = null;
-        int viewType = getViewType(node);
+        int viewType = getNodeViewType(node);
 
         if (convertView == null) {
             // Every type other than TYPE_GROUP shares the item layout and a plain ViewHolder. Only
