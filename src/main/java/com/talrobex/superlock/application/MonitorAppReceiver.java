@@ -80,7 +80,7 @@ public class MonitorAppReceiver implements MonitorListener {
     private void handleSwitchRecord(ComponentName preComponent, ComponentName topComponent) {
         // Runs only after a password or pattern has been set. Without either, switches are not
         // handled.
-        if (!TextUtils.isEmpty(LockDataManager.getInstance().getPassword()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
+        if (!TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPatternPwd())) {
             // 原生广告预加载
             AdManager.getInstance().preload(AppContext.getContext(), AdConfig2.AdPlacement.APP_SWITCH);
 
@@ -140,7 +140,7 @@ public class MonitorAppReceiver implements MonitorListener {
             return outside;
         }
         // A top activity under the virtual stub prefix also counts as foreground.
-        boolean foreground = ForegroundManager.isAppForeground() || topActivity.startsWith("com.lody.virtual.client.stub.StubActivity");
+        boolean foreground = ForegroundManager.isForeground() || topActivity.startsWith("com.lody.virtual.client.stub.StubActivity");
         Logger.v(TAG, "应用锁是否运行在前台：" + foreground);
         // 后退页
         boolean hasShownKeepForegroundActivity =
@@ -191,8 +191,8 @@ public class MonitorAppReceiver implements MonitorListener {
         if (!TextUtils.isEmpty(pkg)
                 && LockDataManager.getInstance().isNewAppTipEnabled()
                 && !AppManager.getInstance().isLocked(pkg)) {
-            if (TextUtils.isEmpty(LockDataManager.getInstance().getPassword())
-                    && TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
+            if (TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd())
+                    && TextUtils.isEmpty(LockDataManager.getInstance().getPatternPwd())) {
                 return;
             }
             Logger.d(PushMgr.TAG, "new install pkg=" + pkg);
@@ -288,7 +288,7 @@ public class MonitorAppReceiver implements MonitorListener {
         // verify activity is now on top. In that case the lock is shown as an activity over that
         // app.
         boolean isSuperLockForeground = shouldPushForPackage(preComponent)
-                && !FloatWindowUtils.hasOverlayPermission(AppContext.getContext()) && topComponent.equals(superLockVerifyComponent);
+                && !FloatWindowUtils.canDrawOverlays(AppContext.getContext()) && topComponent.equals(superLockVerifyComponent);
 
         // 顶层为应用锁验证页时，为先前的应用开始计时
         if (shouldPushForPackage(topComponent)) {
@@ -384,9 +384,9 @@ public class MonitorAppReceiver implements MonitorListener {
 
     private void switchTheme(String packageName) {
         String targetValue = AppLabelUtils.getApkPath(packageName);
-        SkinManager.getInstance().changeSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
+        SkinManager.getInstance().loadSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
-            public void onStart4(String packageSource, String packageName) {
+            public void onStart(String packageSource, String packageName) {
 
             }
 

@@ -420,7 +420,7 @@ public class SuperLockApplication extends MultiDexApplication {
         if(ProcessChecker.isMainProcess() || ProcessChecker.isCrashProcess()) {
             // 注册应用锁
             LockSettings settings = (new LockSettings());
-            settings.lockActivities = new LockActivityClasses(SuperLockVerifyActivity.class, SuperLockCreateActivity.class,
+            settings.activityClasses = new LockActivityClasses(SuperLockVerifyActivity.class, SuperLockCreateActivity.class,
                     SuperLockVerifyFloatingView.class);
             AppLockManager.getInstance().init(this, settings);
         }

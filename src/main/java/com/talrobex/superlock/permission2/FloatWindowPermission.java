@@ -22,7 +22,7 @@ public class FloatWindowPermission implements PermissionItem {
     public void openSettings(Context activity) {
         // The caller must pass an Activity; the cast throws ClassCastException for any other
         // Context.
-        FloatWindowUtils.openSettings((Activity) activity);
+        FloatWindowUtils.openOverlayPermissionSettings((Activity) activity);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FloatWindowPermission implements PermissionItem {
 
     @Override
     public boolean isGranted(Context context) {
-        return FloatWindowUtils.hasPermission(context);
+        return FloatWindowUtils.canDrawOverlays(context);
     }
 
     @Override

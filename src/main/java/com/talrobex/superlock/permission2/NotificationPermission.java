@@ -20,7 +20,7 @@ public class NotificationPermission implements PermissionItem {
     @Override
     public void openSettings(Context activity) {
         // Any Context is accepted here because it is passed through without a cast.
-        NotificationHelper.openListenerSettings(activity);
+        NotificationHelper.openSettings(activity);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UsagePermission implements PermissionItem {
 
     @Override
     public void openSettings(Context activity) {
-        UsageStatsHelper.openSettings(activity);
+        UsageStatsHelper.openUsageAccessSettings(activity);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class UsagePermission implements PermissionItem {
 
     @Override
     public boolean isGranted(Context context) {
-        return UsageStatsHelper.hasPermission(context);
+        return UsageStatsHelper.hasUsageStatsPermission(context);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.ThreadUtils;
-import com.talrobex.superlock.work.config.BitmapRotator;
+import com.talrobex.superlock.util.PictureRotator;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.manager.ScreenshotHistory;
 
@@ -166,7 +166,7 @@ public class CameraCapture implements SurfaceHolder.Callback {
 
                             // Rotated by 270 degrees, and the rotated bitmap also becomes the
                             // ScreenshotHistory thumbnail.
-                            Bitmap rotateBitmap = BitmapRotator.rotate(270, photo);
+                            Bitmap rotateBitmap = PictureRotator.INSTANCE.rotateBitmap(photo, 270);
                             ScreenshotHistory.getInstance().thumbnail = rotateBitmap;
 
                             saveBitmap(rotateBitmap, new File(filePath));

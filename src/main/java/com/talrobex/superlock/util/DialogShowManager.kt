@@ -4,7 +4,7 @@ import com.talrobex.framework.utils.AppLabelUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.billing.PayManager
 import com.talrobex.superlock.billing.PayPrefs
-import com.talrobex.superlock.lib.core.data.AppLockDataMgr
+import com.talrobex.superlock.lib.core.data.LockDataManager
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper
 import com.talrobex.superlock.work.config.LocalSettings
 import com.talrobex.superlock.work.config2.SelfUpdateHelper
@@ -112,7 +112,7 @@ object DialogShowManager {
         }
         // The guide is only for devices that have fingerprint hardware and where fingerprint
         // unlock is still off.
-        val lockDataManager = AppLockDataMgr.getInstance()
+        val lockDataManager = LockDataManager.getInstance()
         // 如果已经打开指纹开关，不再弹出
         // 硬件是否支持指纹解锁
         if (lockDataManager.isFingerprintOpen() || !FingerprintHelper.getInstance()
@@ -215,7 +215,7 @@ object DialogShowManager {
             ) //判断是否购买了订阅产品
             return false
         }
-        val lockDataManager = AppLockDataMgr.getInstance()
+        val lockDataManager = LockDataManager.getInstance()
         //用户未开启指纹，且硬件支持指纹
         if (lockDataManager.isFingerprintOpen() || !FingerprintHelper.getInstance()
                 .isHardwareDetected()

@@ -52,7 +52,7 @@ object PictureRotator {
      * @param degrees 旋转度数
      * @return targetBmp
      */
-    private fun rotateBitmap(bmp: Bitmap, degrees: Int): Bitmap {
+    fun rotateBitmap(bmp: Bitmap, degrees: Int): Bitmap {
         val matrix = Matrix()
         matrix.postRotate(degrees.toFloat())
         // Output size follows the rotation: a 400x300 bitmap turned 90 degrees becomes 300x400;

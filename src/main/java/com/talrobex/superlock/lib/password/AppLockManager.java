@@ -97,13 +97,13 @@ public class AppLockManager {
     }
 
     /**
-     * Throws IllegalArgumentException when config or its lockActivity is null. appContext is
+     * Throws IllegalArgumentException when config or its activityClasses is null. appContext is
      * assigned before that check. Stored settings and the skin are loaded only after the check
      * passes.
      */
     public void init(Context context, LockSettings config) {
         appContext = context;
-        if (config == null || config.lockActivity == null) {
+        if (config == null || config.activityClasses == null) {
             throw new IllegalArgumentException("AppLockConfig is null");
         }
         this.config = config;
@@ -190,7 +190,7 @@ public class AppLockManager {
         if (param.lockType == 0) {
             // A lockType of 0 means unset. Floating is chosen only when overlays can be drawn and
             // the package is not the exempt settings app on a listed model.
-            param.lockType = (FloatWindowUtils.canDrawOverlay(context) && !isModelExempt(param.lockAppPkgName)) ? AppLockManager.TYPE_FLOATING : AppLockManager.TYPE_ACTIVITY;
+            param.lockType = (FloatWindowUtils.canDrawOverlays(context) && !isModelExempt(param.lockAppPkgName)) ? AppLockManager.TYPE_FLOATING : AppLockManager.TYPE_ACTIVITY;
         }
 
         // pwdType is always overwritten from stored data, so any value the caller set is

@@ -265,11 +265,11 @@ public class SkinManager {
     public void loadSkin(String skinPluginPath, String skinPkgName, String suffix, SkinChangeListener listener) {
         listener = listener == null ? SkinChangeListener.DEFAULT : listener;
         addCallback(listener);
-        dispatchStart(skinPkgName, suffix);
+        dispatchStart(skinPluginPath, skinPkgName);
         try {
             validate(skinPluginPath, skinPkgName);
         } catch (IllegalArgumentException e) {
-            notifyError(skinPkgName, suffix, e);
+            notifyError(skinPluginPath, skinPkgName, e);
             return;
         }
         // using thread pool executor
@@ -321,17 +321,17 @@ public class SkinManager {
             // On failure nothing is persisted, so the previously saved plugin remains in
             // preferences.
             if (res == 0) {
-                notifyError(pluginPkg, suffix, new RuntimeException("res is zero"));
+                notifyError(pluginPath, pluginPkg, new RuntimeException("res is zero"));
                 return;
             }
             try {
                 // save state
                 // notify all listener
                 savePluginState(pluginPath, pluginPkg, suffix);
-                notifyComplete(pluginPkg, suffix);
+                notifyComplete(pluginPath, pluginPkg);
                 PasswordChecker.refresh(appContext);
             } catch (Exception e) {
-                notifyError(pluginPkg, suffix, e);
+                notifyError(pluginPath, pluginPkg, e);
             }
         }
     }

@@ -10,7 +10,6 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.lib.core.data.NotificationInfo;
 import com.talrobex.superlock.lib.password.callback.LockDataProvider;
-import com.talrobex.superlock.lib.password.notification.NotificationChannelUtils;
 import com.talrobex.superlock.notification.core.LockNotificationManager;
 import com.talrobex.superlock.notification.core.NotificationContentProvider;
 
@@ -125,9 +124,9 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
     public Notification createKeepAliveNotification() {
         Context context = AppContext.get();
         // This channel id must match the one passed to createBuilder below.
-        NotificationChannelUtils.createChannel(context.getApplicationContext(),
+        com.talrobex.superlock.lib.password.util.NotificationHelper.createChannel(context.getApplicationContext(),
                 "monitor_service_daemon_id", "daemon");
-        Notification.Builder builder = NotificationChannelUtils.createBuilder(
+        Notification.Builder builder = com.talrobex.superlock.lib.password.util.NotificationHelper.newBuilder(
                 context.getApplicationContext(), "monitor_service_daemon_id");
 
         // Resolved by name at runtime; getIdentifier returns 0 if the drawable is not found in

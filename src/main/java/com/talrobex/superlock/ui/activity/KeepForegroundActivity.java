@@ -112,6 +112,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         filter.addAction("APP_UNLOCK_ANIM_FINISH_AFTER_VERIFY");
         filter.addAction("APP_UNLOCK_ANIM_START_AFTER_VERIFY");
         filter.addAction("APP_LOCK_NATIVE_AD_CLICK");
+        filter.addAction("APP_SHOW_INIT_PAGE");
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, filter);
 
         // 预加载广告
@@ -169,8 +170,8 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
      * 停止指纹
      */
     private void stopFingerprintAuth() {
-        if (LockDataManager.getInstance().isFingerprintEnabled() && FingerprintHelper.getInstance().isAvailable()) {
-            FingerprintHelper.getInstance().cancelAuth();
+        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isFingerprintAvailable()) {
+            FingerprintHelper.getInstance().cancelAuthentication();
         }
     }
 
@@ -191,7 +192,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         // This is the first resume after a back page was chosen. The page shows only if the locked
         // app's usage reaches the configured minimum.
         if (canShowBackPage && !hasShownBackPage) {
-            if (PushMgr.getUsageDuration(curLockPkgName) >= LocalSettings.getAppUseTime()) {
+            if (PushMgr.getUsageTime(curLockPkgName) >= LocalSettings.getAppUseTime()) {
                 hasShownBackPage = startBackFlow();
             } else {
                 Logger.log("AppLockManager", "不满足用户使用时长，不展示back流程");
@@ -217,7 +218,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     public void onSuccess(int lockType, int from) {
         // Only callbacks with both values equal to 3 are handled; all others are ignored.
         if (lockType == 3 && from == 3) {
-            LockFloatingManager.getInstance().onFingerprintSuccess();
+            LockFloatingManager.getInstance().notifyVerifySuccess();
         }
     }
 
@@ -229,9 +230,9 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
             // earlier failures only show the message.
             if (mFingerprintFailureCount >= STOP_FINGER_PRINT_FAILURE_COUNT) {
                 stopFingerprintAuth();
-                LockFloatingManager.getInstance().onFingerprintFailedTooMany();
+                LockFloatingManager.getInstance().refreshFloatingView();
             } else {
-                LockFloatingManager.getInstance().showFingerprintError(msg);
+                LockFloatingManager.getInstance().sendPasswordInput(msg);
             }
         }
     }
@@ -240,11 +241,11 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
      * 启动指纹
      */
     private void startFingerprintAuth() {
-        if (LockDataManager.getInstance().isFingerprintEnabled() && FingerprintHelper.getInstance().isAvailable()) {
+        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isFingerprintAvailable()) {
             // Any running session is cancelled before starting, so only one authentication is
             // active at a time.
-            FingerprintHelper.getInstance().cancelAuth();
-            FingerprintHelper.getInstance().startAuth(new FingerprintAuthCallback(this));
+            FingerprintHelper.getInstance().cancelAuthentication();
+            FingerprintHelper.getInstance().authenticate(new FingerprintAuthCallback(this));
         }
     }
 
@@ -457,7 +458,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
 
     private void dismissLock() {
         stopFingerprintAuth();
-        LockFloatingManager.getInstance().dismiss(AppLockManager.getInstance().getCurrentLock());
+        LockFloatingManager.getInstance().dismissFloatingView(AppLockManager.getInstance().getContext());
     }
 
     private void initView() {
@@ -573,7 +574,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
 
                     // 1.尝试启动pkg对应的应用
                     boolean success = false;
-                    if (!AppLabelUtils.isPackageInstalled(AppContext.getContext(), pkg)) {
+                    if (AppLabelUtils.isPackageInstalled(AppContext.getContext(), pkg)) {
                         success = AppLabelUtils.openApp(KeepForegroundActivity.this, pkg);
                     }
                     // 2.执行验证后的操作
@@ -693,7 +694,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     }
 
     private boolean isVip() {
-        return PayManager.getInstance().isVip();
+        return PayManager.getInstance().isVipPurchased();
     }
 
     /**

@@ -112,7 +112,7 @@ public class AppLockManager {
         final String prevPkgName = prevTopActivity.getPackageName();
         final String currPkgName = currTopActivity.getPackageName();
         String currActivityName = currTopActivity.getClassName();
-        boolean isFloatWindowPage = FloatWindowUtils.isFloatWindowMode(AppContext.getApplication());
+        boolean isFloatWindowPage = FloatWindowUtils.canDrawOverlays(AppContext.getApplication());
         Logger.d(TAG, "prePkgName=" + prevPkgName + " PreClass: " + prevTopActivity.getClassName() + " currentPkgName="
                 + currPkgName + " currentClassName=" + currActivityName);
 

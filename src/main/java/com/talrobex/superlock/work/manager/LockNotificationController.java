@@ -64,7 +64,7 @@ public class LockNotificationController {
     private int findEnabledTipIndex() {
         // Starts one past the last clicked item and wraps. With 4 items and last = 1 it checks 2,
         // 3, 0, 1. Returns -1 when no item is enabled.
-        int start = LockFunctionConfig.getLastTopItemIndex();
+        int start = LockFunctionConfig.getNotificationFunctionIndex();
         int index = (start + 1);
         for (int i = 0; i < topItems.size(); i++) {
             LockTopItem lockTopItem = topItems.get((index + i) % topItems.size());
@@ -83,7 +83,7 @@ public class LockNotificationController {
     }
 
     private LockTopItem showRocketTip() {
-        if (!LockFunctionConfig.isEntranceEnabled()) {
+        if (!LockFunctionConfig.isBoostEntranceEnabled()) {
             Logger.log(TAG, "show entrance 云控入口关闭");
             return null;
         }
@@ -92,7 +92,7 @@ public class LockNotificationController {
             LockTopItem topItem = topItems.get(index);
             rocketView.setVisibility(View.VISIBLE);
             rocketView.cancelAnimation();
-            rocketView.setAnimation(topItem.getAnimation());
+            rocketView.setAnimation(topItem.getAnimationPath());
             rocketView.playAnimation();
             // The index is kept as the tag so the click handler reads which item this view
             // currently shows.
@@ -106,12 +106,12 @@ public class LockNotificationController {
                 AppContext.getContext().startActivity(intent);
                 // Only a click advances the rotation. Showing alone leaves the next search
                 // starting at the same place.
-                LockFunctionConfig.setLastTopItemIndex(index);
+                LockFunctionConfig.setNotificationFunctionIndex(index);
                 dotView.setVisibility(View.GONE);
-                LockFunctionConfig.setDotClicked();
-                StatisticsManager.getInstance().sendNormal("app_lock", showTopItem.getStatPrefix() + "click",false);
+                LockFunctionConfig.markRocketDotTagged();
+                StatisticsManager.getInstance().sendNormal("app_lock", showTopItem.getKeyPrefix() + "click",false);
             });
-            StatisticsManager.getInstance().sendNormal("app_lock", topItem.getStatPrefix() + "show",false);
+            StatisticsManager.getInstance().sendNormal("app_lock", topItem.getKeyPrefix() + "show",false);
             return topItem;
         } else {
             // With no enabled item the dot is hidden as well.
@@ -142,11 +142,11 @@ public class LockNotificationController {
     private Boolean showBubbleTips() {
         ImageView rocketIcon = rootView.findViewById(R.id.iv_rocket);
         ShimmerLayout newThemeView = rootView.findViewById(R.id.iv_theme);
-        boolean hasNewTheme = ThemeManager.getInstance().hasNewTheme();
+        boolean hasNewTheme = ThemeManager.getInstance().shouldShowTheme();
         if (hasNewTheme) {
             StatisticsManager.getInstance().sendNormal("app_lock", "lock_newtheme_show",false);
             // Marked as shown as soon as it is displayed, before any click.
-            ThemeManager.getInstance().markNewThemeShown();
+            ThemeManager.getInstance().incrementShowCount();
             newThemeView.setVisibility(View.VISIBLE);
             rocketIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -154,7 +154,7 @@ public class LockNotificationController {
         }
         newThemeView.setOnClickListener(view -> {
             StatisticsManager.getInstance().sendNormal("app_lock", "lock_newtheme_click",false);
-            dotView.setVisibility(LockFunctionConfig.isDotClicked() ? View.GONE : View.VISIBLE);
+            dotView.setVisibility(LockFunctionConfig.isRocketDotTagged() ? View.GONE : View.VISIBLE);
             LocalSettings.setThemeRedPointLastShow(System.currentTimeMillis());
             LocalSettings.setThemeRedPointLocalId(LocalSettings.getThemeRedPointCloudId());
             ThemeActivity.start(context);
@@ -162,10 +162,10 @@ public class LockNotificationController {
             LockFloatingManager.getInstance().dismissFloatingView(context);
         });
 
-        boolean isRocketShow = LockFunctionConfig.isEntranceEnabled();
+        boolean isRocketShow = LockFunctionConfig.isBoostEntranceEnabled();
 
         // The dot shows only with no new theme, the dot not yet clicked and the entrance enabled.
-        dotView.setVisibility((!hasNewTheme) && (!LockFunctionConfig.isDotClicked()) && isRocketShow ? View.VISIBLE : View.GONE);
+        dotView.setVisibility((!hasNewTheme) && (!LockFunctionConfig.isRocketDotTagged()) && isRocketShow ? View.VISIBLE : View.GONE);
 
         if (hasNewTheme) {
             return true;
@@ -176,7 +176,7 @@ public class LockNotificationController {
             return false;
         }
         // 是否开启tips
-        if (!LockFunctionConfig.isTipsEnabled()) {
+        if (!LockFunctionConfig.isBoostTipEnabled()) {
             return false;
         }
         // The bubble is offered at most once. The flag below is set even when the item isn't
@@ -218,7 +218,7 @@ public class LockNotificationController {
         PrefUtils.putBoolean("notification_dialog", true);
 
         rootView.findViewById(R.id.textDescGoto).setOnClickListener(v -> {
-            LockFunctionConfig.setDotClicked();
+            LockFunctionConfig.markRocketDotTagged();
             dotView.setVisibility(View.GONE);
             dialogLayout.setVisibility(View.INVISIBLE);
             if (AppContextHolder.getContext() != null) {
@@ -236,7 +236,7 @@ public class LockNotificationController {
                 }
             }
             dialogLayout.setVisibility(View.INVISIBLE);
-        }, LockFunctionConfig.getTipsDurationSeconds() * 1000L);
+        }, LockFunctionConfig.getBoostTipTime() * 1000L);
         StatisticsManager.getInstance().sendNormal("app_lock", "lock_quick_bubble_show",false);
         return true;
     }

@@ -59,7 +59,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
     @Override
     public void setPwdType(int position, SettingItem settingItem, ChoiceItem choice) {
-        LockDataManager.getInstance().setPasswordType(choice.value);
+        LockDataManager.getInstance().saveLockType(choice.value);
         // The row summary is set to the chosen name so the view can redraw that position without
         // rebuilding groups.
         settingItem.summary = choice.name;
@@ -73,9 +73,9 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
         // Returns null for any item type other than 1 or 2.
         String name = null;
         if (itemType == 1) {
-            name = LockDataManager.getInstance().getPatternPassword();
+            name = LockDataManager.getInstance().getPatternPwd();
         } else if (itemType == 2) {
-            name = LockDataManager.getInstance().getNumberPassword();
+            name = LockDataManager.getInstance().getNumberPwd();
         }
         return name;
     }
@@ -98,12 +98,12 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
             // Invisible patterns only apply to pattern passwords, so the row exists only when the
             // stored type is 1.
-            if (LockDataManager.getInstance().getPasswordType() == 1) {
+            if (LockDataManager.getInstance().getPwdType() == 1) {
                 settingItem = new SettingItem();
                 settingItem.title = this.context.getString(R.string.invisible_patterns);
                 settingItem.type = 1;
                 settingItem.action = 9;
-                settingItem.checked = LockDataManager.getInstance().isInvisiblePatternsEnabled();
+                settingItem.checked = LockDataManager.getInstance().isInvisiblePatterns();
                 tmpPwdGroupItems.add(settingItem);
             }
 
@@ -129,7 +129,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
         settingItem.title = this.context.getString(R.string.item_new_app_prompt);
         settingItem.description = this.context.getString(R.string.item_new_app_prompt_desc);
         settingItem.type = 1;
-        settingItem.checked = LockDataManager.getInstance().isNewAppPromptEnabled();
+        settingItem.checked = LockDataManager.getInstance().isNewAppTipEnabled();
         settingItem.action = 4;
         tmpLockModeItems.add(settingItem);
 
@@ -137,7 +137,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
         settingItem.title = this.context.getString(R.string.item_vibration_prompt);
         settingItem.type = 1;
         settingItem.action = 5;
-        settingItem.checked = LockDataManager.getInstance().isVibrationEnabled();
+        settingItem.checked = LockDataManager.getInstance().isVibration();
 
         tmpLockModeItems.add(settingItem);
 
@@ -294,7 +294,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
     @Override
     public int getPwdType() {
-        return LockDataManager.getInstance().getPasswordType();
+        return LockDataManager.getInstance().getPwdType();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
     @Override
     public void toggleInvisiblePatterns(int position, SettingItem settingItem) {
         settingItem.checked = !settingItem.checked;
-        LockDataManager.getInstance().setInvisiblePatternsEnabled(settingItem.checked);
+        LockDataManager.getInstance().setInvisiblePatterns(settingItem.checked);
         if (getView2() != null) {
             getView2().onInvisiblePatternsChanged(position);
         }

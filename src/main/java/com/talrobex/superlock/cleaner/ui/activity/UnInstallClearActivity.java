@@ -160,8 +160,8 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
         if (TextUtils.equals(mFrom, "from_install_app_push")) {
             String newInstall = SuperLockApplication.instance().getNextInstallAppPkgName();
             if (!TextUtils.isEmpty(newInstall)) {
-                if (LockDataManager.getInstance().isLockEnabled() && !AppManager.getInstance().isLocked(newInstall)) {
-                    if (!TextUtils.isEmpty(LockDataManager.getInstance().getPassword()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPattern())) {
+                if (LockDataManager.getInstance().isNewAppTipEnabled() && !AppManager.getInstance().isLocked(newInstall)) {
+                    if (!TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd()) || !TextUtils.isEmpty(LockDataManager.getInstance().getPatternPwd())) {
                         Logger.log(PushMgr.TAG, "new install pkg=" + newInstall);
                         AppContext.get().startActivity(InstallAppTipsActivity.createIntent(newInstall));
                     }

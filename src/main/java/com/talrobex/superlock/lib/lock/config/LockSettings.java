@@ -9,8 +9,10 @@ public class LockSettings {
     private static final int DEFAULT_MAX_ATTEMPTS = 4;
     private static final int DEFAULT_DELAY_MILLIS = 500;
     private static final int DEFAULT_MAX_RETRIES = 3;
-    public int maxAttempts = DEFAULT_MAX_ATTEMPTS;
-    public LockActivityClasses lockActivity;
-    public int delayMillis = DEFAULT_DELAY_MILLIS;
+    private static final int DEFAULT_PASSWORD_LENGTH = 4;
+    public int maxFailureCount = DEFAULT_MAX_ATTEMPTS;
+    public LockActivityClasses activityClasses;
+    public int resetDelay = DEFAULT_DELAY_MILLIS;
+    public int passwordLength = DEFAULT_PASSWORD_LENGTH;
     public int maxRetries = DEFAULT_MAX_RETRIES;
 }

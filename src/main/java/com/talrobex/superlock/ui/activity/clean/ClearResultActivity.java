@@ -519,7 +519,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         // new-app reminders are on and that app is not yet locked.
         if (TextUtils.equals(mFrom, "from_install_app_push")) {
             String pkg = SuperLockApplication.instance().getNextInstallAppPkgName();
-            if (!TextUtils.isEmpty(pkg) && LockDataManager.getInstance().isRemindNewApp()
+            if (!TextUtils.isEmpty(pkg) && LockDataManager.getInstance().isNewAppTipEnabled()
                     && !AppManager.getInstance().isLocked(pkg)) {
                 if (!TextUtils.isEmpty(LockDataManager.getInstance().getPatternPwd()) || !TextUtils.isEmpty(LockDataManager.getInstance().getNumberPwd())) {
                     // 两个密码出现一个就可以提示新安装的app

@@ -26,29 +26,29 @@ public class FloatingMenuClickListener implements PopupMenuView.PopupMenuListene
     public void onForgetPwdItemClick() {
         StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_forget_password", false);
         RetrievePwdActivity.start(context, true);
-        LockFloatingManager.getInstance().dismiss(context);
-        AppLockManager.getInstance().finishLock(context);
+        LockFloatingManager.getInstance().dismissMenu(context);
+        AppLockManager.getInstance().dismiss(context);
     }
 
     @Override
     public void onMenuOutSideClick() {
         // Tapping outside only closes the menu; the lock screen stays up.
-        LockFloatingManager.getInstance().dismiss(context);
+        LockFloatingManager.getInstance().dismissMenu(context);
     }
 
     @Override
     public void onSettingsItemClick() {
         StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_setting", false);
         SettingActivity.start(context, false);
-        LockFloatingManager.getInstance().dismiss(context);
-        AppLockManager.getInstance().finishLock(context);
+        LockFloatingManager.getInstance().dismissMenu(context);
+        AppLockManager.getInstance().dismiss(context);
     }
 
     @Override
     public void onThemesItemClick() {
         StatisticsManager.getInstance().sendNormal("app_lock", "lock_click_theme", false);
         ThemeActivity.start(context);
-        LockFloatingManager.getInstance().dismiss(context);
-        AppLockManager.getInstance().finishLock(context);
+        LockFloatingManager.getInstance().dismissMenu(context);
+        AppLockManager.getInstance().dismiss(context);
     }
 }

@@ -33,7 +33,6 @@ import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
 import com.talrobex.superlock.cleaner.work.newpush.model.PushConfig;
-import com.talrobex.superlock.lib.config.LockConfigManager;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
 import com.talrobex.superlock.lib.core.ui.activity.BaseLockVerifyActivity;
@@ -152,11 +151,11 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
     @Override
     protected void initBundle() {
         super.initBundle();
-        // For non-VIP users whose timed-out long-watch VIP time is above zero, invisible patterns
-        // are turned off.
+        // For non-VIP users whose timed-out long-watch VIP time is above zero, the fingerprint
+        // unlock granted by it is turned off.
         if (!PayManager.getInstance().isVipPurchased()) {
             if (LocalSettings.isLongWatchTvVipTimeout() && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
-                LockDataManager.getInstance().setInvisiblePatterns(false);
+                LockDataManager.getInstance().setFingerprintOpen(false);
             }
         }
     }
@@ -208,7 +207,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         boolean isShowPermission = isForeignMode && !PermissionUtil.hasLockPermissions(this);
         // 是否显示稳定性权限提示
         boolean isShowStability = isForeignMode && !LocalSettings.isAllStabilityPermissionGranted()
-                && !TextUtils.isEmpty(AutoStartHelper.findAutoStartTarget());
+                && !TextUtils.isEmpty(AutoStartHelper.getVendorPackageVersion());
         boolean isHasShowStabilityTip = LocalSettings.isHasShownStabilityPermissionOnce();
         // 权限提醒和稳定性提醒都需要显示时，交替显示其中一个
         if (isShowPermission && isShowStability) {
@@ -343,7 +342,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
             // The count is reset after the forget dialog shows, so selfie and dialog thresholds
             // start over. With a max of 5, failures 3 to 5 each take a picture, the 5th opens the
             // dialog, and the next picture needs three more failures.
-            if (mFailureCount >= LockConfigManager.getInstance().getConfig().maxFailureCount) {
+            if (mFailureCount >= com.talrobex.superlock.lib.password.AppLockManager.getInstance().getConfig().maxFailureCount) {
                 showForgetDialog();
                 mFailureCount = 0;
             }
@@ -544,7 +543,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 new AdManager.NativeAdCallback() {
                     @Override
                     public boolean shouldShow() {
-                        return AdDisplayGate.shouldShowAd();
+                        return AdDisplayGate.canShowNativeAd();
                     }
 
                     @Override

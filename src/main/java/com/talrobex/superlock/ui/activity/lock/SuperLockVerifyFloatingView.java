@@ -66,7 +66,6 @@ import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
 import com.talrobex.superlock.work.manager.LockNotificationController;
-import com.talrobex.superlock.work.manager.UnlockCacheManager;
 
 public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
 
@@ -186,7 +185,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
                         windowManager.removeView(selfUpdateView);
                         selfUpdateView = null;
                     }
-                    FloatWindowUtils.closeFloatWindow(getContext());
+                    FloatWindowUtils.hide(getContext());
                     dismissLock();
                     keyConsumed = true;
                 } else if (keyCode == KeyEvent.KEYCODE_HOME) {
@@ -252,13 +251,13 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         if (SuperLockApplication.isKeepForegroundActivityAlive()) {
             StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
         } else {
-            LockFloatingManager.getInstance().hideLockView(AppContext.getContext());
+            LockFloatingManager.getInstance().dismissFloatingView(AppContext.getContext());
         }
     }
 
     private void startFingerprintIfNeeded() {
-        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isAvailable()) {
-            FingerprintHelper.getInstance().setStopped(false);
+        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isFingerprintAvailable()) {
+            FingerprintHelper.getInstance().setEnabled(false);
             // With the back activity enabled, the fingerprint activity is neither posted here nor
             // finished in stopFingerprintIfNeeded.
             if (!LocalSettings.isUnlockBackEnable()) {
@@ -272,9 +271,9 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     }
 
     protected void stopFingerprintIfNeeded() {
-        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isAvailable()) {
-            FingerprintHelper.getInstance().setStopped(true);
-            FingerprintHelper.getInstance().cancel();
+        if (LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isFingerprintAvailable()) {
+            FingerprintHelper.getInstance().setEnabled(true);
+            FingerprintHelper.getInstance().cancelAuthentication();
             if (!LocalSettings.isUnlockBackEnable()) {
                 // Cancels a start that was posted but has not run yet. This is why
                 // fingerprintRunnable is kept as a field.
@@ -310,7 +309,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // The push counts as shown only if its container was visible. pushCard is cleared either
         // way, so a second call does nothing.
         if ((pushCard != null) && (pushContainer.getVisibility() == VISIBLE)) {
-            PushMgr.markShown(pushCard);
+            PushMgr.showLowPush(pushCard);
         }
         pushCard = null;
     }
@@ -323,7 +322,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
 
             @Override
             public boolean canShow() {
-                return AdDisplayGate.canShow();
+                return AdDisplayGate.canShowNativeAdForUnlock();
             }
 
             @Override
@@ -379,8 +378,8 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     }
 
     @Override
-    protected void initView(Context context) {
-        super.initView(context);
+    protected void initLayout(Context context) {
+        super.initLayout(context);
         toast = (CustomToast) findViewById(R.id.toast);
         pushContainer = (ViewGroup) findViewById(R.id.unlock_push_container);
         pushContainer.setPadding(0, DensityUtils.getStatusBarHeight(AppContext.getContext()), 0, 0);
@@ -413,14 +412,14 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         LocalSettings.incrementUnlockSucCount();
 
         if (!TextUtils.equals(getAppPkgName(), "com.talrobex.superlock")) {
-            UnlockCacheManager.getInstance().addToCache(getAppPkgName());
+            com.talrobex.superlock.work.manager.AppLockManager.getInstance().addToCache(getAppPkgName());
         }
 
         if (verifyType == 3) {
             verifySucceeded = true;
             LocalSettings.updateCurrentDayUnlockCount();
-            LockFloatingManager.getInstance().resetState(getContext());
-            LockFloatingManager.getInstance().setVerified(getContext(), true);
+            LockFloatingManager.getInstance().dismissMenu(getContext());
+            LockFloatingManager.getInstance().updateFloatingState(getContext(), true);
             StatisticsManager.getInstance().sendWithExtra("app_lock", "unlock_done", StatisticsManager.getLockTypeName(lockType), false);
         }
     }
@@ -482,7 +481,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     protected void initSkin(final Context context) {
         // A non-VIP whose fingerprint trial has started gets fingerprint unlock switched off
         // before the skin is built.
-        if ((!PayManager.getInstance().isVip()) && (LocalSettings.isLongWatchTvVipTimeout()) && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
+        if ((!PayManager.getInstance().isVipPurchased()) && (LocalSettings.isLongWatchTvVipTimeout()) && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
             LockDataManager.getInstance().setFingerprintOpen(false);
         }
         boolean isProtected = (!TextUtils.isEmpty(appPkgName)) && (!TextUtils.equals(appPkgName, "com.talrobex.superlock"));
@@ -498,7 +497,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         params.gravity = Gravity.BOTTOM;
         boolean hasPermissionTips = isProtected && (!PermissionUtil.hasLockPermissions(context));
         boolean hasStabilityTips = isProtected && (!LocalSettings.isAllStabilityPermissionGranted())
-                && (!TextUtils.isEmpty(AutoStartHelper.getVendorName()));
+                && (!TextUtils.isEmpty(AutoStartHelper.getVendorPackageVersion()));
         final boolean hasShownStability = LocalSettings.isHasShownStabilityPermissionOnce();
         // 权限提示和稳定性引导都需要时交替展示
         if (hasPermissionTips && hasStabilityTips) {
@@ -539,7 +538,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
                 @Override
                 public void onClick(View v) {
                     PermissionTransitionActivity.start(context, false, "from_lock");
-                    LockFloatingManager.getInstance().resetState(context);
+                    LockFloatingManager.getInstance().dismissMenu(context);
                     dismissLock();
                     StatisticsManager.getInstance().sendNormal("app_lock", "lock_permission_banner_click", false);
                 }
@@ -570,19 +569,19 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // Purchase query, open report and config fetch are delayed 100 ms, after the lock is
         // attached.
         ThreadUtils.postDelayed(() -> {
-            PayManager.getInstance().queryPurchases();
+            PayManager.getInstance().refreshPurchases();
             reportLockOpened();
             ConfigFetcher.fetchAllConfigs();
         }, 100);
         postKeepForegroundActivity();
-        boolean hasFingerPass = LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isAvailable();
+        boolean hasFingerPass = LockDataManager.getInstance().isFingerprintOpen() && FingerprintHelper.getInstance().isFingerprintAvailable();
         // The fingerprint prompt is not started when the self-update overlay will cover the lock.
         if (hasFingerPass && !SelfUpdateHelper.shouldShowJumpTips()) {
             startFingerprintIfNeeded();
         }
         // A push card and the result ad never show together. The ad is loaded only when no push
         // card was shown.
-        boolean hasPushCard = (pushCard = PushMgr.showPush(pushContainer, view -> ThreadUtils.postDelayed(this::dismissLock, 100))) != null;
+        boolean hasPushCard = (pushCard = PushMgr.showUnlockPush(pushContainer, view -> ThreadUtils.postDelayed(this::dismissLock, 100))) != null;
         if (!hasPushCard) {
             loadResultNativeAd();
         } else {
@@ -611,7 +610,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             windowManager.removeView(selfUpdateView);
             selfUpdateView = null;
         }
-        LockFloatingManager.getInstance().resetState(AppContext.getContext());
+        LockFloatingManager.getInstance().dismissMenu(AppContext.getContext());
         surfaceView = null;
         selfUpdateView = null;
         surfaceCallback = null;
@@ -634,9 +633,9 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         }
         StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
         // 关闭当前悬浮窗
-        FloatWindowUtils.closeFloatWindow(getContext());
+        FloatWindowUtils.hide(getContext());
         // The float window is closed first. The lock view is hidden 150 ms later.
-        ThreadUtils.postDelayed(() -> LockFloatingManager.getInstance().hideLockView(getContext()), 150);
+        ThreadUtils.postDelayed(() -> LockFloatingManager.getInstance().dismissFloatingView(getContext()), 150);
     }
 
     @Override
@@ -694,7 +693,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             StatisticsHelper.sendBroadcast(intent);
         }
         animLayout.post(() -> {
-            LockFloatingManager.getInstance().hideLockView(AppLockManager.getInstance().getContext());
+            LockFloatingManager.getInstance().dismissFloatingView(AppLockManager.getInstance().getContext());
         });
         // Cleared only at the end, so dismiss() stays ignored for the whole animation that began
         // in onAnimStart.

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import com.talrobex.framework.utils.ThreadUtils
 import com.talrobex.superlock.R
-import com.talrobex.superlock.model.unlock.FuncType
+import com.talrobex.superlock.model.unlock.RecommendFunc.FuncType
 import com.talrobex.superlock.ui.activity.KeepForegroundActivity
 import com.talrobex.superlock.ui.activity.SplashActivity
 import com.talrobex.superlock.util.album2.StatisticsManager
@@ -69,7 +69,7 @@ class UnlockBackFunRecommendFragment : Fragment() {
         noMorePrompt = root?.findViewById(R.id.tv_no_more_prompt)
 
         commitBtn?.setOnClickListener {
-            val appearIntent = Intent(lifecycleActivity, SplashActivity::class.java)
+            val appearIntent = Intent(activity, SplashActivity::class.java)
             appearIntent.putExtra("key_target_tab", 1)
             // Indexing by ordinal throws if curFunc is outside the FuncType range.
             appearIntent.putExtra("key_func_recommend_type", FuncType.values()[curFunc].name)
@@ -84,7 +84,7 @@ class UnlockBackFunRecommendFragment : Fragment() {
 
             // Runs 500 ms after launching SplashActivity, and only if the host is a
             // KeepForegroundActivity.
-            ThreadUtils.postDelayed({ (lifecycleActivity as? KeepForegroundActivity)?.moveToBackOrFinish() }, 500L)
+            ThreadUtils.postDelayed({ (activity as? KeepForegroundActivity)?.moveToBackOrFinish() }, 500L)
         }
 
         noMorePrompt?.setOnClickListener {

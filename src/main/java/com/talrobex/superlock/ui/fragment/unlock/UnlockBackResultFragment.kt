@@ -10,21 +10,21 @@ import androidx.fragment.app.Fragment
 import com.talrobex.framework.utils.AppLabelUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.R
-import com.talrobex.superlock.ads.AdMgr
+import com.talrobex.superlock.ads.AdManager
 import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity
 import com.talrobex.superlock.ui.adapter.clean.CommonClearResultAdapter
 import com.talrobex.superlock.ui.widget.clean.CleanResultView
 import com.talrobex.superlock.util.album2.StatisticsManager
 import com.talrobex.superlock.work.entry.EntryFrom
-import com.talrobex.superlock.work.interfaces.ICleanResultListener
+import com.talrobex.superlock.work.interfaces.ItemClickListener
 import com.talrobex.superlock.work.manager.clean.CleanResultManagerFactory
 import com.talrobex.superlock.work.model.clean.BaseCleanResultItemModel
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel
-import com.talrobex.superlock.work.model.clean.CleanResultModel
+import com.talrobex.superlock.work.model.clean.CleanResultWrapper
 import com.talrobex.superlock.work.model.clean.FunctionRecommendItemModel
 
-class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativeAdLoadedListener {
+class UnlockBackResultFragment : Fragment(), ItemClickListener, AdManager.AdLoadedListener {
     private var isNativeAdLoadSuccess = false
     var root: View? = null
     var recommendRecycler: CleanResultView? = null
@@ -43,26 +43,26 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         recommendRecycler = root?.findViewById<CleanResultView>(R.id.recycler_back_result)
         mAdapter = CommonClearResultAdapter(
             loadUnlockBackResultData(),
-            lifecycleActivity,
+            activity,
             this,
             13
         )
         recommendRecycler?.adapter = mAdapter
-        AdMgr.getInstance().addLoadedListener(this)
+        AdManager.getInstance().addLoadedListener(this)
     }
 
-    private fun loadUnlockBackResultData( ): MutableList<CleanResultModel<out BaseCleanResultItemModel>> {
+    private fun loadUnlockBackResultData( ): MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> {
         // An absent or finishing activity yields an empty list, so the adapter starts with no
         // items.
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return ArrayList()
         }
         val cleanManager = CleanResultManagerFactory.create(
             13,
-            lifecycleActivity
+            activity
         )
-        val dataList: MutableList<CleanResultModel<out BaseCleanResultItemModel>> =
-            cleanManager.getCleanResultModels(false)
+        val dataList: MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> =
+            cleanManager.loadItems(false)
         return dataList
     }
 
@@ -79,13 +79,13 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
 
     override fun onResultViewClick(
         view: View?,
-        model: CleanResultModel<*>?,
+        model: CleanResultWrapper<*>?,
         position: Int
     ) {
         if (model == null) {
             return
         }
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
         val item = model.item
@@ -95,13 +95,13 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
             // source derived here points at this same result page.
             headerModel.type = 13
             val intent = item.createIntent(
-                lifecycleActivity, item.type,
+                activity, item.type,
                 ClearResultActivity.getFunctionSource(headerModel)
             )
             StatisticsManager.getInstance().sendWithExtra(
                 "result_page",
-                ResultActionMap.actionMap[item.type],
-                EntryFrom.instance.track("from_locker_page"),
+                ResultActionMap.actions[item.type],
+                EntryFrom.stripFromPrefix("from_locker_page"),
                 false
             )
             startActivity(intent)
@@ -111,7 +111,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
     private fun refreshNativeAd() {
         // Refreshes only after an ad has loaded and the activity window has focus; the load flag
         // is never reset, so later calls proceed once any ad has loaded.
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing || !lifecycleActivity!!.hasWindowFocus() || !isNativeAdLoadSuccess) {
+        if (activity == null || activity!!.isFinishing || !activity!!.hasWindowFocus() || !isNativeAdLoadSuccess) {
             return
         }
         // No refresh while the adapter already reports an ad showing.
@@ -128,7 +128,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         Logger.log("AdMgr", "refreshNativeAd")
     }
 
-    override fun onResultItemClick(model: CleanResultModel<*>?, packageName: String?) {
+    override fun onResultItemClick(model: CleanResultWrapper<*>?, packageName: String?) {
 
     }
 
@@ -141,6 +141,6 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         super.onDestroyView()
         // The listener added in initView is removed here so AdMgr stops calling into a fragment
         // whose views are gone; every onCreateView registers it again.
-        AdMgr.getInstance().removeLoadedListener(this)
+        AdManager.getInstance().removeLoadedListener(this)
     }
 }

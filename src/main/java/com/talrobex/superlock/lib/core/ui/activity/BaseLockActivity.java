@@ -65,8 +65,8 @@ public abstract class BaseLockActivity extends AppCompatActivity {
         String suffix = SkinManager.getInstance().getSuffix();
         // The skin background applies only when the password type matches the skin suffix: type 2
         // with a number skin, type 1 with a pattern skin.
-        boolean isNumberLock = getPwdType() == 2 && PasswordChecker.isNumberPwd(suffix);
-        boolean isPatternLock = getPwdType() == 1 && PasswordChecker.isPatternPwd(suffix);
+        boolean isNumberLock = getPwdType() == 2 && PasswordChecker.supportsNumberPad(suffix);
+        boolean isPatternLock = getPwdType() == 1 && PasswordChecker.supportsPattern(suffix);
 
         // 支持皮肤且输入的是数字或者图形密码
         if (supportSkin() && (isNumberLock || isPatternLock)) {

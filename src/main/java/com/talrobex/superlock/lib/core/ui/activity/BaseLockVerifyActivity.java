@@ -230,7 +230,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
 
     @Override
     public void onBackPressed() {
-        FloatWindowUtils.dismissFloatingWindow(this);
+        FloatWindowUtils.hide(this);
         // Records that the user left by back or home rather than by unlocking.
         mClickedBack = true;
         finish();

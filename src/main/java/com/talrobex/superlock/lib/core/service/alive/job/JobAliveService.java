@@ -6,7 +6,7 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.talrobex.superlock.lib.core.service.MonitorAppService;
 

@@ -108,7 +108,7 @@ public abstract class BaseLockVerifyFloatingView extends FrameLayout implements 
         // The concrete class comes from the lock config and needs a public constructor taking only
         // a Context. Any reflection or constructor failure is printed and yields null, so callers
         // must check.
-        Class<? extends BaseLockVerifyFloatingView> clazz = AppLockManager.getInstance().getConfig().verifyView.viewClass;
+        Class<? extends BaseLockVerifyFloatingView> clazz = AppLockManager.getInstance().getConfig().activityClasses.floatingViewClass;
         BaseLockVerifyFloatingView view;
         try {
             Constructor<? extends BaseLockVerifyFloatingView> constructor = clazz.getConstructor(Context.class);
@@ -404,7 +404,7 @@ public abstract class BaseLockVerifyFloatingView extends FrameLayout implements 
      * @param v
      */
     protected void onMoreClicked(View v) {
-        LockFloatingManager.getInstance().show(getContext(), getItemClickListener());
+        LockFloatingManager.getInstance().showMenu(getContext(), getItemClickListener());
     }
 
     public void setAnimEnabled(boolean enabled) {
