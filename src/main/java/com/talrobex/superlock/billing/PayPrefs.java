@@ -8,6 +8,9 @@ import com.talrobex.superlock.bean.GoogleOrderInfoResponse;
 import com.talrobex.superlock.util.json.JsonUtils;
 import com.talrobex.superlock.util.pref.PrefUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,6 +52,7 @@ public class PayPrefs {
     //试用次数
     private static final String KEY_FREE_TRIAL_COUNT = "key_show_free_trial_count";
     private static final String KEY_FREE_TRIAL_MAX_COUNT = "key_show_free_trial_max_count";
+    private static final String KEY_FREE_TRIAL_SHOW_DATE = "key_show_free_trial_date";
     /**
      * With no configured maximum, up to 500 free trials are allowed.
      */
@@ -248,6 +252,17 @@ public class PayPrefs {
 
     public static int getFreeTrialCount() {
         return PrefUtils.getInt(KEY_FREE_TRIAL_COUNT, 0, PREF_FILE_NAME);
+    }
+
+    /**
+     * Records the day the free-trial page shows; on a new day the count of its shows starts again.
+     */
+    public static void updateShowDate() {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!TextUtils.equals(today, PrefUtils.getString(KEY_FREE_TRIAL_SHOW_DATE, "", PREF_FILE_NAME))) {
+            PrefUtils.putString(KEY_FREE_TRIAL_SHOW_DATE, today, PREF_FILE_NAME);
+            setFreeTrialCount(0);
+        }
     }
 
     public static int getFreeTrialMaxCount() {

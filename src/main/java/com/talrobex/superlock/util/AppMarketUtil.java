@@ -22,6 +22,12 @@ public class AppMarketUtil {
         openMarket(context, packageName, from);
     }
 
+    /** The Play page that manages the subscription to a SKU of this app (all of them when empty). */
+    public static void openSubscriptionPage(Context context, String sku) {
+        openMarket(context, "https://play.google.com/store/account/subscriptions"
+                + (TextUtils.isEmpty(sku) ? "" : "?sku=" + Uri.encode(sku) + "&package=" + context.getPackageName()));
+    }
+
     /** A market or store URL, in the Play app when installed. */
     public static void openMarket(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

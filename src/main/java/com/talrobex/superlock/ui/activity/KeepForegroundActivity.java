@@ -693,7 +693,7 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
     }
 
     private boolean isVip() {
-        return PayManager.getInstance().isVip();
+        return PayManager.getInstance().isVipPurchased();
     }
 
     /**

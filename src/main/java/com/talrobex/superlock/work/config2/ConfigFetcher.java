@@ -746,8 +746,8 @@ public class ConfigFetcher {
                 if (json.optInt("errno") == 0) {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
-                        PayPrefs.setThemeSubscribeOpen(data.optBoolean("open_status"));
-                        PayPrefs.setThemeSubscribeServiceLife(data.optString("service_life"));
+                        PayPrefs.setThemeEnable(data.optBoolean("open_status"));
+                        PayPrefs.setThemeRecommend(data.optString("service_life"));
                     }
                 }
             }
@@ -777,13 +777,13 @@ public class ConfigFetcher {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null && data.length() > 0) {
                         //模块开关
-                        PayPrefs.setOutUnlockGuideOpen(data.optBoolean("openStatus"));
+                        PayPrefs.setOutLockEnable(data.optBoolean("openStatus"));
                         //弹窗时间间隔
-                        PayPrefs.setOutUnlockGuideShowInterval((long) data.optInt("showInterval"));
+                        PayPrefs.setVipGuideInterval((long) data.optInt("showInterval"));
                         //新用户屏蔽时间
-                        PayPrefs.setOutUnlockGuideNewUserShieldTime((long) data.optInt("newUserShieldTime"));
+                        PayPrefs.setNewUserAvoidTime((long) data.optInt("newUserShieldTime"));
                         //有效期
-                        PayPrefs.setOutUnlockGuideServiceLife(data.optString("service_life"));
+                        PayPrefs.setOutlockRecommend(data.optString("service_life"));
                         //强制弹出引导
                         PayPrefs.setForcePopUpBoot(data.optBoolean("force_pop_up_boot"));
                         //常驻横幅提示
@@ -816,8 +816,8 @@ public class ConfigFetcher {
                 if (json.optInt("errno") == 0) {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null && data.length() > 0) {
-                        PayPrefs.setFixedEntranceOpen(data.optBoolean("openStatus"));
-                        PayPrefs.setFixedEntranceServiceLife(data.optString("service_life"));
+                        PayPrefs.setMainEnable(data.optBoolean("openStatus"));
+                        PayPrefs.setMainRecommend(data.optString("service_life"));
 
                         JSONArray jsonArray = data.optJSONArray("list_show");
                         if (jsonArray != null) {
@@ -829,7 +829,7 @@ public class ConfigFetcher {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            PayPrefs.setFixedEntranceListShow(arr);
+                            PayPrefs.setShowIdList(arr);
                         }
                     }
                 }
@@ -860,9 +860,9 @@ public class ConfigFetcher {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null && data.length() > 0) {
                         //模块开关
-                        PayPrefs.setSeniorTabGuideOpen(data.optBoolean("openStatus"));
+                        PayPrefs.setAdvanceTabEnable(data.optBoolean("openStatus"));
                         //有效期
-                        PayPrefs.setSeniorTabGuideServiceLife(data.optString("service_life"));
+                        PayPrefs.setAdvanceRecommend(data.optString("service_life"));
                     }
                 }
             }
@@ -892,13 +892,13 @@ public class ConfigFetcher {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null && data.length() > 0) {
                         //模块开关
-                        PayPrefs.setAddNumberGuideOpen(data.optBoolean("openStatus"));
+                        PayPrefs.setAddNumberEnable(data.optBoolean("openStatus"));
                         //上限图片视频数量
-                        PayPrefs.setImgVideoTotal(data.optInt("imgVideoTotal"));
+                        PayPrefs.setHideMediaCount(data.optInt("imgVideoTotal"));
                         //上限APP数量
-                        PayPrefs.setAppTotal(data.optInt("appTotal"));
+                        PayPrefs.setHideAppCount(data.optInt("appTotal"));
                         //有效期
-                        PayPrefs.setAddNumberGuideServiceLife(data.optString("service_life"));
+                        PayPrefs.setAddCountRecommend(data.optString("service_life"));
                     }
                 }
             }
@@ -928,14 +928,14 @@ public class ConfigFetcher {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null && data.length() > 0) {
                         //模块开关
-                        PayPrefs.setRemoveAdGuideOpen(data.optBoolean("open_status"));
+                        PayPrefs.setInsertAdOpen(data.optBoolean("open_status"));
 
-                        PayPrefs.setRemoveAdGuideServiceLife(data.optString("service_life"));
+                        PayPrefs.setInsertAdSkuId(data.optString("service_life"));
 
                         //弹窗时间间隔
-                        PayPrefs.setRemoveAdGuideShowInterval(data.optInt("show_interval"));
+                        PayPrefs.setInsertAdShowInterval(data.optInt("show_interval"));
                         //新用户屏蔽时间
-                        PayPrefs.setRemoveAdGuideNewUserShieldTime(data.optInt("new_user_shield_time"));
+                        PayPrefs.setInsertAdNewUserShieldTime(data.optInt("new_user_shield_time"));
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class ThemeManager {
     private int showCount = LocalSettings.getThemeLocalShownTimes();
     private long lastShowTime = LocalSettings.getThemeFirstShownTime();
     private String cloudTime = LocalSettings.getThemeUpdateTime();
-    private boolean vipControlEnabled = PayPrefs.isThemeVipControlEnabled();
+    private boolean vipControlEnabled = PayPrefs.isThemeEnable();
 
     public ThemeModel getThemeByPackage(String pkgName) {
         List<ThemeModel> themeModels = themeDao.queryBuilder().where(ThemeModelDao.Properties.PkgName.eq(pkgName)).build().list();

@@ -482,7 +482,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     protected void initSkin(final Context context) {
         // A non-VIP whose fingerprint trial has started gets fingerprint unlock switched off
         // before the skin is built.
-        if ((!PayManager.getInstance().isVip()) && (LocalSettings.isLongWatchTvVipTimeout()) && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
+        if ((!PayManager.getInstance().isVipPurchased()) && (LocalSettings.isLongWatchTvVipTimeout()) && (LocalSettings.getLongWatchTvVipCurrentTime() > 0)) {
             LockDataManager.getInstance().setFingerprintOpen(false);
         }
         boolean isProtected = (!TextUtils.isEmpty(appPkgName)) && (!TextUtils.equals(appPkgName, "com.talrobex.superlock"));
@@ -570,7 +570,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
         // Purchase query, open report and config fetch are delayed 100 ms, after the lock is
         // attached.
         ThreadUtils.postDelayed(() -> {
-            PayManager.getInstance().queryPurchases();
+            PayManager.getInstance().refreshPurchases();
             reportLockOpened();
             ConfigFetcher.fetchAllConfigs();
         }, 100);

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.talrobex.framework.utils.AppContext
 import com.talrobex.framework.utils.log.Logger
-import com.talrobex.superlock.ads.AdMgr
+import com.talrobex.superlock.ads.AdManager
 import com.talrobex.superlock.base.AppConstants
 import com.talrobex.superlock.billing.PayManager
 import com.talrobex.superlock.billing.PayPrefs
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 插屏广告关闭后的订阅弹窗入口
  */
-class DealVipSubEntrance : AdMgr.AdLoadListener {
+class DealVipSubEntrance : AdManager.AdLoadListener {
     companion object {
         @JvmStatic
         val adSceneCommon: String = "AD_SCENE_COMMON"
@@ -23,7 +23,7 @@ class DealVipSubEntrance : AdMgr.AdLoadListener {
         @JvmStatic
         val instance: DealVipSubEntrance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DealVipSubEntrance().also {
-                AdMgr.getInstance().registerCallback(adSceneCommon, it)
+                AdManager.getInstance().registerCallback(adSceneCommon, it)
             }
         }
     }

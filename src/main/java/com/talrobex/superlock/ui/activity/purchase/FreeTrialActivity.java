@@ -30,14 +30,14 @@ import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
-import com.talrobex.superlock.lock.data.LockedAppManager;
 import com.talrobex.superlock.ui.dialog.FreeTrialDialog;
 import com.talrobex.superlock.ui.dialog.WatchRewardDialog;
-import com.talrobex.superlock.util.DateFormatter;
 import com.talrobex.superlock.util.RateLimiter;
+import com.talrobex.superlock.util.TimeFormatter;
 import com.talrobex.superlock.util.ToastUtil;
 import com.talrobex.superlock.util.album.OperationImageUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
+import com.talrobex.superlock.virtualapp.VaPackageManager;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.manager.AliasManager;
 
@@ -161,11 +161,11 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
 
 
     public static boolean checkShowFreeTrial() {
-        if (PayManager.getInstance().isVip()) {
+        if (PayManager.getInstance().isVipPurchased()) {
             Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
-        if (!PayPrefs.isTrialSwitchOn()) {
+        if (!PayPrefs.isAdvanceTabVipEnabled()) {
             Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
@@ -173,11 +173,11 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
     }
 
     public static boolean checkShowThemeFreeTrial() {
-        if (PayManager.getInstance().isVip()) {
+        if (PayManager.getInstance().isVipPurchased()) {
             Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
-        if (!PayPrefs.isThemeTrialSwitchOn()) {
+        if (!PayPrefs.isThemeEnable()) {
             Logger.log(TAG, "主题云控开关关闭，不弹出");
             return false;
         }
@@ -188,22 +188,22 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
      * 根据传入的选择数量判断是否弹出
      */
     public static boolean checkShowFreeTrial(boolean isApp, int selectCount) {
-        if (PayManager.getInstance().isVip()) {
+        if (PayManager.getInstance().isVipPurchased()) {
             Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
-        if (!PayPrefs.isCountTrialSwitchOn()) {
+        if (!PayPrefs.isAddNumberVipEnabled()) {
             Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
         // Shows only once the count reaches the limit. For example, with a limit of 3, a count of
         // 2 returns false and a count of 3 passes.
-        if (isApp && selectCount < PayPrefs.getAppCountLimit()) {
+        if (isApp && selectCount < PayPrefs.getHideAppCount()) {
             Logger.log(TAG, "app选择数量未达到云控限制，不弹出");
             return false;
         }
 
-        if (!isApp && selectCount < PayPrefs.getMediaCountLimit()) {
+        if (!isApp && selectCount < PayPrefs.getHideMediaCount()) {
             Logger.log(TAG, "照片选择数量未达到云控限制，不弹出");
             return false;
         }
@@ -214,23 +214,23 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
      * 根据当前已选择的app或照片数量判断是否弹出
      */
     public static boolean checkShowFreeTrial(boolean isApp) {
-        if (PayManager.getInstance().isVip()) {
+        if (PayManager.getInstance().isVipPurchased()) {
             Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
-        if (!PayPrefs.isCountTrialSwitchOn()) {
+        if (!PayPrefs.isAddNumberVipEnabled()) {
             Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
 
         // Unlike the overload above, this one reads the current locked-app count or the media
         // count instead of a count passed in.
-        if (isApp && LockedAppManager.getInstance().getLockedCount() < PayPrefs.getAppCountLimit()) {
+        if (isApp && VaPackageManager.getInstance().getVirtualAppCount() < PayPrefs.getHideAppCount()) {
             Logger.log(TAG, "app选择数量未达到云控限制，不弹出");
             return false;
         }
 
-        if (!isApp && OperationImageUtils.INSTANCE.getMediaCount() < PayPrefs.getMediaCountLimit()) {
+        if (!isApp && OperationImageUtils.INSTANCE.getTotalImageVideoCount() < PayPrefs.getHideMediaCount()) {
             Logger.log(TAG, "照片选择数量未达到云控限制，不弹出");
             return false;
         }
@@ -247,10 +247,10 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         String content;
         if (isApp) {
             content = String.format(AppContext.get().getResources().getString(R.string.only_hide_app_count)
-                                    ,PayPrefs.getAppCountLimit());
+                                    ,PayPrefs.getHideAppCount());
         } else {
             content = String.format(AppContext.get().getResources().getString(R.string.only_hide_media_count)
-                                    ,PayPrefs.getMediaCountLimit());
+                                    ,PayPrefs.getHideMediaCount());
         }
 
         Toast.makeText(AppContext.get(), content, Toast.LENGTH_SHORT).show();
@@ -310,11 +310,11 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
             }
         }
 
-        if (PayManager.getInstance().isVip()) {
+        if (PayManager.getInstance().isVipPurchased()) {
             Logger.log(TAG, "已经购买VIP，不弹出");
             return false;
         }
-        if (!PayPrefs.isTrialSwitchOn()) {
+        if (!PayPrefs.isAdvanceTabVipEnabled()) {
             Logger.log(TAG, "云控开关关闭，不弹出");
             return false;
         }
@@ -356,7 +356,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
                     @Override
                     public void onChanged(Void aVoid) {
                         //查询完成，处理逻辑
-                        onPurchasedQueryFinished(PayManager.getInstance().isVip());
+                        onPurchasedQueryFinished(PayManager.getInstance().isVipPurchased());
                         doStatisticsGuideShowType();
                     }
                 });
@@ -483,8 +483,8 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         // Each time the dialog is created, the show date is updated and the show counter goes up
         // by one.
         PayPrefs.updateShowDate();
-        int dataTime = PayPrefs.getShowTimes();
-        PayPrefs.setShowTimes(dataTime + 1);
+        int dataTime = PayPrefs.getFreeTrialCount();
+        PayPrefs.setFreeTrialCount(dataTime + 1);
     }
 
 
@@ -496,28 +496,28 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         String sku = "";
         switch (mDialogType) {
             case 3:
-                sku = PayPrefs.getAdvancedSku();
-                if (PayManager.getInstance().hasExpiredSubscription()) {
+                sku = PayPrefs.getAdvanceRecommend();
+                if (PayManager.getInstance().isSubscriptionValid()) {
                     StatisticsManager.getInstance().sendNormal("subscription", "adanced_guide_resume", false);
                 } else {
                     StatisticsManager.getInstance().sendWithExtra("subscription", "adanced_guide_trial", mFunction, false);
                 }
                 break;
             case 2:
-                sku = PayPrefs.getThemeSku();
-                if (PayManager.getInstance().hasExpiredSubscription()) {
+                sku = PayPrefs.getThemeRecommend();
+                if (PayManager.getInstance().isSubscriptionValid()) {
                     StatisticsManager.getInstance().sendNormal("subscription", "theme_vip_resume", false);
                 } else {
                     StatisticsManager.getInstance().sendWithExtra("subscription", "theme_vip_click", mPkgName, false);
                 }
                 break;
             case 4:
-                sku = PayPrefs.getRemoveAdsSku();
+                sku = PayPrefs.getInsertAdSkuId();
                 StatisticsManager.getInstance().sendWithExtra("subscription", "remove_ads_click", mFunction, false);
                 break;
             default:
-                sku = PayPrefs.getAddMenuSku();
-                if (PayManager.getInstance().hasExpiredSubscription()) {
+                sku = PayPrefs.getAddCountRecommend();
+                if (PayManager.getInstance().isSubscriptionValid()) {
                     StatisticsManager.getInstance().sendNormal("subscription", "addmenu_guide_resume", false);
                 } else {
                     StatisticsManager.getInstance().sendNormal("subscription", "addmenu_guide_trial", false);
@@ -528,29 +528,29 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
 
         // The click event above has already been reported even when billing is not ready and
         // nothing is bought.
-        if (!PayManager.getInstance().isBillingReady()) {
+        if (!PayManager.getInstance().isBillingAvailable()) {
             Toast.makeText(SuperLockApplication.instance(), SuperLockApplication.instance().getString(R.string.subscribe_failure), Toast.LENGTH_SHORT).show();
             return;
         }
         // For an expired subscription the chosen sku is not used. The old subscription is restored
         // instead of a new purchase being started.
-        if (PayManager.getInstance().hasExpiredSubscription()) {
+        if (PayManager.getInstance().isSubscriptionValid()) {
             // 此处订阅的是恢复过期的订阅更新，不是新的订阅。
-            PayManager.getInstance().restoreSubscription(this);
+            PayManager.getInstance().openSubscriptionManagement(this);
         } else {
-            PayManager.getInstance().purchase(this, sku, "subs");
+            PayManager.getInstance().launchPurchaseFlow(this, sku, "subs");
         }
     }
 
     // 只有恢复过期的订阅，才提醒恢复订阅
     private void updateHoldAccountView() {
         String title, apply;
-        if (PayManager.getInstance().hasExpiredSubscription()) {
+        if (PayManager.getInstance().isSubscriptionValid()) {
             title = getString(R.string.restore_google_subscribe);
             apply = getString(R.string.restore_sub_desc);
         } else {
             title = getString(R.string.free_trial_start);
-            apply = NoAdsVipManager.getTrialDesc();
+            apply = NoAdsVipManager.getDescription();
         }
 
         mDialog.setStartText(title);
@@ -561,20 +561,20 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         String sku;
         switch (mDialogType) {
             case 3:
-                sku = PayPrefs.getAdvancedSku();
+                sku = PayPrefs.getAdvanceRecommend();
                 break;
             case 2:
-                sku = PayPrefs.getThemeSku();
+                sku = PayPrefs.getThemeRecommend();
                 break;
             case 4:
-                sku = PayPrefs.getRemoveAdsSku();
+                sku = PayPrefs.getInsertAdSkuId();
                 break;
             default:
-                sku = PayPrefs.getAddMenuSku();
+                sku = PayPrefs.getAddCountRecommend();
                 break;
         }
 
-        String price = PayManager.getInstance().getPrice(sku);
+        String price = PayManager.getInstance().getPriceText(sku);
         // With no known price the dialog keeps its own default price text.
         if (TextUtils.isEmpty(price)) return;
 
@@ -587,7 +587,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         if (!mHasStatistic) {
             mHasStatistic = true;
             String resume = "new";
-            if (PayManager.getInstance().hasExpiredSubscription()) {
+            if (PayManager.getInstance().isSubscriptionValid()) {
                 resume = "resume";
             }
             if (mDialogType == 3) {
@@ -679,7 +679,7 @@ public class FreeTrialActivity extends AppCompatActivity implements PayManager.P
         // has closed and this activity is back in front. The flag is cleared right after, so one
         // completed video gives one dialog.
         if (mRewardVideoWatchComplete) {
-            String str_public_timestamp = DateFormatter.format(this, LocalSettings.getRewardExpireTime());
+            String str_public_timestamp = TimeFormatter.format(System.currentTimeMillis() + LocalSettings.getLongWatchTvVipTime(), this);
             showWatchVideoCompleteDialog(str_public_timestamp);
         }
         mRewardVideoWatchComplete = false;

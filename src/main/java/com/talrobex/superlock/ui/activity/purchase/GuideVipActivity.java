@@ -25,9 +25,9 @@ import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
 import com.talrobex.superlock.ui.dialog.VipFingerPrintDialog;
 import com.talrobex.superlock.ui.dialog.WatchRewardDialog;
-import com.talrobex.superlock.util.DateFormatter;
 import com.talrobex.superlock.util.DialogShowManager;
 import com.talrobex.superlock.util.RateLimiter;
+import com.talrobex.superlock.util.TimeFormatter;
 import com.talrobex.superlock.util.ToastUtil;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -301,7 +301,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
                         finish();
                         overridePendingTransition(0, 0);
                     }
-                }).build();
+                }).create();
 
         mVipFingerPrintDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
         {
@@ -367,7 +367,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
                         }
                     } else
                     {
-                        if (AdManager.getInstance().loadBannerAd(GuideVipActivity.this, "ad_scene_thirdlock_fingerprint_lock_rewarded"))
+                        if (AdManager.getInstance().showRewardAd(GuideVipActivity.this, "ad_scene_thirdlock_fingerprint_lock_rewarded"))
                         {
                             // Stays true until onAdShow clears it, so taps in between only show
                             // the loading toast.
@@ -523,7 +523,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
         // mRewardWrapper.
         if (mHasClickWatchVideo)
         {
-            AdManager.getInstance().loadBannerAd(this, "ad_scene_thirdlock_fingerprint_lock_rewarded");
+            AdManager.getInstance().showRewardAd(this, "ad_scene_thirdlock_fingerprint_lock_rewarded");
         }
         mHasLoadRewardVideoAdError = false;
         mHasClickWatchVideo = false;
@@ -561,7 +561,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
         // return, and the flag is reset below so it shows once per completed video.
         if (mRewardVideoWatchComplete)
         {
-            showWatchVideoCompleteDialog(DateFormatter.format(this, LocalSettings.getLongWatchTvVipTime()));
+            showWatchVideoCompleteDialog(TimeFormatter.format(System.currentTimeMillis() + LocalSettings.getLongWatchTvVipTime(), this));
         }
         mRewardVideoWatchComplete = false;
     }
@@ -575,7 +575,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
             mFingerDialog = new CommonPromptDialog.Builder(this)
                     .setTitle(getString(R.string.no_fingerprints_registered))
                     .setMessage(getString(R.string.please_enroll_fingerprint_to_system))
-                    .setPositiveButton(getString(R.string.open), new DialogInterface.OnClickListener()
+                    .setConfirmButton(getString(R.string.open), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -586,7 +586,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
                             mFingerDialog.dismiss();
                         }
                     })
-                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
+                    .setCancelButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -594,7 +594,7 @@ public class GuideVipActivity extends AppCompatActivity implements PayManager.Pu
                             StatisticsManager.getInstance().sendNormal("dlg_action", "advance_finger_close", false);
                         }
                     })
-                    .build();
+                    .create();
         }
         mFingerDialog.show();
         StatisticsManager.getInstance().sendNormal("dlg_action", "advance_finger_show", false);

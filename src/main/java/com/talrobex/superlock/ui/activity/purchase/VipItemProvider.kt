@@ -1,11 +1,12 @@
 package com.talrobex.superlock.ui.activity.purchase
 
 import com.talrobex.superlock.billing.PayPrefs
-import com.talrobex.superlock.lib.core.fingerprint.FingerprintAuthManager
+import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper
 import com.talrobex.superlock.work.config.LocalSettings
 
 object VipItemProvider {
     @JvmStatic
+    @get:JvmName("currentSwitchState")
     val currentSwitchState: VipSwitchState
         get() = when {
             !PayPrefs.isAdvanceTabEnable() && !PayPrefs.isAddNumberEnable() -> VipSwitchState.AllClose
@@ -44,7 +45,7 @@ object VipItemProvider {
                         add(VipFeature.HidePhoto)
                         // Finger unlock is listed only when fingerprint hardware is detected and
                         // isBooleanPrintFingerFree is false.
-                        if (FingerprintAuthManager.getInstance()
+                        if (FingerprintHelper.getInstance()
                                 .isHardwareDetected() && !LocalSettings.isBooleanPrintFingerFree()
                         ) {
                             add(VipFeature.FingerUnlock)
@@ -76,7 +77,7 @@ object VipItemProvider {
                     mutableListOf<VipFeature>().apply {
                         add(VipFeature.RemoveAds)
                         if (
-                            FingerprintAuthManager.getInstance()
+                            FingerprintHelper.getInstance()
                                 .isHardwareDetected() && !LocalSettings.isBooleanPrintFingerFree()
                         ) {
                             add(VipFeature.FingerUnlock)
