@@ -6,6 +6,7 @@ import com.talrobex.superlock.work.config.LocalSettings
 
 object VipItemProvider {
     @JvmStatic
+    @get:JvmName("currentSwitchState")
     val currentSwitchState: VipSwitchState
         get() = when {
             !PayPrefs.isAdvanceTabEnable() && !PayPrefs.isAddNumberEnable() -> VipSwitchState.AllClose
