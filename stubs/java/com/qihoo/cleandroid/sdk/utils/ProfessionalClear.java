@@ -63,14 +63,14 @@ class ProfessionalClear implements IProfessionalClear {
             category.viewType = (Integer) folder[2];
             category.clearType = 1;
             for (File root : mediaRoots) {
-                addFiles(category, new File(root, category.desc), false);
+                addFiles(category, new File(root, category.desc));
             }
             add(categories, category);
         }
         ProfessionalCategory cache = new ProfessionalCategory();
         cache.desc = "cache";
         cache.clearType = 2;
-        addFiles(cache, new File(storage, "Android/data/" + app.packageName + "/cache"), true);
+        addFiles(cache, new File(storage, "Android/data/" + app.packageName + "/cache"));
         add(categories, cache);
         return categories;
     }
@@ -82,8 +82,8 @@ class ProfessionalClear implements IProfessionalClear {
         }
     }
 
-    /** The folder's files; its "Sent" folder only when deep (the cache). */
-    private void addFiles(ProfessionalCategory category, File dir, boolean deep) {
+    /** The files in the folder and its subfolders, but for a "Sent" folder (a category of its own). */
+    private void addFiles(ProfessionalCategory category, File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -93,8 +93,8 @@ class ProfessionalClear implements IProfessionalClear {
                 return;
             }
             if (file.isDirectory()) {
-                if (deep) {
-                    addFiles(category, file, true);
+                if (!file.getName().equals("Sent")) {
+                    addFiles(category, file);
                 }
             } else if (!file.getName().startsWith(".")) {
                 ProfessionalInfo info = new ProfessionalInfo();

@@ -11,7 +11,7 @@ import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.core.config.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.superlock.work.clear.LocaleConfig;
 import com.qihoo.cleandroid.sdk.i.professionalclear.ProfessionalApp;
