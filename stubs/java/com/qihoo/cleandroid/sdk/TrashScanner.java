@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
 import java.io.File;
@@ -191,7 +193,8 @@ class TrashScanner {
                 info.bundle.putInt("apkIconID", app.icon);
             }
             try {
-                obsolete = pm.getPackageInfo(archive.packageName, 0).getLongVersionCode() >= archive.getLongVersionCode();
+                obsolete = PackageInfoCompat.getLongVersionCode(pm.getPackageInfo(archive.packageName, 0))
+                        >= PackageInfoCompat.getLongVersionCode(archive);
             } catch (PackageManager.NameNotFoundException e) {
                 obsolete = false;
             }

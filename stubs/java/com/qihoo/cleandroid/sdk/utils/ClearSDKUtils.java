@@ -3,6 +3,7 @@ package com.qihoo.cleandroid.sdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import com.qihoo.cleandroid.sdk.ClearSDKException;
 import com.qihoo.cleandroid.sdk.i.IClearModule;
@@ -55,7 +56,8 @@ public class ClearSDKUtils {
 
     /** Whether this app may clear the private caches of other apps (a system privilege). */
     public static boolean hasSystemPermission(Context context) {
-        return context.checkSelfPermission("android.permission.DELETE_CACHE_FILES") == PackageManager.PERMISSION_GRANTED;
+        return context.checkPermission("android.permission.DELETE_CACHE_FILES", Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isRootOk() {
