@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
+import androidx.core.util.Consumer;
 
 public abstract class BaseClearHelper {
     private static final int STATUS_IDLE = 0;

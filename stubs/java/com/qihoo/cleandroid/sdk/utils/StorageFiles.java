@@ -5,7 +5,7 @@ package com.qihoo.cleandroid.sdk.utils;
 import android.os.Environment;
 
 import java.io.File;
-import java.util.function.Consumer;
+import androidx.core.util.Consumer;
 
 class StorageFiles {
 

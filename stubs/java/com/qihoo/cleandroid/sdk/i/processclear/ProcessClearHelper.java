@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
+import androidx.core.util.Consumer;
 
 public class ProcessClearHelper {
     private final Context context;
