@@ -19,7 +19,6 @@ import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.clear.OutsideScanManager;
 import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
 import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
-import com.talrobex.superlock.cleaner.work.newpush.AppUsageTimer;
 import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
 import com.talrobex.superlock.cleaner.work.newpush.defaults.PushFilter;
@@ -283,7 +282,7 @@ public class MonitorAppReceiver implements MonitorListener {
             Logger.v(PushMgr.TAG, "从系统应用返回到launcher，不弹出, 尝试移除应用使用计时");
             return;
         }
-        AppUsageTimer.getInstance().stopTiming(topComponent.getPackageName());
+        PushMgr.pauseUsageTiming(topComponent.getPackageName());
         // True when the previous app qualifies for push, there is no overlay permission, and the
         // verify activity is now on top. In that case the lock is shown as an activity over that
         // app.
@@ -292,28 +291,28 @@ public class MonitorAppReceiver implements MonitorListener {
 
         // 顶层为应用锁验证页时，为先前的应用开始计时
         if (shouldPushForPackage(topComponent)) {
-            PushMgr.startUsageTimer(topComponent.getPackageName());
+            PushMgr.startUsageTiming(topComponent.getPackageName());
         } else if (isSuperLockForeground) {
             // The covered app keeps being timed, and it is saved so a later return to the launcher
             // from the verify page can be credited to it.
-            PushMgr.startUsageTimer(preComponent.getPackageName());
-            PushConfig.setVerifyPackage(preComponent.getPackageName());
+            PushMgr.startUsageTiming(preComponent.getPackageName());
+            PushConfig.setLastUnderLockPackageName(preComponent.getPackageName());
         }
         // Other timers are kept while the verify page covers the previous app.
         if (!isSuperLockForeground) {
-            PushMgr.stopOtherTimers(preComponent.getPackageName());
+            PushMgr.pauseUsageTiming(preComponent.getPackageName());
         }
         if (isHomeComponent(topComponent)) {
             // The app the user just left for the launcher is the one whose usage is checked.
             String cyclePackage = preComponent.getPackageName();
             boolean hasCleanPackage = false;
             if (!isSuperLockPackage(preComponent)) {
-                PushConfig.recordUsagePackage(preComponent.getPackageName());
+                PushConfig.setLastExitAppName(preComponent.getPackageName());
                 hasCleanPackage = true;
-            } else if (isSuperLockPackage(preComponent) && preComponent.equals(superLockVerifyComponent) && !PushConfig.getVerifyPackage().isEmpty()) {
+            } else if (isSuperLockPackage(preComponent) && preComponent.equals(superLockVerifyComponent) && !PushConfig.getLastUnderLockPackageName().isEmpty()) {
                 // 从应用锁验证页返回桌面时，使用验证前记录的应用
-                cyclePackage = PushConfig.getVerifyPackage();
-                PushConfig.setVerifyPackage("");
+                cyclePackage = PushConfig.getLastUnderLockPackageName();
+                PushConfig.setLastUnderLockPackageName("");
                 hasCleanPackage = true;
             }
             boolean usageExceeded = false;
@@ -324,13 +323,13 @@ public class MonitorAppReceiver implements MonitorListener {
             if (usageExceeded) {
                 // Push 77001 goes to whitelisted packages when whitelist push is enabled. All
                 // other packages get cycle type 2.
-                if (PushPackageWhitelist.contains(cyclePackage) && PushConfig.isWhitelistPushEnabled()) {
+                if (PushPackageWhitelist.isWhitelisted(cyclePackage) && PushConfig.isProfessionEnabled()) {
                     PushMgr.sendPushById(77001);
                 } else {
                     PushMgr.sendPushCycleType2();
                 }
             } else if (hasCleanPackage) {
-                Logger.d(PushMgr.TAG, cyclePackage + "使用时长不足" + PushConfig.getMinUsageSeconds() + "秒,不弹出push");
+                Logger.d(PushMgr.TAG, cyclePackage + "使用时长不足" + PushConfig.getAppUsageTime() + "秒,不弹出push");
             }
             // Every return to the launcher clears all timers.
             PushMgr.stopUsageTimers();
@@ -431,8 +430,9 @@ public class MonitorAppReceiver implements MonitorListener {
             // The removed app is looked up before the removeApp calls below, so its name and size
             // can still be stored.
             OutsideScanManager.getInstance().setPrimaryModel(AppListManager.getInstance().getAppInfo(pkgName));
+            PushConfig.setUninstallPackageName(pkgName);
             if (OutsideScanManager.getInstance().getPrimaryModel() != null) {
-                PushConfig.setRemovedAppName(OutsideScanManager.getInstance().getPrimaryModel().name);
+                PushConfig.setUninstallAppName(OutsideScanManager.getInstance().getPrimaryModel().name);
                 PushConfig.setRemovedAppSize(OutsideScanManager.getInstance().getPrimaryModel().appSize);
             }
             // 更新加锁列表等
@@ -460,16 +460,16 @@ public class MonitorAppReceiver implements MonitorListener {
             // 记录安装
             OutsideScanManager.getInstance().setSecondaryModel(AppManager.getInstance().getAppInfo(pkgName));
             if (OutsideScanManager.getInstance().getSecondaryModel() != null) {
-                PushConfig.setInstalledPackage(pkgName);
-                PushConfig.setInstalledAppName(OutsideScanManager.getInstance().getSecondaryModel().name);
+                PushConfig.setNewInstallPackageName(pkgName);
+                PushConfig.setNewInstallAppName(OutsideScanManager.getInstance().getSecondaryModel().name);
             }
 
             // 新安装push
             PushModel pushModel = PushConfig.getPushModel(88004);
             // True while less than the push's interval has passed since 88004 was last shown. With
             // a 30-minute interval and a last show 10 minutes ago, it is true.
-            boolean isWindowInterval = System.currentTimeMillis() - PushConfig.getLastShowTime(88004) < TimeUnit.MINUTES.toMillis(pushModel.getIntervalMinutes());
-            if (isWindowInterval || !PushFilter.canShow(pushModel, 3)) {
+            boolean isWindowInterval = System.currentTimeMillis() - PushConfig.getLastPushTimeById(88004) < TimeUnit.MINUTES.toMillis(pushModel.getSelfInterval());
+            if (isWindowInterval || !PushFilter.canPush(pushModel, 3)) {
                 Logger.v(PushMgr.TAG, "新应用安装自身间隔内或者新安装没开网拉配置时，不弹出push");
                 // When the push is blocked, the in-app tip is tried instead.
                 showNewInstallTips();

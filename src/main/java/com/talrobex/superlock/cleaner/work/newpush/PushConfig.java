@@ -37,6 +37,7 @@ public class PushConfig {
     private static final String professionEnableKey = "key_profession_enable"; //专业推送是否启用
     private static final String uninstallPackageNameKey = "key_uninstall_package_name"; //卸载的包名
     private static final String uninstallAppNameKey = "key_uninstall_app_name"; //卸载的app名称
+    private static final String uninstallAppSizeKey = "key_uninstall_app_size"; //卸载的app大小
     private static final String newInstallPackageNameKey = "key_new_install_package_name"; //新安装包名
     private static final String newInstallAppNameKey = "key_new_install_app_name"; //新安装的app名称
     private static final String appUsageTimeKey = "key_app_usage_time"; //app的使用时间
@@ -157,7 +158,7 @@ public class PushConfig {
         PushModel fromJsonLogged = JsonUtils.fromJsonLogged(pushJson, PushModel.class);
         if (fromJsonLogged == null) {
             Logger.log(PushMgr.TAG, new Object[]{});
-            fromJsonLogged = PushDefaultFactory.create(pushId);
+            fromJsonLogged = PushDefaultFactory.buildDefaultPushConfig(pushId);
         }
         return fromJsonLogged;
     }
@@ -355,6 +356,10 @@ public class PushConfig {
 
     public static void setUninstallAppName(String uninstallAppName) {
         PrefUtils.putString(uninstallAppNameKey, uninstallAppName, "push_global_config_file");
+    }
+
+    public static void setRemovedAppSize(long size) {
+        PrefUtils.putLong(uninstallAppSizeKey, size, "push_global_config_file");
     }
 
     public static void setUninstallPackageName(String uninstallPackageName) {

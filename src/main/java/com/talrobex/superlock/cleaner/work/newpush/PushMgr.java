@@ -145,7 +145,7 @@ public class PushMgr {
 
         if (pushId == -1) {
             // 推荐过程是根据push type处理，未传入push id
-            if (!PushFilter.accept(null, currentModel.getFilterType())) {
+            if (!PushFilter.canPush(null, currentModel.getFilterType())) {
                 return;
             }
 
@@ -168,15 +168,15 @@ public class PushMgr {
             // 自身逻辑根据push id处理
             pushModel = PushConfig.getPushModel(pushId);
 
-            if (!PushFilter.accept(pushModel, currentModel.getFilterType())) {
+            if (!PushFilter.canPush(pushModel, currentModel.getFilterType())) {
                 return;
             }
 
-            if (pushModel.canPush()) {
+            if (pushModel.isAllowed()) {
                 pushModel = currentModel.preparePushModel(pushModel);
             } else {
                 // (特殊通知)新应用上提出的通知，符合canPush为false，直接弹出新应用加锁引导
-                if (pushModel.getModelId() == 88004) {
+                if (pushModel.getPushType() == 88004) {
                     Logger.debug(TAG, "canPush为false时，弹不出push，直接弹出新应用加锁弹窗");
                     showInstallTip(pushModel);
                 }
@@ -203,8 +203,8 @@ public class PushMgr {
 
         LowPushCancelTask task = new LowPushCancelTask(model);
 
-        lowPushTasks.put(model.getModelId(), task);
-        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getDelaySeconds()));
+        lowPushTasks.put(model.getPushType(), task);
+        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getPushStateTime()));
     }
 
     /**
@@ -304,23 +304,23 @@ public class PushMgr {
         }
 
         // The four id-triggered models are not counted as cycle pushes; every other model is.
-        // onPushShown below records all of them.
-        if (model.getModelId() != 88001
-                && model.getModelId() != 88003
-                && model.getModelId() != 88002
-                && model.getModelId() != 88004) {
-            PushConfig.onCyclePushShown();
+        // setLastPushTimeById below records all of them.
+        if (model.getPushType() != 88001
+                && model.getPushType() != 88003
+                && model.getPushType() != 88002
+                && model.getPushType() != 88004) {
+            PushConfig.setLastPushTime();
         }
 
         // 记录展示
-        PushConfig.onPushShown(model.getModelId());
+        PushConfig.setLastPushTimeById(model.getPushType());
     }
 
     private static boolean showFloatPush(PushModel model) {
-        PushUIElement element = model.getUIElement();
+        PushUIElement element = model.getPushUiElement();
         // Without a UI element nothing is drawn and the false result stops showPushModel.
         if (element == null) {
-            Logger.debug(TAG, model.getModelId() + " 没有获取到对应的ui元素，不弹出");
+            Logger.debug(TAG, model.getPushType() + " 没有获取到对应的ui元素，不弹出");
             return false;
         }
 
@@ -333,21 +333,21 @@ public class PushMgr {
                 .setContentView(layoutId, v -> bindPushView(model, v, layoutId))
                 .show();
 
-        Logger.debug(TAG, "弹出悬浮窗: " + model.getModelId() + " SizeStyle: " + model.getSizeStyle() + " UIStyle: " + model.getUIStyle() + " IconStyle: " + model.getIconStyle());
+        Logger.debug(TAG, "弹出悬浮窗: " + model.getPushType() + " SizeStyle: " + model.getPushStyle() + " UIStyle: " + model.getPushUiStyle() + " IconStyle: " + model.getPushIconStyle());
         PushStatistics.report("_show", "floatwindow", model);
 
         return true;
     }
 
     private static void showPushActivity(PushModel model) {
-        Intent rightIntent = ImitateNotificationActivity.createIntentFromNotification(AppContext.get(), model.getModelId(), model.getUIElement(), pushType);
+        Intent rightIntent = ImitateNotificationActivity.createIntentFromNotification(AppContext.get(), model.getPushType(), model.getPushUiElement(), pushType);
         rightIntent.putExtra(KEY_NEED_RE_SHOW_NOTIFICATION, true);
         AppContext.get().startActivity(rightIntent);
     }
 
     public static void showInstallTip(PushModel model) {
         // Other ids are ignored, so callers may pass any model.
-        if (model.getModelId() == 88004) {
+        if (model.getPushType() == 88004) {
             Bundle newBundle = new Bundle();
             newBundle.putString("key_action", "android.action.service.install_tip");
             DispatchContentProvider.dispatch(AppContext.get(), newBundle);
@@ -409,7 +409,7 @@ public class PushMgr {
         }
 
         // 推荐过程是根据push type处理，未传入push id
-        if (!PushFilter.accept(pushModel, modelA.getFilterType())) {
+        if (!PushFilter.canPush(pushModel, modelA.getFilterType())) {
             return pushModel;
         }
 
@@ -434,10 +434,10 @@ public class PushMgr {
         ImitateNotificationActivity.destroySelf();
 
         // 构建Remote Views
-        PushUIElement element = model.getUIElement();
+        PushUIElement element = model.getPushUiElement();
         // Checked after the Activity was destroyed, so a missing element still closes it.
         if (element == null) {
-            Logger.debug(TAG, model.getModelId() + " 没有获取到对应的ui元素，不弹出");
+            Logger.debug(TAG, model.getPushType() + " 没有获取到对应的ui元素，不弹出");
             return;
         }
 
@@ -449,7 +449,7 @@ public class PushMgr {
         // The request code is the model id. The close button in buildRemoteViews uses the same
         // code with ACTION_CANCEL; PendingIntent identity includes the action, so the two stay
         // separate.
-        PendingIntent cancelClickIntent = PendingIntent.getBroadcast(AppContext.get(), model.getModelId(), cancelClickEvent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelClickIntent = PendingIntent.getBroadcast(AppContext.get(), model.getPushType(), cancelClickEvent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 创建Channel，注意Channel创建之后，无法再修改
         createNotificationChannel(AppContext.get(), channelId, channelName);
@@ -487,8 +487,8 @@ public class PushMgr {
             builder.setDeleteIntent(buildDeleteIntent(model));
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             // 设置全屏Intent
-            Intent fullScreenIntent = ImitateNotificationActivity.createIntentFromNotification(AppContext.get(), model.getModelId(), model.getUIElement(), pushType);
-            fullScreenPendingIntent = PendingIntent.getActivity(AppContext.get(), model.getModelId(),
+            Intent fullScreenIntent = ImitateNotificationActivity.createIntentFromNotification(AppContext.get(), model.getPushType(), model.getPushUiElement(), pushType);
+            fullScreenPendingIntent = PendingIntent.getActivity(AppContext.get(), model.getPushType(),
                     fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setFullScreenIntent(fullScreenPendingIntent, true);
         } else if ("push_low_id".equals(channelId)) {
@@ -508,7 +508,7 @@ public class PushMgr {
         Notification notification = builder.build();
         // The model id is the notification id, so a later push_low_id post for the same model
         // replaces this notification.
-        notificationManager.notify(model.getModelId(), notification);
+        notificationManager.notify(model.getPushType(), notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && "push_importance_id".equals(channelId)) {
             NotificationChannel channel = notificationManager.getNotificationChannel("push_importance_id");
             // Channel importance is fixed at creation and can only be lowered by the user. Below
@@ -527,12 +527,12 @@ public class PushMgr {
         if ("push_low_id".equals(channelId)) {
             // A push_low_id post is a re-show after a delay, so it is not reported as a new show;
             // showInstallTip acts only for 88004.
-            Logger.debug(TAG, "收回: " + model.getModelId());
+            Logger.debug(TAG, "收回: " + model.getPushType());
 
-            Logger.debug(TAG, "Push收回时，尝试弹出新应用加锁弹窗， 当前PushID为：" + model.getModelId());
+            Logger.debug(TAG, "Push收回时，尝试弹出新应用加锁弹窗， 当前PushID为：" + model.getPushType());
             showInstallTip(model);
         } else {
-            Logger.debug(TAG, "弹出系统通知: " + model.getModelId() + " SizeStyle: " + model.getSizeStyle() + " UIStyle: " + model.getUIStyle() + " IconStyle: " + model.getIconStyle());
+            Logger.debug(TAG, "弹出系统通知: " + model.getPushType() + " SizeStyle: " + model.getPushStyle() + " UIStyle: " + model.getPushUiStyle() + " IconStyle: " + model.getPushIconStyle());
             PushStatistics.report("_show", "system", model);
         }
     }
@@ -612,7 +612,7 @@ public class PushMgr {
 
         // Only the unlock-page hide is cancelled; low-push and float-removal entries are
         // untouched.
-        Runnable viewHideTask = viewHideTasks.get(model.getModelId());
+        Runnable viewHideTask = viewHideTasks.get(model.getPushType());
         if (viewHideTask != null) {
             ThreadUtils.removeCallbacks(viewHideTask);
         }
@@ -687,7 +687,7 @@ public class PushMgr {
      * 展示解锁页Push
      */
     private static void inflateUnlockPush(PushModel model, ViewGroup container, View.OnClickListener clickListener) {
-        PushUIElement element = model.getUIElement();
+        PushUIElement element = model.getPushUiElement();
         if (element == null) {
             return;
         }
@@ -708,25 +708,25 @@ public class PushMgr {
         UnlockPushConfig.setLastPushInUnlockTime();
 
         // 记录展示
-        PushConfig.onPushShown(model.getModelId());
+        PushConfig.setLastPushTimeById(model.getPushType());
 
-        Logger.debug(TAG, "弹出解锁页Push: " + model.getModelId() + " SizeStyle: " + model.getSizeStyle() + " UIStyle: " + model.getUIStyle() + " IconStyle: " + model.getIconStyle());
+        Logger.debug(TAG, "弹出解锁页Push: " + model.getPushType() + " SizeStyle: " + model.getPushStyle() + " UIStyle: " + model.getPushUiStyle() + " IconStyle: " + model.getPushIconStyle());
         // An empty source string marks the unlock page in statistics.
         PushStatistics.report("_show", "", model);
     }
 
     private static void scheduleFloatRemove(PushModel model) {
-        PushUIElement element = model.getUIElement();
+        PushUIElement element = model.getPushUiElement();
         if (element == null) {
-            Logger.debug(TAG, model.getModelId() + " 没有获取到对应的ui元素，无法收回");
+            Logger.debug(TAG, model.getPushType() + " 没有获取到对应的ui元素，无法收回");
             return;
         }
 
         int layoutId = element.getLayoutId();
         FloatRemoveTask task = new FloatRemoveTask(model, layoutId);
 
-        floatRemoveTasks.put(model.getModelId(), task);
-        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getDelaySeconds()));
+        floatRemoveTasks.put(model.getPushType(), task);
+        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getPushStateTime()));
     }
 
     /**
@@ -768,7 +768,7 @@ public class PushMgr {
     }
 
     private static void bindPushView(PushModel model, View contentView, int layoutId) {
-        PushUIElement uiElement = model.getUIElement();
+        PushUIElement uiElement = model.getPushUiElement();
         ImageView smallIconView = contentView.findViewById(R.id.iv_push_icon_small);
         ImageView iconView = contentView.findViewById(R.id.iv_push_icon);
         TextView descView = contentView.findViewById(R.id.tv_push_desc);
@@ -776,9 +776,9 @@ public class PushMgr {
 
         // An icon resource of -1 means an app icon is loaded: the newly installed package for
         // 88004, otherwise the last exited app.
-        if (uiElement.getIconRes() == -1) {
+        if (uiElement.getIconResId() == -1) {
             Bitmap bitmap;
-            if (model.getModelId() == 88004) {
+            if (model.getPushType() == 88004) {
                 bitmap = NotificationIconLoader.getInstance().loadIconIfNotDefault(PushConfig.getNewInstallPackageName());
             } else {
                 String pkg = PushConfig.getLastExitAppName();
@@ -786,13 +786,13 @@ public class PushMgr {
             }
             iconView.setImageBitmap(bitmap);
         } else {
-            iconView.setImageResource(uiElement.getIconRes());
+            iconView.setImageResource(uiElement.getIconResId());
         }
 
-        if (uiElement.getSmallIconRes() != -1) {
-            smallIconView.setImageResource(uiElement.getSmallIconRes());
+        if (uiElement.getSmallIconResId() != -1) {
+            smallIconView.setImageResource(uiElement.getSmallIconResId());
         }
-        descView.setText(Html.fromHtml(uiElement.getDescription()));
+        descView.setText(Html.fromHtml(uiElement.getBody()));
         buttonView.setText(uiElement.getButtonText());
 
         // The click listener reads the model back from this tag.
@@ -804,7 +804,7 @@ public class PushMgr {
             ivClose.setOnClickListener(v1 -> {
                 FloatView.with(AppContext.get()).dismiss(layoutId);
                 // 取消可能存在的收回任务
-                cancelPushTasks(model.getModelId());
+                cancelPushTasks(model.getPushType());
                 PushStatistics.report("_close", "floatwindow", model);
 
                 Logger.debug(TAG, "点击push的close按钮时，弹出新应用加锁弹窗");
@@ -827,14 +827,14 @@ public class PushMgr {
         }
 
         // A zero or negative delay means no follow-up task.
-        return model.getDelaySeconds() > 0;
+        return model.getPushStateTime() > 0;
     }
 
     private static Intent buildCancelIntent(PushModel model, boolean needStatistics) {
         Intent cancelEvent = new Intent(ACTION_CANCEL);
         cancelEvent.setPackage(AppContext.get().getPackageName());
-        cancelEvent.putExtra(KEY_MODEL_ID, model.getModelId());
-        cancelEvent.putExtra(KEY_UI_ELEMENT, model.getUIElement());
+        cancelEvent.putExtra(KEY_MODEL_ID, model.getPushType());
+        cancelEvent.putExtra(KEY_UI_ELEMENT, model.getPushUiElement());
         // True only for the notification close button, so ACTION_CANCEL reports "_close" only for
         // that source.
         cancelEvent.putExtra(KEY_NEED_STATISTICS, needStatistics);
@@ -878,7 +878,7 @@ public class PushMgr {
     }
 
     private static void bindUnlockPushView(PushModel model, View contentView, View.OnClickListener clickListener) {
-        PushUIElement uiElement = model.getUIElement();
+        PushUIElement uiElement = model.getPushUiElement();
         ImageView smallIconView = contentView.findViewById(R.id.iv_push_icon_small);
         ImageView iconView = contentView.findViewById(R.id.iv_push_icon);
         TextView descView = contentView.findViewById(R.id.tv_push_desc);
@@ -886,22 +886,22 @@ public class PushMgr {
         TextView funcNameView = contentView.findViewById(R.id.tv_push_func_name);
 
         if (funcNameView != null) {
-            funcNameView.setText(PushTypeHandler.getFunctionName(model.getModelId()));
+            funcNameView.setText(PushTypeHandler.getFunctionName(model.getPushType()));
         }
 
         // Unlike the float window, the last exited app's icon is used even for 88004.
-        if (uiElement.getIconRes() == -1) {
+        if (uiElement.getIconResId() == -1) {
             String pkg = PushConfig.getLastExitAppName();
             Bitmap bitmap = NotificationIconLoader.getInstance().loadIconIfNotDefault(pkg);
             iconView.setImageBitmap(bitmap);
         } else {
-            iconView.setImageResource(uiElement.getIconRes());
+            iconView.setImageResource(uiElement.getIconResId());
         }
 
-        if (uiElement.getSmallIconRes() != -1) {
-            smallIconView.setImageResource(uiElement.getSmallIconRes());
+        if (uiElement.getSmallIconResId() != -1) {
+            smallIconView.setImageResource(uiElement.getSmallIconResId());
         }
-        descView.setText(Html.fromHtml(uiElement.getDescription()));
+        descView.setText(Html.fromHtml(uiElement.getBody()));
         buttonView.setText(uiElement.getButtonText());
         contentView.setTag(model);
 
@@ -911,7 +911,7 @@ public class PushMgr {
             ivClose.setOnClickListener(v1 -> {
                 contentView.setVisibility(View.GONE);
                 // 取消可能存在的收回任务
-                cancelPushTasks(model.getModelId());
+                cancelPushTasks(model.getPushType());
                 PushStatistics.report("_close", "", model);
             });
         }
@@ -920,7 +920,7 @@ public class PushMgr {
             // contentView is the container, because inflate attached to it.
             contentView.setVisibility(View.GONE);
             // 取消可能存在的收回任务
-            cancelPushTasks(model.getModelId());
+            cancelPushTasks(model.getPushType());
 
             PushModel newModel = (PushModel) v.getTag();
             // The click is reported here, which is why PushReceiver has no FROM_UNLOCK branch.
@@ -939,7 +939,7 @@ public class PushMgr {
     private static PendingIntent buildDeleteIntent(PushModel model) {
         Intent intent = new Intent(ACTION_CANCEL_SHRINK);
         intent.setPackage(AppContext.get().getPackageName());
-        intent.putExtra(KEY_MODEL_ID, model.getModelId());
+        intent.putExtra(KEY_MODEL_ID, model.getPushType());
         return PendingIntent.getBroadcast(AppContext.get(), 1001, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -957,8 +957,8 @@ public class PushMgr {
         // The container is resolved when the task is built; run() skips everything if it is null.
         ViewHideTask task = new ViewHideTask(model, new WeakReference<>(container));
 
-        viewHideTasks.put(model.getModelId(), task);
-        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getDelaySeconds()));
+        viewHideTasks.put(model.getPushType(), task);
+        ThreadUtils.postDelayed(task, TimeUnit.SECONDS.toMillis(model.getPushStateTime()));
     }
 
     public static void scheduleStrongReminderHide(boolean isVoiceEnabled) {
@@ -972,9 +972,9 @@ public class PushMgr {
 
     public static Intent buildClickIntent(PushModel model, String from) {
         Intent clickEvent = new Intent(ACTION_CLICK);
-        clickEvent.putExtra(KEY_MODEL_ID, model.getModelId());
+        clickEvent.putExtra(KEY_MODEL_ID, model.getPushType());
         clickEvent.putExtra(KEY_FROM, from);
-        clickEvent.putExtra(KEY_UI_ELEMENT, model.getUIElement());
+        clickEvent.putExtra(KEY_UI_ELEMENT, model.getPushUiElement());
         clickEvent.setPackage(AppContext.get().getPackageName());
         return clickEvent;
     }
@@ -1026,23 +1026,23 @@ public class PushMgr {
         // 构建Remote Views
         RemoteViews remoteView = new RemoteViews(AppContext.get().getPackageName(), layoutId);
 
-        PushUIElement uiElement = model.getUIElement();
+        PushUIElement uiElement = model.getPushUiElement();
 
         // 设置Icon
-        if (uiElement.getIconRes() == -1) {
+        if (uiElement.getIconResId() == -1) {
             // The last exited app's icon is used for every model, including 88004.
             String pkg = PushConfig.getLastExitAppName();
             remoteView.setImageViewBitmap(R.id.iv_push_icon, NotificationIconLoader.getInstance().loadIconIfNotDefault(pkg));
         } else {
-            remoteView.setImageViewResource(R.id.iv_push_icon, uiElement.getIconRes());
+            remoteView.setImageViewResource(R.id.iv_push_icon, uiElement.getIconResId());
         }
-        if (uiElement.getSmallIconRes() != -1) {
-            remoteView.setImageViewResource(R.id.iv_push_icon_small, uiElement.getSmallIconRes());
+        if (uiElement.getSmallIconResId() != -1) {
+            remoteView.setImageViewResource(R.id.iv_push_icon_small, uiElement.getSmallIconResId());
         }
-        remoteView.setTextViewText(R.id.tv_push_desc, Html.fromHtml(uiElement.getDescription()));
+        remoteView.setTextViewText(R.id.tv_push_desc, Html.fromHtml(uiElement.getBody()));
         remoteView.setTextViewText(R.id.tv_push_button, uiElement.getButtonText());
         Intent cancelEvent = buildCancelIntent(model, true);
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(AppContext.get(), model.getModelId(), cancelEvent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(AppContext.get(), model.getPushType(), cancelEvent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteView.setOnClickPendingIntent(R.id.iv_push_close, cancelIntent);
         return remoteView;
     }
@@ -1133,13 +1133,13 @@ public class PushMgr {
 
                     // Only the first-ever connection to an SSID pushes 88001. The SSID is stored
                     // before sending, so it stays recorded even if the push is later filtered.
-                    if (ConnectedWifiDao.getInstance().exists(ssid)) {
+                    if (ConnectedWifiDao.getInstance().contains(ssid)) {
                         Logger.info(TAG, "ssid+" + ssid + "connected before");
                         return;
                     }
 
                     Logger.info(TAG, "push wifi notification");
-                    ConnectedWifiDao.getInstance().insert(ssid);
+                    ConnectedWifiDao.getInstance().add(ssid);
 
                     sendPushById(88001);
                 }
@@ -1179,7 +1179,7 @@ public class PushMgr {
                     StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_special_reminder_click", false);
                 } else {
                     PushModel model = PushConfig.getPushModel(modelId);
-                    Intent actionIntent = model.getActionIntent();
+                    Intent actionIntent = model.getIntent();
                     if (actionIntent == null) {
                         Logger.debug(TAG, "未知的 actionIntent，无法跳转");
                         return;
@@ -1199,7 +1199,7 @@ public class PushMgr {
                     String from = intent.getStringExtra(KEY_FROM);
                     // The UI element from the broadcast replaces the stored one so statistics
                     // describe what was shown.
-                    model.setUIElement((PushUIElement) intent.getParcelableExtra(KEY_UI_ELEMENT));
+                    model.setPushUiElement((PushUIElement) intent.getParcelableExtra(KEY_UI_ELEMENT));
                     if (FROM_SYSTEM.equals(from)) {
                         PushStatistics.report("_click", "system", model);
                     } else if (FROM_ACTIVITY.equals(from)) {
@@ -1241,7 +1241,7 @@ public class PushMgr {
                 // PushConfig looks up the model before the statistics report uses it.
                 PushModel model = PushConfig.getPushModel(modelId);
                 if (needStatistics) {
-                    model.setUIElement((PushUIElement) intent.getParcelableExtra(KEY_UI_ELEMENT));
+                    model.setPushUiElement((PushUIElement) intent.getParcelableExtra(KEY_UI_ELEMENT));
                     PushStatistics.report("_close", "system", model);
                 }
                 // Removes the notification, then any pending delayed tasks for the same id.
@@ -1328,7 +1328,7 @@ public class PushMgr {
             FloatView.with(AppContext.get()).dismiss(layoutId);
             showSystemNotification(model, "push_low_id", "push_low_name");
             // Null marks the task as done for cancelPushTasks.
-            floatRemoveTasks.put(model.getModelId(), null);
+            floatRemoveTasks.put(model.getPushType(), null);
         }
     }
 
@@ -1347,7 +1347,7 @@ public class PushMgr {
             // Posted on the push_low_id channel under the same id, replacing any earlier
             // notification for this model.
             showSystemNotification(model, "push_low_id", "push_low_name");
-            lowPushTasks.put(model.getModelId(), null);
+            lowPushTasks.put(model.getPushType(), null);
         }
     }
 
@@ -1369,7 +1369,7 @@ public class PushMgr {
             if (container != null) {
                 container.setVisibility(View.GONE);
                 showSystemNotification(model, "push_low_id", "push_low_name");
-                viewHideTasks.put(model.getModelId(), null);
+                viewHideTasks.put(model.getPushType(), null);
             }
         }
     }

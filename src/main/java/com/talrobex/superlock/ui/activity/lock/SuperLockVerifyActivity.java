@@ -32,7 +32,7 @@ import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
-import com.talrobex.superlock.cleaner.work.newpush.model.PushConfig;
+import com.talrobex.superlock.cleaner.work.newpush.model.PushModel;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
 import com.talrobex.superlock.lib.core.ui.activity.BaseLockVerifyActivity;
@@ -107,7 +107,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
 
     private SelfUpdateDialog mUpdateDialog;
 
-    private PushConfig curPushModel = null;
+    private PushModel curPushModel = null;
 
     @Override
     protected boolean supportSkin() {

@@ -34,7 +34,7 @@ import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.base.ActivityStackManager;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
-import com.talrobex.superlock.cleaner.work.newpush.model.PushConfig;
+import com.talrobex.superlock.cleaner.work.newpush.model.PushModel;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.fingerprint.FingerprintHelper;
 import com.talrobex.superlock.lib.core.ui.activity.FingerprintActivity;
@@ -93,7 +93,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
     private ViewGroup pushContainer;
     protected SelfUpdateView selfUpdateView;
     private View permissionTipView;
-    private PushConfig pushCard;
+    private PushModel pushCard;
     /**
      * 标记是否已通过验证成功，
      * 用来判断显示广告的条件。

@@ -7,8 +7,8 @@ import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
 import com.talrobex.superlock.cleaner.work.newpush.PushMgr;
 import com.talrobex.superlock.cleaner.work.newpush.UnlockPushConfig;
-import com.talrobex.superlock.cleaner.work.newpush.model.PushItem;
-import com.talrobex.superlock.cleaner.work.newpush.util.PushTypeChecker;
+import com.talrobex.superlock.cleaner.work.newpush.model.PushModel;
+import com.talrobex.superlock.cleaner.work.newpush.type.PushTypeChecker;
 import com.talrobex.superlock.util.DeviceUsage;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class PushFilter {
     /**
      * 前置过滤
      */
-    public static boolean canPush(PushItem config, int pushType) {
+    public static boolean canPush(PushModel config, int pushType) {
         if (VipManager.getInstance().checkVipStatus()) {
             Logger.log(TAG);
             return false;
@@ -40,10 +40,10 @@ public class PushFilter {
         }
         // 特殊场景直接放行
         if (config != null
-                && (config.getId() == 88001
-                || config.getId() == 88002
-                || config.getId() == 88003
-                || config.getId() == 88004
+                && (config.getPushType() == 88001
+                || config.getPushType() == 88002
+                || config.getPushType() == 88003
+                || config.getPushType() == 88004
         )) {
             return true;
         }
@@ -58,9 +58,9 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushBigFile(PushItem config) {
+    private static boolean canPushBigFile(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastBigFileExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
@@ -68,15 +68,15 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushBoost(PushItem config) {
+    private static boolean canPushBoost(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastBoostExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
         }
         // 内存占用
-        int memUsage = config.getThreshold();
+        int memUsage = config.getEx1();
         int availPercent = DeviceUsage.getMemoryUsagePercent();
         if (availPercent < memUsage) {
             Logger.log(TAG);
@@ -85,7 +85,7 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushCharging(PushItem config) {
+    private static boolean canPushCharging(PushModel config) {
         int[] specialScene = PushConfig.getSpecialScenePush();
         Logger.log(TAG, "canPushCharging: " + Arrays.toString(specialScene));
         boolean isEnable = false;
@@ -102,7 +102,7 @@ public class PushFilter {
         if (isEnable) {
             // 时间上限
             long spaceTime = (System.currentTimeMillis() - PushConfig.getLastChargingExecuteTime());
-            long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+            long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
             if (spaceTime < interval) {
                 Logger.log(TAG);
                 isEnable = false;
@@ -111,9 +111,9 @@ public class PushFilter {
         return isEnable;
     }
 
-    private static boolean canPushClean(PushItem config) {
+    private static boolean canPushClean(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastCleanExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
@@ -122,16 +122,16 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushCoolDown(PushItem config) {
+    private static boolean canPushCoolDown(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastCoolDownExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
         }
         // 温度对比
         int lastTemperature = (int) BatteryUtils.getBatteryTemperature();
-        int nowTemperature = config.getThreshold();
+        int nowTemperature = config.getEx1();
         if (lastTemperature < nowTemperature) {
             Logger.log(TAG);
             return false;
@@ -139,9 +139,9 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushDuplicateFile(PushItem config) {
+    private static boolean canPushDuplicateFile(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastDuplicateFileExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
@@ -149,8 +149,8 @@ public class PushFilter {
         return true;
     }
 
-    public static boolean checkUnlockItem(PushItem config) {
-        int configId = config.getId();
+    public static boolean checkUnlockItem(PushModel config) {
+        int configId = config.getPushType();
         switch (configId) {
             case 99001:
                 return canPushClean(config);
@@ -170,7 +170,7 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushNewInstall(PushItem config) {
+    private static boolean canPushNewInstall(PushModel config) {
         int[] specialScene = PushConfig.getSpecialScenePush();
         boolean isEnable = false;
         if (specialScene != null) {
@@ -186,7 +186,7 @@ public class PushFilter {
         if (isEnable) {
             // 时间上限
             long spaceTime = (System.currentTimeMillis() - PushConfig.getLastNewInstallExecuteTime());
-            long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+            long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
             if (spaceTime < interval) {
                 Logger.log(TAG);
                 isEnable = false;
@@ -195,9 +195,9 @@ public class PushFilter {
         return isEnable;
     }
 
-    private static boolean canPushPowerSave(PushItem config) {
+    private static boolean canPushPowerSave(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastPowerSaveExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
@@ -205,7 +205,7 @@ public class PushFilter {
 
         // 电量对比
         int lastTemperature = BatteryUtils.getBatteryLevel();
-        int nowTemperature = config.getThreshold();
+        int nowTemperature = config.getEx1();
         if (lastTemperature > nowTemperature) {
             Logger.log(TAG);
             return false;
@@ -213,28 +213,28 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean allowAltPush(PushItem config) {
+    private static boolean allowAltPush(PushModel config) {
         return true;
     }
 
 
-    private static boolean canPushAltBoost(PushItem config) {
+    private static boolean canPushAltBoost(PushModel config) {
         return canPushBoost(config);
     }
 
-    private static boolean canPushAltClean(PushItem config) {
+    private static boolean canPushAltClean(PushModel config) {
         return canPushClean(config);
     }
 
-    private static boolean canPushAltCoolDown(PushItem config) {
+    private static boolean canPushAltCoolDown(PushModel config) {
         return canPushCoolDown(config);
     }
 
-    private static boolean canPushAltPowerSave(PushItem config) {
+    private static boolean canPushAltPowerSave(PushModel config) {
         return canPushPowerSave(config);
     }
 
-    private static boolean canPushUninstall(PushItem config) {
+    private static boolean canPushUninstall(PushModel config) {
         int[] specialScene = PushConfig.getSpecialScenePush();
         boolean isEnable = false;
         if (specialScene != null) {
@@ -250,7 +250,7 @@ public class PushFilter {
         if (isEnable) {
             // 时间上限
             long spaceTime = (System.currentTimeMillis() - PushConfig.getLastUnInstallExecuteTime());
-            long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+            long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
             if (spaceTime < interval) {
                 Logger.log(TAG);
                 isEnable = false;
@@ -259,9 +259,9 @@ public class PushFilter {
         return isEnable;
     }
 
-    private static boolean canPushVideoClear(PushItem config) {
+    private static boolean canPushVideoClear(PushModel config) {
         long spaceTime = (System.currentTimeMillis() - PushConfig.getLastVideoClearExecuteTime());
-        long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;
@@ -269,7 +269,7 @@ public class PushFilter {
         return true;
     }
 
-    private static boolean canPushWifiSafe(PushItem config) {
+    private static boolean canPushWifiSafe(PushModel config) {
         int[] specialScene = PushConfig.getSpecialScenePush();
         boolean isEnable = false;
         if (specialScene != null) {
@@ -285,7 +285,7 @@ public class PushFilter {
         if (isEnable) {
             // 时间上限
             long spaceTime = (System.currentTimeMillis() - PushConfig.getLastWifiSafeExecuteTime());
-            long interval = TimeUnit.MINUTES.toMillis(config.getExecuteInterval());
+            long interval = TimeUnit.MINUTES.toMillis(config.getLastFinishInterval());
             if (spaceTime < interval) {
                 Logger.log(TAG);
                 isEnable = false;
@@ -316,10 +316,10 @@ public class PushFilter {
         return true;
     }
 
-    public static boolean checkItem(PushItem config) {
-        int configId = config.getId();
+    public static boolean checkItem(PushModel config) {
+        int configId = config.getPushType();
         long spaceTime = System.currentTimeMillis() - PushConfig.getLastPushTimeById(configId);
-        long interval = TimeUnit.MINUTES.toMillis(config.getPushInterval());
+        long interval = TimeUnit.MINUTES.toMillis(config.getSelfInterval());
         if (spaceTime < interval) {
             Logger.log(TAG);
             return false;

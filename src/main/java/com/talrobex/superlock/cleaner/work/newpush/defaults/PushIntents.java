@@ -9,15 +9,15 @@ import com.talrobex.superlock.cleaner.ui.activity.DuplicateFileCleanActivity;
 import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
 import com.talrobex.superlock.cleaner.ui.activity.VideoClearActivity;
 import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
-import com.talrobex.superlock.cleaner.work.newpush.PushPackages;
-import com.talrobex.superlock.cleaner.work.newpush.model.PushConfig;
+import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
+import com.talrobex.superlock.cleaner.work.newpush.model.PushModel;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
 import com.talrobex.superlock.ui.activity.clean.CoolingActivity;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
 
 /**
- * Maps a PushConfig's pushType to the Intent for the matching screen.
+ * Maps a PushModel's pushType to the Intent for the matching screen.
  */
 public class PushIntents {
     /**
@@ -26,7 +26,7 @@ public class PushIntents {
      * set their own tags or extras. Any unlisted code returns null, so callers must handle a null
      * Intent.
      */
-    public static Intent getIntent(PushConfig pushConfig) {
+    public static Intent getIntent(PushModel pushConfig) {
         switch (pushConfig.getPushType()) {
             case 66001:
                 return trashClearIntent(pushConfig, false);
@@ -81,46 +81,46 @@ public class PushIntents {
         }
     }
 
-    private static Intent processClearIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent processClearIntent(PushModel pushConfig, boolean fromUnlock) {
         return ProcessClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
-    private static Intent newInstallIntent(PushConfig pushConfig) {
-        // The package name comes from PushPackages when getIntent runs, not from the config.
-        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushPackages.getNewInstallPackageName(), "from_install_app_push");
+    private static Intent newInstallIntent(PushModel pushConfig) {
+        // The package name comes from PushConfig when getIntent runs, not from the config.
+        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushConfig.getNewInstallPackageName(), "from_install_app_push");
     }
 
-    private static Intent professionalIntent(PushConfig pushConfig) {
+    private static Intent professionalIntent(PushModel pushConfig) {
         // The package "com.whatsapp" is fixed here and matches the single entry seeded into
         // PushPackageWhitelist.
         return ProfessionalMainActivity.createIntent(AppContext.getContext(), "from_push", "com.whatsapp");
     }
 
-    private static Intent processClearOtherIntent(PushConfig pushConfig) {
+    private static Intent processClearOtherIntent(PushModel pushConfig) {
         return ProcessClearActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
-    private static Intent trashClearOtherIntent(PushConfig pushConfig) {
+    private static Intent trashClearOtherIntent(PushModel pushConfig) {
         return TrashClearActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
-    private static Intent videoClearIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent videoClearIntent(PushModel pushConfig, boolean fromUnlock) {
         return VideoClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
-    private static Intent batteryIntent(PushConfig pushConfig) {
+    private static Intent batteryIntent(PushModel pushConfig) {
         return BatteryActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
-    private static Intent uninstallIntent(PushConfig pushConfig) {
-        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushPackages.getUninstallPackageName(), "from_uninstall_app_push");
+    private static Intent uninstallIntent(PushModel pushConfig) {
+        return UnInstallClearActivity.createIntent(AppContext.getContext(), PushConfig.getUninstallPackageName(), "from_uninstall_app_push");
     }
 
-    private static Intent wifiSafeIntent(PushConfig pushConfig) {
+    private static Intent wifiSafeIntent(PushModel pushConfig) {
         return WifiSafeActivity.createIntent(AppContext.getContext(), "from_push");
     }
 
-    private static Intent batteryChargeIntent(PushConfig pushConfig) {
+    private static Intent batteryChargeIntent(PushModel pushConfig) {
         Intent createIntent = BatteryActivity.createIntent(AppContext.getContext(), "from_other_push");
         // The source tag is the same as for 77005, so only this extra marks the Intent as a charge
         // push.
@@ -128,19 +128,19 @@ public class PushIntents {
         return createIntent;
     }
 
-    private static Intent trashClearIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent trashClearIntent(PushModel pushConfig, boolean fromUnlock) {
         return TrashClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
-    private static Intent coolingIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent coolingIntent(PushModel pushConfig, boolean fromUnlock) {
         return CoolingActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
-    private static Intent duplicateFileIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent duplicateFileIntent(PushModel pushConfig, boolean fromUnlock) {
         return DuplicateFileCleanActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 
-    private static Intent batteryLowIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent batteryLowIntent(PushModel pushConfig, boolean fromUnlock) {
         Intent createIntent = BatteryActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
         // Example: 66003 yields tag "from_other_push" and 99003 yields "from_unlock_push". Both
         // carry battery_from="from_battery_low_push".
@@ -148,11 +148,11 @@ public class PushIntents {
         return createIntent;
     }
 
-    private static Intent coolingOtherIntent(PushConfig pushConfig) {
+    private static Intent coolingOtherIntent(PushModel pushConfig) {
         return CoolingActivity.createIntent(AppContext.getContext(), "from_other_push");
     }
 
-    private static Intent bigFileIntent(PushConfig pushConfig, boolean fromUnlock) {
+    private static Intent bigFileIntent(PushModel pushConfig, boolean fromUnlock) {
         return BigFileClearActivity.createIntent(AppContext.getContext(), sourceTag(fromUnlock));
     }
 

@@ -32,6 +32,11 @@ public class PushUIElement implements Parcelable {
     private int displayType = -1;
     private int iconResId;
     private String imageUrl;
+    private int layoutId;
+    /**
+     * -1: no small icon over the main one.
+     */
+    private int smallIconResId = -1;
     private String subtitle;
     private int textColor;
     private String title;
@@ -117,6 +122,22 @@ public class PushUIElement implements Parcelable {
         return this.actionUri;
     }
 
+    public int getLayoutId() {
+        return this.layoutId;
+    }
+
+    public void setLayoutId(int i) {
+        this.layoutId = i;
+    }
+
+    public int getSmallIconResId() {
+        return this.smallIconResId;
+    }
+
+    public void setSmallIconResId(int i) {
+        this.smallIconResId = i;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The write order is the wire format. The Parcel constructor must read the same types in
@@ -131,6 +152,8 @@ public class PushUIElement implements Parcelable {
         parcel.writeString(this.subtitle);
         parcel.writeString(this.imageUrl);
         parcel.writeString(this.actionUri);
+        parcel.writeInt(this.layoutId);
+        parcel.writeInt(this.smallIconResId);
     }
 
     /**
@@ -146,5 +169,7 @@ public class PushUIElement implements Parcelable {
         this.subtitle = parcel.readString();
         this.imageUrl = parcel.readString();
         this.actionUri = parcel.readString();
+        this.layoutId = parcel.readInt();
+        this.smallIconResId = parcel.readInt();
     }
 }

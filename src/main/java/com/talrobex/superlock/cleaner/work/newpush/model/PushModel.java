@@ -12,7 +12,7 @@ import java.util.List;
  * Gson-mapped push rule. getIntent and isAllowed hand the whole config to PushIntents and
  * PushFilter.
  */
-public class PushConfig implements PushAction {
+public class PushModel implements PushAction {
     @SerializedName("ex1")
     private int ex1;
     @SerializedName("ex2")
@@ -147,7 +147,7 @@ public class PushConfig implements PushAction {
 
     @Override
     public boolean isAllowed() {
-        return PushFilter.canPushByRule(this);
+        return PushFilter.checkItem(this);
     }
 
     public void setEnabled(boolean z) {
