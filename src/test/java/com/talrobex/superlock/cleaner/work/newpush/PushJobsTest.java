@@ -1,0 +1,213 @@
+package com.talrobex.superlock.cleaner.work.newpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.billing.PlayStoreForTests;
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.billing.PayManager;
+import com.talrobex.superlock.billing.VipManager;
+import com.talrobex.superlock.cleaner.receiver.BackgroundReceiver;
+import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
+import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
+import com.talrobex.superlock.lib.core.data.LockDataManager;
+import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
+import com.talrobex.superlock.lib.core.receiver.PackageChangedReceiver;
+import com.talrobex.superlock.lib.usage.PatternEncoder;
+import com.talrobex.superlock.ui.activity.InstallAppTipsActivity;
+import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
+import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
+import com.talrobex.superlock.work.config2.ConfigFetcher;
+import com.talrobex.superlock.work.manager.AppManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+/**
+ * Pushes on their triggers (charger, unlock, a new Wi-Fi, an app installed or removed), as the
+ * app's service process receives them, and their clicks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The cloud config turning pushes on with their scenes, and the receivers the service process
+     * registers.
+     */
+    @Before
+    public void pushesOn() throws JSONException {
+        cloudConfig("\"push_show\":true,\"newuser_avoid_time\":0,\"special_scene_push\":\"[88001,88002,88003,88004]\","
+                + "\"all_circle\":\"[66001]\"");
+        IntentFilter background = new IntentFilter(Intent.ACTION_USER_PRESENT);
+        background.addAction(Intent.ACTION_POWER_CONNECTED);
+        app.registerReceiver(new BackgroundReceiver(), background);
+        app.registerReceiver(new PushMgr.WifiPushReceiver(), PushMgr.WifiPushReceiver.createWifiFilter());
+        IntentFilter push = new IntentFilter(PushMgr.ACTION_PUSH_BY_CYCLE);
+        for (String action : new String[]{PushMgr.ACTION_CLICK, PushMgr.ACTION_PUSH_BY_ID, PushMgr.ACTION_CANCEL, PushMgr.ACTION_CANCEL_SHRINK}) {
+            push.addAction(action);
+        }
+        app.registerReceiver(new PushMgr.PushReceiver(), push);
+    }
+
+    @After
+    public void unpaid() {
+        PlayStoreForTests.clear();
+        PayManager.getInstance().refreshPurchases();
+        idle();
+    }
+
+    @Test
+    public void plugInTheChargerPostsAPushThatOpensTheBatterySaver() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        posted(88003).contentIntent.send();
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BatteryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("from_battery_charge_push", opened.getStringExtra("battery_from"));
+    }
+
+    @Test
+    public void unlockingTheScreenPostsTheNextPushOfTheCycle() {
+        // activities other tests left started count as the app being on screen
+        ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        posted(66001).contentIntent.send();
+        idle();
+        assertEquals(TrashClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewWifiIsPushedOnceInsideThePushInterval() {
+        connectWifi("Cafe" + System.nanoTime());
+        assertNotNull(posted(88001));
+        notifications().cancelAll();
+        connectWifi("Station" + System.nanoTime());
+        assertNull(shadowOf(notifications()).getNotification(88001));
+    }
+
+    @Test
+    public void anAppInstalledIsOfferedForLockingAndTheTipLocksIt() throws Exception {
+        LockDataManager.getInstance().setNumberPwd(PatternEncoder.encodeNumbers(Arrays.asList(1, 2, 3, 4)));
+        String pkg = "com.example.notes" + System.nanoTime();
+        switchTo(new ComponentName("com.example.home", "com.example.home.Launcher"));
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, pkg);
+        posted(88004).deleteIntent.send();
+        idle();
+
+        Intent tip = shadowOf(app).getNextStartedActivity();
+        assertEquals(InstallAppTipsActivity.class.getName(), tip.getComponent().getClassName());
+        Robolectric.buildActivity(InstallAppTipsActivity.class, tip).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppManager.getInstance().isLocked(pkg));
+    }
+
+    @Test
+    public void anAppUninstalledBringsTheLeftoversPushForIt() throws Exception {
+        String pkg = "com.example.game" + System.nanoTime();
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        packageChanged(Intent.ACTION_PACKAGE_FULLY_REMOVED, pkg);
+        posted(88002).contentIntent.send();
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnInstallClearActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(pkg, opened.getStringExtra("key_package_name"));
+    }
+
+    @Test
+    public void aVipUserGetsNoPush() throws Exception {
+        PlayStoreForTests.own(VipManager.THREE_MONTH_SKU);
+        PayManager.getInstance().initialize(app);
+        PayManager.getInstance().refreshPurchases();
+        idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+
+    @Test
+    public void pushesTurnedOffByTheCloudConfigStayOff() throws JSONException {
+        cloudConfig("\"push_show\":false,\"special_scene_push\":\"[88003]\"");
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+
+    private static void cloudConfig(String data) throws JSONException {
+        new ConfigFetcher.PushGlobalConfigTask().onResult(true, new JSONObject("{\"errno\":0,\"data\":{" + data + "}}"));
+    }
+
+    private void connectWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(connected);
+        idle();
+    }
+
+    /**
+     * What the monitor service sends when the user leaves an app for the launcher.
+     */
+    private void switchTo(ComponentName top) {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_action", "android.action.service.switch.app");
+        bundle.putParcelable("key_pre_component_name", new ComponentName("com.example.chat", "com.example.chat.Main"));
+        bundle.putParcelable("key_current_component_name", top);
+        DispatchContentProvider.dispatch(app, bundle);
+        idle();
+    }
+
+    private void packageChanged(String action, String pkg) {
+        new PackageChangedReceiver().onReceive(app, new Intent(action, Uri.parse("package:" + pkg)));
+        idle();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Notification posted(int pushId) {
+        Notification push = shadowOf(notifications()).getNotification(pushId);
+        assertNotNull("push " + pushId + " posted", push);
+        return push;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
