@@ -20,8 +20,6 @@ public class LockDataManager {
     private static final String KEY_VIBRATION = "vibration";
     private static final String KEY_NEW_APP_TIP = "new_app_tip";
 
-    private SharedPreferences prefs;
-
     private static class Holder {
         static final LockDataManager INSTANCE = new LockDataManager();
     }
@@ -33,15 +31,15 @@ public class LockDataManager {
     private LockDataManager() {
     }
 
+    /**
+     * Starts reading the file from storage, so that the lock screens find it read.
+     */
     public void loadSettings() {
-        prefs = AppContext.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        prefs();
     }
 
     private SharedPreferences prefs() {
-        if (prefs == null) {
-            loadSettings();
-        }
-        return prefs;
+        return AppContext.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
