@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import com.talrobex.framework.utils.AppContext;
+import com.talrobex.hide.media.ExtraMimeTypes;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.ui.common.dialog.CommonListDialog;
 import com.talrobex.superlock.util2.UiUtils;
@@ -146,8 +147,8 @@ public class FileOpener {
             return "*/*";
         }
         String ext = filePath.substring(end + 1, filePath.length()).toLowerCase();
-        String type = MimeTypes.fromExtension(ext);
-        if (type != null) {
+        String type = ExtraMimeTypes.INSTANCE.getMimeType(filePath, false);
+        if (!type.isEmpty()) {
             return type;
         }
         return "*/*";
