@@ -543,7 +543,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 new AdManager.NativeAdCallback() {
                     @Override
                     public boolean shouldShow() {
-                        return AdDisplayGate.canShowNativeAd();
+                        return AdDisplayGate.shouldSampleAd();
                     }
 
                     @Override
