@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -136,13 +138,14 @@ public class LockScreenTest {
         LockDataManager.getInstance().setFingerprintOpen(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
-        shadowOf(fingerprints).setIsHardwareDetected(true);
-        shadowOf(fingerprints).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprintShadow = Shadow.extract(fingerprints);
+        fingerprintShadow.setIsHardwareDetected(true);
+        fingerprintShadow.setDefaultFingerprints(1);
         // the helper is one per process; an earlier test's application may have made it
         ReflectionHelpers.setField(FingerprintHelper.getInstance(), "fingerprintManager", FingerprintManagerCompat.from(app));
         AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.fingered"));
         SuperLockVerifyActivity screen = startedVerifyScreen();
-        shadowOf(fingerprints).authenticationSucceeds();
+        fingerprintShadow.authenticationSucceeds();
         idle(100);
         assertTrue(screen.isFinishing());
     }
