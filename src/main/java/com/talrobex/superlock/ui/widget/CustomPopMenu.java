@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
 
 import androidx.annotation.RequiresApi;
 
