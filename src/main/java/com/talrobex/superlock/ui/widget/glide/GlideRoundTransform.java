@@ -36,7 +36,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The result keeps the source size; outWidth and outHeight are not used.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
