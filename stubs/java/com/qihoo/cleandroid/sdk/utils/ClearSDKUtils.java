@@ -3,11 +3,14 @@ package com.qihoo.cleandroid.sdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import com.qihoo.cleandroid.sdk.ClearSDKException;
 import com.qihoo.cleandroid.sdk.i.IClearModule;
 import com.qihoo.cleandroid.sdk.i.IUpdate;
 import com.qihoo.cleandroid.sdk.i.professionalclear.IProfessionalClear;
+import com.qihoo.cleandroid.sdk.i.repeatfileclear.IRepeatFileClear;
+import com.qihoo.cleandroid.sdk.i.videoclear.IVideoClear;
 
 import java.io.File;
 
@@ -43,9 +46,18 @@ public class ClearSDKUtils {
         return new ProfessionalClear();
     }
 
+    public static IRepeatFileClear getRepeatFileClearImpl(Context context) {
+        return new RepeatFileClear();
+    }
+
+    public static IVideoClear getVideoClearImpl(Context context) {
+        return new VideoClear();
+    }
+
     /** Whether this app may clear the private caches of other apps (a system privilege). */
     public static boolean hasSystemPermission(Context context) {
-        return context.checkSelfPermission("android.permission.DELETE_CACHE_FILES") == PackageManager.PERMISSION_GRANTED;
+        return context.checkPermission("android.permission.DELETE_CACHE_FILES", Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isRootOk() {
