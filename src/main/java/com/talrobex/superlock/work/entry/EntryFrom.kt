@@ -41,7 +41,7 @@ object EntryFrom {
      * @param from  从哪个入口进来 (from_install_app_push、from_push、from_unlock_icon等)
      * @param intent 启动intent，从中读取battery_from
      */
-    fun reportEntryClick(from: String, intent: Intent?, appOpenFrom: String) {
+    fun reportEntryClick(from: String?, intent: Intent?, appOpenFrom: String) {
         // Any scene not listed in toSourceName gives an empty source, and the event is still sent
         // with it.
         val source = toSourceName(appOpenFrom)

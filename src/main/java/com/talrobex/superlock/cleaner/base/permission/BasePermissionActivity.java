@@ -63,6 +63,9 @@ public abstract class BasePermissionActivity<P extends PermissionPresenter> exte
                 // empty.
                 onPermissionRequestDenied(new ArrayList<>());
             }
+        } else if (105 == requestCode) {
+            // Back from the settings page: the permissions are checked again.
+            checkPermissions();
         } else if (RESULT_OK == resultCode && 10100 == requestCode && data != null) {
             Bundle extras = data.getExtras();
             if (extras == null) {

@@ -327,7 +327,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         mCleanBtn.setOnClickListener(this);
         startScan();
 
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_whatsapp_clean");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_whatsapp_clean");
     }
 
     @Override
@@ -365,11 +365,11 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         // parent node is its category.
         if (level == 0) {
             ProfessionalCategory category = (ProfessionalCategory) treeNode.getData();
-            presenter.onCategoryChecked(category);
+            presenter.toggleCategory(category);
         } else if (level == 1) {
             ProfessionalCategory category = (ProfessionalCategory) treeNode.getParent().getData();
             ProfessionalInfo info = (ProfessionalInfo) treeNode.getData();
-            presenter.onInfoChecked(category, info);
+            presenter.toggleInfo(category, info);
         }
     }
 
@@ -443,7 +443,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         int count = presenter.getSelectedCount();
         presenter.clean();
         // Always recorded under "com.whatsapp", whatever pkgName holds.
-        CleanRecordStore.saveLastCleanTime("com.whatsapp", System.currentTimeMillis());
+        CleanRecordStore.setLastAppCleanTime("com.whatsapp", System.currentTimeMillis());
 
         ClearResultActivity.start(this,
                 new CleanResultHeaderModel(3,

@@ -116,7 +116,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
         mTreeWrapper.setMaxDepth(2);
         mTreeWrapper.setAdapter(mAdapter);
         mTreeWrapper.setOnTreeItemClickListener(this);
-        EntryFrom.instance.recordFrom(mFrom, getIntent(), "from_big_file");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_big_file");
     }
 
     private void initToolbar() {
@@ -184,7 +184,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
         findViewById(R.id.head).setBackgroundResource(R.drawable.bg_scan_result_header);
 
         if (SdkVersionUtil.isLollipopOrLater()) {
-            StatusBarUtil.setStatusBarColor(this, Color.parseColor(""), 1);
+            StatusBarUtil.setStatusBarColor(this, Color.parseColor("#314B88"), 1);
         }
 
         mScanView.setVisibility(View.INVISIBLE);
@@ -433,7 +433,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
     }
 
     private void showClearResult() {
-        CleanRecordStore.setBigFileCleanTime(System.currentTimeMillis());
+        CleanRecordStore.setLastBigFileCleanTime(System.currentTimeMillis());
         CleanRecordStore.setLastCleanTime(System.currentTimeMillis());
         PushConfig.setLastBigFileExecuteTime();
         showResult();

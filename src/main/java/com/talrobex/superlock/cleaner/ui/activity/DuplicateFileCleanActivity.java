@@ -120,7 +120,7 @@ public class DuplicateFileCleanActivity
     }
 
     private void showClearResult() {
-        CleanRecordStore.saveCleanTime(System.currentTimeMillis());
+        CleanRecordStore.setLastDuplicateCleanTime(System.currentTimeMillis());
         PushConfig.setLastDuplicateFileExecuteTime();
         showResult();
     }
@@ -225,10 +225,8 @@ public class DuplicateFileCleanActivity
             @Override
             public void onClick(View view) {
                 StatisticsManager.getInstance().sendNormal("duplicate_file", "scan_popup_confirm_click", false);
+                // Continue dismisses the dialog and lets the scan go on.
                 mExitDialog.dismiss();
-                // Continue starts another instance of this activity. The intent carries no
-                // "key_from" extra.
-                startActivity(new Intent(DuplicateFileCleanActivity.this, DuplicateFileCleanActivity.class));
             }
         });
         mExitDialog.show();
@@ -360,7 +358,7 @@ public class DuplicateFileCleanActivity
         });
         mTreeWrapper.setAdapter(mAdapter);
         mTreeWrapper.setOnHeaderUpdateListener(this);
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_duplicate_file");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_duplicate_file");
         // When jump tips are shown, scanning is not started and no delay message is posted, so no
         // scan result will appear from here. Without storage permission, nothing starts either.
         if (SelfUpdateHelper.shouldShowJumpTips()) {
@@ -488,10 +486,10 @@ public class DuplicateFileCleanActivity
         super.showCleanResultView();
         if (presenter != null) {
             CleanResultHeaderItemModel cleanResultHeaderItemModel = (CleanResultHeaderItemModel)
-                    ((DuplicateFilePresenter) presenter).getCleanResult().headerItem;
+                    ((DuplicateFilePresenter) presenter).getCleanResult().item;
             // 10 matches getResultType().
             ClearResultActivity.start(this, new CleanResultHeaderModel(
-                    10, cleanResultHeaderItemModel.resultText, cleanResultHeaderItemModel.resultSize, R.string.txt_duplicate_file), mFrom);
+                    10, cleanResultHeaderItemModel.title, cleanResultHeaderItemModel.totalSize, R.string.txt_duplicate_file), mFrom);
             // This screen finishes 300 ms after the result activity is launched.
             ThreadUtils.postDelayed(new Runnable() {
                 @Override

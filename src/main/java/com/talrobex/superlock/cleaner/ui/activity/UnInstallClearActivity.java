@@ -88,7 +88,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
     @Override
     protected void initView() {
         initToolbar(getString(R.string.txt_residual_junk));
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_residual");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_residual");
         // When jump tips are due, the clean views are hidden and neither the scan nor the timer
         // starts. The result screen is never opened from here in that case.
         if (SelfUpdateHelper.shouldShowJumpTips()) {

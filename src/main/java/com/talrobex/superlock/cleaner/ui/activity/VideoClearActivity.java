@@ -23,7 +23,7 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.ActivityStackManager;
 import com.talrobex.superlock.base.BaseActivity;
 import com.talrobex.superlock.contract.ResidualScanContract;
-import com.talrobex.superlock.clean.record.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.video.VideoCategoryItem;
 import com.talrobex.superlock.video.VideoItem;
 import com.talrobex.superlock.cleaner.base.permission.BasePermissionActivity;
@@ -45,7 +45,6 @@ import com.talrobex.superlock.util.StatusBarUtil;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 import com.talrobex.superlock.work.entry.EntryFrom;
-import com.qihoo.cleandroid.sdk.i.videoclear.VideoCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +148,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
 
     private void showClearResult() {
         // Records the clear time before the result screen opens.
-        CleanRecordStore.saveClearTime(System.currentTimeMillis());
+        CleanRecordStore.setLastVideoCleanTime(System.currentTimeMillis());
         showResult();
     }
 
@@ -296,7 +295,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         mTreeWrapper.setMaxDepth(2);
         mTreeWrapper.setAdapter(mAdapter);
         mTreeWrapper.setOnTreeItemClickListener(this);
-        EntryFrom.reportEntryClick(mFrom, getIntent(), "from_video_clean");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_video_clean");
     }
 
 
@@ -338,7 +337,8 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
                 showScanResult();
             } else if (mStatus == CLEAR_ALL_FINISH) {
                 mStatus = 0;
-                showClearResult();
+                // The animation's onStopped opens the result.
+                mCleanerAnimView.finishAnim();
             }
 
         }
@@ -454,7 +454,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
         }
 
         TreeViewWrapper.TreeNode treeNode = (TreeViewWrapper.TreeNode) mAdapter.getItem(firstVisibleGroupPos);
-        VideoCategory videoCategory = (VideoCategory) treeNode.getData();
+        VideoCategoryItem videoCategory = (VideoCategoryItem) treeNode.getData();
 
         ImageView ivHintIcon = headerView.findViewById(R.id.iv_hint_icon);
         ImageView ivArrowIcon = headerView.findViewById(R.id.iv_arrow);

@@ -31,7 +31,7 @@ import com.talrobex.superlock.cleaner.wifi.model.WifiDroppedResult;
 import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
 import com.talrobex.superlock.cleaner.work.presenter.WifiDetectPresenter;
 import com.talrobex.superlock.contract.WifiContract;
-import com.talrobex.superlock.core.prefs.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.lib.password.AppLockManager;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionSettingGuideActivity;
@@ -116,7 +116,7 @@ public class WifiSafeActivity extends BaseActivity<WifiDetectPresenter> implemen
         mRvScan.setAdapter(mAdapter);
         mRvScan.setLayoutManager(new LinearLayoutManager(this));
         checkPermission();
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_wifi_security");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_wifi_security");
     }
 
     /**

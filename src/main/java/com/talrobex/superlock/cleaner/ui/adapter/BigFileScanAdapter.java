@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.t.i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.ui.adapter.clear.BaseClearTreeAdapter;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
@@ -39,14 +39,14 @@ public class BigFileScanAdapter extends BaseClearTreeAdapter {
             // desc is empty.
             info.desc = SystemUtils.getAppName(info.packageName, context.getPackageManager());
         }
-        Glide.c(context)
-                .a(info.path)
-                .c(R.drawable.icon_file_default)
-                .a(c_2.NONE)
-                .e(R.drawable.icon_file_default)
-                .d()
-                .b(0.2f)
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(info.path)
+                .placeholder(R.drawable.icon_file_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.icon_file_default)
+                .centerCrop()
+                .thumbnail(0.2f)
+                .into(holder.iconView);
         holder.titleView.setText(info.desc);
         holder.checkView.setVisibility(View.VISIBLE);
         holder.checkView.setSelected(info.isSelected);

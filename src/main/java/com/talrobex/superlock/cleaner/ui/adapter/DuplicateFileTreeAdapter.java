@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.t.g_2;
+import com.bumptech.glide.Glide;
 import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.ui.activity.DuplicateFileCleanActivity;
@@ -115,7 +114,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                     activity.updateCheckedSize();
                 });
                 loadThumbnail(viewHolder.fileIcon, fileItem);
-                viewHolder.markIcon.setVisibility(fileItem.isMarked() ? View.VISIBLE : View.GONE);
+                viewHolder.markIcon.setVisibility(fileItem.isExcluded() ? View.VISIBLE : View.GONE);
                 break;
             }
             case TYPE_FILE_BY_SOURCE: {
@@ -138,7 +137,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                     notifyDataChanged();
                     activity.updateCheckedSize();
                 });
-                viewHolder.markIcon.setVisibility(fileItem.isMarked() ? View.VISIBLE : View.GONE);
+                viewHolder.markIcon.setVisibility(fileItem.isExcluded() ? View.VISIBLE : View.GONE);
                 loadThumbnail(viewHolder.fileIcon, fileItem);
                 break;
             }
@@ -197,8 +196,7 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 for (RepeatFileItem it : childData) {
                     totalCount++;
                     totalSize += it.getFileInfo().size;
-                    // Counting uses isChecked(), while the click below writes fileInfo.isSelected.
-                    if (it.isChecked()) childCheckedCount++;
+                    if (it.isFileSelected()) childCheckedCount++;
                 }
 
                 epTimeGroupHolder.checkView.setTag(childData);
@@ -285,32 +283,32 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
         // The document check comes before fileType, so documents always get the document icon
         // whatever their type value.
         if (FileTypeUtils.isDocument(file)) {
-            l_2.a(activity).a(R.drawable.icon_file_type_doc).a(thumbImage);
+            Glide.with(activity).load(R.drawable.icon_file_type_doc).into(thumbImage);
         } else {
             // fileType values not listed here fall back to the default icon.
             switch (fileType) {
                 case 0:
                 case 2:
-                    l_2.a(activity)
-                            .a(file)
-                            .d(thumbWidth, thumbHeight)
-                            .e()
-                            .c(R.drawable.icon_file_type_image)
-                            .e(R.drawable.icon_file_type_image)
-                            .b(new g_2[]{new RoundedCornersTransformation(activity)})
-                            .a(thumbImage);
+                    Glide.with(activity)
+                            .load(file)
+                            .override(thumbWidth, thumbHeight)
+                            .dontAnimate()
+                            .placeholder(R.drawable.icon_file_type_image)
+                            .error(R.drawable.icon_file_type_image)
+                            .transform(new RoundedCornersTransformation(activity))
+                            .into(thumbImage);
                     break;
                 case 3:
-                    l_2.a(activity).a(R.drawable.icon_file_type_apk).a(thumbImage);
+                    Glide.with(activity).load(R.drawable.icon_file_type_apk).into(thumbImage);
                     break;
                 case 1:
-                    l_2.a(activity).a(R.drawable.icon_file_type_music).a(thumbImage);
+                    Glide.with(activity).load(R.drawable.icon_file_type_music).into(thumbImage);
                     break;
                 case 6:
-                    l_2.a(activity).a(R.drawable.icon_file_type_zip).a(thumbImage);
+                    Glide.with(activity).load(R.drawable.icon_file_type_zip).into(thumbImage);
                     break;
                 default:
-                    l_2.a(activity).a(R.drawable.icon_file_type_default).a(thumbImage);
+                    Glide.with(activity).load(R.drawable.icon_file_type_default).into(thumbImage);
                     break;
             }
         }

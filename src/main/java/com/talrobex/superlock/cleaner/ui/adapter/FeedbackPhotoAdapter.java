@@ -40,9 +40,9 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter {
         if (position < mPhotoUri.size()) {
             holder.itemView.findViewById(R.id.iv_add).setVisibility(View.INVISIBLE);
             holder.itemView.findViewById(R.id.iv_delete).setVisibility(View.VISIBLE);
-            Glide.c(mContext)
-                    .a(mPhotoUri.get(position))
-                    .a((ImageView) holder.itemView.findViewById(R.id.iv));
+            Glide.with(mContext)
+                    .load(mPhotoUri.get(position))
+                    .into((ImageView) holder.itemView.findViewById(R.id.iv));
             // Holders move between photo and add slots, so the listeners of the other kind of slot
             // are cleared.
             holder.itemView.setOnClickListener(null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.t.i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.ui.adapter.clear.BaseClearTreeAdapter;
 import com.talrobex.superlock.video.VideoCategoryItem;
@@ -31,13 +31,13 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
         holder.selected = item.isSelected();
         holder.node = node;
         
-        Glide.c(context)
-                .a(item.getPath())
-                .c(R.drawable.icon_file_default)
-                .d()
-                .e()
-                .a(c_2.NONE)
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(item.getPath())
+                .placeholder(R.drawable.icon_file_default)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.iconView);
         
         holder.titleView.setText(item.getTitle());
         holder.checkView.setVisibility(View.VISIBLE);

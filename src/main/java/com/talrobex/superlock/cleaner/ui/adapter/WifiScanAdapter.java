@@ -53,7 +53,7 @@ public class WifiScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Status 0 marks the icon activated and any other status clears it, so a reused row
             // never keeps an old state.
-            if (wifiCheckResult.getResult().getStatus() == 0) {
+            if (wifiCheckResult.getResult().getResultCode() == 0) {
                 iv_status.setActivated(true);
             } else {
                 iv_status.setActivated(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.data.store.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 
 /**
  * Sort menu for size or time. A tap on the current type flips its order; a tap on the other type

@@ -264,7 +264,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
             String functionSource = getFunctionSource(mHeaderModel);
             Intent intent = functionModel.createIntent(this, functionModel.type, functionSource);
 
-            StatisticsManager.getInstance().sendWithExtra("result_page", ResultActionMap.map.get(executeModel.type), EntryFrom.instance.stripFromPrefix(functionSource), false);
+            StatisticsManager.getInstance().sendWithExtra("result_page", ResultActionMap.actions.get(executeModel.type), EntryFrom.INSTANCE.stripFromPrefix(functionSource), false);
             startActivity(intent);
         }
     }
@@ -424,7 +424,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
      */
     private String getResultPageAction(String action) {
         String functionSource = getFunctionSource(mHeaderModel);
-        String prefix = EntryFrom.instance.stripFromPrefix(functionSource);
+        String prefix = EntryFrom.INSTANCE.stripFromPrefix(functionSource);
         return prefix + action;
     }
 
@@ -489,7 +489,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
             // Copies the outcome of this attempt, so it is false whenever no ad appeared.
             sShowLegacyResultInsertAd = isInsertShownOnce;
             if (isInsertShownOnce) {
-                StatisticsManager.getInstance().sendWithExtra("clean_result_page", "show_back_ad", EntryFrom.instance.stripFromPrefix(getFunctionSource(mHeaderModel)), false);
+                StatisticsManager.getInstance().sendWithExtra("clean_result_page", "show_back_ad", EntryFrom.INSTANCE.stripFromPrefix(getFunctionSource(mHeaderModel)), false);
                 return;
             }
         }

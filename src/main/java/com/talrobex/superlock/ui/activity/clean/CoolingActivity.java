@@ -91,7 +91,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
                     R.string.txt_cooling);
             // The entry is recorded here because initView, which records it on the scan path,
             // never runs on this path.
-            EntryFrom.instance.recordFrom(from, null, "from_cool");
+            EntryFrom.INSTANCE.reportEntryClick(from, null, "from_cool");
             return CoolingResultActivity.createIntent(context, model, from, false);
         }
     }
@@ -143,7 +143,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
         mCoolingContainer = findViewById(R.id.cooling_view);
         // False marks the first check, so the permission-open-success event is not sent.
         checkPermission(false);
-        EntryFrom.instance.recordFrom(mFrom, getIntent(), "from_cool");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_cool");
     }
 
     @Override

@@ -90,7 +90,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
             // Within the interval this returns a result-page intent, not one for this activity,
             // with a size of 0.
             CleanResultHeaderModel cleanResultHeaderModel = new CleanResultHeaderModel(1, context.getString(R.string.trash_clear_result_interval_desc), 0, R.string.trash_clear_title);
-            EntryFrom.FromTracker.reportEntryClick(from, null, "from_trash_clean");
+            EntryFrom.INSTANCE.reportEntryClick(from, null, "from_trash_clean");
             return ClearResultActivity.createIntent(context, cleanResultHeaderModel, from);
         }
         Intent intent = new Intent(context, TrashClearActivity.class);
@@ -229,7 +229,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         mScanAdapter = new TrashClearScanAdapter(mScanCategories);
         mScanListView.setAdapter(mScanAdapter);
         mCleanAnimView = findViewById(R.id.ll_clean_anim);
-        EntryFrom.FromTracker.reportEntryClick(mFrom, getIntent(), "from_trash_clean");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_trash_clean");
     }
 
     @Override
@@ -336,7 +336,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                 if (res != PackageManager.PERMISSION_GRANTED) {
                     // Only the value from the last denied permission survives the loop and is
                     // passed on.
-                    hasShowRationale = !(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]));
+                    hasShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     checkRet = 0;
                 }
             }

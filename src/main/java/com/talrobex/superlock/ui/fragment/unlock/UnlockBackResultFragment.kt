@@ -100,8 +100,8 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
             )
             StatisticsManager.getInstance().sendWithExtra(
                 "result_page",
-                ResultActionMap.actionMap[item.type],
-                EntryFrom.instance.track("from_locker_page"),
+                ResultActionMap.actions[item.type],
+                EntryFrom.stripFromPrefix("from_locker_page"),
                 false
             )
             startActivity(intent)

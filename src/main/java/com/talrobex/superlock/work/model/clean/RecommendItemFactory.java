@@ -13,7 +13,7 @@ import com.talrobex.superlock.cleaner.ui.activity.DuplicateFileCleanActivity;
 import com.talrobex.superlock.cleaner.ui.activity.VideoClearActivity;
 import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
 import com.talrobex.superlock.cleaner.work.model.result.ProfessionalItemModel;
-import com.talrobex.superlock.data.clean.CleanRecordStore;
+import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
 import com.talrobex.superlock.ui.activity.clean.CoolingActivity;
@@ -85,8 +85,7 @@ public class RecommendItemFactory {
     }
 
     private CleanResultWrapper<AdItemModel> buildAdItem(Context ctx, BaseCleanResultItemModel srcModel, String fromTag) {
-        // The ad row uses the per-tag last-clean time from CleanRecordStore for its interval
-        // check.
+        // The ad row uses the last clean time from CleanRecordStore for its interval check.
         if (!isTrashDue(fromTag, srcModel)) {
             return null;
         }
@@ -307,7 +306,6 @@ public class RecommendItemFactory {
     }
 
     private boolean isTrashDue(String fromTag, BaseCleanResultItemModel srcModel) {
-        // This check is keyed by fromTag. The other checks each read a single fixed timestamp.
         long lastClean = CleanRecordStore.getLastCleanTime(fromTag);
         return System.currentTimeMillis() - lastClean >= TimeUnit.MINUTES.toMillis(srcModel.intervalMinutes);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrobex.superlock.R;
-import com.talrobex.superlock.ui.adapter.clean.CheckBoxListener;
+import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter.CheckBoxListener;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 
 /**
@@ -86,6 +86,7 @@ public abstract class BaseClearTreeAdapter extends TreeViewWrapper.TreeViewAdapt
     public static class ViewHolder {
         public TreeViewWrapper.TreeNode node;
         public boolean isCheckBox;
+        public boolean selected;
         public int level = -1;
         public View itemView;
         public TextView titleView;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.t.i.n.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class RoundedCornersTransformation extends BitmapTransformation
 {
@@ -25,7 +25,7 @@ public class RoundedCornersTransformation extends BitmapTransformation
     }
 
     @Override
-    protected Bitmap a(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
@@ -42,12 +42,12 @@ public class RoundedCornersTransformation extends BitmapTransformation
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
-    private static Bitmap roundCorners(c_2 pool, Bitmap source)
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source)
     {
         if (source == null) return null;
 
         // Output keeps the source size; outWidth and outHeight are not used.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) { result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888); }
 
         Canvas canvas = new Canvas(result);

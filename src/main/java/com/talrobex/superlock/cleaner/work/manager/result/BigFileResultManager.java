@@ -52,6 +52,6 @@ public class BigFileResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_big_file");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_big_file");
 	}
 }

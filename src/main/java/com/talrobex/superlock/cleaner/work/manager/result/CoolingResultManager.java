@@ -51,6 +51,6 @@ public class CoolingResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_cool");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_cool");
 	}
 }

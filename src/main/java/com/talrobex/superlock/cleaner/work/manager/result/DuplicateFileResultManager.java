@@ -50,6 +50,6 @@ public class DuplicateFileResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_duplicate_file");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_duplicate_file");
 	}
 }

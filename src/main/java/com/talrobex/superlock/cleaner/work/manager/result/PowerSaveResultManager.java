@@ -51,6 +51,6 @@ public class PowerSaveResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_battery_saver");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_battery_saver");
 	}
 }

@@ -50,6 +50,6 @@ public class PrivacyResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_private_msg");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_private_msg");
 	}
 }

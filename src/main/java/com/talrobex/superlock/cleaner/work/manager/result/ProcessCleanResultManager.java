@@ -50,6 +50,6 @@ public class ProcessCleanResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_boost");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_boost");
 	}
 }

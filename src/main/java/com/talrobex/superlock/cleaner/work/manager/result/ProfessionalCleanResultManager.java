@@ -52,6 +52,6 @@ public class ProfessionalCleanResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_whatsapp_clean");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_whatsapp_clean");
 	}
 }

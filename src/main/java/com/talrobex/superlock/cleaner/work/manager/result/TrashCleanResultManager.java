@@ -50,6 +50,6 @@ public class TrashCleanResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_trash_clean");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_trash_clean");
 	}
 }

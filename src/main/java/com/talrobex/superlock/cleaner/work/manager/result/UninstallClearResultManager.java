@@ -50,6 +50,6 @@ public class UninstallClearResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_residual");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_residual");
 	}
 }

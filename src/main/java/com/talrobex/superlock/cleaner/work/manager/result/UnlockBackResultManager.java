@@ -50,6 +50,6 @@ public class UnlockBackResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_locker_page");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_locker_page");
 	}
 }

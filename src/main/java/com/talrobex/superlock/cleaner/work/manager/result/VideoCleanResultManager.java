@@ -51,6 +51,6 @@ public class VideoCleanResultManager extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_video_clean");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_video_clean");
 	}
 }

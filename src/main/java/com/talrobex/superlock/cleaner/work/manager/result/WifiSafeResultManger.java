@@ -51,6 +51,6 @@ public class WifiSafeResultManger extends CleanResultManager {
 	 */
 	@Override
 	protected String getPageKey() {
-		return EntryFrom.keyFormatter.stripFromPrefix("from_wifi_security");
+		return EntryFrom.INSTANCE.stripFromPrefix("from_wifi_security");
 	}
 }
