@@ -347,7 +347,7 @@ public class MonitorAppReceiver implements MonitorListener {
                 Logger.v(TAG, "悬浮窗已展示且前台activity在顶层");
             } else {
                 if (SuperLockApplication.isKFAAlive && !KeepForegroundActivity.hasShownBackPage && !KeepForegroundActivity.canShowBackPage) {
-                    StatisticsHelper.report("APP_LOCK_DISMISS");
+                    StatisticsHelper.sendBroadcast("APP_LOCK_DISMISS");
                     Logger.v(TAG, "悬浮窗未展示且前台activity在顶层，退出前台activity");
                 }
             }
@@ -384,9 +384,9 @@ public class MonitorAppReceiver implements MonitorListener {
 
     private void switchTheme(String packageName) {
         String targetValue = AppLabelUtils.getApkPath(packageName);
-        SkinManager.getInstance().changeSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
+        SkinManager.getInstance().loadSkin(targetValue, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
-            public void onStart4(String packageSource, String packageName) {
+            public void onStart(String packageSource, String packageName) {
 
             }
 

@@ -113,8 +113,8 @@ public class StatisticsManager implements Runnable {
         // also returns 7200000 while lastDelay goes on to 7500000, 7800000 and beyond.
         long nextDelay = lastDelay + 300000L;
         lastDelay = nextDelay;
-        // Caps the delay at 7200000. Whatever unit ThreadUtils.runDelayed uses, the back-off never
-        // exceeds this.
+        // Caps the delay at 7200000. ThreadUtils.postDelayed takes milliseconds, so the back-off never
+        // exceeds two hours.
         return nextDelay < 7200000L ? nextDelay : 7200000L;
     }
 
