@@ -99,13 +99,13 @@ public class FreeTrialDialog extends Dialog {
         boolean supPay;
         switch (mode) {
             case MODE_THEME_UNLOCK:
-                supPay = tipsView.setupTips(VipItemProvider.getCurrentSwitchState(), true);
+                supPay = tipsView.setupTips(VipItemProvider.currentSwitchState(), true);
                 titleView.setText(getContext().getString(R.string.vip_unlock_theme_dialog_title));
                 break;
             case MODE_DEFAULT:
             default:
                 titleView.setText(getContext().getString(R.string.dialog_vip_title));
-                supPay = tipsView.setupTips(VipItemProvider.getCurrentSwitchState(), false);
+                supPay = tipsView.setupTips(VipItemProvider.currentSwitchState(), false);
                 break;
         }
         return supPay;

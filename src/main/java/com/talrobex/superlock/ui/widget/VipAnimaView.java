@@ -141,7 +141,7 @@ public class VipAnimaView extends FrameLayout {
     public void stopAnimations() {
         // In AllClose only the Lottie view is cancelled. The active and stopped flags and the icon
         // and star animations are left as they are.
-        if (VipItemProvider.getCurrentSwitchState() == VipSwitchState.AllClose) {
+        if (VipItemProvider.currentSwitchState() == VipSwitchState.AllClose) {
             removeAllView.cancelAnimation();
             return;
         }
@@ -212,7 +212,7 @@ public class VipAnimaView extends FrameLayout {
     }
 
     public void updateState() {
-        if (VipItemProvider.getCurrentSwitchState() == VipSwitchState.AllClose) {
+        if (VipItemProvider.currentSwitchState() == VipSwitchState.AllClose) {
             showRemoveAll(true);
             removeAllView.cancelAnimation();
             // The asset is reloaded and played from the start on every call.
