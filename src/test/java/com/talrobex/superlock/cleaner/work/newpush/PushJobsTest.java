@@ -48,14 +48,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 /**
- * Pushes on their triggers (charger, unlock, a new Wi-Fi, an app installed or removed), as the
- * app's service process receives them, and their clicks.
+ * Pushes on their triggers (charger, unlock, an app used, a new Wi-Fi, an app installed or
+ * removed), as the app's service process receives them, and their clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -110,6 +111,30 @@ public class PushJobsTest {
     }
 
     @Test
+    public void leavingAnAppUsedLongEnoughForTheLauncherPostsAPushAboutIt() throws Exception {
+        cloudConfig("\"push_show\":true,\"newuser_avoid_time\":0,\"app_use_time\":1,\"special_scene_circle\":\"[77002]\"");
+        ComponentName home = new ComponentName("com.example.home", "com.example.home.Launcher");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(home);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_HOME);
+        launcher.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(home, launcher);
+        ComponentName chat = new ComponentName("com.example.chat" + System.nanoTime(), "com.example.chat.Main");
+
+        switchTo(home, chat);
+        for (int i = 0; i < 40 && !PushMgr.isUsageExceeded(chat.getPackageName()); i++) {
+            Thread.sleep(50);
+        }
+        switchTo(chat, home);
+        for (int i = 0; i < 40 && shadowOf(notifications()).getNotification(77002) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(posted(77002));
+    }
+
+    @Test
     public void aNewWifiIsPushedOnceInsideThePushInterval() {
         connectWifi("Cafe" + System.nanoTime());
         assertNotNull(posted(88001));
@@ -122,7 +147,7 @@ public class PushJobsTest {
     public void anAppInstalledIsOfferedForLockingAndTheTipLocksIt() throws Exception {
         LockDataManager.getInstance().setNumberPwd(PatternEncoder.encodeNumbers(Arrays.asList(1, 2, 3, 4)));
         String pkg = "com.example.notes" + System.nanoTime();
-        switchTo(new ComponentName("com.example.home", "com.example.home.Launcher"));
+        switchTo(new ComponentName("com.example.chat", "com.example.chat.Main"), new ComponentName("com.example.home", "com.example.home.Launcher"));
         packageChanged(Intent.ACTION_PACKAGE_ADDED, pkg);
         posted(88004).deleteIntent.send();
         idle();
@@ -181,12 +206,12 @@ public class PushJobsTest {
     }
 
     /**
-     * What the monitor service sends when the user leaves an app for the launcher.
+     * What the monitor service sends when the app on top changes.
      */
-    private void switchTo(ComponentName top) {
+    private void switchTo(ComponentName pre, ComponentName top) {
         Bundle bundle = new Bundle();
         bundle.putString("key_action", "android.action.service.switch.app");
-        bundle.putParcelable("key_pre_component_name", new ComponentName("com.example.chat", "com.example.chat.Main"));
+        bundle.putParcelable("key_pre_component_name", pre);
         bundle.putParcelable("key_current_component_name", top);
         DispatchContentProvider.dispatch(app, bundle);
         idle();
