@@ -16,14 +16,13 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talrobex.superlock.vapp.manager.VirtualAppManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +40,7 @@ import app.base.vapp.item.model.AppInfo;
 @RunWith(RobolectricTestRunner.class)
 public class HiddenAppsTest {
     private static final String CHAT = "com.example.chat";
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private VaPackageManager manager;
 
     @Before
