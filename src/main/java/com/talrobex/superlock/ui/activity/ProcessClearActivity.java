@@ -29,7 +29,7 @@ import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.callback.ClearContract;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
-import com.talrobex.superlock.work.report.EntryReporter;
+import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.config2.UsageSettingMonitor;
 import com.talrobex.superlock.work.interfaces.OperationCallback;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
@@ -94,7 +94,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
                     4,
                     context.getString(R.string.device_optimized),
                     0L, R.string.txt_boost);
-            EntryReporter.instance.reportEntryClick(from, null,"from_boost");
+            EntryFrom.INSTANCE.reportEntryClick(from, null,"from_boost");
             return ClearResultActivity.createIntent(context, headerModel,from);
         }
         Intent intent = new Intent(context, ProcessClearActivity.class);
@@ -135,7 +135,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
      */
     @Override
     protected void initView() {
-        AppLockManager.getInstance().init(SuperLockApplication.context());
+        AppLockManager.getInstance().dismiss(SuperLockApplication.context());
         if (SelfUpdateHelper.showUpdateDialog(this)) {
             return;
         }
@@ -144,7 +144,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
         mProcessClearView.setOnProcessClearListener(this);
         checkPermission();
 
-        EntryReporter.instance.reportEntryClick(mFrom,getIntent(),"from_boost");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom,getIntent(),"from_boost");
 
     }
 
@@ -223,13 +223,13 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
         }
 
         mPermissionDialog = new RequestPermissionDialog.Builder(this).setCancelable(true).setCanceledOnTouchOutside(false)
-                .setTitle(getString(R.string.boost_permission_title)).setMessage(getString(R.string.boost_permission_desc)).setButton(getString(R.string.boost_permission_btn), new View.OnClickListener() {
+                .setTitle(getString(R.string.boost_permission_title)).setDetailText(getString(R.string.boost_permission_desc)).setOkButton(getString(R.string.boost_permission_btn), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reqUsageStatsPermission();
                         isClick = true;
                     }
-                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                }).setCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finish();
@@ -363,7 +363,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
         } else {
             mUsageSettingMonitor.stop();
         }
-        mUsageSettingMonitor.start7(this);
+        mUsageSettingMonitor.start(this);
     }
 
     /**

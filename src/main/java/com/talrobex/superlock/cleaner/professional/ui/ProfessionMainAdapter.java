@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.cleaner.ui.adapter.clear.OnItemClickListener;
@@ -220,14 +220,14 @@ public class ProfessionMainAdapter extends TreeViewWrapper.TreeViewAdapter {
         holder.selected = info.isSelected;
         holder.node = node;
 
-        l_2.c(context)
-                .a(info.path)
-                .c(R.drawable.icon_file_default)
-                .d()
-                .e()
-                .c(getDefaultIcon(info.fileType))
-                .a(getDefaultIcon(info.fileType))
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(info.path)
+                .placeholder(R.drawable.icon_file_default)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(getDefaultIcon(info.fileType))
+                .error(getDefaultIcon(info.fileType))
+                .into(holder.iconView);
         holder.nameView.setText(getFileName(info.path));
         holder.checkBox.setVisibility(View.VISIBLE);
         holder.checkBox.setSelected(info.isSelected);

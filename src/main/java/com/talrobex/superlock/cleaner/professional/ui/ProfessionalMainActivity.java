@@ -333,7 +333,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
     @Override
     public void refreshData() {
         updateButtonText();
-        mAdapter.refresh();
+        mAdapter.notifyDataChanged();
     }
 
     public void setListTreeView(List<ProfessionalCategory> categoryList) {
@@ -355,7 +355,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         }
 
         mListTreeViewWrapper.notifyTreeChanged();
-        mAdapter.refresh();
+        mAdapter.notifyDataChanged();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
 
             @Override
             public void onStart() {
-                int currentPos = mAdapter.getDisplayCount();
+                int currentPos = mAdapter.getCount();
                 // With 13 or more displayed rows there is no time left to stagger, so the message
                 // is sent immediately.
                 if (currentPos >= maxCount()) {

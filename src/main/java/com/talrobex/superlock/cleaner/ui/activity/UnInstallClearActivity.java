@@ -195,9 +195,9 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
                     mClearSize,
                     R.string.txt_residual_junk), mFrom);
             if (TextUtils.equals(mFrom, "from_install_app_push")) {
-                PushConfig.recordInstallPushClean();
+                PushConfig.setLastNewInstallExecuteTime();
             } else if (TextUtils.equals(mFrom, "from_uninstall_app_push")) {
-                PushConfig.recordUninstallPushClean();
+                PushConfig.setLastUnInstallExecuteTime();
             }
             finish();
         }

@@ -411,7 +411,7 @@ public class WifiSafeActivity extends BaseActivity<WifiDetectPresenter> implemen
         // Runs on every resume, including after Wi-Fi settings, but only while getScanStatus()
         // returns 0.
         if (presenter.getScanStatus() == 0)
-            presenter.checkWifiState();
+            presenter.refreshWifiState();
         AdManager.getInstance().loadWifiSafeAds(this);
     }
 

@@ -1,10 +1,9 @@
 package com.talrobex.superlock.cleaner.wifi.model;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
-
-import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
+import android.provider.Settings;
 
 /**
  * resultCode is the only parcelled state. Subclasses supply fixed keys, texts and icons.
@@ -38,7 +37,7 @@ abstract public class BaseWifiDetectResult implements IErrorResult {
 
     @Override
     public void openFixPage(Context context) {
-        PermissionTransitionActivity.startForResult((Activity)context, 107);
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
 

@@ -204,7 +204,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
     public void initCleanResultView() {
         // 需要 clipChildren 配合滑动显示的动画
         mCleanResultLayout.setClipChildren(true);
-        List<CleanResultWrapper> wrappers = presenter.loadCleanResults(getResultType(), false);
+        List<CleanResultWrapper<? extends BaseCleanResultItemModel>> wrappers = presenter.loadCleanResults(getResultType(), false);
         mAdapter = new CommonClearResultAdapter(wrappers, this, this, getResultType());
         mResultListView.setAdapter(mAdapter);
         mAdapter.setNativeListener(nativeShowListener);
@@ -253,7 +253,7 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         if (wrapper == null) {
             return;
         }
-        BaseCleanResultItemModel executeModel = wrapper.itemModel;
+        BaseCleanResultItemModel executeModel = wrapper.item;
         if (executeModel == null) {
             return;
         }

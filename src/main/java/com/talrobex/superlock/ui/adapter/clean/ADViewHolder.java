@@ -88,7 +88,7 @@ public class ADViewHolder extends BaseCleanResultAdapter.BaseCleanResultItemView
         @Override
         public void onShowSuccess() {
             if (model != null) {
-                BaseCleanResultItemModel itemModel = model.data;
+                BaseCleanResultItemModel itemModel = model.item;
             }
             AdShowRecorder.record(scene, System.currentTimeMillis());
             if (view == null) {

@@ -72,7 +72,7 @@ public abstract class BaseCleanResultAdapter extends RecyclerView.Adapter<BaseCl
         if (holder != null) {
             holder.setCleanResultListener(listener);
             CleanResultWrapper record = list.get(position);
-            if (record != null && record.data != null) {
+            if (record != null && record.item != null) {
                 holder.onBindData(record, position);
             }
             if (holder instanceof ADViewHolder) {

@@ -30,7 +30,7 @@ public class FunctionRecommendViewHolder extends BaseCleanResultAdapter.BaseClea
         if (model == null) {
             return;
         }
-        FunctionRecommendItemModel dataModel = model.data;
+        FunctionRecommendItemModel dataModel = model.item;
         if (dataModel == null) {
             return;
         }

@@ -17,14 +17,14 @@ import com.talrobex.superlock.ui.adapter.clean.CommonClearResultAdapter
 import com.talrobex.superlock.ui.widget.clean.CleanResultView
 import com.talrobex.superlock.util.album2.StatisticsManager
 import com.talrobex.superlock.work.entry.EntryFrom
-import com.talrobex.superlock.work.interfaces.ICleanResultListener
+import com.talrobex.superlock.work.interfaces.ItemClickListener
 import com.talrobex.superlock.work.manager.clean.CleanResultManagerFactory
 import com.talrobex.superlock.work.model.clean.BaseCleanResultItemModel
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel
-import com.talrobex.superlock.work.model.clean.CleanResultModel
+import com.talrobex.superlock.work.model.clean.CleanResultWrapper
 import com.talrobex.superlock.work.model.clean.FunctionRecommendItemModel
 
-class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativeAdLoadedListener {
+class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAdLoadedListener {
     private var isNativeAdLoadSuccess = false
     var root: View? = null
     var recommendRecycler: CleanResultView? = null
@@ -51,7 +51,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         AdMgr.getInstance().addLoadedListener(this)
     }
 
-    private fun loadUnlockBackResultData( ): MutableList<CleanResultModel<out BaseCleanResultItemModel>> {
+    private fun loadUnlockBackResultData( ): MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> {
         // An absent or finishing activity yields an empty list, so the adapter starts with no
         // items.
         if (lifecycleActivity == null || lifecycleActivity!!.isFinishing) {
@@ -61,8 +61,8 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
             13,
             lifecycleActivity
         )
-        val dataList: MutableList<CleanResultModel<out BaseCleanResultItemModel>> =
-            cleanManager.getCleanResultModels(false)
+        val dataList: MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> =
+            cleanManager.loadItems(false)
         return dataList
     }
 
@@ -79,7 +79,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
 
     override fun onResultViewClick(
         view: View?,
-        model: CleanResultModel<*>?,
+        model: CleanResultWrapper<*>?,
         position: Int
     ) {
         if (model == null) {
@@ -128,7 +128,7 @@ class UnlockBackResultFragment : Fragment(), ICleanResultListener, AdMgr.OnNativ
         Logger.log("AdMgr", "refreshNativeAd")
     }
 
-    override fun onResultItemClick(model: CleanResultModel<*>?, packageName: String?) {
+    override fun onResultItemClick(model: CleanResultWrapper<*>?, packageName: String?) {
 
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Groups the data source and view contracts used by the clean result screen.
  */
 public interface CleanResultContract {
-    interface CleanResultDataSource extends com.talrobex.superlock.mvp.contract.CleanResultContract.ResultDataSource {
+    interface CleanResultDataSource extends com.talrobex.superlock.contract.CleanResultContract.ResultDataSource {
         /**
          * Returns the wrapped result items to show for the given result type.
          */

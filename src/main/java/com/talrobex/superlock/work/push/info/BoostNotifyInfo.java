@@ -8,7 +8,7 @@ import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.util.DeviceUsage;
-import com.talrobex.superlock.work.data.CleanHistory;
+import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.notification.PushConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -55,9 +55,9 @@ public class BoostNotifyInfo implements IPushCondition {
             return false;
         }
 
-        long lastTime = CleanHistory.getLastBoostTime();
+        long lastTime = LocalSettings.getLastCleanProcessTime();
         long cpd = System.currentTimeMillis() - lastTime;
-        int mCMN = CleanHistory.getBoostIntervalMinutes();
+        int mCMN = LocalSettings.getBoostIntervalMinutes();
 
         int currentMemUsage = DeviceUsage.getMemoryUsagePercent();
         // Usage equal to the threshold also blocks. With a threshold of 80, usage must reach 81.

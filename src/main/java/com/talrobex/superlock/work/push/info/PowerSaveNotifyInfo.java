@@ -8,7 +8,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
-import com.talrobex.superlock.work.data.CleanHistory;
+import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.notification.PushConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -64,7 +64,7 @@ public class PowerSaveNotifyInfo implements IPushCondition {
         }
 
         //30分钟内不弹
-        long last = CleanHistory.getLastPowerSaveTime();
+        long last = LocalSettings.getLastShowPowerSaveTime();
         if (System.currentTimeMillis() - last < TimeUnit.MINUTES.toMillis(30)) {
             Logger.log("PushNotify","刚刚使用了省电，30分钟间隔时间内，不push");
             return false;

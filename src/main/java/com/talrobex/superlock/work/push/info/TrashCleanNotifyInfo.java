@@ -8,7 +8,7 @@ import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
 import com.talrobex.superlock.util2.SystemUtils2;
-import com.talrobex.superlock.work.data.CleanHistory;
+import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.notification.PushConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -53,11 +53,11 @@ public class TrashCleanNotifyInfo implements IPushCondition {
             return false;
         }
 
-        long lastTime = CleanHistory.getLastTrashCleanTime();
+        long lastTime = LocalSettings.getLastCleanTrashTime();
         long cpd = System.currentTimeMillis() - lastTime;
         // With a 60 minute interval, a clean 59 minutes ago blocks the push and one 60 minutes ago
         // allows it.
-        long minutes = CleanHistory.getTrashCleanIntervalMinutes();
+        long minutes = LocalSettings.getTrashCleanIntervalMinutes();
 
         if ((cpd < TimeUnit.MINUTES.toMillis(minutes))) {
             Logger.info("垃圾清理时间间隔过短，不弹出push");
