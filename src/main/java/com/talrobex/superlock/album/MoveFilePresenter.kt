@@ -56,11 +56,11 @@ class MoveFilePresenter(
         // background scan posts its result.
         ThreadUtils.runInBackground(object : Runnable{
             override fun run() {
-                val files = AppContextHolder.getFolderFiles(AlbumConst.SUPPORTED_CONTENT_TYPES, file.name, true)
+                val files = AppContextHolder.queryHideFiles(AlbumConst.SUPPORTED_CONTENT_TYPES, file.name, true)
                 for (file in files) {
-                    if (file.isImage) {
+                    if (file.isImage()) {
                         pictureCount++
-                    } else if (file.isVideo) {
+                    } else if (file.isVideo()) {
                         videoCount++
                     }
                 }
@@ -93,7 +93,7 @@ class MoveFilePresenter(
     private fun loadImage(model: MoveFileModel) {
         // A null or failed path falls back to the icon_move_file drawable.
         Glide.with(view.context).load(model.hiddenName)
-            .e(R.drawable.icon_move_file)
+            .error(R.drawable.icon_move_file)
             .into(view.findViewById<ImageView>(R.id.imageViewMove))
     }
 

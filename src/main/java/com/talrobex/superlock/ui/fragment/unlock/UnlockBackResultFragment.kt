@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.talrobex.framework.utils.AppLabelUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.superlock.R
-import com.talrobex.superlock.ads.AdMgr
+import com.talrobex.superlock.ads.AdManager
 import com.talrobex.superlock.cleaner.work.model.result.ResultActionMap
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity
 import com.talrobex.superlock.ui.adapter.clean.CommonClearResultAdapter
@@ -24,7 +24,7 @@ import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel
 import com.talrobex.superlock.work.model.clean.CleanResultWrapper
 import com.talrobex.superlock.work.model.clean.FunctionRecommendItemModel
 
-class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAdLoadedListener {
+class UnlockBackResultFragment : Fragment(), ItemClickListener, AdManager.AdLoadedListener {
     private var isNativeAdLoadSuccess = false
     var root: View? = null
     var recommendRecycler: CleanResultView? = null
@@ -43,23 +43,23 @@ class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAd
         recommendRecycler = root?.findViewById<CleanResultView>(R.id.recycler_back_result)
         mAdapter = CommonClearResultAdapter(
             loadUnlockBackResultData(),
-            lifecycleActivity,
+            activity,
             this,
             13
         )
         recommendRecycler?.adapter = mAdapter
-        AdMgr.getInstance().addLoadedListener(this)
+        AdManager.getInstance().addLoadedListener(this)
     }
 
     private fun loadUnlockBackResultData( ): MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> {
         // An absent or finishing activity yields an empty list, so the adapter starts with no
         // items.
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return ArrayList()
         }
         val cleanManager = CleanResultManagerFactory.create(
             13,
-            lifecycleActivity
+            activity
         )
         val dataList: MutableList<CleanResultWrapper<out BaseCleanResultItemModel>> =
             cleanManager.loadItems(false)
@@ -85,7 +85,7 @@ class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAd
         if (model == null) {
             return
         }
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
         val item = model.item
@@ -95,7 +95,7 @@ class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAd
             // source derived here points at this same result page.
             headerModel.type = 13
             val intent = item.createIntent(
-                lifecycleActivity, item.type,
+                activity, item.type,
                 ClearResultActivity.getFunctionSource(headerModel)
             )
             StatisticsManager.getInstance().sendWithExtra(
@@ -111,7 +111,7 @@ class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAd
     private fun refreshNativeAd() {
         // Refreshes only after an ad has loaded and the activity window has focus; the load flag
         // is never reset, so later calls proceed once any ad has loaded.
-        if (lifecycleActivity == null || lifecycleActivity!!.isFinishing || !lifecycleActivity!!.hasWindowFocus() || !isNativeAdLoadSuccess) {
+        if (activity == null || activity!!.isFinishing || !activity!!.hasWindowFocus() || !isNativeAdLoadSuccess) {
             return
         }
         // No refresh while the adapter already reports an ad showing.
@@ -141,6 +141,6 @@ class UnlockBackResultFragment : Fragment(), ItemClickListener, AdMgr.OnNativeAd
         super.onDestroyView()
         // The listener added in initView is removed here so AdMgr stops calling into a fragment
         // whose views are gone; every onCreateView registers it again.
-        AdMgr.getInstance().removeLoadedListener(this)
+        AdManager.getInstance().removeLoadedListener(this)
     }
 }
