@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Scans running apps on a worker thread and keeps two lists: every candidate app, and those whose
@@ -65,13 +65,13 @@ public class AppListPresenter extends BasePresenter<BatteryContract.IView> imple
     List<AppInfo> allApps = new ArrayList<>();
     List<AppInfo> NonMessengerApps = new ArrayList<>();
 
-    @d_2
+    @NotNull
     @Override
     public List<AppInfo> getItems() {
         return allApps;
     }
 
-    @d_2
+    @NotNull
     @Override
     public List<AppInfo> getKillItems() {
         return NonMessengerApps;

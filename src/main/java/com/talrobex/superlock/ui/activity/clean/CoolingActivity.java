@@ -261,7 +261,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
 
     @Override
     public void onStopScan(boolean force) {
-        presenter.stopClear();
+        presenter.startClear();
     }
 
     @Override

@@ -1,0 +1,62 @@
+package com.talrobex.superlock;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The screens the app starts, and running its main thread and clock while other threads work. */
+public class ScreenFlow {
+    private Intent last;
+
+    /** Whether the app has started that screen; its intent is then intent(). */
+    public boolean started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                last = next;
+            }
+        }
+        return last != null;
+    }
+
+    public Intent intent() {
+        return last;
+    }
+
+    public void forget() {
+        last = null;
+    }
+
+    /** The header of the result page started. */
+    public CleanResultHeaderModel header() {
+        return last.getParcelableExtra("key_header_model");
+    }
+
+    /** Runs the main thread and its clock until done (up to 30 s). */
+    public static void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** An app installed on the device. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
