@@ -1,0 +1,36 @@
+package com.talrobex.superlock.cleaner.work.manager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.talrobex.superlock.util.ProcessChecker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForegroundManagerTest {
+
+    @Test
+    public void theAppIsInTheForegroundWhileOneOfItsScreensIsStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the app's start does
+        ProcessChecker.detect(app);
+        ForegroundManager.registerActivityCallbacks(app);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ForegroundManager.isForeground());
+        // what another process of the app is told
+        assertTrue(app.getContentResolver().call(ForegroundManager.contentUri, ForegroundManager.isForegroundMethod, null, null)
+                .getBoolean(ForegroundManager.isForegroundResultKey));
+
+        screen.stop();
+        assertFalse(ForegroundManager.isForeground());
+    }
+}
