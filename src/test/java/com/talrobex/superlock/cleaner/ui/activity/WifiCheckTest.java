@@ -51,6 +51,7 @@ public class WifiCheckTest {
     private static final String BSSID = "02:00:00:00:00:01";
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer portal;
+    private String setting;
     private final ScreenFlow flow = new ScreenFlow();
 
     @Before
@@ -64,7 +65,11 @@ public class WifiCheckTest {
         LocalServer.stop();
         if (portal != null) {
             portal.stop(0);
-            System.clearProperty(ServerUrls.PROPERTY);
+            if (setting == null) {
+                System.clearProperty(ServerUrls.PROPERTY);
+            } else {
+                System.setProperty(ServerUrls.PROPERTY, setting);
+            }
         }
     }
 
@@ -98,7 +103,7 @@ public class WifiCheckTest {
             ex.close();
         });
         portal.start();
-        System.setProperty(ServerUrls.PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort());
+        setting = System.setProperty(ServerUrls.PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort());
         connect("[WPA2-PSK-CCMP][ESS]");
         WifiSafeActivity screen = check();
         run(() -> flow.started(ClearResultActivity.class));
