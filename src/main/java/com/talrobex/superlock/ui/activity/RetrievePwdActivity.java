@@ -101,7 +101,7 @@ public class RetrievePwdActivity extends BaseActivity {
         new CommonPromptDialog.Builder(this)
                 .setTitle(getString(R.string.verify_code_exit_prompt_title))
                 .setMessage(getString(R.string.verify_code_exit_prompt_msg))
-                .setPositiveButton(
+                .setConfirmButton(
                         getString(R.string.verify_code_exit_yes),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -114,7 +114,7 @@ public class RetrievePwdActivity extends BaseActivity {
                                 StatisticsManager.getInstance().sendNormal("dlg_action", "retrieve_pwd_ok", false);
                             }
                         })
-                .setNegativeButton(getString(R.string.verify_code_exit_cancel),
+                .setCancelButton(getString(R.string.verify_code_exit_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -283,11 +283,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      */
     @Override
     public void onChildClick(View parent, final RecyclerView.ViewHolder childHolder, int groupPosition, int childPosition) {
-        SettingGroup settingGroup = presenter.getGroups().get(groupPosition);
+        SettingGroup<SettingItem> settingGroup = presenter.getGroups().get(groupPosition);
         final SettingItem settingItem = settingGroup.items.get(childPosition);
         final int position = childHolder.getAdapterPosition();
         // Types not listed here do nothing.
-        switch (settingItem.type) {
+        switch (settingItem.action) {
             case 6:
                 StatisticsManager.getInstance().sendNormal("setting_page",
                         "lock_mode",

@@ -86,6 +86,9 @@ public class SetupEmailActivity extends BaseActivity<AccountPresenter> implement
                     mEditEmail.dismissDropDown();
                 }
             });
+        } else {
+            // With no stored address, the device's Google account is offered.
+            checkAccountPermission();
         }
         // This must be read before initToolbar, which decides toolbar visibility from it.
         mSetupForInit = getIntent().getBooleanExtra(KEY_SETUP_FOR_INIT, false);
@@ -94,6 +97,7 @@ public class SetupEmailActivity extends BaseActivity<AccountPresenter> implement
     }
 
     private void initSkipView() {
+        mTvSkip.setVisibility(mSetupForInit ? View.VISIBLE : View.GONE);
     }
 
     private void initToolbar() {

@@ -111,7 +111,7 @@ class BannerGuideDialog(context: Context) : Dialog(context) {
         configViewpager()
         // curPos is 0 at this point, so the first page shows and the previous arrow starts hidden.
         imageContainer?.currentItem = curPos
-        ivPrev?.let { setInvisible(it) }
+        ivPrev?.setInvisible()
         return this
     }
 
@@ -194,15 +194,15 @@ class BannerGuideDialog(context: Context) : Dialog(context) {
 
     private fun changePrevNextBtnVisibility(position: Int) {
         if (position == 0) {
-            ivPrev?.let { setInvisible(it) }
+            ivPrev?.setInvisible()
         } else {
-            ivPrev?.let { setVisible(it) }
+            ivPrev?.setVisible()
         }
         // With a single image, position 0 is both first and last, so both arrows are hidden.
         if (position == imageResIds.lastIndex) {
-            ivNext?.let { setInvisible(it) }
+            ivNext?.setInvisible()
         } else {
-            ivNext?.let { setVisible(it) }
+            ivNext?.setVisible()
         }
     }
 }

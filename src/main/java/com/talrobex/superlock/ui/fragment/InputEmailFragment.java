@@ -203,7 +203,7 @@ public class InputEmailFragment extends Fragment implements View.OnClickListener
      */
     public void showProgressDialog() {
         if (mProgressDialog == null) {
-            mProgressDialog = new CommonProgressDialog(getLifecycleActivity());
+            mProgressDialog = new CommonProgressDialog(getActivity());
         }
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();

@@ -47,7 +47,7 @@ public class VerifyEmailCodeFragment extends Fragment implements VerifyCodeEditT
         View view = inflater.inflate(R.layout.fragment_verify_email_code, null);
         mEditText = view.findViewById(R.id.edit_code);
         mEditText.setVerifyCodeActionListener(this);
-        forceOpenSoftKeyboard(getLifecycleActivity());
+        forceOpenSoftKeyboard(getActivity());
         return view;
     }
 
@@ -56,16 +56,16 @@ public class VerifyEmailCodeFragment extends Fragment implements VerifyCodeEditT
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 if (TextUtils.equals(LocalSettings.getRetrieveEmailCode(), code)) {
-                    if (getLifecycleActivity() != null && getLifecycleActivity().isFinishing() == false)
+                    if (getActivity() != null && getActivity().isFinishing() == false)
                     {
                         boolean fromLockOtherApp = false;
-                        if(getLifecycleActivity() instanceof RetrievePwdActivity){
-                            fromLockOtherApp = ((RetrievePwdActivity)getLifecycleActivity()).isFromLockOtherApp();
+                        if(getActivity() instanceof RetrievePwdActivity){
+                            fromLockOtherApp = ((RetrievePwdActivity)getActivity()).isFromLockOtherApp();
                         }
 
                         ToastUtil.showToast(getString(R.string.verify_success));
-                        AppLockManager.getInstance().startLockCreateWithFlag(getLifecycleActivity(), LockDataManager.getInstance().getPwdType(), fromLockOtherApp);
-                        getLifecycleActivity().finish();
+                        AppLockManager.getInstance().startLockCreateWithFlag(getActivity(), LockDataManager.getInstance().getPwdType(), fromLockOtherApp);
+                        getActivity().finish();
                     }
 
                 } else {

@@ -174,7 +174,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
 
     @Override
     public void saveDraft(final String content, final String contact) {
-        final List<FeedbackAppInfo> mailApps = FeedbackEmailHelper.getInstance().queryMailApps();
+        final List<FeedbackAppInfo> mailApps = FeedbackEmailHelper.getInstance().loadMailApps();
         // With no mail app the report is uploaded. With exactly one, it is mailed directly with
         // the log files. With several, the view shows a dialog to pick one.
         if (mailApps == null || mailApps.size() == 0) {

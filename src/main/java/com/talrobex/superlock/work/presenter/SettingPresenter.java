@@ -44,8 +44,8 @@ public class SettingPresenter extends BasePresenter<SettingsContract.SettingsVie
 
         this.lockModeNames = new SparseArray<>(3);
         this.lockModeNames.put(1, this.context.getString(R.string.item_lock_mode_at_screen_off));
-        this.lockModeNames.put(1, this.context.getString(R.string.item_lock_mode_after_screen_off_three_minutes));
-        this.lockModeNames.put(1, this.context.getString(R.string.item_lock_mode_exit_app));
+        this.lockModeNames.put(2, this.context.getString(R.string.item_lock_mode_after_screen_off_three_minutes));
+        this.lockModeNames.put(3, this.context.getString(R.string.item_lock_mode_exit_app));
     }
 
     public int getLockMode() {

@@ -53,7 +53,7 @@ import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
 import com.talrobex.superlock.ui.dialog.SelfUpdateDialog;
 import com.talrobex.superlock.ui.widget.TipsUpdateView;
 import com.talrobex.framework.utils.DensityUtils;
-import com.talrobex.superlock.util.FiveStarUtils;
+import com.talrobex.superlock.util.DialogShowManager;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.SdkVersionUtil;
 import com.talrobex.superlock.util.ToastUtil;
@@ -399,7 +399,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
             startActivity(ShowSelfiePhotoActivity.createIntent());
         } else if (GuideVipActivity.checkAutoShowFingerPrintDialog() && !GuideVipActivity.mIsShowing) {
             showVipFingerprintGuide();
-        } else if (FiveStarUtils.shouldShowFiveStar() && !mClickedBack && !GuideVipActivity.mIsShowing) {
+        } else if (DialogShowManager.INSTANCE.canShowFiveStarMark() && !mClickedBack && !GuideVipActivity.mIsShowing) {
             mIsFingerPrintTipClick = false;
             FiveStarActivity.start();
         } else {

@@ -56,7 +56,7 @@ import com.talrobex.superlock.ui.widget.SelfUpdateView;
 import com.talrobex.superlock.ui.widget.TipsUpdateView;
 import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.superlock.util.DeviceIdUtils;
-import com.talrobex.superlock.util.FiveStarUtils;
+import com.talrobex.superlock.util.DialogShowManager;
 import com.talrobex.superlock.util.PermissionUtil;
 import com.talrobex.superlock.util.StatisticsHelper;
 import com.talrobex.superlock.util.ToastUtil;
@@ -668,7 +668,7 @@ public class SuperLockVerifyFloatingView extends BaseLockVerifyFloatingView {
             } else {
                 GuideVipActivity.start();
             }
-        } else if (FiveStarUtils.shouldShow() && (!keyConsumed) && (!GuideVipActivity.mIsShowing)) {
+        } else if (DialogShowManager.INSTANCE.canShowFiveStarMark() && (!keyConsumed) && (!GuideVipActivity.mIsShowing)) {
             if (!kfaAlive) {
                 FiveStarActivity.start();
             } else {
