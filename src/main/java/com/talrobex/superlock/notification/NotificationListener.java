@@ -137,7 +137,7 @@ public class NotificationListener extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         Logger.log("NotificationListener", "onListenerConnected");
-        boolean notificationEnabled = BridgeProvider.getBridge().isNotificationEnabled();
+        boolean notificationEnabled = BridgeProvider.getBridge().isListening();
 
         // notifications enabled
         if (notificationEnabled) {
@@ -157,7 +157,7 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(final StatusBarNotification sbn) {
         Logger.logArgs(TAG, new Object[]{"onNotificationPosted " + sbn});
-        boolean notificationEnabled = BridgeProvider.getBridge().isNotificationEnabled();
+        boolean notificationEnabled = BridgeProvider.getBridge().isListening();
 
         // 锁屏通知栏和app应用通知栏都是app创建的，需要屏蔽掉
         if (TextUtils.equals(sbn.getPackageName(), getPackageName()) && isLockNotification(sbn)) {
@@ -181,11 +181,11 @@ public class NotificationListener extends NotificationListenerService {
             e.printStackTrace();
         }
         // Filtering by flags is left to the bridge.
-        if (BridgeProvider.getBridge().shouldIgnoreFlags(sbn.getNotification().flags)) {
+        if (BridgeProvider.getBridge().isFunctionEnabled(sbn.getNotification().flags)) {
             return;
         }
 
-        if (BridgeProvider.getBridge().handleNotification(sbn)) {
+        if (BridgeProvider.getBridge().isNotificationBlocked(sbn)) {
 
         }
     }
@@ -215,7 +215,7 @@ public class NotificationListener extends NotificationListenerService {
             notifications = getActiveNotifications();
 
             if (notifications != null && notifications.length > 0) {
-                BridgeProvider.getBridge().updateActiveNotifications(notifications);
+                BridgeProvider.getBridge().setActiveNotifications(notifications);
                 return true;
             }
         } catch (Exception e) {
@@ -317,7 +317,7 @@ public class NotificationListener extends NotificationListenerService {
             if (notifications == null) {
                 notifications = new StatusBarNotification[0];
             }
-            BridgeProvider.getBridge().updateActiveNotifications(notifications);
+            BridgeProvider.getBridge().setActiveNotifications(notifications);
         }
     }
 }

@@ -336,7 +336,7 @@ public class NotificationPrivateMsgGuideActivity extends BaseActivity implements
 
                 // On success, the same switch and broadcast as the enabled path are applied.
                 // Failure is a no-op.
-                mMonitor.start3(new ActionCallback() {
+                mMonitor.start(new ActionCallback() {
                     @Override
                     public void success() {
                         StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_notification_permission_open", false);

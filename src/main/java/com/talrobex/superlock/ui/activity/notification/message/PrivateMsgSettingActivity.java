@@ -5,37 +5,39 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.base.BaseActivity;
 import com.talrobex.superlock.base.BasePresenter;
-import com.talrobex.superlock.notification.helper.NotificationPermissionHelper;
+import com.talrobex.superlock.notification.support.NotificationHelper;
 import com.talrobex.superlock.ui.activity.notification.guide.NotificationPrivateMsgGuideActivity;
-import com.talrobex.superlock.ui.adapter.notification.PrivateMsgAppAdapter;
+import com.talrobex.superlock.ui.adapter.notification.PrivateMsgSettingAdapter;
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog;
 import com.talrobex.superlock.util.album2.StatisticsManager;
-import com.talrobex.superlock.work.contract.AppListContract;
-import com.talrobex.superlock.work.view.NotificationView;
-import com.talrobex.superlock.work.manager.NotificationServiceConfigManager;
-import com.talrobex.superlock.work.model.AppNotificationInfo;
+import com.talrobex.superlock.work.callback.AppListContract;
+import com.talrobex.superlock.work.interfaces.CheckedChangeListener;
+import com.talrobex.superlock.work.manager.NotificationServiceSetting;
+import com.talrobex.superlock.work.model.AppInfo;
 import com.talrobex.superlock.work.presenter.NotificationSettingPresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * This screen lists apps whose notifications can be kept as private messages. postAppList may be
- * called from any thread, and the list is shown through ActivityHandler.
+ * This screen lists apps whose notifications can be kept as private messages.
+ * showInstalledApplications may be called from any thread, and the list is shown through
+ * ActivityHandler.
  */
-public class NotificationSettingActivity extends BaseActivity implements AppListContract.OnAppCheckListener, NotificationView {
+public class PrivateMsgSettingActivity extends BaseActivity implements CheckedChangeListener, AppListContract.AppListView {
 
     RecyclerView recyclerView; // 显示通知消息类型列表
 
@@ -43,7 +45,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
     View layerView; // 遮罩
 
-    PrivateMsgAppAdapter adapter;
+    PrivateMsgSettingAdapter adapter;
 
     private CommonPromptDialog promptDialog;
 
@@ -63,13 +65,13 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
      * extra.
      */
     public static void start(Context context, String from) {
-        if (!NotificationPermissionHelper.hasPermission()) {
+        if (!NotificationHelper.isNotificationAccessGranted()) {
             Intent mIntent = new Intent(context, NotificationPrivateMsgGuideActivity.class);
-            mIntent.putExtra("from", from);
+            mIntent.putExtra("key_from", from);
             context.startActivity(mIntent);
         } else {
-            Intent mIntent = new Intent(context, NotificationSettingActivity.class);
-            mIntent.putExtra("from", from);
+            Intent mIntent = new Intent(context, PrivateMsgSettingActivity.class);
+            mIntent.putExtra("key_from", from);
             context.startActivity(mIntent);
         }
     }
@@ -80,7 +82,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupToolbar();
         layerView = findViewById(R.id.view_layer);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -90,14 +92,14 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
     @Override
     protected void onResume() {
         super.onResume();
-        ((NotificationSettingPresenter) presenter).onViewResume();
+        ((NotificationSettingPresenter) presenter).refreshApps();
     }
 
     /**
      * 是否显示遮罩
      */
     private void updateLayerVisibility() {
-        boolean isEnable = NotificationServiceConfigManager.isCleanEnabledManually();
+        boolean isEnable = NotificationServiceSetting.isCleanHasEnabledManually();
         // The mask covers the list while cleaning is not enabled manually.
         layerView.setVisibility(isEnable ? View.GONE : View.VISIBLE);
     }
@@ -108,11 +110,11 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
         toolbar.setNavigationIcon(R.drawable.na_back);
         ((TextView) toolbar.findViewById(R.id.tv_title)).setText(getString(R.string.private_message));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (a() != null) {
-            a().a(true);
-            a().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
     }
@@ -122,7 +124,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                goBack();
+                onBackPressed();
                 break;
         }
 
@@ -137,30 +139,30 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
      * The adapter is assigned only here, so header toggles that call adapter.refresh depend on the
      * list having loaded first.
      */
-    public void showAppList(List<AppNotificationInfo> infoList) {
+    public void showAppList(List<AppInfo> infoList) {
         progressBar.setVisibility(View.GONE);
         updateLayerVisibility();
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new PrivateMsgAppAdapter(this, infoList, this);
+        adapter = new PrivateMsgSettingAdapter(this, infoList, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
     }
 
     @Override
-    public void onCheckedChanged(AppNotificationInfo item, int position, boolean isChecked) {
-        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
+    public void onCheckedChanged(AppInfo item, int position, boolean isChecked) {
+        Logger.log(PrivateMsgSettingActivity.class.getSimpleName(), "onCheckedChanged " + item.toString() + " position " + position + "isChecked " + isChecked);
         if (isChecked) {
             StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_open", item.packageName, false);
         } else {
             StatisticsManager.getInstance().sendWithExtra("private_msg", "private_msg_app_close", item.packageName, false);
         }
-        ((NotificationSettingPresenter) presenter).onAppCheckedChanged(item, position, isChecked);
+        ((NotificationSettingPresenter) presenter).setNotificationEnabled(item, position, isChecked);
     }
 
     @Override
     public void onHeaderCheckChanged(int position, boolean isChecked) {
-        Logger.log(NotificationSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
+        Logger.log(PrivateMsgSettingActivity.class.getSimpleName(), "onHeaderCheckChanged position " + position + " isChecked " + isChecked);
         // Header position 1 toggles private-message locking and position 2 toggles cleaning. Other
         // positions are ignored.
         if (position == 1) {
@@ -169,20 +171,20 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
             } else {
                 StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_lock_close", false);
             }
-            NotificationServiceConfigManager.setPrivateMsgEnable(isChecked);
+            NotificationServiceSetting.setPrivateMsgEnable(isChecked);
         } else if (position == 2) {
             // Turning cleaning on takes effect at once. Turning it off first asks for confirmation
             // in showCloseDialog.
             if (isChecked) {
                 StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_open", false);
-                NotificationServiceConfigManager.setCleanEnabledManually(isChecked);
+                NotificationServiceSetting.setCleanHasEnabledManually(isChecked);
 
                 Intent intent = new Intent("action_enable_notification");
                 intent.putExtra("key_enable_notification", isChecked);
                 // Only receivers holding this permission get the broadcast. The same action and
                 // extra are sent when disabling from the dialog.
                 sendBroadcast(intent,"com.talrobex.superlock.notification.permission.COMMON");
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else {
                 showCloseDialog();
             }
@@ -190,7 +192,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
     }
 
     @Override
-    public void postAppList(List<AppNotificationInfo> infoList) {
+    public void showInstalledApplications(List<AppInfo> infoList) {
         Message msg = handler.obtainMessage();
         // The value 1 is the app-list message that ActivityHandler handles.
         msg.what = 1;
@@ -200,9 +202,9 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
 
     private static class ActivityHandler extends Handler {
 
-        private WeakReference<NotificationSettingActivity> activityRef;
+        private WeakReference<PrivateMsgSettingActivity> activityRef;
 
-        public ActivityHandler(NotificationSettingActivity activity) {
+        public ActivityHandler(PrivateMsgSettingActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
@@ -210,7 +212,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            NotificationSettingActivity activity = activityRef.get();
+            PrivateMsgSettingActivity activity = activityRef.get();
             // If the activity has been collected, the message is dropped without showing anything.
             if (null == activity)
                 return;
@@ -219,7 +221,7 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
                 case 1:// 加载应用列表
                     Object obj = msg.obj;
                     if (obj != null && obj instanceof List) {
-                        activity.showAppList((List<AppNotificationInfo>) obj);
+                        activity.showAppList((List<AppInfo>) obj);
                     }
                     break;
             }
@@ -232,24 +234,24 @@ public class NotificationSettingActivity extends BaseActivity implements AppList
             promptDialog = new CommonPromptDialog.Builder(this)
                     .setIcon(getResources().getDrawable(R.drawable.dialog_icon_close_private_msg))
                     .setMessage(getString(R.string.dialog_close_private_msg))
-                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setCancelButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_cancel", false);
                         }
-                    }).setPositiveButton(getString(R.string.disable), new DialogInterface.OnClickListener() {
+                    }).setConfirmButton(getString(R.string.disable), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close_dialog_disable", false);
                             StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_close", false);
                             // Only the disable button turns cleaning off; cancel leaves the stored
                             // setting unchanged.
-                            NotificationServiceConfigManager.setCleanEnabledManually(false);
+                            NotificationServiceSetting.setCleanHasEnabledManually(false);
                             Intent intent = new Intent("action_enable_notification");
                             intent.putExtra("key_enable_notification", false);
                             sendBroadcast(intent,"com.talrobex.superlock.notification.permission.COMMON");
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }).create();
         }
