@@ -45,9 +45,9 @@ public class StartAppTransitionActivity extends Activity {
     public static final String KEY_FROM = "key_from";
 
     private void switchTheme(final String packageName){
-        // The app label of the package is used as the skin name. Only completion gives feedback;
-        // start and error are silent.
-        final String sn = AppLabelUtils.getAppLabel(packageName);
+        // The skin is loaded from the package's APK. Only completion gives feedback; start and
+        // error are silent.
+        final String sn = AppLabelUtils.getApkPath(packageName);
         SkinManager.getInstance().loadSkin(sn, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
             public void onStart(String sn, String skinPkgPath) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +33,6 @@ import com.talrobex.superlock.work.presenter.ThemeListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import l.c.a.d_2;
 
 /**
  * 主题列表：推荐主题和已安装主题
@@ -104,7 +103,7 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
         // Each scroll event inside the window calls loadMoreRecommend again.
         mRecommendRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@d_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 下滑
                 final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
@@ -220,20 +219,16 @@ public class ThemeActivity extends BaseActivity<ThemeListPresenter> implements T
 
     @Override
     public void onRecommendThemeListLoadDone(List<ThemeModel> items, boolean more) {
-        // Only results with more == false update the list here; the view ignores calls with more
-        // set.
-        if (!more) {
-            mRecommendProgressBar.setVisibility(View.GONE);
-            if (mRecommendAdapter == null) {
-                mRecommendAdapter = new ThemeAdapter(items, this, mCanShowVip);
-                mRecommendAdapter.setHasStableIds(true);
-                mRecommendRecyclerView.setAdapter(mRecommendAdapter);
-            } else {
-                mRecommendAdapter.setDatas(items);
-            }
-            if (!ThemeManager.getInstance().hasMoreThemes()) {
-                mRecommendAdapter.changeLoadState(2);
-            }
+        mRecommendProgressBar.setVisibility(View.GONE);
+        if (mRecommendAdapter == null) {
+            mRecommendAdapter = new ThemeAdapter(items, this, mCanShowVip);
+            mRecommendAdapter.setHasStableIds(true);
+            mRecommendRecyclerView.setAdapter(mRecommendAdapter);
+        } else {
+            mRecommendAdapter.setDatas(items);
+        }
+        if (!ThemeManager.getInstance().hasMoreThemes()) {
+            mRecommendAdapter.changeLoadState(2);
         }
     }
 

@@ -8,15 +8,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.t.i.c_2;
-import com.bumptech.glide.v.f_2;
-import com.bumptech.glide.v.j.m;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ui.widget.glide.GlideRoundTransform;
@@ -24,8 +26,6 @@ import com.talrobex.superlock.work.callback.ThemeContract;
 import com.talrobex.superlock.work.model.ThemeModel;
 
 import java.util.List;
-
-import l.c.a.d_2;
 
 /**
  * Shows the themes plus one footer row at the end. While a load is in progress the footer shows a
@@ -86,7 +86,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onAttachedToRecyclerView(@d_2 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
@@ -103,7 +103,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@d_2 RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ThemeAdapter.ViewHolder) {
             // position is always below mThemes.size(), because the footer sits at the final index.
             final ThemeModel themeModel = mThemes.get(position);
@@ -124,7 +124,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@d_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // item_theme is inflated for every type. A footer holder gets its own layout, and an
         // unknown type falls back to a normal holder.
         View itemView = LayoutInflater.from(parent.getContext())
@@ -139,7 +139,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@d_2 RecyclerView.ViewHolder holder, int position, @d_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
     }
 
@@ -180,25 +180,25 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void setNetworkImage(final ThemeModel themeModels) {
-            l_2.c(AppContext.getContext()).a(themeModels.coverThumbUrl)
-                    .e(R.drawable.ic_theme_default)
-                    .a(new BitmapTransformation[]{new CenterCrop(AppContext.getContext()), new GlideRoundTransform(AppContext.getContext(), 6)})
-                    .a(c_2.SOURCE)
-                    .a(new f_2<String, com.bumptech.glide.t.j.g.b_2>() {
+            Glide.with(AppContext.getContext()).load(themeModels.coverThumbUrl)
+                    .error(R.drawable.ic_theme_default)
+                    .transform(new BitmapTransformation[]{new CenterCrop(AppContext.getContext()), new GlideRoundTransform(AppContext.getContext(), 6)})
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, m<com.bumptech.glide.t.j.g.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Both load callbacks set the selected mark from themeModels.isSelected.
                             ivThemeMark.setVisibility(themeModels.isSelected ? View.VISIBLE : View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.t.j.g.b_2 resource, String model, m<com.bumptech.glide.t.j.g.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             ivThemeMark.setVisibility(themeModels.isSelected ? View.VISIBLE : View.GONE);
                             return false;
                         }
                     })
-                    .a(ivThemeImg);
+                    .into(ivThemeImg);
         }
 
         /**

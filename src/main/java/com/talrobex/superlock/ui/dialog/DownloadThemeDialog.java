@@ -54,7 +54,7 @@ public class DownloadThemeDialog extends Dialog implements View.OnClickListener 
         if (null != mTheme){
             Glide.with(getContext())
                     .load(mTheme.coverThumbUrl)
-                    .e(R.drawable.ic_theme_default)
+                    .error(R.drawable.ic_theme_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 8))
                     .into(mThemeThumb);

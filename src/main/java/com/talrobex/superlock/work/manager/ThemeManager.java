@@ -67,7 +67,7 @@ public class ThemeManager {
     }
 
     public void saveTheme(ThemeModel theme) {
-        themeDao.i(theme);
+        themeDao.insertOrReplace(theme);
     }
 
     /**

@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.t.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.ThreadUtils;
@@ -36,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import l.c.a.d_2;
 
 import org.json.JSONObject;
 
@@ -169,10 +169,10 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
             for (ThemeModel theme : themeModels) {
                 if (!TextUtils.isEmpty(theme.coverUrl)) {
                     // Called only for themes with a non-empty coverUrl.
-                    com.bumptech.glide.l_2.c(AppContext.getContext())
-                            .a(theme.coverUrl)
-                            .a(c_2.ALL)
-                            .j();
+                    Glide.with(AppContext.getContext())
+                            .load(theme.coverUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .preload();
                 }
             }
         }
@@ -413,7 +413,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
         }
         final int pageIndex = ThemeManager.getInstance().getPageIndex();
         isLoading = true;
-        LocalSettings.setRedDotLastShowTime(ThemeManager.getInstance().getCloudTime());
+        LocalSettings.setThemeLocalUpdateTime(ThemeManager.getInstance().getCloudTime());
         ConfigFetcher.requestAppThemes(pageIndex, PAGE_SIZE, new TaskCallback() {
             @Override
             public void failure() {
@@ -470,7 +470,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
                     // The skin is reloaded only when the fallback differs from the active suffix.
                     // Completion then refreshes the lists.
                     if (theme != null && !TextUtils.equals(theme.getSuffix(), suffix)) {
-                        SkinManager.getInstance().loadSkin(theme.appLabel, theme.packageName, theme.suffix, new SkinChangeListener() {
+                        SkinManager.getInstance().loadSkin(AppLabelUtils.getApkPath(theme.packageName), theme.packageName, theme.suffix, new SkinChangeListener() {
                             @Override
                             public void onComplete(String resSuffix, String themeName) {
                                 // 主题应用完毕，列表刷新数据
@@ -492,7 +492,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
     }
 
     // 将云端获取的主题列表转换为主题对象，返回其中本地未安装的主题
-    @d_2
+    @NonNull
     private List<ThemeModel> buildThemeModels(ArrayList<RemoteTheme> originThemes) {
         // The same cachedThemes instance is cleared, refilled and returned, so an earlier returned
         // list changes on the next call.

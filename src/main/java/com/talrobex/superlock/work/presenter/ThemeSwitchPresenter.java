@@ -44,10 +44,10 @@ public class ThemeSwitchPresenter extends BasePresenter<ThemeSwitchContract.Them
 
     @Override
     public void applyTheme(ThemeModel theme) {
-        // A null theme or a theme with an empty app label loads nothing, and no view callback
-        // fires.
+        // A null theme or a theme whose package is not installed loads nothing, and no view
+        // callback fires.
         if (theme == null) return;
-        String resPkgName = AppLabelUtils.getAppLabel(theme.packageName);
+        String resPkgName = AppLabelUtils.getApkPath(theme.packageName);
         if (!TextUtils.isEmpty(resPkgName)) {
             SkinManager.getInstance().loadSkin(resPkgName, theme.packageName, theme.suffix, this);
         }
