@@ -22,7 +22,6 @@ import com.talrobex.framework.utils.log.LogFormatter;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.framework.utils.log.LogWriters;
 import com.talrobex.hide.Configuration2;
-import com.talrobex.hide.core.HideManager;
 import com.talrobex.hide.naming.ReuseFileNameCreator;
 import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.cleaner.receiver.BackgroundReceiver;
@@ -170,8 +169,8 @@ public class SuperLockApplication extends MultiDexApplication {
                 new LegacyFileProvider(),
                 new HideFileManager(new ReuseFileNameCreator())
         ).build();
-        HideManager.init(cfg);
-        HideManager.setFileListener(new FileOperationListener());
+        com.talrobex.hide.AppContextHolder.init(cfg);
+        com.talrobex.hide.AppContextHolder.setFileListener(new FileOperationListener());
     }
 
     private void initGreenDao() {

@@ -1826,9 +1826,9 @@ public class ConfigFetcher {
                     try {
                         JSONObject jsonData = json.optJSONObject("data");
                         if (jsonData != null) {
-                            RedDotConfigManager.MainFunctionRepository.setRecommendFunctions(jsonData.optJSONArray("recommend_function"));
-                            RedDotConfigManager.MainFunctionRepository.setRedPointSwitch(jsonData.optBoolean("red_point_switch"));
-                            RedDotConfigManager.MainFunctionRepository.setRedPointInterval(jsonData.optInt("red_point_interval"));
+                            RedDotConfigManager.INSTANCE.setServerConfigs(jsonData.optJSONArray("recommend_function"));
+                            RedDotConfigManager.INSTANCE.setRedDotSwitch(jsonData.optBoolean("red_point_switch"));
+                            RedDotConfigManager.INSTANCE.setRedDotInterval(jsonData.optInt("red_point_interval"));
                         }
                     } catch (Throwable e) {
                         Logger.error("getHomeFunctionRecommend", e);
