@@ -88,7 +88,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
     @Override
     protected void initView() {
         initToolbar(getString(R.string.txt_residual_junk));
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_residual");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_residual");
         // When jump tips are due, the clean views are hidden and neither the scan nor the timer
         // starts. The result screen is never opened from here in that case.
         if (SelfUpdateHelper.shouldShowJumpTips()) {
@@ -195,9 +195,9 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
                     mClearSize,
                     R.string.txt_residual_junk), mFrom);
             if (TextUtils.equals(mFrom, "from_install_app_push")) {
-                PushConfig.recordInstallPushClean();
+                PushConfig.setLastNewInstallExecuteTime();
             } else if (TextUtils.equals(mFrom, "from_uninstall_app_push")) {
-                PushConfig.recordUninstallPushClean();
+                PushConfig.setLastUnInstallExecuteTime();
             }
             finish();
         }
