@@ -91,6 +91,7 @@ public class PermissionTransitionActivity extends AppCompatActivity implements P
         mFirstGuide = getIntent().getBooleanExtra(KEY_FIRST_GUIDE, false);
         setContentView(R.layout.activity_permission_transition);
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.na_back);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         mPermissions = Arrays.asList(new UsagePermission(), new FloatWindowPermission());
