@@ -2,16 +2,12 @@ package com.talrobex.hide
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import com.talrobex.framework.utils.AppContext
 import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.file.HideFile.FileType
-import com.talrobex.superlock.db.DaoManager
 import com.talrobex.superlock.entity.FileHideInfo
-import com.talrobex.superlock.hide.impl.HideFileManager
-import com.talrobex.superlock.hide.impl.LegacyFileProvider
 import com.talrobex.superlock.ui.activity.operation.service.ListenerManger
 import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService
-import com.talrobex.hide.naming.ReuseFileNameCreator
+import com.talrobex.superlock.VaultFixture
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.util.album2.AlbumConst
 import org.junit.Assert.assertEquals
@@ -38,25 +34,10 @@ class VaultEngineTest {
     private val sd get() = File(AlbumConst.sdCardDir)
 
     @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app) // as SuperLockApplication.attachBaseContext does
-        // AlbumConst keeps the first test's storage root: start each test from empty storage
-        sd.listFiles()?.forEach { it.deleteRecursively() }
-        if (DaoManager.getInstance().daoSession == null) DaoManager.init(app)
-        OperationImageUtils.fileHideInfoDao.deleteAll()
-        AppContextHolder.init(
-            Configuration2.Builder(
-                app, ".super_lock_do_not_delete_me", AlbumConst.sdCardDir, AlbumConst.sdCardEx,
-                LegacyFileProvider(), HideFileManager(ReuseFileNameCreator())
-            ).build()
-        )
-    }
+    fun setUp() = VaultFixture.start()
 
     @After
-    fun closeDatabase() {
-        FileDatabase.getInstance(AppContextHolder.context).close()
-    }
+    fun closeDatabase() = VaultFixture.stop()
 
     private fun photo(name: String, dir: String = "DCIM/Camera"): File =
         File(sd, "$dir/$name").apply { parentFile!!.mkdirs(); writeText("pixels of $name") }

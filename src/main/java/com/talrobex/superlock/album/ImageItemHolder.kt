@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.talrobex.superlock.R
 import com.talrobex.superlock.baseadapter.ItemPresenter
-import com.talrobex.superlock.ext.setGone
-import com.talrobex.superlock.ext.setInvisible
-import com.talrobex.superlock.ext.setVisible
 import com.talrobex.framework.utils.DensityUtils
 import com.talrobex.superlock.util.album.ItemInfo
 import com.talrobex.superlock.view.OperationImageView
+import com.talrobex.superlock.view.setGone
+import com.talrobex.superlock.view.setInvisible
+import com.talrobex.superlock.view.setVisible
 
 open class ImageItemHolder(view: OperationImageView, private val selectItemInoList: MutableList<ItemInfo>,
                            private val clickItemListener: (Boolean) -> Unit) :
@@ -38,10 +38,10 @@ open class ImageItemHolder(view: OperationImageView, private val selectItemInoLi
             imageView.layoutParams.width = size
             if (itemInfo.isVideo()) {
                 view.findViewById<ConstraintLayout>(R.id.layoutGroup).setVisible()
-                // formatElapsedTime takes seconds, so size is read as milliseconds; 95000 shows as
+                // formatElapsedTime takes seconds and duration is in milliseconds; 95000 shows as
                 // 01:35.
                 view.findViewById<TextView>(R.id.textDuration).text =
-                    DateUtils.formatElapsedTime(itemInfo.size / 1000)
+                    DateUtils.formatElapsedTime(itemInfo.duration / 1000)
             } else {
                 // Hidden explicitly so a reused view that last showed a video drops its duration
                 // overlay.

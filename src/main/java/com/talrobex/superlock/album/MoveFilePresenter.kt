@@ -10,11 +10,11 @@ import com.talrobex.hide.media.isImage
 import com.talrobex.hide.media.isVideo
 import com.talrobex.superlock.R
 import com.talrobex.superlock.baseadapter.ItemPresenter
-import com.talrobex.superlock.ext.setGone
-import com.talrobex.superlock.ext.setVisible
 import com.talrobex.superlock.model2.MoveFileModel
 import com.talrobex.superlock.util.album2.AlbumConst
 import com.talrobex.superlock.view.MoveFileView
+import com.talrobex.superlock.view.setGone
+import com.talrobex.superlock.view.setVisible
 import java.io.File
 
 class MoveFilePresenter(

@@ -43,7 +43,7 @@ class FuncItem(val func: MenuItem2, isAvail : Boolean = false){
             // Cooling is offered only when the battery temperature reading is above 35.
             MenuItem2.COOLING -> BatteryUtils.getTemperature() > 35
             // Power saving needs both a battery level under 50 and at least one running app.
-            MenuItem2.POWER_SAVE -> BatteryUtils.getLevel() < 50 && RunningAppScanner.getRunningAppInfo().isNotEmpty()
+            MenuItem2.POWER_SAVE -> BatteryUtils.getLevel() < 50 && RunningAppScanner.collectCandidateApps().isNotEmpty()
             MenuItem2.TRASH_CLEAN -> TrashClearActivity.isTrashCleanEnable()
             else -> false
         }

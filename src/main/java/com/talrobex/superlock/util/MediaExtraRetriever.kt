@@ -55,6 +55,6 @@ object MediaExtraRetriever {
     }
 
     interface ValueProvider<T> {
-        operator fun get(): T
+        fun get(): T
     }
 }

@@ -3,19 +3,19 @@ package com.talrobex.superlock.adaptermvp.importfile
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.l_2
+import com.bumptech.glide.Glide
 import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.media.isImage
 import com.talrobex.hide.media.isVideo
 import com.talrobex.superlock.R
-import com.talrobex.superlock.baseadapter.BaseDataPresenter
+import com.talrobex.superlock.baseadapter.ItemPresenter
 import com.talrobex.superlock.ui.activity.operation.OperationImageActivity
 import com.talrobex.superlock.util.album.AlbumContentLoader
 import com.talrobex.superlock.util.album.AlbumInfo
 import com.talrobex.superlock.util.album2.AlbumConst
 import com.talrobex.superlock.util.album2.StatisticsManager
 
-class ImportFilePresenter(view: ImportFileView, val pathDir: String?) : BaseDataPresenter<ImportFileView, AlbumInfo>(view) {
+class ImportFilePresenter(view: ImportFileView, val pathDir: String?) : ItemPresenter<ImportFileView, AlbumInfo>(view) {
 
     /**
      * Resolved on first use, so the context is read only when a description is built.
@@ -24,12 +24,12 @@ class ImportFilePresenter(view: ImportFileView, val pathDir: String?) : BaseData
     private val video : String by lazy { view.context.getString(R.string.video)}
     @SuppressLint("SetTextI18n")
     override fun bind(model: AlbumInfo) {
-        l_2.c(view.context)
-            .a(model.coverPath)
-            .e(R.drawable.ic_image_folder_default)
-            .a(view.findViewById<ImageView>(R.id.imageView))
+        Glide.with(view.context)
+            .load(model.coverPath)
+            .error(R.drawable.ic_image_folder_default)
+            .into(view.findViewById<ImageView>(R.id.imageView))
         val title = view.findViewById<TextView>(R.id.textViewTitle)
-        title.text = model.albumName
+        title.text = model.displayName
         // The album contents load once and are cached on the model. Later binds reuse them. Only
         // items whose real path contains the SD card directory are kept.
         if (model.listItem.isEmpty()) {
@@ -47,12 +47,12 @@ class ImportFilePresenter(view: ImportFileView, val pathDir: String?) : BaseData
             val videoCount = model.listItem.filter { it.isVideo() }.size
             val imageCount = model.listItem.filter { it.isImage() }.size
             // The expand string looks like "image_3，video_2", with a full-width comma.
-            val params = arrayOf(model.albumName,"image_$imageCount，video_$videoCount")
+            val params = arrayOf(model.displayName,"image_$imageCount，video_$videoCount")
             StatisticsManager.getInstance().sendWithExpands("hide_album"
                 ,"importfile_home_click",params,false
             )
             OperationImageActivity.start(
-                it.context, ArrayList(model.listItem), model.albumName,
+                it.context, ArrayList(model.listItem), model.displayName,
                 106,pathDir
             )
         }

@@ -18,23 +18,23 @@ import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.media.isImage
 import com.talrobex.hide.media.isVideo
 import com.talrobex.superlock.R
-import com.talrobex.superlock.baseadapter.BaseDataPresenter
-import com.talrobex.superlock.ext.setGone
-import com.talrobex.superlock.ext.setInvisible
-import com.talrobex.superlock.ext.setVisible
+import com.talrobex.superlock.baseadapter.ItemPresenter
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity
 import com.talrobex.framework.utils.DensityUtils
 import com.talrobex.superlock.util.MediaExtraRetriever
 import com.talrobex.superlock.util.ImageExtraCache
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.view.OperationImageView
+import com.talrobex.superlock.view.setGone
+import com.talrobex.superlock.view.setInvisible
+import com.talrobex.superlock.view.setVisible
 
 open class OperationImageBasePresenter(
   view: OperationImageView,
   private val selectItemInoList: MutableList<HideFile>,
   private val clickItemListener: ((isLongClick: Boolean, itemInfo: HideFile) -> Unit)
 ) :
-  BaseDataPresenter<OperationImageView, HideFile>(view) {
+  ItemPresenter<OperationImageView, HideFile>(view) {
 
   override fun bind(itemInfo: HideFile) {
     initView(itemInfo)
@@ -79,7 +79,7 @@ open class OperationImageBasePresenter(
         return false
       }
     }
-    if (hideFile.isImage) {
+    if (hideFile.isImage()) {
       Glide.with(view.context).load(hideFile.realFilePath).diskCacheStrategy(DiskCacheStrategy.SOURCE)
         .listener(listener).into(view.findViewById<ImageView>(R.id.imageView))
       // Images never show the duration overlay. Only videos make it visible again, in
@@ -112,7 +112,7 @@ open class OperationImageBasePresenter(
     hideFile: HideFile,
     extra: MediaExtraRetriever.MediaExtra
   ) {
-    if (hideFile.isVideo) {
+    if (hideFile.isVideo()) {
       view.findViewById<ConstraintLayout>(R.id.layoutGroup).setVisible()
       // Duration is in milliseconds. 95000 becomes 95 seconds, shown as "01:35".
       val duration = DateUtils.formatElapsedTime(extra.duration / 1000)

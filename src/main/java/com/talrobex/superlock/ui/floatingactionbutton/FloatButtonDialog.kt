@@ -70,7 +70,7 @@ class FloatButtonDialog(
         // 菜单收起时关闭对话框
         requireView().findViewById<FloatingActionsMenu>(R.id.multiple_actions)
             .setOnFloatingActionsMenuUpdateListener(object :
-                FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
+                com.getbase.floatingactionbutton.FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
                 override fun onMenuCollapsed() {
                     dismiss()
                 }

@@ -146,7 +146,7 @@ class AlbumsLoader(private val context: Context) {
      * 按 bucket_id 汇总相册
      */
     private fun parseAlbum(cursor: Cursor): MutableList<AlbumInfo> {
-        cursor.moveToFirst()
+        cursor.moveToPosition(-1)
         // One album per bucket id. The first kept row creates it, and each later row of that
         // bucket adds one to count; e.g. three rows end at count 2.
         val tmpMap = hashMapOf<String, AlbumInfo>()

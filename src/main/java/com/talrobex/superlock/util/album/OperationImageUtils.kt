@@ -260,6 +260,17 @@ object OperationImageUtils {
         }?.currentFilePath ?: ""
     }
 
+    /**
+     * The statistics tab of the vault screens, under which a preview's clicks are counted.
+     */
+    fun currentSource(): String = "hide_album"
+
+    /**
+     * Rewrites the image file turned by [degrees]; false when it can't be read or written.
+     */
+    fun rotateImage(filePath: String, degrees: Int): Boolean =
+        saveBmpToPath(getBitMapFromFilePath(filePath)?.let { rotateHideFileBitmap(degrees, it) }, filePath)
+
     private fun getBitMapFromFilePath(filePath: String): Bitmap? {
         // Any decoding failure gives null.
         return try {

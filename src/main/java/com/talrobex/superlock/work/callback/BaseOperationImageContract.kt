@@ -15,11 +15,11 @@ class BaseOperationImageContract {
         fun operateFiles(
             rootView: View,
             uiCallbacks: PreviewUiCallbacks,
-            datas: List<HideFile>,
+            datas: MutableList<HideFile>,
             dao: FileHideInfoDao
         )
 
-        fun onError(error: String)
+        fun loadFiles(dirName: String)
     }
 
     interface IView : BaseView {

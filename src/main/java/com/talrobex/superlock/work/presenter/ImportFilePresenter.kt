@@ -14,23 +14,23 @@ class ImportFilePresenter : BasePresenter<ImportFileContract.IView>(), ImportFil
         ThreadUtils.runInBackground(Runnable {
             // If context is null, nothing is loaded and no callback fires.
             context?.let {
-                ImportFileHolder.albums = AlbumsLoader(it).loadAlbums().toList()
+                ImportFileHolder.albums = AlbumsLoader(it).loadAlbums().toMutableList()
                 for (album in ImportFileHolder.albums) {
                     // If the view is gone, this album's listItem is left unchanged.
                     view?.context?.let { viewContext ->
-                        AlbumContentLoader(viewContext).loadContent(album).filter {
+                        AlbumContentLoader(viewContext).load(album).filter {
                             // Only files whose path contains sdCardDir are kept, and the match is
                             // case-sensitive.
                             it.realFilePath.contains(
                                 AlbumConst.sdCardDir,false
                             )
                         }.apply {
-                            album.listItem = this.toList()
+                            album.listItem = this.toMutableList()
                         }
                     }
                 }
                 // Albums left with a null or empty list are removed before the view is notified.
-                ImportFileHolder.albums = ImportFileHolder.albums.filter { !it.listItem.isNullOrEmpty() }.toList()
+                ImportFileHolder.albums = ImportFileHolder.albums.filter { !it.listItem.isNullOrEmpty() }.toMutableList()
                 ThreadUtils.runOnMainThread(Runnable {
                     view?.loadAlbumDataSucceed()
                 })

@@ -17,13 +17,13 @@ open class OperationImageHidePresenter : BasePresenter<BaseOperationImageContrac
     override fun operateFiles(
         layoutBottom: View,
         uiView: PreviewUiCallbacks,
-        selectItemInoList: List<HideFile>,
+        selectItemInoList: MutableList<HideFile>,
         fileHideInfoDao: FileHideInfoDao
     ) {
         BottomUIPresenter.initBottomView(context, uiView, layoutBottom, selectItemInoList)
     }
 
-    override fun onError(dirName: String) {
+    override fun loadFiles(dirName: String) {
         // The query runs on a background thread, and only the result is posted to the main thread,
         // where the view is updated.
         ThreadUtils.runInBackground(Runnable {
@@ -31,7 +31,7 @@ open class OperationImageHidePresenter : BasePresenter<BaseOperationImageContrac
             val ret = if (dirName == "Trash") {
                 AppContextHolder.queryTrashFiles(true)
             } else {
-                val suffix = mutableListOf<String>().apply {
+                val suffix = mutableListOf<HideFile.FileType>().apply {
                     addAll(AlbumConst.SUPPORTED_CONTENT_TYPES)
                 }
                 AppContextHolder.queryHideFiles(suffix, dirName, true)

@@ -31,7 +31,7 @@ import com.talrobex.superlock.ui.activity.operation.dialog.BaseCommonDialogManag
 import com.talrobex.superlock.ui.adapter.operation.OperationAdapter
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog
 import com.talrobex.superlock.ui.floatingactionbutton.FloatingActionButton
-import com.talrobex.superlock.util.HideFileMessages
+import com.talrobex.superlock.util.buildHideSucceedText
 import com.talrobex.superlock.util.SDCardUtils
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.view.setGone
@@ -137,7 +137,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
                     // This return leaves showReminderDialog itself, not just the apply block, so a
                     // null intent means no dialog is built or shown.
                     intent ?: return
-                    setSpannableMessage(HideFileMessages.buildHideSucceedText(intent, this@run, cameraName))
+                    setSpannableMessage(buildHideSucceedText(intent, this@run, cameraName))
                     setIcon(ContextCompat.getDrawable(this@run, R.drawable.icon_copy_success))
                 }
                 .setIconLayoutParams(layoutParams)
@@ -192,7 +192,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
         val selectList: MutableList<HideFile> =
             adapter?.getSelectItemInoList() ?: mutableListOf()
         this@OperationImageHideUiHidePresenter.operateFiles(
-            layoutBottom, baseUiView, selectList, OperationImageUtils.getFileHideInfoDao()
+            layoutBottom, baseUiView, selectList, OperationImageUtils.fileHideInfoDao
         )
     }
 
@@ -306,7 +306,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
     private fun checkSpace(currentFilePath: String): Boolean {
         val waitingTempFile = File(currentFilePath)
         val sdRoot =
-            if (FilePathTools.isInternalSdCardFile(currentFilePath)) FilePathTools.sdCard0 else FilePathTools.sdCardEx
+            if (FilePathTools.isInternalSdCardFile(currentFilePath)) FilePathTools.SDCard_0 else FilePathTools.SDCard_ex
         val length = waitingTempFile.length()
         val sdAvailableSize = SDCardUtils.getAvailableSize(File(sdRoot).absolutePath) * 0.88f
         //万一这会写的时候超出多少
@@ -330,7 +330,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
         //展示操作进度弹窗
         BaseCommonDialogManager.showCommonProgressDialog(context2)
         //隐藏操作耗时操作
-        val filePath = OperationImageUtils.getImageFilePath()
+        val filePath = OperationImageUtils.imageFilePath
         // The space check and the move run off the main thread. The path is read before, on the
         // calling thread.
         ThreadUtils.runInBackground(Runnable {
@@ -354,7 +354,7 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
     override fun hideVideoFile(dirPath: String?) {
         //展示操作进度弹窗
         BaseCommonDialogManager.showCommonProgressDialog(context2)
-        val waitingHideVideoFile = OperationImageUtils.getVideoFilePath()
+        val waitingHideVideoFile = OperationImageUtils.videoFilePath
         ThreadUtils.runInBackground {
             if (checkSpace(waitingHideVideoFile)) {
                 return@runInBackground

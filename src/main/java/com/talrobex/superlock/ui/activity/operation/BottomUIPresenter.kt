@@ -125,7 +125,7 @@ object BottomUIPresenter {
                             selectItemInoList.clear()
                             view.updateUi(SHARE_TAG)
                         }
-                        if (selectItemInoList.size==1&&mimeTypes == "video/*") {
+                        if (shareFileList.size == 1 && mimeTypes == "video/*") {
                             ShareUtil.shareVideo(context, shareFileList.first(),context.resources.getString(R.string.share))
                         } else {
                             // 多文件分享时;

@@ -102,11 +102,11 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
                 // Declared before the object so the listener can refer to itself and unregister.
                 var listener: ListenerManger.IntentServiceListener? = null
                 listener = object : ListenerManger.MoveFileListener {
-                    override fun onMoveStart(flag: String) {
+                    override fun onDispatch(flag: String) {
 
                     }
 
-                    override fun onMoveFinished(flag: String, successCount: Int) {
+                    override fun onMoveFile(flag: String, successCount: Int) {
                         // Only "hide_file_tag" completions are handled. Other flags leave the
                         // listener registered.
                         when (flag) {
@@ -144,7 +144,7 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
 
     private fun itemClick(itemInfo: HideFile) {
         clickItemListener.invoke()
-        val type = if (isVideo(itemInfo)) "select_video"
+        val type = if (itemInfo.isVideo()) "select_video"
         else "select_image"
         StatisticsManager.getInstance().sendWithExpands(
             "hide_album",

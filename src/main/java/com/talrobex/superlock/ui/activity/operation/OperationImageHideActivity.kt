@@ -5,11 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.View
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.media.isImage
 import com.talrobex.hide.media.isVideo
@@ -18,6 +21,7 @@ import com.talrobex.superlock.ads.AdManager
 import com.talrobex.superlock.base.BaseActivity
 import com.talrobex.superlock.divider.DividerGridItemDecoration
 import com.talrobex.superlock.ui.adapter.operation.OperationAdapter
+import com.talrobex.superlock.ui.floatingactionbutton.FloatingActionButton
 import com.talrobex.superlock.ui.floatingactionbutton.FloatButtonDialog
 import com.talrobex.superlock.util.ActivityLauncher
 import com.talrobex.superlock.util.AppSettingsUtil
@@ -28,7 +32,6 @@ import com.talrobex.superlock.view.setGone
 import com.talrobex.superlock.view.setVisible
 import com.talrobex.superlock.work.callback.BaseOperationImageContract.IView
 import com.talrobex.superlock.work.presenter.OperationImageHideUiHidePresenter
-import kotlinx.android.synthetic.main.activity_operation_image_hide.*
 
 class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresenter>(),
     IView, BaseUiView {
@@ -71,6 +74,11 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
     private val image: String by lazy { this.getString(R.string.image) }
     private val video: String by lazy { this.getString(R.string.video) }
     private var isFirst = true
+    private val multiple_actions by lazy { findViewById<FloatingActionButton>(R.id.multiple_actions) }
+    private val layoutEmpty by lazy { findViewById<View>(R.id.layoutEmpty) }
+    private val recyclerViewOperation by lazy { findViewById<RecyclerView>(R.id.recyclerViewOperation) }
+    private val layoutBottom by lazy { findViewById<View>(R.id.layoutBottom) }
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
     var adapter: OperationAdapter? = null
 
     override fun getLayoutId() = R.layout.activity_operation_image_hide

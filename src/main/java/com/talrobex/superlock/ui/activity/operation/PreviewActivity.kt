@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.talrobex.hide.file.HideFile
@@ -25,7 +26,6 @@ import com.talrobex.superlock.view.setGone
 import com.talrobex.superlock.view.setVisible
 import com.talrobex.superlock.work.callback.PreviewContract
 import com.talrobex.superlock.work.presenter.PreviewPresenter
-import kotlinx.android.synthetic.main.activity_preview.*
 
 class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView, PreviewUiCallbacks {
 
@@ -35,13 +35,16 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
     private val targetHideFileList = arrayListOf<HideFile>()
     private var isShowBottomView = true // 底部按钮等是否展示
     private var itemList: MutableList<HideFile> = mutableListOf()
+    private val layoutBottom by lazy { findViewById<View>(R.id.layoutBottom) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.viewPager) }
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_preview
     }
 
     override fun initView() {
-        initData(ImportFileHolder.getScannedFiles())
+        initData(ImportFileHolder.scannedFiles)
         initViewPageListener()
     }
 
@@ -70,7 +73,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
     private fun initBottomView(itemList: MutableList<HideFile>, fragments: List<PreviewFragment>) {
         // Rotation is offered only for images, so it is hidden when the first page shown is a
         // video.
-        if (itemList[viewPagerIndexPre].isVideo) {
+        if (itemList[viewPagerIndexPre].isVideo()) {
             StatisticsManager.getInstance().sendNormal("hide_album", "preview_video_show", false)
             layoutBottom.findViewById<LinearLayout>(R.id.layoutRotate).setGone()
         } else {
@@ -99,7 +102,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
             override fun onPageSelected(position: Int) {
                 initToolbar("${(position + 1)} / ${itemList.size}")
                 // The rotate button follows the type of each newly selected page.
-                if (itemList[position].isImage) {
+                if (itemList[position].isImage()) {
                     layoutBottom.findViewById<LinearLayout>(R.id.layoutRotate).setVisible()
                 } else {
                     layoutBottom.findViewById<LinearLayout>(R.id.layoutRotate).setGone()
@@ -151,8 +154,8 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
         fun start(context: Context, itemInfo: java.util.ArrayList<HideFile>, index: Int) {
             if (itemInfo.isEmpty() || index < 0) return
             val intent = Intent(context, PreviewActivity::class.java)
-            ImportFileHolder.getScannedFiles().clear()
-            ImportFileHolder.getScannedFiles().addAll(itemInfo)
+            ImportFileHolder.scannedFiles.clear()
+            ImportFileHolder.scannedFiles.addAll(itemInfo)
             intent.putExtra(PREVIEW_INDEX_CODE, index)
             if (context is Activity) {
                 context.startActivityForResult(intent, 110)

@@ -49,19 +49,19 @@ object BaseCommonDialogManager {
         }
     }
 
-    fun showCommonProgressDialog(windowContext: Context) {
-        val activity = if (windowContext is BaseActivity) windowContext else null
-        // Shows only for a BaseActivity that is not finishing. Any other context leaves the dialog
-        // created but hidden.
+    fun showCommonProgressDialog(windowContext: Context?) {
+        val activity = if (windowContext is BaseActivity<*>) windowContext else null
+        // Shows only for a BaseActivity that is not finishing, making the dialog when there is none.
         if (activity != null && !activity.isFinishing) {
-            if (commonProgressDialog != null) {
-                commonProgressDialog!!.show()
+            if (commonProgressDialog == null) {
+                commonProgressDialog = CommonProgressDialog(activity)
             }
+            commonProgressDialog!!.show()
         }
     }
 
     fun safetyShowDialog(windowContext: Context, dialog: Dialog?) {
-        val activity = if (windowContext is BaseActivity) {
+        val activity = if (windowContext is BaseActivity<*>) {
             windowContext
         } else {
             null
@@ -72,7 +72,7 @@ object BaseCommonDialogManager {
     }
 
     fun safetyDismissDialog(windowContext: Context, dialog: Dialog?) {
-        val activity = if (windowContext is BaseActivity) windowContext else null
+        val activity = if (windowContext is BaseActivity<*>) windowContext else null
         if (activity != null && !activity.isFinishing && dialog != null) {
             dialog.dismiss()
         }

@@ -82,9 +82,9 @@ class DeleteFileDialog(
         // Inside the trash the checkbox row is hidden, so isSelect keeps its default of true.
         if (isInTrash) {
             val layoutGroup = findViewById<View>(R.id.layoutGroup) as Group
-            setGone(layoutGroup)
+            layoutGroup.setGone()
             val viewSelect = findViewById<View>(R.id.viewSelect)
-            setGone(viewSelect)
+            viewSelect.setGone()
         }
         findViewById<View>(R.id.viewSelect).setOnClickListener {
             isSelect = !isSelect
@@ -113,8 +113,8 @@ class DeleteFileDialog(
     ) {
         var listener: ListenerManger.DeleteFileListener? = null
         listener = object : ListenerManger.DeleteFileListener {
-            override fun onTag(tag: String) {}
-            override fun onResult(tag: String, count: Int) {
+            override fun onDispatch(tag: String) {}
+            override fun onDeleteFile(tag: String, count: Int) {
                 // Results with other tags are ignored and leave this listener registered.
                 if (tag != "deleteFileTag") return
                 listener?.apply {
@@ -131,7 +131,7 @@ class DeleteFileDialog(
             // reports.
             ListenerManger.registerListener(this)
         }
-        OperationIntentService.startIntentService(
+        OperationIntentService.startDeleteFiles(
             context,
             isSelect,
             isInTrash,

@@ -3,9 +3,11 @@ package com.talrobex.superlock.ui.activity.operation.dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.talrobex.hide.AppContextHolder
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.file.HideFile
@@ -21,7 +23,6 @@ import com.talrobex.superlock.ui.adapter.operation.MoveToAdapter
 import com.talrobex.superlock.util.ToastUtil
 import com.talrobex.superlock.util.album2.AlbumConst
 import com.talrobex.superlock.util.album2.StatisticsManager
-import kotlinx.android.synthetic.main.item_bottom_move.*
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -29,6 +30,9 @@ import kotlin.jvm.internal.Ref
  * 文件移动选择文件夹弹窗
  */
 class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private val clickItemListener: () -> Unit) : BaseCommonDialog(context) {
+    private val textConfirm by lazy { findViewById<TextView>(R.id.textConfirm) }
+    private val textCancel by lazy { findViewById<TextView>(R.id.textCancel) }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private var moveToAdapter: MoveToAdapter? = null
     private var currentFileDir: String = ""
     private var preSelectDir: String = ""
@@ -98,7 +102,7 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
         // The listener is registered before the service starts so its completion cannot be missed.
         // It unregisters itself only on the "moveFileDirTag" completion.
         ListenerManger.registerListener(object : IntentServiceListener {
-            override fun onTaskComplete(tag: String) {
+            override fun onDispatch(tag: String) {
                 when (tag) {
                     "moveFileDirTag" -> {
                         ListenerManger.unRegisterListener(this)
@@ -110,7 +114,7 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
         })
         // Only the first selected folder is used. An empty name is passed if nothing is selected.
         val selectName = moveToAdapter?.selectModelList?.get(0)?.file?.name ?: ""
-        OperationIntentService.startMoveFiles(context, selectName, list)
+        OperationIntentService.moveFiles(context, selectName, list)
     }
 
     /**
@@ -123,7 +127,7 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
         val builder = HiderAddFolderDialog.Builder(context)
             .setTitle(context.getString(R.string.popup_add_new))
             .setCancelListener(DismissDialogListener(hiderAddFolderDialog))
-            .setResultCallback {
+            .setConfirmListener {
                 // The new folder's name is remembered so the next list load selects it.
                 preSelectDir = it
                 hiderAddFolderDialog.element?.dismiss()
@@ -159,13 +163,13 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
                 }
             }
             adapterList.addAll(moveFileList)
-            adapterList.add(AddFolderModel(context.getString(R.string.new_album)))
             if (preSelectDir.isEmpty()) {
-                (adapterList.last() as? MoveFileModel)?.let { item ->
+                (adapterList.lastOrNull() as? MoveFileModel)?.let { item ->
                     moveToAdapter?.selectModelList?.clear()
                     moveToAdapter?.selectModelList?.add(item)
                 }
             }
+            adapterList.add(AddFolderModel(context.getString(R.string.new_album)))
             moveToAdapter?.setData(adapterList)
             updateConfirm()
         })

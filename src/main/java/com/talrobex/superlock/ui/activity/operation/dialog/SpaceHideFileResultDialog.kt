@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.talrobex.superlock.R
-import com.talrobex.superlock.util.HideFileMessages
+import com.talrobex.superlock.util.buildHideFailSpaceText
 
 class SpaceHideFileResultDialog(
     context: Context,
@@ -42,7 +42,7 @@ class SpaceHideFileResultDialog(
 
         findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.icon_hide_image_fail)
         val view = findViewById<TextView>(R.id.textView)
-        view.text = HideFileMessages.buildHideFailSpaceText(context, spaceSize)
+        view.text = buildHideFailSpaceText(context, spaceSize)
         findViewById<TextView>(R.id.textConfirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()

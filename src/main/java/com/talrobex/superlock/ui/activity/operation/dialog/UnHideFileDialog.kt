@@ -17,7 +17,7 @@ import com.talrobex.superlock.R
 import com.talrobex.superlock.ui.activity.operation.service.ListenerManger
 import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService
 import com.talrobex.superlock.ui.dialog.CommonPromptDialog
-import com.talrobex.superlock.util.HideFileMessages
+import com.talrobex.superlock.util.buildUnhideSucceedText
 import com.talrobex.superlock.util.album2.AlbumConst
 import com.talrobex.superlock.util.album2.StatisticsManager
 import com.talrobex.superlock.view.setGone
@@ -78,7 +78,7 @@ class UnHideFileDialog(
         }
         var listener: ListenerManger.UnHideFileListener? = null
         listener = object : ListenerManger.UnHideFileListener {
-            override fun actionSucceed(tag: String, count: Int) {
+            override fun onUnHideFile(tag: String, count: Int) {
                 if (tag != "unHideFileTag")
                     return
                 listener?.let {
@@ -92,13 +92,13 @@ class UnHideFileDialog(
                 }
             }
 
-            override fun actionFailed(tag: String) {
+            override fun onDispatch(tag: String) {
             }
 
         }
         ListenerManger.registerListener(listener)
         val isInTrash: Boolean = fileHideInfoList[0].logicPath.contains("Trash")
-        OperationIntentService.startService(
+        OperationIntentService.startUnhideFiles(
             context,
             isInTrash,
             AlbumConst.fixedPath,
@@ -136,9 +136,9 @@ class UnHideFileDialog(
             val fileHideInfo = fileHideInfoList[0]
             if (TextUtils.isEmpty(fileHideInfo.originPath)) {
                 val group = findViewById<Group>(R.id.layoutGroup)
-                setGone(group)
+                group.setGone()
                 val groupView = findViewById<View>(R.id.groupOrigin)
-                setGone(groupView)
+                groupView.setGone()
                 clickFixedAction();
             } else {
                 //显示还原目录
@@ -159,13 +159,13 @@ class UnHideFileDialog(
             if (result == null) {
                 //去掉原目录
                 val group = findViewById<Group>(R.id.layoutGroup)
-                setGone(group)
+                group.setGone()
                 val groupView = findViewById<View>(R.id.groupOrigin)
-                setGone(groupView)
+                groupView.setGone()
                 clickFixedAction();
             } else {
                 val textOriginPath = findViewById<TextView>(R.id.textOriginPath)
-                setGone(textOriginPath)
+                textOriginPath.setGone()
             }
             val textFixedPath = findViewById<TextView>(R.id.textFixedPath)
             textFixedPath.text = AlbumConst.fixedPath
@@ -192,7 +192,7 @@ class UnHideFileDialog(
         var dialog: CommonPromptDialog? = null
         val builder = CommonPromptDialog.Builder(context)
             .setSpannableMessage(
-                HideFileMessages.buildUnhideSucceedText(
+                buildUnhideSucceedText(
                     getContext(),
                     i,
                     if (!isSelectFixed) {

@@ -12,8 +12,8 @@ import com.talrobex.superlock.R
 import com.talrobex.superlock.base.BaseFragment
 import com.talrobex.superlock.ui.activity.operation.PreviewActivity
 import com.talrobex.superlock.ui.widget.photoview.PhotoView
-import com.talrobex.superlock.view.gone
-import com.talrobex.superlock.view.visible
+import com.talrobex.superlock.view.setGone
+import com.talrobex.superlock.view.setVisible
 import java.io.File
 
 class PreviewFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class PreviewFragment : BaseFragment() {
     private fun getUri(intent: Intent, file: File): Uri? {
         val uri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(lifecycleActivity ?: return null, "${lifecycleActivity?.packageName}.provider", file)
+            uri = FileProvider.getUriForFile(activity ?: return null, "${activity?.packageName}.provider", file)
             // Lets the receiving app read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
@@ -47,9 +47,9 @@ class PreviewFragment : BaseFragment() {
     override fun initView() {
         // Images get the image stub; anything else gets the video stub with a play button.
         arguments?.getParcelable<HideFile>(PREVIEW_FRAGMENT_FILE_CODE)?.let { file->
-            if (isImage(file)) {
-                requireView().findViewById<View>(R.id.viewStubImage).visible()
-                requireView().findViewById<View>(R.id.viewStubVideo).gone()
+            if (file.isImage()) {
+                requireView().findViewById<View>(R.id.viewStubImage).setVisible()
+                requireView().findViewById<View>(R.id.viewStubVideo).setGone()
 
                 requireView().findViewById<PhotoView>(R.id.imageViewImage).reset()
 
@@ -58,16 +58,16 @@ class PreviewFragment : BaseFragment() {
                 requireView().findViewById<PhotoView>(R.id.imageViewImage).setScaleActionListener(object : PhotoView.ScaleActionListener {
                     // Only a PreviewActivity host reacts; any other host ignores it.
                     override fun onScaleAction() {
-                        (lifecycleActivity as? PreviewActivity)?.updateTitleBottomUI(true)
+                        (activity as? PreviewActivity)?.updateTitleBottomUI(true)
                     }
 
                 })
                 requireView().findViewById<PhotoView>(R.id.imageViewImage).setOnClickListener {
-                    (lifecycleActivity as? PreviewActivity)?.updateTitleBottomUI()
+                    (activity as? PreviewActivity)?.updateTitleBottomUI()
                 }
             } else {
-                requireView().findViewById<View>(R.id.viewStubVideo).visible()
-                requireView().findViewById<View>(R.id.viewStubImage).gone()
+                requireView().findViewById<View>(R.id.viewStubVideo).setVisible()
+                requireView().findViewById<View>(R.id.viewStubImage).setGone()
                 requireView().findViewById<ImageView>(R.id.imageViewVideo).post(PreviewVideoThumbLoader(file, this))
 
                 requireView().findViewById<ImageView>(R.id.imageViewVideoPlay).setOnClickListener(PreviewVideoPlayClick(file, this))

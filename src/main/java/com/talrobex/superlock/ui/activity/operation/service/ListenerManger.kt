@@ -46,8 +46,8 @@ object ListenerManger {
     //分发自己的listener
     fun disPatchListener(tag: String) {
         // Every registered listener gets onDispatch, in registration order. A listener registered
-        // twice is called twice.
-        for (litener in listenerList) {
+        // twice is called twice. A copy is walked, as a listener may unregister itself.
+        for (litener in listenerList.toList()) {
             litener.onDispatch(tag)
         }
     }

@@ -97,9 +97,11 @@ class OperationIntentService(name: String) : IntentService(name) {
                         val fileHideInfoList = ImportFileHolder.hiddenFiles
                         // An empty list ends here, and listeners get no report.
                         if (fileHideInfoList.isEmpty()) return
-                        // Taken from the first file only, for the log line.
+                        // Taken from the first file only.
                         val from = fileHideInfoList[0].parent
-                        com.talrobex.hide.AppContextHolder.fileOperator.moveFiles(fileHideInfoList, it)
+                        // Files moved out of the recycle bin are restored first, then moved.
+                        val files = if (from == FilePathTools.TRASH) com.talrobex.hide.AppContextHolder.wrapper.restore(fileHideInfoList) else fileHideInfoList
+                        com.talrobex.hide.AppContextHolder.fileOperator.moveFiles(files, it)
                         Logger.d("FileManager", "--- Move files from=$from to targetFolder=$it done,  moveCount=${fileHideInfoList.size} ---")
                         fileHideInfoList.forEach { file ->
                             Logger.d("FileManager", file.toString())

@@ -1,0 +1,6 @@
+package com.talrobex.superlock.ui.activity.operation
+
+/**
+ * The screens the bottom bar refreshes: the same callbacks as [PreviewUiCallbacks].
+ */
+typealias BaseUiView = PreviewUiCallbacks

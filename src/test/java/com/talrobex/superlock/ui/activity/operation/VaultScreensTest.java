@@ -1,0 +1,353 @@
+package com.talrobex.superlock.ui.activity.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talrobex.hide.AppContextHolder;
+import com.talrobex.hide.file.HideFile;
+import com.talrobex.superlock.GalleryProvider;
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.StorageFixture;
+import com.talrobex.superlock.VaultFixture;
+import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.ui.activity.importfile.ImportFileActivity;
+import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService;
+import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
+import com.talrobex.superlock.ui.adapter.operation.OperationAdapter;
+import com.talrobex.superlock.util.album.OperationImageUtils;
+import com.talrobex.superlock.util.album2.AlbumConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The vault's screens on the real engine: import from the gallery, an album and the recycle bin,
+ * preview, and the bottom bar's share, unhide, move, delete and restore, and the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VaultScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<HideFile.FileType> types = AlbumConst.INSTANCE.getSUPPORTED_CONTENT_TYPES();
+
+    @Before
+    public void setUp() {
+        VaultFixture.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        ShadowStatFs.registerStats(AlbumConst.INSTANCE.getSdCardDir(), 100_000, 50_000, 50_000);
+        ShadowStatFs.registerStats(AlbumConst.INSTANCE.getNOMEDIA_PATH(), 100_000, 50_000, 50_000);
+    }
+
+    @After
+    public void tearDown() {
+        VaultFixture.stop();
+    }
+
+    @Test
+    public void importsPhotosAndVideosFromTheGalleryIntoAnAlbum() throws Exception {
+        File photo = StorageFixture.file("DCIM/Camera/a.jpg", 10);
+        File video = StorageFixture.file("DCIM/Camera/b.mp4", 10);
+        GalleryProvider.add(photo, video);
+        OperationImageHideActivity album = album("Trip", 0);
+
+        Intent pickerIntent = floatMenu(album, R.id.action_import_file);
+        ImportFileActivity picker = Robolectric.buildActivity(ImportFileActivity.class, pickerIntent).setup().get();
+        RecyclerView albums = picker.findViewById(R.id.recyclerView);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 1);
+        row(albums, 0).performClick();
+        Intent gridIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        OperationImageActivity grid = Robolectric.buildActivity(OperationImageActivity.class, gridIntent).setup().get();
+        grid.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        grid.findViewById(R.id.imageViewAction).performClick();
+        runService();
+        StorageFixture.await(grid::isFinishing);
+
+        shadowOf(picker).receiveResult(gridIntent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        shadowOf(album).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        StorageFixture.await(() -> adapter(album).getItemCount() == 2);
+        assertFalse(photo.exists() || video.exists());
+        assertEquals(2, AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", true).size());
+    }
+
+    @Test
+    public void importStopsAtTheFreeCountWithTheVipOffer() throws Exception {
+        PayPrefs.setMainEnable(true);
+        PayPrefs.setAddNumberEnable(true);
+        PayPrefs.setHideMediaCount(1);
+        hide("Trip", StorageFixture.file("DCIM/Camera/a.jpg", 10));
+        OperationImageHideActivity album = album("Trip", 1);
+
+        album.findViewById(R.id.multiple_actions).performClick();
+        idle();
+        floatButton(album, R.id.action_import_file).performClick();
+        idle();
+
+        assertEquals(null, shadowOf(album).getNextStartedActivityForResult());
+        assertEquals(FreeTrialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void browsesAnAlbumAndTheRecycleBin() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10), StorageFixture.file("DCIM/b.mp4", 10));
+        hide("Old", StorageFixture.file("DCIM/c.jpg", 10));
+        AppContextHolder.INSTANCE.deleteFiles(AppContextHolder.INSTANCE.queryHideFiles(types, "Old", true), true);
+
+        OperationImageHideActivity trip = album("Trip", 2);
+        assertEquals("1 " + app.getString(R.string.image) + " 1 " + app.getString(R.string.video),
+                ((TextView) trip.findViewById(R.id.tv_toolbar_subtitle)).getText().toString());
+        OperationImageHideActivity bin = album("Trash", 1);
+        assertEquals(View.GONE, bin.findViewById(R.id.multiple_actions).getVisibility());
+    }
+
+    @Test
+    public void selectsAllFilesOfAnAlbum() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10), StorageFixture.file("DCIM/b.jpg", 10));
+        OperationImageHideActivity album = album("Trip", 2);
+
+        row(grid(album), 0).performLongClick();
+        album.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+
+        assertEquals(2, adapter(album).getSelectItemInoList().size());
+        assertEquals(app.getString(R.string.selected_item_title, "2"),
+                ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void previewsAVideoAndAnImage() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10), StorageFixture.file("DCIM/b.mp4", 10));
+        OperationImageHideActivity album = album("Trip", 2);
+
+        row(grid(album), 0).performClick();
+        Intent previewIntent = shadowOf(album).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+        View decor = preview.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(preview).clearNextStartedActivities();
+        View videoPage = preview.getSupportFragmentManager().getFragments().get(0).requireView();
+        videoPage.findViewById(R.id.imageViewVideoPlay).performClick();
+        Intent player = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("video/mp4", player.getType());
+
+        ((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        assertEquals("2 / 2", ((TextView) preview.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.layoutRotate).getVisibility());
+    }
+
+    @Test
+    public void sharesASingleVideoAsOne() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/b.mp4", 10));
+        ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, filter);
+        OperationImageHideActivity album = album("Trip", 1);
+        shadowOf(app).clearNextStartedActivities();
+
+        select(album, 0);
+        bottomBar(album, R.id.layoutShare);
+        StorageFixture.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("video/*", shared.getType());
+    }
+
+    @Test
+    public void unhidesIntoTheRestoreFolder() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10));
+        OperationImageHideActivity album = album("Trip", 1);
+
+        select(album, 0);
+        bottomBar(album, R.id.layoutUnHide);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.groupFixed).performClick();
+        dialog.findViewById(R.id.textConfirm).performClick();
+        runService();
+
+        StorageFixture.await(() -> new File(AlbumConst.INSTANCE.getFixedPath(), "a.jpg").exists());
+        StorageFixture.await(() -> adapter(album).getItemCount() == 0);
+    }
+
+    @Test
+    public void movesIntoTheChosenOrANewAlbum() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10));
+        hide("Other", StorageFixture.file("DCIM/b.jpg", 10));
+        OperationImageHideActivity album = album("Trip", 1);
+
+        select(album, 0);
+        bottomBar(album, R.id.layoutMove);
+        Dialog move = ShadowDialog.getLatestDialog();
+        StorageFixture.await(() -> move.findViewById(R.id.textConfirm).isEnabled()); // "Other" is chosen at once
+        RecyclerView albums = move.findViewById(R.id.recyclerView);
+        row(albums, 1).performClick(); // "New album"
+        Dialog newAlbum = ShadowDialog.getLatestDialog();
+        ((EditText) newAlbum.findViewById(R.id.input_filed)).setText("Family");
+        newAlbum.findViewById(R.id.btn_confirm).performClick();
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 3);
+        move.findViewById(R.id.textConfirm).performClick();
+        runService();
+
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryHideFiles(types, "Family", true).size() == 1);
+        StorageFixture.await(() -> adapter(album).getItemCount() == 0);
+    }
+
+    @Test
+    public void deletesToTheRecycleBinThenForGood() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10));
+        OperationImageHideActivity album = album("Trip", 1);
+        File hidden = new File(adapter(album).getData().get(0).getRealFilePath());
+
+        select(album, 0);
+        bottomBar(album, R.id.layoutDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
+        runService();
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(true).size() == 1);
+
+        OperationImageHideActivity bin = album("Trash", 1);
+        select(bin, 0);
+        bottomBar(bin, R.id.layoutDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
+        runService();
+        StorageFixture.await(() -> !hidden.exists());
+        assertTrue(AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+    }
+
+    @Test
+    public void restoresFromTheRecycleBinIntoAnAlbum() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10));
+        AppContextHolder.INSTANCE.deleteFiles(AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", true), true);
+        OperationImageHideActivity bin = album("Trash", 1);
+
+        select(bin, 0);
+        bottomBar(bin, R.id.layoutMove);
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm);
+        StorageFixture.await(confirm::isEnabled);
+        confirm.performClick();
+        runService();
+
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+        assertEquals(1, AppContextHolder.INSTANCE.getHideFiles(HideFile.FileType.PHOTO, true).size());
+    }
+
+    @Test
+    public void recordsAVideoStraightIntoTheAlbum() throws Exception {
+        OperationImageHideActivity album = album("Trip", 0);
+
+        Intent capture = floatMenu(album, R.id.action_take_video);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Files.write(Paths.get(OperationImageUtils.INSTANCE.getVideoFilePath()), new byte[10]); // the camera app records
+        shadowOf(album).receiveResult(capture, Activity.RESULT_OK, null);
+
+        StorageFixture.await(() -> adapter(album).getItemCount() == 1);
+        assertEquals("video/mp4", adapter(album).getData().get(0).getMimeType());
+    }
+
+    private void hide(String album, File... files) throws InterruptedException {
+        for (File file : files) {
+            HideFile.FileType type = file.getName().endsWith(".mp4") ? HideFile.FileType.VIDEO : HideFile.FileType.PHOTO;
+            AppContextHolder.INSTANCE.hideFiles(
+                    Collections.singletonList(HideFile.create(file.getPath(), file.getParent(), type)), album, true);
+            Thread.sleep(5); // the album lists the newest first
+        }
+    }
+
+    private OperationImageHideActivity album(String dir, int files) throws InterruptedException {
+        Intent intent = new Intent(app, OperationImageHideActivity.class)
+                .putExtra(OperationImageHideActivity.OPERATION_IMAGE_HIDE_CODE, dir)
+                .putExtra(OperationImageHideActivity.OPERATION_IMAGE_NAME_HIDE_CODE, dir);
+        OperationImageHideActivity activity = Robolectric.buildActivity(OperationImageHideActivity.class, intent).setup().get();
+        StorageFixture.await(() -> adapter(activity).getItemCount() == files);
+        return activity;
+    }
+
+    /** Opens the "+" menu, taps an entry and answers with what it started for a result. */
+    private Intent floatMenu(OperationImageHideActivity album, int id) {
+        album.findViewById(R.id.multiple_actions).performClick();
+        idle();
+        floatButton(album, id).performClick();
+        idle();
+        return shadowOf(album).getNextStartedActivityForResult().intent;
+    }
+
+    private static View floatButton(OperationImageHideActivity album, int id) {
+        DialogFragment menu = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        return menu.requireView().findViewById(id);
+    }
+
+    /** A long press selects the file and opens the bottom bar. */
+    private static void select(OperationImageHideActivity album, int position) {
+        row(grid(album), position).performLongClick();
+        idle();
+    }
+
+    /** The bar ignores a tap within half a second of the last one. */
+    private static void bottomBar(OperationImageHideActivity album, int id) throws InterruptedException {
+        Thread.sleep(501);
+        album.findViewById(id).performClick();
+        idle();
+    }
+
+    private static RecyclerView grid(OperationImageHideActivity album) {
+        return album.findViewById(R.id.recyclerViewOperation);
+    }
+
+    private static OperationAdapter adapter(OperationImageHideActivity album) {
+        return (OperationAdapter) grid(album).getAdapter();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the file operation that a screen handed to OperationIntentService. */
+    private void runService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(OperationIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
