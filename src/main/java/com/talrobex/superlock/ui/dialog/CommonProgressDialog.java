@@ -1,20 +1,25 @@
 package com.talrobex.superlock.ui.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 
-import com.talrobex.superlock.cleaner.ui.dialog.CustomLoadingDialog;
+import androidx.annotation.NonNull;
+
+import com.talrobex.superlock.R;
 
 /**
- * The spinner shown while a long task runs; the one-argument form can be cancelled with Back.
+ * A spinner dialog shown while work runs. It cannot be closed by a touch outside.
  */
-public class CommonProgressDialog extends CustomLoadingDialog {
+public class CommonProgressDialog extends Dialog {
 
-    public CommonProgressDialog(Context context) {
+    public CommonProgressDialog(@NonNull Context context) {
         this(context, true);
     }
 
-    public CommonProgressDialog(Context context, boolean cancelable) {
-        super(context);
+    public CommonProgressDialog(@NonNull Context context, boolean cancelable) {
+        super(context, R.style.Dialog);
+        setContentView(R.layout.dialog_common_progress);
         setCancelable(cancelable);
+        setCanceledOnTouchOutside(false);
     }
 }

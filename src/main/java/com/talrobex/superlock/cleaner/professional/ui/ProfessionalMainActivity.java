@@ -327,13 +327,13 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         mCleanBtn.setOnClickListener(this);
         startScan();
 
-        EntryFrom.instance.reportEntryClick(mFrom, getIntent(), "from_whatsapp_clean");
+        EntryFrom.INSTANCE.reportEntryClick(mFrom, getIntent(), "from_whatsapp_clean");
     }
 
     @Override
     public void refreshData() {
         updateButtonText();
-        mAdapter.refresh();
+        mAdapter.notifyDataChanged();
     }
 
     public void setListTreeView(List<ProfessionalCategory> categoryList) {
@@ -355,7 +355,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         }
 
         mListTreeViewWrapper.notifyTreeChanged();
-        mAdapter.refresh();
+        mAdapter.notifyDataChanged();
     }
 
     @Override
@@ -365,11 +365,11 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         // parent node is its category.
         if (level == 0) {
             ProfessionalCategory category = (ProfessionalCategory) treeNode.getData();
-            presenter.onCategoryChecked(category);
+            presenter.toggleCategory(category);
         } else if (level == 1) {
             ProfessionalCategory category = (ProfessionalCategory) treeNode.getParent().getData();
             ProfessionalInfo info = (ProfessionalInfo) treeNode.getData();
-            presenter.onInfoChecked(category, info);
+            presenter.toggleInfo(category, info);
         }
     }
 
@@ -397,7 +397,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
 
             @Override
             public void onStart() {
-                int currentPos = mAdapter.getDisplayCount();
+                int currentPos = mAdapter.getCount();
                 // With 13 or more displayed rows there is no time left to stagger, so the message
                 // is sent immediately.
                 if (currentPos >= maxCount()) {
@@ -443,7 +443,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         int count = presenter.getSelectedCount();
         presenter.clean();
         // Always recorded under "com.whatsapp", whatever pkgName holds.
-        CleanRecordStore.saveLastCleanTime("com.whatsapp", System.currentTimeMillis());
+        CleanRecordStore.setLastAppCleanTime("com.whatsapp", System.currentTimeMillis());
 
         ClearResultActivity.start(this,
                 new CleanResultHeaderModel(3,
