@@ -49,14 +49,14 @@ object BaseCommonDialogManager {
         }
     }
 
-    fun showCommonProgressDialog(windowContext: Context) {
+    fun showCommonProgressDialog(windowContext: Context?) {
         val activity = if (windowContext is BaseActivity<*>) windowContext else null
-        // Shows only for a BaseActivity that is not finishing. Any other context leaves the dialog
-        // created but hidden.
+        // Shows only for a BaseActivity that is not finishing, making the dialog when there is none.
         if (activity != null && !activity.isFinishing) {
-            if (commonProgressDialog != null) {
-                commonProgressDialog!!.show()
+            if (commonProgressDialog == null) {
+                commonProgressDialog = CommonProgressDialog(activity)
             }
+            commonProgressDialog!!.show()
         }
     }
 
