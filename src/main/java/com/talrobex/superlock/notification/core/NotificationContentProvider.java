@@ -117,7 +117,9 @@ public class NotificationContentProvider extends ContentProvider implements Noti
                 bundle.putInt(KEY_UNREAD_COUNT, getIndex());
                 return bundle;
             case METHOD_GET_LIST: // 获取通知list
-                bundle.putParcelableArrayList(KEY_LIST, getItems());
+                // A copy, as a caller in another process gets: callers change their list in step
+                // with the change broadcasts, which the store has already applied to its own.
+                bundle.putParcelableArrayList(KEY_LIST, new ArrayList<>(getItems()));
                 return bundle;
             case METHOD_CLEAR_LIST: //清空
                 clear();

@@ -295,7 +295,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
 
         // 清空
         if (presenter != null) {
-            presenter.onDataChanged();
+            presenter.clearGroupData();
             if (mAdapter != null) {
                 mAdapter.update(presenter.getNotificationList());
             }
@@ -347,6 +347,7 @@ public class NotificationMessageActivity extends BaseActivity<NotificationPresen
 
             }
         });
+        cleanAnim.playAnimation();
     }
 
     @Override
