@@ -14,7 +14,7 @@ public class JsonUtils {
      * Both instances are shared; Gson is reusable across threads.
      */
     private static final Gson ANNOTATED_GSON = new GsonBuilder()
-            .h()
+            .disableHtmlEscaping()
             .setExclusionStrategies(new GsonAnnotationExclusion()).create();
 
     public static Gson getPlainGson() {
