@@ -131,7 +131,7 @@ object RequestPermissionsUtils {
         }
     }
 
-    fun checkCameraPermissions(activity: Activity): Boolean {
+    fun checkCameraPermissions(activity: Context): Boolean {
         return ContextCompat.checkSelfPermission(
             activity, Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED

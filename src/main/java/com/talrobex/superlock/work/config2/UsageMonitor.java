@@ -78,7 +78,7 @@ public class UsageMonitor {
             if (msg.what == MSG_CHECK) {
                 // 5.0以下无需检查，直接视为成功
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                        || FloatWindowUtils.isOverlayGranted(AppContext.getContext())
+                        || FloatWindowUtils.canDrawOverlays(AppContext.getContext())
                 ) {
                     if (callback != null) {
                         callback.success();
