@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Log;
 
-import com.talrobex.framework.utils.log.LogFilters;
-import com.talrobex.framework.utils.log.LogFormatter;
-import com.talrobex.framework.utils.log.LogWriters;
 import com.talrobex.framework.utils.log.Logger;
 
 import org.junit.Test;
@@ -27,13 +24,8 @@ public class LoggerAndThreadsTest {
 
     @Test
     public void theAppsLogConfigurationWritesErrorsOnly() {
-        // As SuperLockApplication.configLogUtil sets it up.
-        Logger.setConsoleEnabled(false);
-        Logger.setTag("superlock");
-        Logger.addWriter(new LogWriters.ConsoleWriter());
-        Logger.init();
-        Logger.addFormatter(new LogFormatter.DefaultFormatter());
-        Logger.addFilter(new LogFilters.LevelFilter(Logger.Level.ERROR));
+        // As SuperLockApplication.configLogUtil set it up at the start.
+        ShadowLog.clear();
         Logger.d("Crash", "skipped");
         Logger.error("Crash", "upload failed", 3);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("superlock");

@@ -1,9 +1,11 @@
 package com.talrobex.framework.utils.permission;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 
 import androidx.core.content.ContextCompat;
 
@@ -18,10 +20,12 @@ public final class PermissionHelper {
         return ContextCompat.checkSelfPermission(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** All-files access from Android 11 on, else the write-storage permission. */
+    /** All-files access (its app op) from Android 11 on, else the write-storage permission. */
     public static boolean isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
+            AppOpsManager ops = (AppOpsManager) AppContext.get().getSystemService(Context.APP_OPS_SERVICE);
+            return ops.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                    AppContext.get().getPackageName()) == AppOpsManager.MODE_ALLOWED;
         }
         return isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
