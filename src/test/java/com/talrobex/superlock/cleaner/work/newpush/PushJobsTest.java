@@ -100,7 +100,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void unlockingTheScreenPostsTheNextPushOfTheCycle() {
+    public void unlockingTheScreenPostsTheNextPushOfTheCycle() throws Exception {
         // activities other tests left started count as the app being on screen
         ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
