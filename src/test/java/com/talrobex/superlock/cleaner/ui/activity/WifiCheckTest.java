@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -53,6 +54,7 @@ public class WifiCheckTest {
     private HttpServer portal;
     private String setting;
     private final ScreenFlow flow = new ScreenFlow();
+    private ActivityController<WifiSafeActivity> screen;
 
     @Before
     public void locationAllowed() {
@@ -62,6 +64,8 @@ public class WifiCheckTest {
 
     @After
     public void stopServers() {
+        // a screen left started would count as the app on screen for the tests after
+        screen.pause().stop().destroy();
         LocalServer.stop();
         if (portal != null) {
             portal.stop(0);
@@ -120,7 +124,8 @@ public class WifiCheckTest {
     }
 
     private WifiSafeActivity check() {
-        return Robolectric.buildActivity(WifiSafeActivity.class, WifiSafeActivity.createIntent(app, "from_main")).setup().get();
+        screen = Robolectric.buildActivity(WifiSafeActivity.class, WifiSafeActivity.createIntent(app, "from_main")).setup();
+        return screen.get();
     }
 
     /** Connected to "home", whose scan entry has these capabilities. */

@@ -26,6 +26,7 @@ import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.cleaner.receiver.BackgroundReceiver;
 import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
+import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
 import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -135,9 +137,11 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aNewWifiIsPushedOnceInsideThePushInterval() {
+    public void aNewWifiIsPushedOnceInsideThePushIntervalAndOpensTheWifiCheck() throws Exception {
         connectWifi("Cafe" + System.nanoTime());
-        assertNotNull(posted(88001));
+        posted(88001).contentIntent.send();
+        idle();
+        assertEquals(WifiSafeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         notifications().cancelAll();
         connectWifi("Station" + System.nanoTime());
         assertNull(shadowOf(notifications()).getNotification(88001));
@@ -154,9 +158,10 @@ public class PushJobsTest {
 
         Intent tip = shadowOf(app).getNextStartedActivity();
         assertEquals(InstallAppTipsActivity.class.getName(), tip.getComponent().getClassName());
-        Robolectric.buildActivity(InstallAppTipsActivity.class, tip).setup();
+        ActivityController<InstallAppTipsActivity> screen = Robolectric.buildActivity(InstallAppTipsActivity.class, tip).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(AppManager.getInstance().isLocked(pkg));
+        screen.pause().stop().destroy();
     }
 
     @Test
