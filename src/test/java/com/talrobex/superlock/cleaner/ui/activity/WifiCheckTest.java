@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,6 +95,14 @@ public class WifiCheckTest {
         check();
         run(() -> flow.started(WifiResultActivity.class));
         assertTrue(problem() instanceof EncryptionDetectResult);
+
+        // the problem's "change" opens the Wi-Fi settings
+        ActivityController<WifiResultActivity> list = Robolectric.buildActivity(WifiResultActivity.class, flow.intent()).setup();
+        ViewGroup rows = list.get().findViewById(R.id.rv_wifi_error_result);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.tv_wifi_result_change).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        list.pause().stop().destroy();
     }
 
     @Test
