@@ -54,7 +54,9 @@ public final class Logger {
         sDebug = debug;
     }
 
+    /** Replaces a filter of the same kind, so that each start of the app sets one. */
     public static void addFilter(LogFilters.Filter filter) {
+        for (LogFilters.Filter f : FILTERS) if (f.getClass() == filter.getClass()) FILTERS.remove(f);
         FILTERS.add(filter);
     }
 
@@ -63,7 +65,9 @@ public final class Logger {
         sFormatter = formatter;
     }
 
+    /** Replaces a writer of the same kind, so that each start of the app sets one. */
     public static void addWriter(LogWriters.Writer writer) {
+        for (LogWriters.Writer w : WRITERS) if (w.getClass() == writer.getClass()) WRITERS.remove(w);
         WRITERS.add(writer);
     }
 
