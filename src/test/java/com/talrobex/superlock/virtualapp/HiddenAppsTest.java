@@ -59,9 +59,8 @@ public class HiddenAppsTest {
         assertNull(find(manager.collectInstallableApps(), CHAT));
 
         VirtualAppManager.getInstance().launchApp(CHAT, null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(new ComponentName(CHAT, CHAT + ".Main"), started[0].getComponent());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(new ComponentName(CHAT, CHAT + ".Main"), shadowOf(app).getNextStartedActivity().getComponent());
 
         manager.uninstallAsync(CHAT);
         await(() -> find(manager.getVirtualApps(), CHAT) == null);

@@ -383,9 +383,9 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
 
     private String extractThemeId(String pkgName) {
         if (!TextUtils.isEmpty(pkgName) && pkgName.startsWith("com.talrobex.superlock.theme.")) {
-            // 28 is the prefix length. The prefix followed by "blue" yields "blue", and the bare
-            // prefix yields an empty string.
-            return pkgName.substring(28);
+            // The prefix followed by "blue" yields "blue", and the bare prefix yields an empty
+            // string.
+            return pkgName.substring("com.talrobex.superlock.theme.".length());
         }
         return "";
     }
