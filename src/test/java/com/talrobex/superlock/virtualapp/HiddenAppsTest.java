@@ -16,13 +16,24 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrobex.superlock.R;
+import com.talrobex.superlock.hider.dialog.HiderSelectAppDialog;
+import com.talrobex.superlock.ui.activity.MainActivity;
+import com.talrobex.superlock.ui.adapter.main.HiderAppViewHolder;
 import com.talrobex.superlock.vapp.manager.VirtualAppManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,8 +45,8 @@ import java.util.function.BooleanSupplier;
 import app.base.vapp.item.model.AppInfo;
 
 /**
- * Hidden apps at engine level: an app on the device is added to the virtual space, launched and
- * deleted; the list is read back by a fresh manager after a restart.
+ * Hidden apps: an app on the device is added from the vault tab's picker, launched and deleted
+ * from the hidden list; the list is read back by a fresh manager after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenAppsTest {
@@ -48,21 +59,42 @@ public class HiddenAppsTest {
         restart();
         register(CHAT, "Chat");
         manager = VaPackageManager.getInstance();
+        manager.startPreloadLaunchApps();
         manager.startPreloadAllApps();
     }
 
     @Test
-    public void addLaunchAndDeleteAHiddenApp() {
-        boolean[] result = install(find(manager.getAllApps(), CHAT));
-        await(() -> find(manager.getVirtualApps(), CHAT) != null);
-        assertTrue(result[0]);
-        assertNull(find(manager.collectInstallableApps(), CHAT));
+    public void hideAnAppFromThePickerLaunchItAndDeleteIt() {
+        manager.getAllApps();
+        ShadowEnvironment.addExternalDir("sdcard0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView hidden = main.findViewById(R.id.rv_hider_apps);
+        await(() -> hidden.getAdapter().getItemCount() == 1);
+        cell(hidden, 0).icon.performClick();
 
-        VirtualAppManager.getInstance().launchApp(CHAT, null);
+        // the picker lists the apps on the device; the chat app is ticked and added
+        HiderSelectAppDialog picker = (HiderSelectAppDialog) ShadowDialog.getLatestDialog();
+        GridView grid = picker.findViewById(R.id.grid);
+        await(() -> grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (CHAT.equals(((AppInfo) grid.getAdapter().getItem(i)).packageName)) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+            }
+        }
+        picker.findViewById(R.id.btn_ok).performClick();
+        await(() -> !picker.isShowing() && hidden.getAdapter().getItemCount() == 1 && "Chat".equals(cell(hidden, 0).tvTitle.getText().toString()));
+
+        // first tap: the prompt, whose launch button starts the app
+        cell(hidden, 0).icon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(new ComponentName(CHAT, CHAT + ".Main"), shadowOf(app).getNextStartedActivity().getComponent());
 
-        manager.uninstallAsync(CHAT);
+        // long press, delete, confirm: the app leaves the hidden list for the apps to add
+        HiderAppViewHolder chat = cell(hidden, 0);
+        chat.icon.performLongClick();
+        chat.delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         await(() -> find(manager.getVirtualApps(), CHAT) == null);
         assertNotNull(find(manager.collectInstallableApps(), CHAT));
     }
@@ -97,6 +129,14 @@ public class HiddenAppsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CHAT)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(manager.collectInstallableApps(), CHAT));
+    }
+
+    /** The hidden list's cell at the position, bound as the list shows it. */
+    private static HiderAppViewHolder cell(RecyclerView list, int position) {
+        RecyclerView.Adapter<HiderAppViewHolder> adapter = (RecyclerView.Adapter<HiderAppViewHolder>) list.getAdapter();
+        HiderAppViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
     }
 
     /** A launchable app of the user's, as the device's package manager lists it. */
