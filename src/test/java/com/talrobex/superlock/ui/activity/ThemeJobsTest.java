@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -84,7 +85,10 @@ public class ThemeJobsTest {
         // a free theme is applied as soon as it is installed
         await(() -> "classicblue".equals(SkinManager.getInstance().getSuffix()));
 
-        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        // the store from the main screen's theme button
+        ShadowEnvironment.addExternalDir("sdcard0");
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_theme).performClick();
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class, next(ThemeActivity.class)).setup().get();
         await(() -> find(themes(store, "mRecommendAdapter"), NIGHT_SKY) != null
                 && find(themes(store, "mInstalledAdapter"), CLASSIC_BLUE) != null);
         assertNull(find(themes(store, "mRecommendAdapter"), CLASSIC_BLUE));
