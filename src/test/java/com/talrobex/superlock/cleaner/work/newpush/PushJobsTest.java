@@ -19,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.R;
@@ -48,13 +49,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Pushes on their triggers (charger, unlock, an app used, a new Wi-Fi, an app installed or
@@ -99,6 +104,18 @@ public class PushJobsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BatteryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("from_battery_charge_push", opened.getStringExtra("battery_from"));
+    }
+
+    @Test
+    public void withTheOverlayPermissionThePushComesAsAWindowOverTheScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertNull(shadowOf(notifications()).getNotification(88003));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).performClick();
+        idle();
+        assertEquals(BatteryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
