@@ -87,7 +87,7 @@ public class ServerRoundTripTest {
         ((EditText) activity.findViewById(R.id.edit_email)).setText("owner@example.com");
         activity.findViewById(R.id.btn_confirm).performClick();
         await(() -> stored("outbox").contains("To: owner@example.com"));
-        String mail = stored("outbox");
+        String mail = stored("outbox").trim();
         String code = mail.substring(mail.lastIndexOf("\n\n") + 2).trim();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VerifyEmailCodeFragment);
         VerifyEmailCodeFragment verify = (VerifyEmailCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,6 +81,8 @@ public class SettingsJobsTest {
     @After
     public void nothingOwned() {
         PlayStoreForTests.clear();
+        // the manager is one per process and would keep the subscription of an earlier test
+        ReflectionHelpers.setStaticField(VipManager.class, "instance", null);
     }
 
     @Test
@@ -157,7 +160,7 @@ public class SettingsJobsTest {
         ((EditText) feedback.findViewById(R.id.editor)).append("The album I hid yesterday is gone");
         feedback.findViewById(R.id.btn_send).performClick();
         Intent[] mail = new Intent[1];
-        await(() -> (mail[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> (mail[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail[0].getAction());
         assertEquals("com.google.android.gm", mail[0].getComponent().getPackageName());
         assertEquals("support@contact.example", mail[0].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
