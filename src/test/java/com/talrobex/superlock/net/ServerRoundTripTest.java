@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Process;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dianping.logan.Logan;
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.service.SyncLogService;
 import com.talrobex.superlock.ui.activity.RetrievePwdActivity;
+import com.talrobex.superlock.ui.activity.feedback.FeedbackActivity;
 import com.talrobex.superlock.ui.fragment.VerifyEmailCodeFragment;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.util.crash.CrashHandler;
 import com.talrobex.superlock.work.config.LocalSettings;
-import com.talrobex.superlock.work.config2.ConfigFetcher;
-import com.talrobex.superlock.work.presenter.FeedbackPresenter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -53,11 +60,10 @@ public class ServerRoundTripTest {
     }
 
     @Test
-    public void configPullReachesTheSettings() {
-        LocalSettings.setLastHttpReqTime(0);
-        ConfigFetcher.fetchAllConfigs();
+    public void configPulledAtStartReachesTheSettings() {
         await(() -> LocalSettings.getFeedbackTagList() != null && LocalSettings.getFeedbackTagList().contains("Vault"));
         assertEquals(3600, LocalSettings.getHttpReqCacheTime());
+        assertEquals(30, PayPrefs.getHideMediaCount());
     }
 
     @Test
@@ -75,9 +81,27 @@ public class ServerRoundTripTest {
     }
 
     @Test
-    public void feedbackUploadArrives() {
-        new FeedbackPresenter().sendReport("me@example.com", "The vault lost an album");
-        await(() -> stored("feedback").contains("The vault lost an album"));
+    public void feedbackWithAContactIsUploadedWithTheLog() {
+        ShadowEnvironment.addExternalDir("sdcard0");
+        LocalSettings.setFeedbackTagList("[\"Vault\"]");
+        Logan.w("opened the vault", 1);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.editor_contact)).setText("me@example.com");
+        ViewGroup tags = feedback.findViewById(R.id.tag_container);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (tags.getChildAt(i) instanceof TextView && "Vault".contentEquals(((TextView) tags.getChildAt(i)).getText())) {
+                tags.getChildAt(i).performClick();
+            }
+        }
+        ((EditText) feedback.findViewById(R.id.editor)).append("The vault lost an album yesterday");
+        feedback.findViewById(R.id.btn_send).performClick();
+        await(() -> stored("feedback").contains("The vault lost an album yesterday") && feedback.isFinishing());
+        assertTrue(stored("feedback").contains("me@example.com"));
+
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SyncLogService.class, sync).startCommand(0, 1);
+        String logs = "logs/" + ApiClient.hashString(sync.getStringExtra("upload_feedback_id"));
+        await(() -> stored(logs).contains("opened the vault"));
     }
 
     @Test

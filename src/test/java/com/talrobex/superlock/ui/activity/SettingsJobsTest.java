@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -114,6 +115,25 @@ public class SettingsJobsTest {
                 ((TextView) row(restarted, R.string.item_pwd_type).findViewById(R.id.tv_text)).getText().toString());
         row(restarted, R.string.item_lock_mode).performClick();
         assertTrue(choice(R.string.item_lock_mode_at_screen_off).selected);
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewerVersionAndRateOpensTheStore() {
+        LocalSettings.setSelfUpdateEnable(true);
+        LocalSettings.setSelfUpdateVersion(42);
+        LocalSettings.setSelfUpdateType(1);
+        LocalSettings.setSelfUpdateInfo("[\"Faster unlock\"]");
+        SettingActivity settings = openSettings();
+        row(settings, R.string.update_check).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Faster unlock\n", ((TextView) update.findViewById(R.id.tv_msg)).getText().toString());
+        update.findViewById(R.id.btn).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.talrobex.superlock&referrer=utm_source%3Dfrom_self_update",
+                shadowOf(settings).getNextStartedActivity().getDataString());
+
+        row(settings, R.string.item_rate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.talrobex.superlock&referrer=utm_source%3Dgoogle",
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
