@@ -18,6 +18,7 @@ import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.service.SyncLogService;
 import com.talrobex.superlock.ui.activity.RetrievePwdActivity;
 import com.talrobex.superlock.ui.activity.feedback.FeedbackActivity;
+import com.talrobex.superlock.ui.activity.lock.SuperLockCreateActivity;
 import com.talrobex.superlock.ui.fragment.VerifyEmailCodeFragment;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.util.crash.CrashHandler;
@@ -123,6 +124,7 @@ public class ServerRoundTripTest {
         verify.onDoneAction(code);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertTrue(activity.isFinishing());
+        assertEquals(SuperLockCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void delete(File f) {
