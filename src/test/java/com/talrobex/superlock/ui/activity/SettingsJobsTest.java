@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,6 +82,8 @@ public class SettingsJobsTest {
     @After
     public void nothingOwned() {
         PlayStoreForTests.clear();
+        // the manager is one per process and would keep the subscription of an earlier test
+        ReflectionHelpers.setStaticField(VipManager.class, "instance", null);
     }
 
     @Test
@@ -111,6 +115,25 @@ public class SettingsJobsTest {
                 ((TextView) row(restarted, R.string.item_pwd_type).findViewById(R.id.tv_text)).getText().toString());
         row(restarted, R.string.item_lock_mode).performClick();
         assertTrue(choice(R.string.item_lock_mode_at_screen_off).selected);
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewerVersionAndRateOpensTheStore() {
+        LocalSettings.setSelfUpdateEnable(true);
+        LocalSettings.setSelfUpdateVersion(42);
+        LocalSettings.setSelfUpdateType(1);
+        LocalSettings.setSelfUpdateInfo("[\"Faster unlock\"]");
+        SettingActivity settings = openSettings();
+        row(settings, R.string.update_check).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Faster unlock\n", ((TextView) update.findViewById(R.id.tv_msg)).getText().toString());
+        update.findViewById(R.id.btn).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.talrobex.superlock&referrer=utm_source%3Dfrom_self_update",
+                shadowOf(settings).getNextStartedActivity().getDataString());
+
+        row(settings, R.string.item_rate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.talrobex.superlock&referrer=utm_source%3Dgoogle",
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -157,7 +180,7 @@ public class SettingsJobsTest {
         ((EditText) feedback.findViewById(R.id.editor)).append("The album I hid yesterday is gone");
         feedback.findViewById(R.id.btn_send).performClick();
         Intent[] mail = new Intent[1];
-        await(() -> (mail[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> (mail[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail[0].getAction());
         assertEquals("com.google.android.gm", mail[0].getComponent().getPackageName());
         assertEquals("support@contact.example", mail[0].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
