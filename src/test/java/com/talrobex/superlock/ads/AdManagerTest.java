@@ -13,8 +13,9 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.ads.nativead.AdHolder;
-import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.ui.activity.InsertAdHandlerActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,7 +58,9 @@ public class AdManagerTest {
 
     @After
     public void tearDown() {
-        VipManager.getInstance().onPurchasesUpdated(Collections.emptyList());
+        PlayStoreForTests.clear();
+        PayManager.getInstance().refreshPurchases();
+        idle();
     }
 
     private static void idle() {
@@ -149,12 +151,14 @@ public class AdManagerTest {
     }
 
     @Test
-    public void vipUserIsShownNoAd() {
+    public void vipUserIsShownNoAd() throws Exception {
         ads.loadInsertAd(activity, AdConfig2.AdPlacement.LOCK_INSERT);
         ads.loadNativeAd(activity, AdConfig2.AdPlacement.SPEED_RESULT_NATIVE);
         idle();
-        PayPrefs.setNotAd(VipManager.monthsToSku.valueAt(0));
-        VipManager.getInstance().checkVipStatus();
+        PlayStoreForTests.own(VipManager.ONE_MONTH_SKU);
+        PayManager.getInstance().initialize(app);
+        PayManager.getInstance().refreshPurchases();
+        idle();
         FrameLayout container = new FrameLayout(activity);
         assertFalse(showInsert(AdConfig2.AdPlacement.LOCK_INSERT));
         assertFalse(ads.showNativeAd(activity, AdConfig2.AdPlacement.SPEED_RESULT_NATIVE, container, new AdManager.NativeAdListener2() { }));

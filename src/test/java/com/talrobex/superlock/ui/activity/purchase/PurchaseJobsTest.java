@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.AdDisplayGate;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.billing.VipManager;
+import com.talrobex.superlock.work.config.LocalSettings;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,7 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -54,17 +54,27 @@ public class PurchaseJobsTest {
         LocalServer.stop();
     }
 
-    /** Billing connects as the start connects it, and each test begins from the store's answer. */
+    /**
+     * Billing connects as the start connects it, each test begins from the store's answer and
+     * after the start's config pull (the paywall settings) has landed.
+     */
     @Before
-    public void connectBilling() {
+    public void connectBilling() throws InterruptedException {
         PayManager.getInstance().initialize(app);
         PayManager.getInstance().refreshPurchases();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (LocalSettings.getLastHttpReqTime() == 0 && System.nanoTime() < end) {
+            idle();
+            Thread.sleep(10);
+        }
         idle();
     }
 
     @After
     public void nothingOwned() {
         PlayStoreForTests.clear();
+        PayManager.getInstance().refreshPurchases();
+        idle();
     }
 
     @Test
@@ -104,7 +114,7 @@ public class PurchaseJobsTest {
         Robolectric.buildActivity(FreeTrialActivity.class, offer).setup();
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(((TextView) dialog.findViewById(R.id.vip_price)).getText().toString().contains("$11.99"));
+        assertTrue(((TextView) dialog.findViewById(R.id.vip_price)).getText().toString().contains("$2.99"));
         dialog.findViewById(R.id.btn_start).performClick();
         idle();
         assertEquals(app.getString(R.string.subscribe_failure), ShadowToast.getTextOfLatestToast());
