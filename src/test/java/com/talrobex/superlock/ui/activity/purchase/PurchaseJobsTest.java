@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,22 @@ public class PurchaseJobsTest {
         idle();
         assertEquals(app.getString(R.string.subscribe_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(FreeTrialActivity.start(false, 3));
+    }
+
+    @Test
+    public void fingerprintOfferPlaysTheRewardVideoWhichEarnsNothing() {
+        LocalSettings.setBooleanWatchTvVipTime(true);
+        assertTrue(FreeTrialActivity.start(1));
+        ActivityController<FreeTrialActivity> offer =
+                Robolectric.buildActivity(FreeTrialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_watch_video).performClick();
+        idle();
+        offer.pause().resume();
+        idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, offer.get().getSupportFragmentManager().findFragmentByTag("WatchRewardDialog"));
+        assertTrue(FreeTrialActivity.start(1));
     }
 
     @Test
