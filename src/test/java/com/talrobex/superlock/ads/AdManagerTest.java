@@ -148,6 +148,12 @@ public class AdManagerTest {
         assertTrue(ads.showRewardAd(activity, AdConfig2.AdPlacement.REWARD_VIDEO));
         idle();
         assertEquals(List.of("init", "loaded", "show", "close"), events);
+
+        ads.showAdFromCache(activity, AdConfig2.AdPlacement.REWARD_VIDEO, listener);
+        idle();
+        assertTrue(ads.showRewardAd(activity, AdConfig2.AdPlacement.REWARD_VIDEO));
+        idle();
+        assertEquals(8, events.size());
     }
 
     @Test

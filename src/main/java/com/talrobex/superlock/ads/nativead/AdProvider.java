@@ -347,7 +347,7 @@ public class AdProvider extends NoOpAd {
         if (adType != AdConfig2.AdType.REWARD) {
             return false;
         }
-        if (rewardedAd == null || (!rewardedAd.isReady() && !rewardedAd.loaded)) {
+        if (rewardedAd == null || !rewardedAd.isReady() || rewardedAd.loaded) {
             rewardedAd = new RewardAdHolder(listener);
         } else {
             return false;
