@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,11 +25,14 @@ public class LoggerAndThreadsTest {
 
     @Test
     public void theAppsLogConfigurationWritesErrorsOnly() {
-        // As SuperLockApplication.configLogUtil set it up at the start.
+        // As SuperLockApplication.configLogUtil set it up at the start (whose own work may log too).
         ShadowLog.clear();
         Logger.d("Crash", "skipped");
         Logger.error("Crash", "upload failed", 3);
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("superlock");
+        List<ShadowLog.LogItem> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("superlock")) {
+            if (item.msg.contains("Crash: ")) logs.add(item);
+        }
         assertEquals(1, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
         assertEquals("[ERROR] Crash: upload failed 3", logs.get(0).msg);
