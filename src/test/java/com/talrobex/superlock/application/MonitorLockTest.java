@@ -93,6 +93,8 @@ public class MonitorLockTest {
         SuperLockVerifyActivity screen = Robolectric.buildActivity(SuperLockVerifyActivity.class, lock).setup().get();
         tap(screen.findViewById(com.talrobex.superlock.R.id.container), "1234");
         assertTrue(screen.isFinishing());
+        // what came before: the monitor's second ask for the same (single-task) lock, the unlock's interstitial
+        shadowOf(app).clearNextStartedActivities();
         switchTo(new ComponentName(app, SuperLockVerifyActivity.class), chat);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
