@@ -1,6 +1,7 @@
 package com.talrobex.framework.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,10 +30,15 @@ public class LoggerAndThreadsTest {
         ShadowLog.clear();
         Logger.d("Crash", "skipped");
         Logger.error("Crash", "upload failed", 3);
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("superlock");
-        assertEquals(1, logs.size());
-        assertEquals(Log.ERROR, logs.get(0).type);
-        assertEquals("[ERROR] Crash: upload failed 3", logs.get(0).msg);
+        // Each Application made in this test JVM added its writer, so a line may come more than once;
+        // the app's start logs on its own threads too.
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("superlock").stream()
+                .filter(item -> item.msg.contains("Crash:")).collect(Collectors.toList());
+        assertFalse(logs.isEmpty());
+        for (ShadowLog.LogItem item : logs) {
+            assertEquals(Log.ERROR, item.type);
+            assertEquals("[ERROR] Crash: upload failed 3", item.msg);
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -45,6 +46,7 @@ public class StartJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ScreenFlow flow = new ScreenFlow();
     private boolean launched;
+
     /** The storage the main screen's storage check looks at. */
     @Before
     public void storage() {
@@ -63,6 +65,7 @@ public class StartJobsTest {
         launcher.nonLocalizedLabel = "Chat";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        // the app loaded the app list at its start, before this test could install one
         AppManager.getInstance().loadInstalledApps();
         ScreenFlow.run(() -> AppManager.getInstance().getAppInfo(chat) != null);
 
@@ -97,7 +100,7 @@ public class StartJobsTest {
         tap(lock, "0000");
         assertFalse(lock.isFinishing());
         assertFalse(flow.started(MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(lock, "1234");
         next(MainActivity.class);
     }
