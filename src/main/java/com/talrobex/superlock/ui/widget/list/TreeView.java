@@ -63,7 +63,7 @@ public class TreeView extends ListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (headerListener != null && pinnedHeader != null) {
-                    headerListener.updatePinnedHeader(pinnedHeader, firstVisibleItem);
+                    headerListener.updatePinnedHeader(pinnedHeader, totalItemCount == 0 ? -1 : firstVisibleItem);
                 }
                 if (scrollListener != null) {
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);

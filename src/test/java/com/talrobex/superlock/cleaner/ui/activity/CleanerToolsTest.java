@@ -82,7 +82,7 @@ public class CleanerToolsTest {
 
         clearAndConfirm(screen.findViewById(R.id.btn_clear));
         run(() -> flow.started(ClearResultActivity.class));
-        assertEquals(older.length(), flow.header().size);
+        assertEquals("same bytes".length(), flow.header().size);
         assertEquals(screen.getString(R.string.txt_ego_clean_duplicate_file_cleaned), flow.header().text);
         assertFalse(older.exists());
         assertTrue(newer.exists() && other.exists());

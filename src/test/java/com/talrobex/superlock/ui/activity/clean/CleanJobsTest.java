@@ -23,15 +23,18 @@ import android.widget.TextView;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
+import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.database.PsHistoryDao;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Collections;
@@ -48,9 +51,20 @@ public class CleanJobsTest {
 
     @Before
     public void access() {
+        ShadowEnvironment.addExternalDir("emulated"); // the device's storage volume
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Windows shown as on a device: their views draw, so the animations that draw themselves run and end. */
+    private static void shownWindows() {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
+    @After
+    public void hideWindows() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
     @Test
@@ -69,6 +83,7 @@ public class CleanJobsTest {
     @Test
     public void boostStopsTheAppsRunningInTheBackground() throws Exception {
         running("com.example.music");
+        shownWindows();
         Robolectric.buildActivity(ProcessClearActivity.class, ProcessClearActivity.createIntent(app, "from_main")).setup();
         run(() -> flow.started(ClearResultActivity.class));
         assertEquals(4, flow.header().type);
@@ -79,8 +94,10 @@ public class CleanJobsTest {
 
     @Test
     public void coolerShowsTheBatteryTemperatureAndStopsTheRunningApps() throws Exception {
+        LocalSettings.setSettingTemperatureUnit(1);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 423));
         running("com.example.game");
+        shownWindows();
         CoolingActivity screen = Robolectric.buildActivity(CoolingActivity.class, CoolingActivity.createIntent(app, "from_main")).setup().get();
         run(() -> flow.started(CoolingResultActivity.class));
         assertEquals("42℃", ((TextView) screen.findViewById(R.id.tv_dev_temp)).getText().toString());
