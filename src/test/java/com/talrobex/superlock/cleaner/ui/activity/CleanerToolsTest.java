@@ -62,7 +62,7 @@ public class CleanerToolsTest {
         TreeNode videos = (TreeNode) rows.getItem(0);
         assertEquals(12 * MB, ((TrashInfo) videos.getData()).size);
 
-        screen.onCheckBoxSelected(videos, true, 0);
+        check(screen, R.id.video_clear_tree_view, 0);
         clearAndConfirm(screen.findViewById(R.id.btn_clear));
         run(() -> flow.started(ClearResultActivity.class));
         assertEquals(12 * MB, flow.header().size);
@@ -99,7 +99,7 @@ public class CleanerToolsTest {
         VideoCategoryItem folder = (VideoCategoryItem) ((TreeNode) rows.getItem(0)).getData();
         long size = folder.totalSize;
 
-        screen.onCategoryChecked(true, folder);
+        check(screen, R.id.video_clear_tree_view, 0);
         clearAndConfirm(screen.findViewById(R.id.btn_clear));
         run(() -> flow.started(ClearResultActivity.class));
         assertEquals(size, flow.header().size);
@@ -140,12 +140,9 @@ public class CleanerToolsTest {
                 ProfessionalMainActivity.createIntent(app, "from_main", "com.whatsapp")).setup().get();
         ListAdapter rows = rows(screen, R.id.trash_clear_tree_view);
         run(() -> rows.getCount() == 2);
-        TreeNode images = (TreeNode) rows.getItem(0);
-        if (!"WhatsApp Images".equals(((ProfessionalCategory) images.getData()).desc)) {
-            images = (TreeNode) rows.getItem(1);
-        }
+        int images = "WhatsApp Images".equals(((ProfessionalCategory) ((TreeNode) rows.getItem(0)).getData()).desc) ? 0 : 1;
 
-        screen.onCheckBoxSelected(images, true, 0);
+        check(screen, R.id.trash_clear_tree_view, images);
         clearAndConfirm(screen.findViewById(R.id.clean_btn));
         run(() -> flow.started(ClearResultActivity.class));
         run(() -> !photo.exists());
@@ -156,6 +153,13 @@ public class CleanerToolsTest {
 
     private static ListAdapter rows(android.app.Activity screen, int treeId) {
         return ((ListView) screen.findViewById(treeId)).getAdapter();
+    }
+
+    /** Taps the check box on a row of the screen's tree. */
+    private static void check(android.app.Activity screen, int treeId, int row) throws InterruptedException {
+        ListView tree = screen.findViewById(treeId);
+        run(() -> tree.getChildCount() > row);
+        tree.getChildAt(row).findViewById(R.id.item_cb).performClick();
     }
 
     /** The clean button, then "Delete" in its confirm dialog. */
