@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.talrobex.superlock.util.ProcessChecker;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,15 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundManagerTest {
 
     @Test
-    public void theAppIsInTheForegroundWhileOneOfItsScreensIsStarted() {
+    public void theAppIsInTheForegroundWhileOneOfItsScreensIsStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as the app's start does
-        ProcessChecker.detect(app);
-        ForegroundManager.registerActivityCallbacks(app);
+        // a process with no screen started yet (the earlier tests' screens were never stopped)
+        Field count = ForegroundManager.class.getDeclaredField("activeActivityCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(ForegroundManager.isForeground());
         // what another process of the app is told
