@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -53,6 +56,7 @@ public class WifiCheckTest {
     private HttpServer portal;
     private String setting;
     private final ScreenFlow flow = new ScreenFlow();
+    private ActivityController<WifiSafeActivity> screen;
 
     @Before
     public void locationAllowed() {
@@ -62,6 +66,8 @@ public class WifiCheckTest {
 
     @After
     public void stopServers() {
+        // a screen left started would count as the app on screen for the tests after
+        screen.pause().stop().destroy();
         LocalServer.stop();
         if (portal != null) {
             portal.stop(0);
@@ -89,6 +95,14 @@ public class WifiCheckTest {
         check();
         run(() -> flow.started(WifiResultActivity.class));
         assertTrue(problem() instanceof EncryptionDetectResult);
+
+        // the problem's "change" opens the Wi-Fi settings
+        ActivityController<WifiResultActivity> list = Robolectric.buildActivity(WifiResultActivity.class, flow.intent()).setup();
+        ViewGroup rows = list.get().findViewById(R.id.rv_wifi_error_result);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.tv_wifi_result_change).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        list.pause().stop().destroy();
     }
 
     @Test
@@ -120,7 +134,8 @@ public class WifiCheckTest {
     }
 
     private WifiSafeActivity check() {
-        return Robolectric.buildActivity(WifiSafeActivity.class, WifiSafeActivity.createIntent(app, "from_main")).setup().get();
+        screen = Robolectric.buildActivity(WifiSafeActivity.class, WifiSafeActivity.createIntent(app, "from_main")).setup();
+        return screen.get();
     }
 
     /** Connected to "home", whose scan entry has these capabilities. */

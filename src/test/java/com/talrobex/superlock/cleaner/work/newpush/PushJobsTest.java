@@ -19,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.R;
@@ -26,6 +27,7 @@ import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.cleaner.receiver.BackgroundReceiver;
 import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
+import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
 import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
@@ -46,13 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Pushes on their triggers (charger, unlock, an app used, a new Wi-Fi, an app installed or
@@ -100,7 +107,19 @@ public class PushJobsTest {
     }
 
     @Test
-    public void unlockingTheScreenPostsTheNextPushOfTheCycle() {
+    public void withTheOverlayPermissionThePushComesAsAWindowOverTheScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertNull(shadowOf(notifications()).getNotification(88003));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).performClick();
+        idle();
+        assertEquals(BatteryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unlockingTheScreenPostsTheNextPushOfTheCycle() throws Exception {
         // activities other tests left started count as the app being on screen
         ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
@@ -135,9 +154,11 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aNewWifiIsPushedOnceInsideThePushInterval() {
+    public void aNewWifiIsPushedOnceInsideThePushIntervalAndOpensTheWifiCheck() throws Exception {
         connectWifi("Cafe" + System.nanoTime());
-        assertNotNull(posted(88001));
+        posted(88001).contentIntent.send();
+        idle();
+        assertEquals(WifiSafeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         notifications().cancelAll();
         connectWifi("Station" + System.nanoTime());
         assertNull(shadowOf(notifications()).getNotification(88001));
@@ -154,9 +175,10 @@ public class PushJobsTest {
 
         Intent tip = shadowOf(app).getNextStartedActivity();
         assertEquals(InstallAppTipsActivity.class.getName(), tip.getComponent().getClassName());
-        Robolectric.buildActivity(InstallAppTipsActivity.class, tip).setup();
+        ActivityController<InstallAppTipsActivity> screen = Robolectric.buildActivity(InstallAppTipsActivity.class, tip).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(AppManager.getInstance().isLocked(pkg));
+        screen.pause().stop().destroy();
     }
 
     @Test
