@@ -82,6 +82,7 @@ public class PrivateMessageBoxTest {
 
     @Test
     public void withoutAccessTheBoxAsksForItAndGrantingItOpensTheAppChoice() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", ""); // no listener has access
         NotificationMessageActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "from_main");
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationPrivateMsgGuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -140,9 +141,8 @@ public class PrivateMessageBoxTest {
         RecyclerView list = openBox().findViewById(R.id.recycler_view);
         row(list, R.id.tv_name, "Chat").performClick();
         row(list, R.id.tv_title, "Ann").performClick();
-        Intent[] fired = new Intent[1];
-        settle(() -> (fired[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Uri.parse("app://" + CHAT + "/1"), fired[0].getData());
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Uri.parse("app://" + CHAT + "/1"), shadowOf(app).getNextStartedActivity().getData());
         assertEquals(0, NotificationContentProvider.getNotificationCount());
     }
 
@@ -155,9 +155,8 @@ public class PrivateMessageBoxTest {
         box.findViewById(R.id.btn_clean_all).performClick();
         assertEquals(0, NotificationContentProvider.getNotificationCount());
         assertEquals(1, ongoing().extras.getInt(LockNotificationManager.KEY_NOTIFICATION_TYPE));
-        Intent[] result = new Intent[1];
-        settle(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ClearResultActivity.class.getName(), result[0].getComponent().getClassName());
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ClearResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -256,8 +255,12 @@ public class PrivateMessageBoxTest {
         return shadowOf(manager).getNotification(2881);
     }
 
+    /** The box on screen: Robolectric adds its window, the test shows it as the window manager would (animations run). */
     private NotificationMessageActivity openBox() {
-        return Robolectric.buildActivity(NotificationMessageActivity.class).setup().visible().get();
+        NotificationMessageActivity box = Robolectric.buildActivity(NotificationMessageActivity.class).setup().get();
+        box.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return box;
     }
 
     private String text(android.widget.RemoteViews views, int id) {

@@ -58,9 +58,6 @@ object OperationImageUtils {
         var imageSize = 0
         var videoSize = 0
         val rootFile = File(AlbumConst.appRootDir)
-        if (!rootFile.exists()) {
-            return Pair(0, 0)
-        }
         val list = rootFile.listFiles()
         // Walks only one level: each entry under appRootDir is listed and its children collected.
         // Plain files give null from listFiles() and contribute nothing.

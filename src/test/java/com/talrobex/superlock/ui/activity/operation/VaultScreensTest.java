@@ -2,12 +2,14 @@ package com.talrobex.superlock.ui.activity.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
+import android.os.Process;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,13 +48,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The vault's screens on the real engine: import from the gallery, an album and the recycle bin,
@@ -60,16 +66,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VaultScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<HideFile.FileType> types = AlbumConst.INSTANCE.getSUPPORTED_CONTENT_TYPES();
+    private final List<HideFile.FileType> types = AlbumConst.SUPPORTED_CONTENT_TYPES;
 
     @Before
     public void setUp() {
         VaultFixture.start();
+        // the storage the vault's paths were taken from (once per JVM), also for FileProvider's roots
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AlbumConst.INSTANCE.getSdCardDir()));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+        ShadowEnvironment.addExternalDir("sdcard0");
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowStatFs.registerStats(AlbumConst.INSTANCE.getSdCardDir(), 100_000, 50_000, 50_000);
-        ShadowStatFs.registerStats(AlbumConst.INSTANCE.getNOMEDIA_PATH(), 100_000, 50_000, 50_000);
+        ShadowStatFs.registerStats(AlbumConst.NOMEDIA_PATH, 100_000, 50_000, 50_000);
     }
 
     @After
@@ -116,8 +128,8 @@ public class VaultScreensTest {
         floatButton(album, R.id.action_import_file).performClick();
         idle();
 
-        assertEquals(null, shadowOf(album).getNextStartedActivityForResult());
         assertEquals(FreeTrialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // and no import page
     }
 
     @Test
@@ -174,6 +186,7 @@ public class VaultScreensTest {
     @Test
     public void sharesASingleVideoAsOne() throws Exception {
         hide("Trip", StorageFixture.file("DCIM/b.mp4", 10));
+        GalleryProvider.add(); // the media store, which hands out the video's content uri
         ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/*");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -247,8 +260,7 @@ public class VaultScreensTest {
         bottomBar(bin, R.id.layoutDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
         runService();
-        StorageFixture.await(() -> !hidden.exists());
-        assertTrue(AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
     }
 
     @Test
