@@ -266,7 +266,6 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
             if (checkPermission(grantResults)) {
                 RequestPermissionsUtils.openPermissionTipDialogAfterPermissionDeny(this)
             } else {
-                AppSettingsUtil.openAppSettings(this)
                 AppSettingsUtil.onPermissionGranted()
                 ActivityLauncher.openVideoAlbum(this)
             }
@@ -274,7 +273,6 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
             if (checkPermission(grantResults)) {
                 RequestPermissionsUtils.openPermissionTipDialogAfterPermissionDeny(this)
             } else {
-                AppSettingsUtil.openAppSettings(this)
                 AppSettingsUtil.onPermissionGranted()
                 ActivityLauncher.openImageAlbum(this)
             }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -281,11 +282,19 @@ public class VaultScreensTest {
     }
 
     @Test
-    public void recordsAVideoStraightIntoTheAlbum() throws Exception {
+    public void recordsAVideoStraightIntoTheAlbumOnceTheCameraIsGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         OperationImageHideActivity album = album("Trip", 0);
+        album.findViewById(R.id.multiple_actions).performClick();
+        idle();
+        floatButton(album, R.id.action_take_video).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+        album.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{0});
 
-        Intent capture = floatMenu(album, R.id.action_take_video);
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Intent capture = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // the camera alone, no other page
         Files.write(Paths.get(OperationImageUtils.INSTANCE.getVideoFilePath()), new byte[10]); // the camera app records
         shadowOf(album).receiveResult(capture, Activity.RESULT_OK, null);
 
