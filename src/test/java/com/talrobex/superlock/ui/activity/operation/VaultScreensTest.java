@@ -32,7 +32,9 @@ import com.talrobex.superlock.GalleryProvider;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.StorageFixture;
 import com.talrobex.superlock.VaultFixture;
+import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.ui.activity.MainActivity;
 import com.talrobex.superlock.ui.activity.importfile.ImportFileActivity;
 import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService;
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
@@ -88,6 +90,7 @@ public class VaultScreensTest {
     @After
     public void tearDown() {
         VaultFixture.stop();
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null); // with the interstitials the screens loaded
     }
 
     @Test
@@ -139,7 +142,14 @@ public class VaultScreensTest {
         hide("Old", StorageFixture.file("DCIM/c.jpg", 10));
         AppContextHolder.INSTANCE.deleteFiles(AppContextHolder.INSTANCE.queryHideFiles(types, "Old", true), true);
 
-        OperationImageHideActivity trip = album("Trip", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1); // the vault tab
+        RecyclerView albums = main.findViewById(R.id.rv_albums);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 4); // default album, Trip, Old, recycle bin
+        row(albums, 1).findViewById(R.id.icon).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        OperationImageHideActivity trip = Robolectric.buildActivity(OperationImageHideActivity.class, opened).setup().get();
+        StorageFixture.await(() -> adapter(trip).getItemCount() == 2);
         assertEquals("1 " + app.getString(R.string.image) + " 1 " + app.getString(R.string.video),
                 ((TextView) trip.findViewById(R.id.tv_toolbar_subtitle)).getText().toString());
         OperationImageHideActivity bin = album("Trash", 1);
