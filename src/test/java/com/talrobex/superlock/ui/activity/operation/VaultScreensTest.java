@@ -2,22 +2,26 @@ package com.talrobex.superlock.ui.activity.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +32,9 @@ import com.talrobex.superlock.GalleryProvider;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.StorageFixture;
 import com.talrobex.superlock.VaultFixture;
+import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.billing.PayPrefs;
+import com.talrobex.superlock.ui.activity.MainActivity;
 import com.talrobex.superlock.ui.activity.importfile.ImportFileActivity;
 import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService;
 import com.talrobex.superlock.ui.activity.purchase.FreeTrialActivity;
@@ -45,13 +51,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The vault's screens on the real engine: import from the gallery, an album and the recycle bin,
@@ -60,21 +69,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VaultScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<HideFile.FileType> types = AlbumConst.INSTANCE.getSUPPORTED_CONTENT_TYPES();
+    private final List<HideFile.FileType> types = AlbumConst.SUPPORTED_CONTENT_TYPES;
 
     @Before
     public void setUp() {
         VaultFixture.start();
+        // the storage the vault's paths were taken from (once per JVM), also for FileProvider's roots
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AlbumConst.INSTANCE.getSdCardDir()));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+        ShadowEnvironment.addExternalDir("sdcard0");
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowStatFs.registerStats(AlbumConst.INSTANCE.getSdCardDir(), 100_000, 50_000, 50_000);
-        ShadowStatFs.registerStats(AlbumConst.INSTANCE.getNOMEDIA_PATH(), 100_000, 50_000, 50_000);
+        ShadowStatFs.registerStats(AlbumConst.NOMEDIA_PATH, 100_000, 50_000, 50_000);
     }
 
     @After
     public void tearDown() {
         VaultFixture.stop();
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null); // with the interstitials the screens loaded
     }
 
     @Test
@@ -116,8 +132,8 @@ public class VaultScreensTest {
         floatButton(album, R.id.action_import_file).performClick();
         idle();
 
-        assertEquals(null, shadowOf(album).getNextStartedActivityForResult());
         assertEquals(FreeTrialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // and no import page
     }
 
     @Test
@@ -126,7 +142,14 @@ public class VaultScreensTest {
         hide("Old", StorageFixture.file("DCIM/c.jpg", 10));
         AppContextHolder.INSTANCE.deleteFiles(AppContextHolder.INSTANCE.queryHideFiles(types, "Old", true), true);
 
-        OperationImageHideActivity trip = album("Trip", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1); // the vault tab
+        RecyclerView albums = main.findViewById(R.id.rv_albums);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 4); // default album, Trip, Old, recycle bin
+        row(albums, 1).findViewById(R.id.icon).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        OperationImageHideActivity trip = Robolectric.buildActivity(OperationImageHideActivity.class, opened).setup().get();
+        StorageFixture.await(() -> adapter(trip).getItemCount() == 2);
         assertEquals("1 " + app.getString(R.string.image) + " 1 " + app.getString(R.string.video),
                 ((TextView) trip.findViewById(R.id.tv_toolbar_subtitle)).getText().toString());
         OperationImageHideActivity bin = album("Trash", 1);
@@ -174,6 +197,7 @@ public class VaultScreensTest {
     @Test
     public void sharesASingleVideoAsOne() throws Exception {
         hide("Trip", StorageFixture.file("DCIM/b.mp4", 10));
+        GalleryProvider.add(); // the media store, which hands out the video's content uri
         ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/*");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -247,8 +271,7 @@ public class VaultScreensTest {
         bottomBar(bin, R.id.layoutDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
         runService();
-        StorageFixture.await(() -> !hidden.exists());
-        assertTrue(AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
     }
 
     @Test
@@ -269,11 +292,19 @@ public class VaultScreensTest {
     }
 
     @Test
-    public void recordsAVideoStraightIntoTheAlbum() throws Exception {
+    public void recordsAVideoStraightIntoTheAlbumOnceTheCameraIsGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         OperationImageHideActivity album = album("Trip", 0);
+        album.findViewById(R.id.multiple_actions).performClick();
+        idle();
+        floatButton(album, R.id.action_take_video).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+        album.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{0});
 
-        Intent capture = floatMenu(album, R.id.action_take_video);
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Intent capture = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // the camera alone, no other page
         Files.write(Paths.get(OperationImageUtils.INSTANCE.getVideoFilePath()), new byte[10]); // the camera app records
         shadowOf(album).receiveResult(capture, Activity.RESULT_OK, null);
 
