@@ -462,10 +462,14 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
                         return;
                     }
                     final String suffix = SkinManager.getInstance().getSuffix();
-                    ThemeModel theme = findThemeByPackage(suffix);
-                    // 找不到当前主题或当前主题为VIP主题时，改用默认主题
-                    if (theme == null || theme.isVip) {
-                        theme = getCurrentTheme();
+                    ThemeModel theme;
+                    // under the rebuild's lock: a half-filled list would lack the current theme
+                    synchronized (themeModels) {
+                        theme = findThemeByPackage(suffix);
+                        // 找不到当前主题或当前主题为VIP主题时，改用默认主题
+                        if (theme == null || theme.isVip) {
+                            theme = getCurrentTheme();
+                        }
                     }
                     // The skin is reloaded only when the fallback differs from the active suffix.
                     // Completion then refreshes the lists.
