@@ -11,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.lib.core.dispatch.MonitorEventDispatcher;
+import com.talrobex.superlock.lib.skin.SkinManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycleApplication;
@@ -61,14 +62,15 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
         ReflectionHelpers.<List<?>>getField(MonitorEventDispatcher.getInstance(), "listeners").clear();
     }
 
-    /** Runs the main thread until it and the app's worker pool (ThreadUtils) are idle, up to 10 s. */
+    /** Runs the main thread until it and the app's pools (ThreadUtils', the skins') are idle, up to 10 s. */
     private static void awaitBackgroundWork(Method test) {
         ThreadPoolExecutor worker = ReflectionHelpers.getStaticField(ThreadUtils.class, "WORKER");
+        ThreadPoolExecutor skins = ReflectionHelpers.getField(SkinManager.getInstance(), "executor");
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (long end = System.currentTimeMillis() + 10_000; quiet < 2 && System.currentTimeMillis() < end; ) {
             main.idle();
-            quiet = worker.getActiveCount() == 0 && worker.getQueue().isEmpty() && main.isIdle() ? quiet + 1 : 0;
+            quiet = idle(worker) && idle(skins) && main.isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -79,6 +81,10 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
         if (quiet < 2) {
             System.err.println("TestApp: background work of " + test.getName() + " still runs after 10 s");
         }
+    }
+
+    private static boolean idle(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     private class ActivityLifecycleCallbacksAdapter implements ActivityLifecycleCallbacks {
