@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.util.List;
  * graphics) to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.talrobex.superlock.application.SuperLockApplication.class) // the manifest's, not the tests' TestApp
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private static final int MAX_SCREENS = 12;
