@@ -1,5 +1,6 @@
 package com.talrobex.superlock.ads;
 
+import static com.talrobex.superlock.ScreenFlow.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +10,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.billing.PlayStoreForTests;
+import com.talrobex.superlock.R;
 import com.talrobex.superlock.ads.nativead.AdHolder;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
+import com.talrobex.superlock.lib.core.data.LockDataManager;
+import com.talrobex.superlock.lib.lock.config.AppLockParam;
+import com.talrobex.superlock.lib.password.AppLockManager;
+import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.InsertAdHandlerActivity;
+import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
+import com.talrobex.superlock.ui.activity.lock.SuperLockVerifyActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
+import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -185,5 +198,36 @@ public class AdManagerTest {
         new ConfigFetcher.ImportHiddenAppChapingAdTask().onResult(true, new JSONObject("{\"errno\":0,\"data\":{\"open_status\":false}}"));
         assertFalse(showInsert(AdConfig2.AdPlacement.HIDE_APP_SUCCESS));
         assertTrue(showInsert(AdConfig2.AdPlacement.PREVIEW));
+    }
+
+    @Test
+    public void lockScreenShowsTheNativeAdOnceOneIsLoaded() throws Exception {
+        new ConfigFetcher.UnlockYuanshengAdTask().onResult(true, new JSONObject("{\"errno\":0,\"data\":{\"show_interval\":60}}"));
+        LockDataManager.getInstance().setNumberPwd(PatternEncoder.encodeNumbers(Arrays.asList(1, 2, 3, 4)));
+        LockDataManager.getInstance().saveLockType(2);
+        assertFalse(lockScreenShowsAnAd()); // show_interval 60: the first of each 61 goes without
+        lockScreenShowsAnAd(); // shows one loaded before, or loads one for the next
+        assertTrue(lockScreenShowsAnAd());
+    }
+
+    private boolean lockScreenShowsAnAd() {
+        AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.locked"));
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        ActivityController<SuperLockVerifyActivity> screen = Robolectric.buildActivity(SuperLockVerifyActivity.class, lock).setup();
+        idle();
+        ViewGroup ad = screen.get().findViewById(R.id.ad_container);
+        boolean shown = ad.getVisibility() == View.VISIBLE && ad.getChildAt(0) instanceof NativeAdView;
+        screen.pause().stop().destroy();
+        return shown;
+    }
+
+    @Test
+    public void cleanResultPageShowsTheNativeAdInItsRow() throws Exception {
+        CleanResultHeaderModel header = new CleanResultHeaderModel(1, "Junk cleaned", 10, R.string.junk_clean);
+        ClearResultActivity page = Robolectric.buildActivity(ClearResultActivity.class,
+                ClearResultActivity.createIntent(app, header, "from_main")).setup().get();
+        ViewGroup list = page.findViewById(R.id.result_list);
+        run(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ad_rl_container) != null);
+        assertTrue(((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof NativeAdView);
     }
 }
