@@ -88,7 +88,7 @@ public class StartJobsTest {
         next(SetupEmailActivity.class).findViewById(R.id.tv_skip).performClick();
         MainActivity main = next(MainActivity.class);
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildCount());
-        ScreenFlow.run(() -> shows(main.getWindow().getDecorView(), "Chat"));
+        ScreenFlow.run(() -> ScreenFlow.shows(main.getWindow().getDecorView(), "Chat"));
     }
 
     @Test
@@ -123,19 +123,5 @@ public class StartJobsTest {
         for (char digit : digits.toCharArray()) {
             pad.findViewWithTag(String.valueOf(digit)).performClick();
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
