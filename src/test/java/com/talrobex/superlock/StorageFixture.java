@@ -34,12 +34,20 @@ public class StorageFixture {
         return file;
     }
 
-    /** Runs the main looper until done (or fails after 5 s). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main looper while other threads work until done (or fails after 5 s), then once
+     * more for the callbacks that done's work posted.
+     */
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }
 }
