@@ -3,14 +3,17 @@ package com.talrobex.superlock;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
 
+import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
 
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,15 @@ public class ScreenFlow {
             }
         }
         return false;
+    }
+
+    /** What the monitor service sends when the app in front changes from pre to top. */
+    public static void switchTo(ComponentName pre, ComponentName top) {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_action", "android.action.service.switch.app");
+        bundle.putParcelable("key_pre_component_name", pre);
+        bundle.putParcelable("key_current_component_name", top);
+        DispatchContentProvider.dispatch(RuntimeEnvironment.getApplication(), bundle);
     }
 
     /** An app installed on the device. */

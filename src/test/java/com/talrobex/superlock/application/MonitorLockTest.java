@@ -14,12 +14,11 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
-import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
 import com.talrobex.superlock.lib.core.receiver.ScreenStatusReceiver;
 import com.talrobex.superlock.lib.core.service.MonitorAppService;
 import com.talrobex.superlock.lib.core.ui.view.numpad.LockNumberView;
@@ -156,11 +155,7 @@ public class MonitorLockTest {
      * What the monitor service sends when the front app changes.
      */
     private void switchTo(ComponentName pre, ComponentName top) {
-        Bundle bundle = new Bundle();
-        bundle.putString("key_action", "android.action.service.switch.app");
-        bundle.putParcelable("key_pre_component_name", pre);
-        bundle.putParcelable("key_current_component_name", top);
-        DispatchContentProvider.dispatch(app, bundle);
+        ScreenFlow.switchTo(pre, top);
         idle(100);
     }
 

@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.talrobex.superlock.R;
 import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
-import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
 import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
 import com.talrobex.superlock.ui.activity.importfile.ImportFileActivity;
@@ -195,12 +193,8 @@ public class MainScreenJobsTest {
     }
 
     /** What the monitor service sends when the front app changes. */
-    private void switchTo(ComponentName pre, ComponentName top) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("key_action", "android.action.service.switch.app");
-        bundle.putParcelable("key_pre_component_name", pre);
-        bundle.putParcelable("key_current_component_name", top);
-        DispatchContentProvider.dispatch(app, bundle);
+    private void switchTo(ComponentName pre, ComponentName top) {
+        ScreenFlow.switchTo(pre, top);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -17,11 +17,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.billing.PlayStoreForTests;
+import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
@@ -30,7 +30,6 @@ import com.talrobex.superlock.cleaner.ui.activity.UnInstallClearActivity;
 import com.talrobex.superlock.cleaner.ui.activity.WifiSafeActivity;
 import com.talrobex.superlock.cleaner.work.manager.ForegroundManager;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
-import com.talrobex.superlock.lib.core.dispatch.DispatchContentProvider;
 import com.talrobex.superlock.lib.core.receiver.PackageChangedReceiver;
 import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.InstallAppTipsActivity;
@@ -231,11 +230,7 @@ public class PushJobsTest {
      * What the monitor service sends when the app on top changes.
      */
     private void switchTo(ComponentName pre, ComponentName top) {
-        Bundle bundle = new Bundle();
-        bundle.putString("key_action", "android.action.service.switch.app");
-        bundle.putParcelable("key_pre_component_name", pre);
-        bundle.putParcelable("key_current_component_name", top);
-        DispatchContentProvider.dispatch(app, bundle);
+        ScreenFlow.switchTo(pre, top);
         idle();
     }
 
