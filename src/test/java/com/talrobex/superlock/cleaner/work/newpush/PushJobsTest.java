@@ -1,5 +1,6 @@
 package com.talrobex.superlock.cleaner.work.newpush;
 
+import static com.talrobex.superlock.StorageFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import android.view.View;
 import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.base.AppConstants;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.VipManager;
 import com.talrobex.superlock.cleaner.receiver.BackgroundReceiver;
@@ -35,6 +37,7 @@ import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.InstallAppTipsActivity;
 import com.talrobex.superlock.ui.activity.clean.BatteryActivity;
 import com.talrobex.superlock.ui.activity.clean.TrashClearActivity;
+import com.talrobex.superlock.util.pref.PrefUtils;
 import com.talrobex.superlock.work.config2.ConfigFetcher;
 import com.talrobex.superlock.work.manager.AppManager;
 
@@ -59,6 +62,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
 
 /**
  * Pushes on their triggers (charger, unlock, an app used, a new Wi-Fi, an app installed or
@@ -126,6 +132,33 @@ public class PushJobsTest {
         posted(66001).contentIntent.send();
         idle();
         assertEquals(TrashClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServersOwnConfigPulledAtStartBringsThePushesOnUnlockAndOnTheCharger() throws Exception {
+        LocalServer.start(0);
+        try {
+            // the pull of the app's start (this test's start found no server)
+            ConfigFetcher.fetchAllConfigs();
+            await(UnlockPushConfig::isUnlockPushShow);
+        } finally {
+            LocalServer.stop();
+        }
+        // installed 31 minutes ago: past the new-user quiet time
+        PrefUtils.putLong(AppConstants.SP_APP_INSTALL_TIME, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31), AppConstants.SP_APP_FILE);
+        ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
+        ReflectionHelpers.setStaticField(BackgroundReceiver.class, "lastTriggerTime", 0L);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        posted(66001).contentIntent.send();
+        idle();
+        assertEquals(TrashClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        posted(88003).contentIntent.send();
+        idle();
+        assertEquals(BatteryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
