@@ -217,6 +217,12 @@ public class AdManagerTest {
         idle();
         ViewGroup ad = screen.get().findViewById(R.id.ad_container);
         boolean shown = ad.getVisibility() == View.VISIBLE && ad.getChildAt(0) instanceof NativeAdView;
+        View zero = screen.get().findViewById(R.id.container).findViewWithTag("0"); // the PIN pad's last row
+        int[] key = new int[2];
+        int[] below = new int[2];
+        zero.getLocationInWindow(key);
+        ad.getLocationInWindow(below);
+        assertTrue(zero.getHeight() > 0 && key[1] + zero.getHeight() <= below[1]);
         screen.pause().stop().destroy();
         return shown;
     }

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -100,6 +101,21 @@ public class LockScreenTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         idle(300);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void noMessageShowsAtRestAndAWrongInvisiblePatternShowsTheMismatch() {
+        LockDataManager.getInstance().setPatternPwd(PatternEncoder.encodeNumbers(Arrays.asList(0, 1, 2, 5)));
+        LockDataManager.getInstance().saveLockType(1);
+        LockDataManager.getInstance().setInvisiblePatterns(true);
+        AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.patterned"));
+        SuperLockVerifyActivity screen = startedVerifyScreen();
+        View message = screen.findViewById(R.id.toast_layout);
+        assertFalse(message.isShown() && message.getAlpha() > 0);
+
+        draw((LockPatternView) ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0), 0, 3, 6, 7);
+        idle(0);
+        assertEquals(screen.getString(R.string.pattern_do_not_match), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

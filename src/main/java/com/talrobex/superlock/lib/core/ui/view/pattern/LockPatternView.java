@@ -121,6 +121,15 @@ public class LockPatternView extends View {
         invalidate();
     }
 
+    /**
+     * At most as tall as wide: what sits below the pattern (the lock screen's ad) keeps the rest.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), Math.min(getMeasuredWidth(), getMeasuredHeight()));
+    }
+
     private float cellWidth() {
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / 3f;
     }
