@@ -246,6 +246,11 @@ public class AdManager {
         load(context, placement, AdConfig2.AdType.NATIVE, 0);
     }
 
+    /** Loads the placement's open-screen ad and shows it once loaded, if AdDisplayGate.canShowOpenAd lets it. */
+    public void loadOpenAd(Activity activity, String placement) {
+        load(activity, placement, AdConfig2.AdType.OPEN_AD, 0);
+    }
+
     /** Loads the placement's native ad ahead of its screen. */
     public void preload(Context context, String placement) {
         loadNativeAd(context, placement);
@@ -321,6 +326,9 @@ public class AdManager {
             @Override
             public void onSuccess() {
                 onAdLoaded(placement, type);
+                if (type == AdConfig2.AdType.OPEN_AD && AdDisplayGate.canShowOpenAd(placement)) {
+                    provider.showAdIfReady(context, placement, null, false);
+                }
             }
         };
         switch (type) {
@@ -329,6 +337,9 @@ public class AdManager {
                 break;
             case NATIVE:
                 provider.showAd(context, placement, null, next);
+                break;
+            case OPEN_AD:
+                provider.canShowAd(context, placement, null, next);
                 break;
             default:
                 provider.loadAd(context, placement, null, next);

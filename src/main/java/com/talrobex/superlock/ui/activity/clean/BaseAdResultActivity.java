@@ -6,7 +6,7 @@ import com.talrobex.superlock.base.BasePresenter;
 
 /**
  * Base of the result pages: each names the scene of its open ad, which is loaded whenever the
- * page is shown.
+ * page is shown, and shown once loaded when the gate lets it.
  */
 public abstract class BaseAdResultActivity<P extends BasePresenter> extends BaseActivity<P> {
     /**
@@ -19,6 +19,6 @@ public abstract class BaseAdResultActivity<P extends BasePresenter> extends Base
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getInstance().loadInsertAd(this, getOpenAdScene());
+        AdManager.getInstance().loadOpenAd(this, getOpenAdScene());
     }
 }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.ScreenFlow;
+import com.talrobex.superlock.ads.AdManager;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.database.PsHistoryDao;
@@ -78,6 +80,20 @@ public class CleanJobsTest {
         assertFalse(cache.exists() || leftover.exists());
 
         assertEquals(ClearResultActivity.class.getName(), TrashClearActivity.createIntent(app, "from_main").getComponent().getClassName());
+    }
+
+    @Test
+    public void theResultPageShowsItsOpenAdOnceInTheInterval() throws Exception {
+        run(() -> AdManager.getInstance().isSceneReady("1006"));
+        Robolectric.buildActivity(TrashClearActivity.class, TrashClearActivity.createIntent(app, "from_main")).setup();
+        run(() -> flow.started(ClearResultActivity.class));
+        Robolectric.buildActivity(ClearResultActivity.class, flow.intent()).setup();
+        run(() -> LocalSettings.getOpenAdTime() > 0);
+        long shown = LocalSettings.getOpenAdTime();
+
+        Robolectric.buildActivity(ClearResultActivity.class, flow.intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, LocalSettings.getOpenAdTime());
     }
 
     @Test
