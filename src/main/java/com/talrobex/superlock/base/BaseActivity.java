@@ -112,8 +112,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Needs a toolbar holding tv_toolbar_subtitle. An empty title hides the subtitle, but a
-     * non-empty one only sets the text and leaves the visibility as it was.
+     * Needs a toolbar holding tv_toolbar_subtitle. An empty title hides the subtitle, a non-empty
+     * one shows it.
      */
     public void initToolbarSubTitle(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -123,6 +123,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             subtitle.setVisibility(View.GONE);
         } else {
             subtitle.setText(title);
+            subtitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -274,6 +275,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

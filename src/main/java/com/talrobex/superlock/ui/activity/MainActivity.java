@@ -468,9 +468,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Advance
             if (resultCode == Activity.RESULT_OK) {
                 hideCapturedFile(requestCode == REQUEST_CAPTURE_PHOTO);
             }
-        } else if (resultCode == Activity.RESULT_OK) {
-            // The storage permission page answers the same request codes as the system prompt.
-            resumeRequest(requestCode);
+        } else {
+            // Back from the album screen or an import: the albums may have changed.
+            presenter.refreshAdvance();
+            if (resultCode == Activity.RESULT_OK) {
+                // The storage permission page answers the same request codes as the system prompt.
+                resumeRequest(requestCode);
+            }
         }
     }
 

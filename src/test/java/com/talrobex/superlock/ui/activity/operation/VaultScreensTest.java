@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -100,23 +105,44 @@ public class VaultScreensTest {
         GalleryProvider.add(photo, video);
         OperationImageHideActivity album = album("Trip", 0);
 
-        Intent pickerIntent = floatMenu(album, R.id.action_import_file);
-        ImportFileActivity picker = Robolectric.buildActivity(ImportFileActivity.class, pickerIntent).setup().get();
-        RecyclerView albums = picker.findViewById(R.id.recyclerView);
-        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 1);
-        row(albums, 0).performClick();
-        Intent gridIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
-        OperationImageActivity grid = Robolectric.buildActivity(OperationImageActivity.class, gridIntent).setup().get();
-        grid.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
-        grid.findViewById(R.id.imageViewAction).performClick();
-        runService();
-        StorageFixture.await(grid::isFinishing);
+        importAll(album);
 
-        shadowOf(picker).receiveResult(gridIntent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
-        shadowOf(album).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         StorageFixture.await(() -> adapter(album).getItemCount() == 2);
         assertFalse(photo.exists() || video.exists());
         assertEquals(2, AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", true).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos are decoded and drawn
+    public void importsTwoPhotosIntoANewAlbumFromTheVaultTab() throws Exception {
+        GalleryProvider.add(photo("DCIM/Camera/a.jpg"), photo("DCIM/Camera/b.jpg"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView albums = main.findViewById(R.id.rv_albums);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 2); // default album, recycle bin
+        main.findViewById(R.id.tv_new_album).performClick();
+        Dialog newAlbum = ShadowDialog.getLatestDialog();
+        ((EditText) newAlbum.findViewById(R.id.input_filed)).setText("Trip");
+        newAlbum.findViewById(R.id.btn_confirm).performClick();
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 3);
+        row(albums, 1).findViewById(R.id.icon).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        OperationImageHideActivity album = Robolectric.buildActivity(OperationImageHideActivity.class, opened).setup().get();
+
+        importAll(album);
+        StorageFixture.await(() -> adapter(album).getItemCount() == 2);
+        TextView count = album.findViewById(R.id.tv_toolbar_subtitle);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2 " + app.getString(R.string.image), count.getText().toString().trim());
+
+        row(grid(album), 0).performClick();
+        Intent previewIntent = shadowOf(album).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+        View picture = preview.findViewById(R.id.imageViewImage);
+        StorageFixture.await(() -> Color.red(centre(preview.getWindow().getDecorView(), picture)) > 200);
+
+        album.finish();
+        shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        StorageFixture.await(() -> Color.red(centre(albums, row(albums, 1).findViewById(R.id.icon))) > 200); // the cover
     }
 
     @Test
@@ -310,6 +336,44 @@ public class VaultScreensTest {
 
         StorageFixture.await(() -> adapter(album).getItemCount() == 1);
         assertEquals("video/mp4", adapter(album).getData().get(0).getMimeType());
+    }
+
+    /** Imports every file of the gallery's one album through the album screen's "+". */
+    private void importAll(OperationImageHideActivity album) {
+        Intent pickerIntent = floatMenu(album, R.id.action_import_file);
+        ImportFileActivity picker = Robolectric.buildActivity(ImportFileActivity.class, pickerIntent).setup().get();
+        RecyclerView albums = picker.findViewById(R.id.recyclerView);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 1);
+        row(albums, 0).performClick();
+        Intent gridIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        OperationImageActivity grid = Robolectric.buildActivity(OperationImageActivity.class, gridIntent).setup().get();
+        grid.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        grid.findViewById(R.id.imageViewAction).performClick();
+        runService();
+        StorageFixture.await(grid::isFinishing);
+        shadowOf(picker).receiveResult(gridIntent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        shadowOf(album).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** A red photo on the storage. */
+    private static File photo(String path) throws Exception {
+        File file = StorageFixture.file(path, 0);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /** The colour at the centre of a view, as the screen (laid out at 1080 x 1920) draws it. */
+    private static int centre(View root, View view) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private void hide(String album, File... files) throws InterruptedException {
