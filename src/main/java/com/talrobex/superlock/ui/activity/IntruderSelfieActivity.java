@@ -288,6 +288,7 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ import com.talrobex.hide.AppContextHolder;
 import com.talrobex.hide.file.HideFile;
 import com.talrobex.superlock.GalleryProvider;
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.StorageFixture;
 import com.talrobex.superlock.VaultFixture;
 import com.talrobex.superlock.ads.AdManager;
@@ -133,6 +134,7 @@ public class VaultScreensTest {
         TextView count = album.findViewById(R.id.tv_toolbar_subtitle);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2 " + app.getString(R.string.image), count.getText().toString().trim());
+        assertFalse(ScreenFlow.shows(album.findViewById(R.id.toolbar), app.getString(R.string.app_name))); // its own title alone
 
         row(grid(album), 0).performClick();
         Intent previewIntent = shadowOf(album).getNextStartedActivityForResult().intent;

@@ -114,6 +114,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements CheckedCh
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
