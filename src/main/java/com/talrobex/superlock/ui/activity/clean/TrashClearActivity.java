@@ -478,10 +478,11 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                             setLastCleanTime();
                             directShowClearResult();
                         } else {
-                            // The list is hidden before the clear animation takes the same space.
+                            // The list is hidden before the clear animation takes the same space; its rows
+                            // read the categories before the clear takes the cleaned items out of them.
                             mScanListView.setVisibility(View.GONE);
-                            presenter.clear();
                             startClearAnima();
+                            presenter.clear();
                         }
                     }
                 });
