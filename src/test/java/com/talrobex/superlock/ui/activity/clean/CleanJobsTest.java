@@ -4,6 +4,7 @@ import static com.talrobex.superlock.StorageFixture.file;
 import static com.talrobex.superlock.ScreenFlow.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrobex.superlock.R;
@@ -26,6 +28,7 @@ import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.database.PsHistoryDao;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +75,10 @@ public class CleanJobsTest {
         ScreenFlow.install("com.installed.app");
         File cache = file("Android/data/com.installed.app/cache/img.bin", 100);
         File leftover = file("Android/obb/com.gone.app/main.obb", 200);
-        Robolectric.buildActivity(TrashClearActivity.class, TrashClearActivity.createIntent(app, "from_main")).setup();
+        TrashClearActivity screen = Robolectric.buildActivity(TrashClearActivity.class, TrashClearActivity.createIntent(app, "from_main")).setup().get();
+        ViewGroup cleaning = screen.findViewById(R.id.ll_clean_anim);
+        run(() -> cleaning.isShown());
+        assertTrue(ScreenFlow.shows(cleaning, FormatUtils.formatTrashSize(200) + "/" + FormatUtils.formatTrashSize(200)));
         run(() -> flow.started(ClearResultActivity.class));
         assertEquals(300, flow.header().size);
         assertFalse(cache.exists() || leftover.exists());
@@ -110,6 +116,11 @@ public class CleanJobsTest {
         launcherApp("com.whatsapp");
         BatteryActivity screen = Robolectric.buildActivity(BatteryActivity.class, BatteryActivity.createIntent(app, "from_main")).setup().get();
         run(() -> screen.findViewById(R.id.btn_save).isEnabled());
+        ViewGroup apps = screen.findViewById(R.id.app_list);
+        run(() -> apps.getChildCount() == 2);
+        ImageView first = apps.getChildAt(0).findViewById(R.id.app_cb), second = apps.getChildAt(1).findViewById(R.id.app_cb);
+        assertNotEquals(first.isSelected(), second.isSelected());
+        assertNotEquals(first.getDrawable().getCurrent().getConstantState(), second.getDrawable().getCurrent().getConstantState());
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue(flow.started(RealPowerSaveActivity.class));
 
@@ -128,6 +139,12 @@ public class CleanJobsTest {
                 ClearResultActivity.createIntent(app, header, "from_main")).setup().get();
         ViewGroup list = page.findViewById(R.id.result_list);
         run(() -> row(list, page.getString(R.string.junk_clean)) != null);
+        View top = page.findViewById(R.id.layout_clean_result), circle = page.findViewById(R.id.iv_ok), text = page.findViewById(R.id.tv_result);
+        run(() -> !top.isLayoutRequested());
+        int[] circleAt = new int[2], textAt = new int[2];
+        circle.getLocationInWindow(circleAt);
+        text.getLocationInWindow(textAt);
+        assertTrue(textAt[1] >= circleAt[1] + circle.getHeight() && text.getTop() >= 0 && text.getBottom() <= top.getHeight());
 
         row(list, page.getString(R.string.junk_clean)).performClick();
         assertTrue(flow.started(TrashClearActivity.class));
