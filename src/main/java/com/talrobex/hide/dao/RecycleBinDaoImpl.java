@@ -100,17 +100,58 @@ public final class RecycleBinDaoImpl implements RecycleDao {
     this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
       @Override
       public String createQuery() {
-        // The row is found by its primary key, realFilePath.
-        return "DELETE FROM `RecycleBin` WHERE `realFilePath` = ?";
+        // A row is deleted only if all eleven columns equal the bound values, so a HideFile that
+        // differs from the stored row in any field removes nothing. The bind indices below follow
+        // the order of the WHERE clause.
+        return "DELETE FROM `RecycleBin` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, HideFile value) {
-        if (value.getRealFilePath() == null) {
+        if (value.getType() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getRealFilePath());
+          stmt.bindString(1, value.getType());
         }
+        if (value.getMimeType() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getMimeType());
+        }
+        if (value.getLogicPath() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLogicPath());
+        }
+        if (value.getRealFilePath() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getRealFilePath());
+        }
+        if (value.getParent() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getParent());
+        }
+        if (value.getOriginPath() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getOriginPath());
+        }
+        if (value.getOriginFileName() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getOriginFileName());
+        }
+        final int _tmp = value.isDelete() ? 1 : 0;
+        stmt.bindLong(8, _tmp);
+        if (value.getLastFilePath() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getLastFilePath());
+        }
+        stmt.bindLong(10, value.getLastModified());
+        stmt.bindLong(11, value.getSize());
       }
     };
     this.__preparedStmtOfDeleteFile = new SharedSQLiteStatement(__db) {

@@ -107,17 +107,60 @@ public final class AudioDaoImpl implements AudioDao {
         this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
             @Override
             public String createQuery() {
-                // The row is found by its primary key, realFilePath.
-                return "DELETE FROM `Audio` WHERE `realFilePath` = ?";
+                // A row is removed only when every one of the eleven columns equals the value
+                // bound from the entity. SQL `=` is never true against NULL, so an entity with any
+                // null string field matches no row and counts as 0 deleted. A stale lastModified
+                // or size also leaves the row in place.
+                return "DELETE FROM `Audio` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HideFile value) {
-                if (value.getRealFilePath() == null) {
+                if (value.getType() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getRealFilePath());
+                    stmt.bindString(1, value.getType());
                 }
+                if (value.getMimeType() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getMimeType());
+                }
+                if (value.getLogicPath() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getLogicPath());
+                }
+                if (value.getRealFilePath() == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.getRealFilePath());
+                }
+                if (value.getParent() == null) {
+                    stmt.bindNull(5);
+                } else {
+                    stmt.bindString(5, value.getParent());
+                }
+                if (value.getOriginPath() == null) {
+                    stmt.bindNull(6);
+                } else {
+                    stmt.bindString(6, value.getOriginPath());
+                }
+                if (value.getOriginFileName() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindString(7, value.getOriginFileName());
+                }
+                final int _tmp;
+                _tmp = value.isDelete() ? 1 : 0;
+                stmt.bindLong(8, _tmp);
+                if (value.getLastFilePath() == null) {
+                    stmt.bindNull(9);
+                } else {
+                    stmt.bindString(9, value.getLastFilePath());
+                }
+                stmt.bindLong(10, value.getLastModified());
+                stmt.bindLong(11, value.getSize());
             }
         };
         this.__updateAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {

@@ -35,14 +35,17 @@ class V2FileProvider : FileOperations {
         }
     }
 
-    // 把文件的记录从内容表和回收站中删掉
+    // 把文件的记录从内容表和回收站中删掉。删除要求整行相同，而传入的文件可能已改过字段，
+    // 所以删的是按realFilePath从表中读出的那一行
     private fun removeRows(context: Context, files: List<HideFile>) {
         val database = FileDatabase.getInstance(context)
+        val paths = files.map { it.realFilePath }.toSet()
         database.runInTransaction {
             files.groupBy { typeOf(it) }.forEach { (type, list) ->
-                if (type in contentTypes) database.getContentDao(type).deleteFiles(list)
+                if (type in contentTypes) database.getContentDao(type).run { deleteFiles(list.mapNotNull { findFile(it.realFilePath, false) }) }
             }
-            database.recycleDao().removeFiles(files)
+            val recycleDao = database.recycleDao()
+            recycleDao.removeFiles(recycleDao.getRecycleFilesSync().filter { it.realFilePath in paths })
         }
     }
 

@@ -2,6 +2,7 @@ package com.talrobex.superlock.ui.activity.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -229,6 +230,7 @@ public class VaultScreensTest {
 
         StorageFixture.await(() -> new File(AlbumConst.INSTANCE.getFixedPath(), "a.jpg").exists());
         StorageFixture.await(() -> adapter(album).getItemCount() == 0);
+        assertTrue(AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", false).isEmpty()); // its row left the index
     }
 
     @Test
