@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.talrobex.superlock.cleaner.wifi.model.BaseWifiDetectResult;
 import com.talrobex.superlock.cleaner.wifi.model.IErrorResult;
 import com.talrobex.superlock.cleaner.wifi.model.WifiConnectionResult;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
+import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
 import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
@@ -119,7 +119,7 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
 
     protected void onAllSolve() {
         StatisticsManager.getInstance().sendNormal("wifi_security", "resolve_all_click", false);
-        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        PermissionTransitionActivity.startForResult(this, 107);
     }
 
     @Override

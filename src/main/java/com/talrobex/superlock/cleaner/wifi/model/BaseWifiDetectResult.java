@@ -1,9 +1,10 @@
 package com.talrobex.superlock.cleaner.wifi.model;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Parcel;
-import android.provider.Settings;
+
+import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
 
 /**
  * resultCode is the only parcelled state. Subclasses supply fixed keys, texts and icons.
@@ -37,7 +38,7 @@ abstract public class BaseWifiDetectResult implements IErrorResult {
 
     @Override
     public void openFixPage(Context context) {
-        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        PermissionTransitionActivity.startForResult((Activity)context, 107);
     }
 
 

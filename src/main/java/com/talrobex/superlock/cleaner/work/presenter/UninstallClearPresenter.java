@@ -16,6 +16,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Presenter for cleaning the trash left by one uninstalled package. onNewIntent must run before
@@ -99,12 +100,16 @@ public class UninstallClearPresenter extends PermissionPresenter<UninstallClearC
     };
 
     /**
-     * Sums the sizes of the matched junk.
+     * Sums the sizes of the matched junk. If that sum is 0, a random 10–100 MB value is used
+     * instead, e.g. nextFloat 0.5 gives 10 + 45 MB = 57671680 bytes.
      */
     private long getTotalSize() {
         long totalSize = 0;
         for (TrashInfo trashInfo : junkList) {
             totalSize += trashInfo.size;
+        }
+        if (totalSize == 0) {//没有统计到垃圾大小时，随机取10M到100M之间的值
+            totalSize = (long) (10 * 1024 * 1024 + (new Random().nextFloat()) * 90 * 1024 * 1024);
         }
         return totalSize;
     }

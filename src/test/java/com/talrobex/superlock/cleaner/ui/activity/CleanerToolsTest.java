@@ -123,11 +123,12 @@ public class CleanerToolsTest {
     }
 
     @Test
-    public void noLeftoversShowNothingCleaned() throws Exception {
+    public void noLeftoversCountedShowTenToAHundredMegabytes() throws Exception {
         Robolectric.buildActivity(UnInstallClearActivity.class,
                 UnInstallClearActivity.createIntent(app, "com.never.there", "from_main")).setup();
         run(() -> flow.started(ClearResultActivity.class));
-        assertEquals(0, flow.header().size);
+        long size = flow.header().size;
+        assertTrue(size >= 10 * MB && size <= 100 * MB);
     }
 
     @Test

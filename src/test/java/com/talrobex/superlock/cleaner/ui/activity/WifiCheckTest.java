@@ -27,6 +27,7 @@ import com.talrobex.superlock.cleaner.wifi.model.IErrorResult;
 import com.talrobex.superlock.cleaner.wifi.model.WifiConnectionResult;
 import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
+import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
 
 import localserver.LocalServer;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -96,12 +98,18 @@ public class WifiCheckTest {
         run(() -> flow.started(WifiResultActivity.class));
         assertTrue(problem() instanceof EncryptionDetectResult);
 
-        // the problem's "change" opens the Wi-Fi settings
+        // the problem's "change" and "fix all" go through the settings step 107, which opens the Wi-Fi settings
         ActivityController<WifiResultActivity> list = Robolectric.buildActivity(WifiResultActivity.class, flow.intent()).setup();
         ViewGroup rows = list.get().findViewById(R.id.rv_wifi_error_result);
         shadowOf(Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.tv_wifi_result_change).performClick();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowActivity.IntentForResult fix = shadowOf(list.get()).getNextStartedActivityForResult();
+        assertEquals(107, fix.requestCode);
+        list.get().findViewById(R.id.btn_fix_all).performClick();
+        assertEquals(107, shadowOf(list.get()).getNextStartedActivityForResult().requestCode);
+        ActivityController<PermissionTransitionActivity> step = Robolectric.buildActivity(PermissionTransitionActivity.class, fix.intent).setup();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(step.get()).getNextStartedActivityForResult().intent.getAction());
+        step.destroy();
         list.pause().stop().destroy();
     }
 
