@@ -240,7 +240,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             folderPath?.let { filePath ->
                 val dest = fileNameCreator.create(filePath, source)
                 val isMoved = if (isApp) {
-                    // Unlike recoverFiles, success is not rechecked with dest.exists().
+                    // Unlike deleteFile, success is not rechecked with dest.exists().
                     if (SdCardFileUtils.moveFile(AppContextHolder.context, source, dest)) {
                         SdCardFileUtils.deleteFile(AppContextHolder.context, source)
                         true
