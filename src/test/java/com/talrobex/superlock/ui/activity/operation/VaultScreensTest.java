@@ -2,7 +2,6 @@ package com.talrobex.superlock.ui.activity.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -230,7 +229,7 @@ public class VaultScreensTest {
 
         StorageFixture.await(() -> new File(AlbumConst.INSTANCE.getFixedPath(), "a.jpg").exists());
         StorageFixture.await(() -> adapter(album).getItemCount() == 0);
-        assertTrue(AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", false).isEmpty()); // its row left the index
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", false).isEmpty()); // its row left the index
     }
 
     @Test
@@ -273,7 +272,8 @@ public class VaultScreensTest {
         bottomBar(bin, R.id.layoutDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
         runService();
-        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty()
+                && adapter(bin).getItemCount() == 0); // the bin reloaded: the service's work is over
     }
 
     @Test
@@ -289,8 +289,10 @@ public class VaultScreensTest {
         confirm.performClick();
         runService();
 
-        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
-        assertEquals(1, AppContextHolder.INSTANCE.getHideFiles(HideFile.FileType.PHOTO, true).size());
+        // the bin's row goes before the album's is written: wait for both and the bin's reload
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty()
+                && AppContextHolder.INSTANCE.getHideFiles(HideFile.FileType.PHOTO, true).size() == 1
+                && adapter(bin).getItemCount() == 0);
     }
 
     @Test
