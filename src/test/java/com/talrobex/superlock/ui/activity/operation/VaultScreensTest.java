@@ -257,6 +257,7 @@ public class VaultScreensTest {
 
         StorageFixture.await(() -> new File(AlbumConst.INSTANCE.getFixedPath(), "a.jpg").exists());
         StorageFixture.await(() -> adapter(album).getItemCount() == 0);
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryHideFiles(types, "Trip", false).isEmpty()); // its row left the index
     }
 
     @Test
@@ -299,7 +300,8 @@ public class VaultScreensTest {
         bottomBar(bin, R.id.layoutDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
         runService();
-        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
+        StorageFixture.await(() -> !hidden.exists() && AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty()
+                && adapter(bin).getItemCount() == 0); // the bin reloaded: the service's work is over
     }
 
     @Test
@@ -315,8 +317,10 @@ public class VaultScreensTest {
         confirm.performClick();
         runService();
 
-        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty());
-        assertEquals(1, AppContextHolder.INSTANCE.getHideFiles(HideFile.FileType.PHOTO, true).size());
+        // the bin's row goes before the album's is written: wait for both and the bin's reload
+        StorageFixture.await(() -> AppContextHolder.INSTANCE.queryTrashFiles(false).isEmpty()
+                && AppContextHolder.INSTANCE.getHideFiles(HideFile.FileType.PHOTO, true).size() == 1
+                && adapter(bin).getItemCount() == 0);
     }
 
     @Test
