@@ -85,6 +85,8 @@ public class PushJobsTest {
         IntentFilter background = new IntentFilter(Intent.ACTION_USER_PRESENT);
         background.addAction(Intent.ACTION_POWER_CONNECTED);
         app.registerReceiver(new BackgroundReceiver(), background);
+        // an unlock of the test before (the receiver's static time) would count as a repeat within its second
+        ReflectionHelpers.setStaticField(BackgroundReceiver.class, "lastTriggerTime", 0L);
         app.registerReceiver(new PushMgr.WifiPushReceiver(), PushMgr.WifiPushReceiver.createWifiFilter());
         IntentFilter push = new IntentFilter(PushMgr.ACTION_PUSH_BY_CYCLE);
         for (String action : new String[]{PushMgr.ACTION_CLICK, PushMgr.ACTION_PUSH_BY_ID, PushMgr.ACTION_CANCEL, PushMgr.ACTION_CANCEL_SHRINK}) {
@@ -147,7 +149,6 @@ public class PushJobsTest {
         // installed 31 minutes ago: past the new-user quiet time
         PrefUtils.putLong(AppConstants.SP_APP_INSTALL_TIME, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31), AppConstants.SP_APP_FILE);
         ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
-        ReflectionHelpers.setStaticField(BackgroundReceiver.class, "lastTriggerTime", 0L);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
         posted(66001).contentIntent.send();
