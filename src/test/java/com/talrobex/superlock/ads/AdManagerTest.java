@@ -223,6 +223,10 @@ public class AdManagerTest {
         zero.getLocationInWindow(key);
         ad.getLocationInWindow(below);
         assertTrue(zero.getHeight() > 0 && key[1] + zero.getHeight() <= below[1]);
+        View pad = screen.get().findViewById(R.id.container);
+        int[] padAt = new int[2];
+        pad.getLocationInWindow(padAt);
+        assertTrue(Math.abs(padAt[0] + pad.getWidth() / 2 - (key[0] + zero.getWidth() / 2)) <= 1); // the middle key in the middle
         screen.pause().stop().destroy();
         return shown;
     }

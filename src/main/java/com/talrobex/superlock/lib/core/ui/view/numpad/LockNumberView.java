@@ -92,7 +92,7 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
             lp.setMargins(10 * dp, 8 * dp, 10 * dp, 8 * dp);
             keys.addView(key, lp);
         }
-        addView(keys);
+        addView(keys, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); // centred by the gravity
         updateDots();
     }
 
