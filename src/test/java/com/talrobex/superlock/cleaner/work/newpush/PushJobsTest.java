@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -106,9 +107,7 @@ public class PushJobsTest {
     public void plugInTheChargerPostsAPushThatOpensTheBatterySaver() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle();
-        posted(88003).contentIntent.send();
-        idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = clicked(88003);
         assertEquals(BatteryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("from_battery_charge_push", opened.getStringExtra("battery_from"));
     }
@@ -131,9 +130,7 @@ public class PushJobsTest {
         ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
-        posted(66001).contentIntent.send();
-        idle();
-        assertEquals(TrashClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TrashClearActivity.class.getName(), clicked(66001).getComponent().getClassName());
     }
 
     @Test
@@ -151,15 +148,11 @@ public class PushJobsTest {
         ReflectionHelpers.setStaticField(ForegroundManager.class, "activeActivityCount", 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
-        posted(66001).contentIntent.send();
-        idle();
-        assertEquals(TrashClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TrashClearActivity.class.getName(), clicked(66001).getComponent().getClassName());
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle();
-        posted(88003).contentIntent.send();
-        idle();
-        assertEquals(BatteryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BatteryActivity.class.getName(), clicked(88003).getComponent().getClassName());
     }
 
     @Test
@@ -189,9 +182,7 @@ public class PushJobsTest {
     @Test
     public void aNewWifiIsPushedOnceInsideThePushIntervalAndOpensTheWifiCheck() throws Exception {
         connectWifi("Cafe" + System.nanoTime());
-        posted(88001).contentIntent.send();
-        idle();
-        assertEquals(WifiSafeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WifiSafeActivity.class.getName(), clicked(88001).getComponent().getClassName());
         notifications().cancelAll();
         connectWifi("Station" + System.nanoTime());
         assertNull(shadowOf(notifications()).getNotification(88001));
@@ -219,9 +210,7 @@ public class PushJobsTest {
         String pkg = "com.example.game" + System.nanoTime();
         packageChanged(Intent.ACTION_PACKAGE_REMOVED, pkg);
         packageChanged(Intent.ACTION_PACKAGE_FULLY_REMOVED, pkg);
-        posted(88002).contentIntent.send();
-        idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = clicked(88002);
         assertEquals(UnInstallClearActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(pkg, opened.getStringExtra("key_package_name"));
     }
@@ -281,6 +270,13 @@ public class PushJobsTest {
         Notification push = shadowOf(notifications()).getNotification(pushId);
         assertNotNull("push " + pushId + " posted", push);
         return push;
+    }
+
+    /** Clicks the posted push; the screen it starts. */
+    private Intent clicked(int pushId) throws PendingIntent.CanceledException {
+        posted(pushId).contentIntent.send();
+        idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void idle() {
