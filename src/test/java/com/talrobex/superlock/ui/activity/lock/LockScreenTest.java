@@ -32,8 +32,10 @@ import com.talrobex.superlock.lib.lock.config.AppLockParam;
 import com.talrobex.superlock.lib.password.AppLockManager;
 import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.MainActivity;
+import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.ui.activity.ShowSelfiePhotoActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
+import com.talrobex.superlock.work.config3.LockFunctionConfig;
 import com.talrobex.superlock.work.manager.ScreenshotHistory;
 
 import org.junit.Test;
@@ -146,6 +148,25 @@ public class LockScreenTest {
         assertTrue(screen.isFinishing());
         assertEquals(ShowSelfiePhotoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(ScreenshotHistory.getInstance().thumbnail);
+    }
+
+    @Test
+    public void theBoostTipStandsWholeBesideTheRocketAndOpensTheBoost() {
+        savePin();
+        LockFunctionConfig.setBoostEntranceEnabled(true);
+        LockFunctionConfig.setBoostTipEnabled(true);
+        AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.slow"));
+        SuperLockVerifyActivity screen = startedVerifyScreen();
+        idle(0);
+        View rocket = screen.findViewById(R.id.iv_rocket);
+        View tip = screen.findViewById(R.id.layoutDialog);
+        assertTrue(rocket.isShown() && tip.isShown());
+        assertEquals(screen.findViewById(R.id.iv_more).getLeft(), rocket.getRight());
+        assertEquals(1f, tip.getScaleX(), 0f);
+        assertEquals(rocket.getLeft(), tip.getRight());
+
+        screen.findViewById(R.id.textDescGoto).performClick();
+        assertEquals(ProcessClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
