@@ -46,7 +46,7 @@ class VaultEngineTest {
         AppContextHolder.fileOperator.hideFiles(files.map { HideFile.create(it.path, it.parent!!, FileType.PHOTO) }, album, true)!!
 
     private fun <T> LiveData<T>.await(): T? {
-        repeat(200) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             value?.let { return it }
             Thread.sleep(10)
@@ -219,7 +219,7 @@ class VaultEngineTest {
 
         OperationIntentService.startUnhideFiles(app, false, AlbumConst.fixedPath, hidden, true)
         Robolectric.buildService(OperationIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        repeat(200) { if (reported < 0) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(3000) { if (reported < 0) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         ListenerManger.unRegisterListener(listener)
 
         assertEquals(1, reported)

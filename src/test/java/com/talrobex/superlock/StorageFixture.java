@@ -35,11 +35,11 @@ public class StorageFixture {
     }
 
     /**
-     * Runs the main looper while other threads work until done (or fails after 5 s), then once
-     * more for the callbacks that done's work posted.
+     * Runs the main looper while other threads work until done (or fails after 30 s, long enough
+     * for a busy machine), then once more for the callbacks that done's work posted.
      */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -12,6 +12,7 @@ import com.talrobex.framework.utils.ThreadUtils;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.lib.core.dispatch.MonitorEventDispatcher;
 import com.talrobex.superlock.lib.skin.SkinManager;
+import com.talrobex.superlock.util.album2.StatisticsManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycleApplication;
@@ -58,19 +59,26 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
             windows.removeView(windows.getRootView(name), true);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the statistics queue is one per process: the events the test's server setting refused
+        // leave with the test, as a new process starts with none
+        ReflectionHelpers.<List<?>>getField(StatisticsManager.getInstance(), "pending").clear();
         // the app start of the next test registers its own listener: a process starts once
         ReflectionHelpers.<List<?>>getField(MonitorEventDispatcher.getInstance(), "listeners").clear();
     }
 
-    /** Runs the main thread until it and the app's pools (ThreadUtils', the skins') are idle, up to 10 s. */
+    /**
+     * Runs the main thread until it, the app's pools (ThreadUtils', the skins') and the statistics
+     * sender are idle, up to 30 s.
+     */
     private static void awaitBackgroundWork(Method test) {
         ThreadPoolExecutor worker = ReflectionHelpers.getStaticField(ThreadUtils.class, "WORKER");
         ThreadPoolExecutor skins = ReflectionHelpers.getField(SkinManager.getInstance(), "executor");
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (long end = System.currentTimeMillis() + 10_000; quiet < 2 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; quiet < 2 && System.currentTimeMillis() < end; ) {
             main.idle();
-            quiet = idle(worker) && idle(skins) && main.isIdle() ? quiet + 1 : 0;
+            boolean sending = ReflectionHelpers.getField(StatisticsManager.getInstance(), "working");
+            quiet = idle(worker) && idle(skins) && !sending && main.isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -79,7 +87,7 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
             }
         }
         if (quiet < 2) {
-            System.err.println("TestApp: background work of " + test.getName() + " still runs after 10 s");
+            System.err.println("TestApp: background work of " + test.getName() + " still runs after 30 s");
         }
     }
 

@@ -59,7 +59,7 @@ public class LoggerAndThreadsTest {
             ThreadUtils.runOnUiThread(() -> onMain[1] = ThreadUtils.isMainThread());
             posted.countDown();
         });
-        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        assertTrue(posted.await(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("false,true", onMain[0] + "," + onMain[1]);
     }

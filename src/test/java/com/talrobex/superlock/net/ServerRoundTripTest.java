@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -70,7 +71,12 @@ public class ServerRoundTripTest {
     @Test
     public void statisticEventReachesTheServer() {
         StatisticsManager.getInstance().sendWithExtra("hide_album", "tools_move_click", "round_trip", false);
-        await(() -> stored("stats.log").contains("\"ex1\":\"round_trip\""));
+        // an event queued while the sender is on a pass (the app start's events) goes with the
+        // pass's retry, which the sender posts on the main looper: its clock runs while waiting
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return stored("stats.log").contains("\"ex1\":\"round_trip\"");
+        });
     }
 
     @Test
@@ -118,11 +124,11 @@ public class ServerRoundTripTest {
         VerifyEmailCodeFragment verify = (VerifyEmailCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
         verify.onDoneAction(code.equals("000000") ? "111111" : "000000");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(activity.isFinishing());
 
         verify.onDoneAction(code);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.isFinishing());
         assertEquals(SuperLockCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

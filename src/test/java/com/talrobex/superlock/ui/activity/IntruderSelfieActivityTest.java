@@ -1,14 +1,13 @@
 package com.talrobex.superlock.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.talrobex.superlock.StorageFixture.await;
 
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,16 +53,12 @@ public class IntruderSelfieActivityTest {
         File second = photo(history.newFilePath());
         ActivityController<IntruderSelfieActivity> controller = Robolectric.buildActivity(IntruderSelfieActivity.class).setup();
         IntruderSelfieActivity screen = controller.get();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_del_photos));
-        Thread.sleep(300);
+        await(() -> !first.exists() && !second.exists());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertFalse(first.exists());
-        assertFalse(second.exists());
     }
 
     private static File photo(String path) throws Exception {

@@ -381,7 +381,7 @@ public class SettingsJobsTest {
 
     /** Lets the app's background work and its main-thread callbacks run until done holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);
         }

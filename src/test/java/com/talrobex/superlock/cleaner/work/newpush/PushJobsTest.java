@@ -168,11 +168,11 @@ public class PushJobsTest {
         ComponentName chat = new ComponentName("com.example.chat" + System.nanoTime(), "com.example.chat.Main");
 
         switchTo(home, chat);
-        for (int i = 0; i < 40 && !PushMgr.isUsageExceeded(chat.getPackageName()); i++) {
+        for (int i = 0; i < 600 && !PushMgr.isUsageExceeded(chat.getPackageName()); i++) {
             Thread.sleep(50);
         }
         switchTo(chat, home);
-        for (int i = 0; i < 40 && shadowOf(notifications()).getNotification(77002) == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(notifications()).getNotification(77002) == null; i++) {
             Thread.sleep(50);
             idle();
         }

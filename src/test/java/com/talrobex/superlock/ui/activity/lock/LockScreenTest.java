@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.talrobex.superlock.StorageFixture.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,6 +38,7 @@ import com.talrobex.superlock.ui.activity.ShowSelfiePhotoActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config3.LockFunctionConfig;
 import com.talrobex.superlock.work.manager.ScreenshotHistory;
+import com.talrobex.superlock.work.model.IntruderPhoto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Creating a pattern or PIN, and the lock screen (activity form): unlock, refusal, intruder photo,
@@ -135,15 +138,16 @@ public class LockScreenTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        Thread.sleep(300);
+        // the camera opens on the app's worker thread
+        Object capture = ReflectionHelpers.getField(screen, "mSurfaceHolderCallback");
+        await(() -> ReflectionHelpers.getField(capture, "camera") != null);
         View pad = screen.findViewById(R.id.container);
         for (int i = 0; i < 3; i++) {
             tap(pad, "0000");
             idle(1000);
         }
-        Thread.sleep(300);
-        assertFalse(ScreenshotHistory.getInstance().getItems().isEmpty());
-        assertTrue(new File(ScreenshotHistory.getInstance().getItems().get(0).filePath).exists());
+        List<IntruderPhoto> photos = ScreenshotHistory.getInstance().getItems();
+        await(() -> !photos.isEmpty() && new File(photos.get(0).filePath).exists());
         tap(pad, "1234");
         assertTrue(screen.isFinishing());
         assertEquals(ShowSelfiePhotoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
