@@ -10,8 +10,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +65,8 @@ public class MainScreenJobsTest {
     public void openMainScreen() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard0");
         LockDataManager.getInstance().setNumberPwd(PatternEncoder.encodeNumbers(Arrays.asList(1, 2, 3, 4)));
-        install(NOTES, "Notes");
-        install("com.example.maps", "Maps");
+        ScreenFlow.install(NOTES, "Notes");
+        ScreenFlow.install("com.example.maps", "Maps");
         // the app loaded the app list at its start, before this test could install one
         AppManager.getInstance().loadInstalledApps();
         ScreenFlow.run(() -> AppManager.getInstance().getAppInfo("com.example.maps") != null);
@@ -196,17 +194,5 @@ public class MainScreenJobsTest {
     private void switchTo(ComponentName pre, ComponentName top) {
         ScreenFlow.switchTo(pre, top);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void install(String packageName, String label) throws Exception {
-        ScreenFlow.install(packageName);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = app.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
-        launcher.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +54,7 @@ public class StartJobsTest {
     @Test
     public void firstRunChoosesAppsCreatesThePasswordAndLandsOnTheMainScreen() throws Exception {
         String chat = "com.example.chat";
-        ScreenFlow.install(chat);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = chat;
-        launcher.activityInfo.name = chat + ".Main";
-        launcher.activityInfo.applicationInfo = app.getPackageManager().getPackageInfo(chat, 0).applicationInfo;
-        launcher.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        ScreenFlow.install(chat, "Chat");
         // the app loaded the app list at its start, before this test could install one
         AppManager.getInstance().loadInstalledApps();
         ScreenFlow.run(() -> AppManager.getInstance().getAppInfo(chat) != null);
