@@ -64,15 +64,17 @@ abstract class FileDatabase : RoomDatabase() {
             val f = File(databaseDir)
             val v2 = File(v2Dir)
             // If the database folder or the hidden-file folder is missing, the cached instance is
-            // dropped, so the next build opens a new database file at that path instead of reusing
+            // closed and dropped, so the next build opens a new database file at that path instead of reusing
             // one whose folder is gone.
             if (!f.exists()) {
                 f.mkdirs()
+                fileDatabase?.close()
                 fileDatabase = null
                 Logger.log("FileManager", "数据库父目录不存在，或是被删除，数据库需要重建，之前的数据索引已全部丢失")
             }
             if (!v2.exists()) {
                 v2.mkdirs()
+                fileDatabase?.close()
                 fileDatabase = null
                 Logger.log("FileManager", "文件父目录不存在，或是被删除，数据库需要重建，之前的文件已全部丢失")
             }
