@@ -158,7 +158,7 @@ object FilePathTools {
         }
 
         if (tempStr.endsWith(File.separatorChar)) {
-            tempStr = tempStr.substring(0, tempStr.length)
+            tempStr = tempStr.substring(0, tempStr.length - 1)
         }
         return tempStr
     }
