@@ -128,9 +128,8 @@ class DelegatingFileOperations(
     }
 
     override fun importFiles(context: Context, importFiles: List<HideFile>, targetFolderPath: String): Boolean {
-        // With no delegate this reports true rather than false, so callers go on as if the import
-        // succeeded even though nothing was imported.
-        return delegate?.importFiles(context, importFiles, targetFolderPath) ?: true
+        // With no delegate this reports false, since nothing was imported.
+        return delegate?.importFiles(context, importFiles, targetFolderPath) ?: false
     }
 
     override fun canImportFiles(
@@ -139,7 +138,7 @@ class DelegatingFileOperations(
         folderName: String
     ): Boolean {
         // Defaults to true without a delegate, so an import is allowed that importFiles will then
-        // silently skip.
+        // skip and report as false.
         return delegate?.canImportFiles(context, fileTypes, folderName) ?: true
     }
 
