@@ -100,10 +100,11 @@ public final class RecycleBinDaoImpl implements RecycleDao {
     this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
       @Override
       public String createQuery() {
-        // A row is deleted only if all eleven columns equal the bound values, so a HideFile that
-        // differs from the stored row in any field removes nothing. The bind indices below follow
+        // A row is deleted only if all eleven columns equal the bound values (IS, so a null field
+        // matches a null column), so a HideFile that differs from the stored row in any field
+        // removes nothing. The bind indices below follow
         // the order of the WHERE clause.
-        return "DELETE FROM `RecycleBin` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
+        return "DELETE FROM `RecycleBin` WHERE `type` IS ? AND `mimeType` IS ? AND `logicPath` IS ? AND `realFilePath` IS ? AND `parent` IS ? AND `originPath` IS ? AND `originFileName` IS ? AND `isDelete` IS ? AND `lastFilePath` IS ? AND `lastModified` IS ? AND `size` IS ?";
       }
 
       @Override
