@@ -30,7 +30,7 @@ public final class AudioDaoImpl implements AudioDao {
     // Writes all eleven columns of a HideFile, replacing a row when a uniqueness conflict occurs.
     private final EntityInsertionAdapter<HideFile> __insertionAdapterOfHideFile;
 
-    // Removes a row only when all eleven columns match the entity exactly.
+    // Removes the row that has the entity's realFilePath.
     private final EntityDeletionOrUpdateAdapter<HideFile> __deletionAdapterOfHideFile;
 
     // Rewrites every column of the row that has the entity's realFilePath.
@@ -107,60 +107,19 @@ public final class AudioDaoImpl implements AudioDao {
         this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
             @Override
             public String createQuery() {
-                // A row is removed only when every one of the eleven columns equals the value
-                // bound from the entity. SQL `=` is never true against NULL, so an entity with any
-                // null string field matches no row and counts as 0 deleted. A stale lastModified
-                // or size also leaves the row in place.
-                return "DELETE FROM `Audio` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
+                // A row is removed when its realFilePath, the same key the update adapter uses,
+                // equals the value bound from the entity. The other fields need not match, so
+                // null or outdated values in them do not keep the row in place.
+                return "DELETE FROM `Audio` WHERE `realFilePath` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HideFile value) {
-                if (value.getType() == null) {
+                if (value.getRealFilePath() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getType());
+                    stmt.bindString(1, value.getRealFilePath());
                 }
-                if (value.getMimeType() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getMimeType());
-                }
-                if (value.getLogicPath() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getLogicPath());
-                }
-                if (value.getRealFilePath() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getRealFilePath());
-                }
-                if (value.getParent() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.getParent());
-                }
-                if (value.getOriginPath() == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindString(6, value.getOriginPath());
-                }
-                if (value.getOriginFileName() == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindString(7, value.getOriginFileName());
-                }
-                final int _tmp;
-                _tmp = value.isDelete() ? 1 : 0;
-                stmt.bindLong(8, _tmp);
-                if (value.getLastFilePath() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getLastFilePath());
-                }
-                stmt.bindLong(10, value.getLastModified());
-                stmt.bindLong(11, value.getSize());
             }
         };
         this.__updateAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
@@ -624,8 +583,8 @@ public final class AudioDaoImpl implements AudioDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            // Each entity adds the rows its all-columns match removed, so entities with null
-            // fields or outdated values add 0. The return value is the number of rows actually
+            // Each entity adds the rows its realFilePath match removed, so an entity whose
+            // realFilePath is in no row adds 0. The return value is the number of rows actually
             // deleted, not the list size.
             _total +=__deletionAdapterOfHideFile.handleMultiple(files);
             __db.setTransactionSuccessful();
