@@ -21,7 +21,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO implementation over the Doc table, mapping each row to a HideFile. Reads build fresh
- * HideFile objects, and writes bind every column of the entity.
+ * HideFile objects, inserts and updates bind every column of the entity, and a delete binds only
+ * the realFilePath key.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HideFileDaoImpl implements DocDao {
@@ -104,60 +105,19 @@ public final class HideFileDaoImpl implements DocDao {
         this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
             @Override
             public String createQuery() {
-                // Every one of the eleven columns must equal the bound value for a row to be
-                // removed. A row that has since changed, for example in lastModified or size, is
-                // left in place. Under SQL's `=`, any field bound as NULL matches nothing, so an
-                // object with a null field deletes no row.
-                return "DELETE FROM `Doc` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
+                // Rows are found by realFilePath alone, the same key the update adapter uses.
+                // Under SQL's `=`, a realFilePath bound as NULL matches nothing, so such an
+                // object deletes no row.
+                return "DELETE FROM `Doc` WHERE `realFilePath` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HideFile value) {
-                if (value.getType() == null) {
+                if (value.getRealFilePath() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getType());
+                    stmt.bindString(1, value.getRealFilePath());
                 }
-                if (value.getMimeType() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getMimeType());
-                }
-                if (value.getLogicPath() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getLogicPath());
-                }
-                if (value.getRealFilePath() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getRealFilePath());
-                }
-                if (value.getParent() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.getParent());
-                }
-                if (value.getOriginPath() == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindString(6, value.getOriginPath());
-                }
-                if (value.getOriginFileName() == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindString(7, value.getOriginFileName());
-                }
-                final int _tmp;
-                _tmp = value.isDelete() ? 1 : 0;
-                stmt.bindLong(8, _tmp);
-                if (value.getLastFilePath() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getLastFilePath());
-                }
-                stmt.bindLong(10, value.getLastModified());
-                stmt.bindLong(11, value.getSize());
             }
         };
         this.__updateAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
