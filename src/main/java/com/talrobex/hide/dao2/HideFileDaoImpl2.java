@@ -94,63 +94,23 @@ public final class HideFileDaoImpl2 implements VideoDao {
         return "INSERT OR REPLACE INTO `Video` (`type`,`mimeType`,`logicPath`,`realFilePath`,`parent`,`originPath`,`originFileName`,`isDelete`,`lastFilePath`,`lastModified`,`size`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    // Binds all eleven fields, in the same order as the WHERE clause, so that one whole row is
-    // matched for deletion.
+    // Binds the realFilePath key, the same key the update adapter matches on, so that the stored
+    // row for that path is matched for deletion.
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<HideFile>(database) {
       @Override
       public void bind(SupportSQLiteStatement stmt, HideFile value) {
-        if (value.getType() == null) {
+        if (value.getRealFilePath() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getType());
+          stmt.bindString(1, value.getRealFilePath());
         }
-        if (value.getMimeType() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getMimeType());
-        }
-        if (value.getLogicPath() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getLogicPath());
-        }
-        if (value.getRealFilePath() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getRealFilePath());
-        }
-        if (value.getParent() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getParent());
-        }
-        if (value.getOriginPath() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.getOriginPath());
-        }
-        if (value.getOriginFileName() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.getOriginFileName());
-        }
-        final int _tmp;
-        _tmp = value.isDelete() ? 1 : 0;
-        stmt.bindLong(8, _tmp);
-        if (value.getLastFilePath() == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindString(9, value.getLastFilePath());
-        }
-        stmt.bindLong(10, value.getLastModified());
-        stmt.bindLong(11, value.getSize());
       }
 
       @Override
       public String createQuery() {
-        // A row is removed only when all eleven columns equal the object's values, so a HideFile
-        // whose fields differ from the stored row in any way deletes nothing.
-        return "DELETE FROM `Video` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
+        // A row is removed when its realFilePath equals the object's, whatever its other columns
+        // hold.
+        return "DELETE FROM `Video` WHERE `realFilePath` = ?";
       }
     };
     // Binds the eleven SET values first, then the key for the WHERE clause as parameter 12.
@@ -590,8 +550,8 @@ public final class HideFileDaoImpl2 implements VideoDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // Returns how many of the given objects matched a row exactly. An empty list deletes nothing
-      // and returns 0.
+      // Returns how many of the given objects matched a stored row by realFilePath. An empty list
+      // deletes nothing and returns 0.
       _total +=deletionAdapter.handleMultiple(hideFiles);
       database.setTransactionSuccessful();
       return _total;
