@@ -21,7 +21,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO over the `Photo` table, storing each HideFile as one row of eleven columns. Every
- * statement here binds and reads those columns in the same order: type, mimeType, logicPath,
+ * statement here but the delete, which binds only realFilePath, binds and reads those columns in
+ * the same order: type, mimeType, logicPath,
  * realFilePath, parent, originPath, originFileName, isDelete, lastFilePath, lastModified, size. A
  * column added or renamed in HideFile must change every SQL string, every bind position and every
  * cursor lookup together.
@@ -100,60 +101,19 @@ public final class PhotoDaoImpl implements PhotoDao {
     this.__deletionAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
       @Override
       public String createQuery() {
-        // A row is removed only when all eleven columns equal the bound values, including
-        // lastModified and size. An object whose fields differ from the stored row in any column
-        // removes nothing. SQL `=` is never true against NULL, so a column bound as NULL matches
+        // A row is removed when its realFilePath equals the bound value, the same key that
+        // update matches on. SQL `=` is never true against NULL, so a null realFilePath matches
         // no row.
-        return "DELETE FROM `Photo` WHERE `type` = ? AND `mimeType` = ? AND `logicPath` = ? AND `realFilePath` = ? AND `parent` = ? AND `originPath` = ? AND `originFileName` = ? AND `isDelete` = ? AND `lastFilePath` = ? AND `lastModified` = ? AND `size` = ?";
+        return "DELETE FROM `Photo` WHERE `realFilePath` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, HideFile value) {
-        if (value.getType() == null) {
+        if (value.getRealFilePath() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getType());
+          stmt.bindString(1, value.getRealFilePath());
         }
-        if (value.getMimeType() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getMimeType());
-        }
-        if (value.getLogicPath() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getLogicPath());
-        }
-        if (value.getRealFilePath() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getRealFilePath());
-        }
-        if (value.getParent() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getParent());
-        }
-        if (value.getOriginPath() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.getOriginPath());
-        }
-        if (value.getOriginFileName() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindString(7, value.getOriginFileName());
-        }
-        final int _tmp;
-        _tmp = value.isDelete() ? 1 : 0;
-        stmt.bindLong(8, _tmp);
-        if (value.getLastFilePath() == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindString(9, value.getLastFilePath());
-        }
-        stmt.bindLong(10, value.getLastModified());
-        stmt.bindLong(11, value.getSize());
       }
     };
     this.__updateAdapterOfHideFile = new EntityDeletionOrUpdateAdapter<HideFile>(__db) {
