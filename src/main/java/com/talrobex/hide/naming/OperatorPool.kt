@@ -34,7 +34,7 @@ internal object OperatorPool {
      * Key 2 uses PrefixedFileNameCreator, so its names always get a fresh hashed prefix.
      */
     val fallbackOperator: FileOperator
-        get() = operatorMap.getOrPut(2) { V2FileOperator(PrefixedFileNameCreator()) }
+        get() = synchronized(this) { operatorMap.getOrPut(2) { V2FileOperator(PrefixedFileNameCreator()) } }
 
     fun findOperator(file: String): FileOperator? {
         return null
