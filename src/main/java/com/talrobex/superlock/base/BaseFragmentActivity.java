@@ -49,10 +49,13 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // added only on first use and just shown afterwards.
         if (mCurrentFragment != targetFragment) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            if (mCurrentFragment != null) {
+                transaction.hide(mCurrentFragment);
+            }
             if (targetFragment.isAdded()) {
-                transaction.hide(mCurrentFragment).show(targetFragment).commit();
+                transaction.show(targetFragment).commit();
             } else {
-                transaction.hide(mCurrentFragment).add(getContentId(),
+                transaction.add(getContentId(),
                         targetFragment).commit();
             }
             this.mCurrentFragment = targetFragment;
