@@ -16,7 +16,7 @@ public class ScanResult {
         this.context = context;
     }
 
-    public long getScanTime() {
+    public synchronized long getScanTime() {
         return scanTime;
     }
 
