@@ -34,8 +34,8 @@ public class ProfessionalCleanPresenter extends PermissionPresenter<Professional
     private ProfessionalCleaner cleaner;
     private List<ProfessionalCategory> categories;
     /**
-     * Kept up to date incrementally by toggleCategory and toggleInfo, not recomputed from
-     * categories.
+     * Kept up to date incrementally by toggleCategory, toggleInfo and clean, not recomputed from
+     * categories; reset to 0 when a scan clears all selections.
      */
     private long selectedSize = 0;
     private long pendingSize = 0;
@@ -108,6 +108,13 @@ public class ProfessionalCleanPresenter extends PermissionPresenter<Professional
         for (Iterator<ProfessionalCategory> iterator = categories.iterator(); iterator.hasNext(); ) {
             ProfessionalCategory category = iterator.next();
             if (category.clearType == 2 && category.isSelected) {
+                if (category.professionalInfoList != null) {
+                    for (ProfessionalInfo info : category.professionalInfoList) {
+                        if (info.isSelected) {
+                            selectedSize -= info.size;
+                        }
+                    }
+                }
                 clearCategories.add(category);
                 iterator.remove();
             }
@@ -117,6 +124,7 @@ public class ProfessionalCleanPresenter extends PermissionPresenter<Professional
                     ProfessionalInfo nextInfo = infoIterator.next();
                     if (nextInfo.isSelected) {
                         category.size -= nextInfo.size;
+                        selectedSize -= nextInfo.size;
                         clearInfos.add(nextInfo);
                         infoIterator.remove();
                     }
@@ -202,6 +210,7 @@ public class ProfessionalCleanPresenter extends PermissionPresenter<Professional
                     @Override
                     public void run() {
                         long total = 0;
+                        selectedSize = 0;
                         for (Iterator<ProfessionalCategory> iterator = categories.iterator(); iterator.hasNext(); ) {
                             ProfessionalCategory category = iterator.next();
                             // 取消默认选择
@@ -235,14 +244,16 @@ public class ProfessionalCleanPresenter extends PermissionPresenter<Professional
         // category adds 20.
         category.isSelected = !category.isSelected;
 
-        for (Iterator<ProfessionalInfo> iterator = category.professionalInfoList.iterator(); iterator.hasNext(); ) {
-            ProfessionalInfo info = iterator.next();
-            if (!info.isSelected && category.isSelected) {
-                selectedSize += info.size;
-            } else if (info.isSelected && !category.isSelected) {
-                selectedSize -= info.size;
+        if (category.professionalInfoList != null) {
+            for (Iterator<ProfessionalInfo> iterator = category.professionalInfoList.iterator(); iterator.hasNext(); ) {
+                ProfessionalInfo info = iterator.next();
+                if (!info.isSelected && category.isSelected) {
+                    selectedSize += info.size;
+                } else if (info.isSelected && !category.isSelected) {
+                    selectedSize -= info.size;
+                }
+                info.isSelected = category.isSelected;
             }
-            info.isSelected = category.isSelected;
         }
         if (getView2() != null) {
             getView2().refreshData();
