@@ -172,7 +172,7 @@ public class ProfessionMainAdapter extends TreeViewWrapper.TreeViewAdapter {
         } else {
             long selectSize = 0;
             ArrayList<ProfessionalInfo> infos = category.professionalInfoList;
-            // With a null or empty item list, the checkbox image is left unchanged and the
+            // With a null or empty item list, the checkbox shows the unactive image and the
             // selected size stays 0.
             if (infos != null && infos.size() > 0) {
                 int selectCount = 0;
@@ -192,6 +192,8 @@ public class ProfessionMainAdapter extends TreeViewWrapper.TreeViewAdapter {
                 } else {
                     trashGroupViewHolder.checkBox.setImageResource(R.drawable.common_checkbox_part);
                 }
+            } else {
+                trashGroupViewHolder.checkBox.setImageResource(R.drawable.common_checkbox_unactive);
             }
             trashGroupViewHolder.sizeView.setText(String.format("%s/%s", FormatUtils.formatTrashSize(selectSize), FormatUtils.formatTrashSize(category.size)));
         }
