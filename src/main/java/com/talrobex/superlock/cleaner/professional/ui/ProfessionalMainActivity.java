@@ -601,6 +601,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
                 } catch (ActivityNotFoundException e) {
                     UiUtils.showToast(this, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
+                    UiUtils.showToast(this, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
                 }
             } else {
                 FileOpener.openFile(this, info.path);
