@@ -155,11 +155,14 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
             StatisticsManager.getInstance().sendNormal("wifi_security", ((BaseWifiDetectResult) result).getTypeKey() + "_ignore_click", false);
 
         }
+        if (mAdapter.getItemCount() > 0) {
+            return;
+        }
         String ssid = NetworkUtils.getCurrentSsid(this);
         // The platform reports "<unknown ssid>" when the SSID is unavailable. A generic message is
         // used instead of showing it.
         String descr = TextUtils.equals(ssid, "<unknown ssid>") ? getString(R.string.txt_ego_clean_safe) : getString(R.string.txt_ego_clean_wifi_is_safe, ssid);
-        // Ignoring any one problem ends this page and opens the Wi-Fi result screen with type 11.
+        // Ignoring the last remaining problem ends this page and opens the Wi-Fi result screen with type 11.
         ClearResultActivity.start(WifiResultActivity.this, new CleanResultHeaderModel(11, descr, 1L, R.string.txt_wifi_safe), mFrom);
 
         this.finish();
