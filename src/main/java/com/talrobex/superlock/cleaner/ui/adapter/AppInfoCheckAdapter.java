@@ -87,9 +87,9 @@ public class AppInfoCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (mInfoItemClickListener != null) {
-                        // The listener gets the position from the last bind, and is called after
+                        // The listener gets the current adapter position, and is called after
                         // the checked list has been updated.
-                        mInfoItemClickListener.onItemSelected(appInfo, position);
+                        mInfoItemClickListener.onItemSelected(appInfo, holder.getAdapterPosition());
                     }
                 }
             });
