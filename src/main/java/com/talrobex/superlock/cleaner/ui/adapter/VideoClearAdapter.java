@@ -81,11 +81,13 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
             vh.setExpanded(false);
         }
 
-        // With a null thumbnail no icon is set here. The default icon is set only if setting the
-        // drawable throws.
+        // With a null thumbnail the default icon is set. The default icon is also set if setting
+        // the drawable throws.
         try {
             if (category.thumbnail != null) {
                 vh.iconView.setImageDrawable(category.thumbnail);
+            } else {
+                vh.iconView.setImageResource(R.drawable.icon_file_cate_default);
             }
         } catch (Exception e) {
             vh.iconView.setImageResource(R.drawable.icon_file_cate_default);
