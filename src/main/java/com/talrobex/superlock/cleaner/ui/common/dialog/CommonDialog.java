@@ -57,8 +57,8 @@ public class CommonDialog extends CommonBaseDialog {
 
     /**
      * Creates the checkbox once and appends it after whatever the content area holds. Later calls
-     * reuse it. If the content is later replaced, removeAllViews detaches it, and because the
-     * field is still set it is not added again.
+     * reuse it. If the content is later replaced, removeAllViews detaches it, and the next call
+     * appends it again.
      */
     private void ensureCheckBox() {
         if (checkBox == null) {
@@ -66,6 +66,8 @@ public class CommonDialog extends CommonBaseDialog {
             checkBox.setClickable(true);
             int padding = SystemUtils2.dpToPx(getContext(), 22.0F);
             checkBox.setPadding(padding, 0, padding, SystemUtils2.dpToPx(getContext(), 10.0F));
+        }
+        if (checkBox.getParent() == null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(checkBox, params);
