@@ -116,6 +116,7 @@ public class CommonListDialog extends CommonDialog implements AdapterView.OnItem
 
     public void setItems(String[] items) {
         this.items = items;
+        this.iconIds = null;
         adapter.notifyDataSetChanged();
     }
 
