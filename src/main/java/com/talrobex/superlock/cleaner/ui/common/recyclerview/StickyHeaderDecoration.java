@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
                 firstViewAdapterPosition = adapterPosition;
                 firstView = view;
             }
+        }
+        if (firstView == null) {
+            return;
         }
         // Walks back to the nearest header at or above the first item. If there is none, the loop
         // ends at -1, which equals NO_POSITION.
@@ -189,7 +193,15 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
      * inside.
      */
     private boolean isPointInView(View view, int x, int y) {
-        return x >= view.getLeft() && x <= view.getRight() && y >= view.getTop() + headerTopOffset && y <= view.getBottom() + headerTopOffset;
+        int left = view.getLeft();
+        int top = view.getTop();
+        ViewParent p = view.getParent();
+        while (p instanceof View) {
+            left += ((View) p).getLeft();
+            top += ((View) p).getTop();
+            p = p.getParent();
+        }
+        return x >= left && x <= left + view.getWidth() && y >= top + headerTopOffset && y <= top + view.getHeight() + headerTopOffset;
     }
 
     @Override
