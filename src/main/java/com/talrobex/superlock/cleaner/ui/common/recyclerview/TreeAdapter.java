@@ -101,7 +101,7 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
      */
     private void internalNotifyItemRangeInserted(int positionStart, int itemCount) {
         notifyItemRangeInserted(positionStart, itemCount);
-        if (positionStart + itemCount != nodeList.size() - 1) {
+        if (positionStart + itemCount < nodeList.size()) {
             notifyItemRangeChanged(positionStart + itemCount, nodeList.size() - positionStart - itemCount);
         }
     }
@@ -111,14 +111,14 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
      */
     private void internalNotifyItemRangeRemoved(int positionStart, int itemCount) {
         notifyItemRangeRemoved(positionStart, itemCount);
-        if (positionStart != nodeList.size() - 1) {
+        if (positionStart < nodeList.size()) {
             notifyItemRangeChanged(positionStart, nodeList.size() - positionStart);
         }
     }
 
     private void internalNotifyItemRemoved(int position) {
         notifyItemRemoved(position);
-        if (position != nodeList.size() - 1) {
+        if (position < nodeList.size()) {
             notifyItemRangeChanged(position, nodeList.size() - position);
         }
     }
@@ -153,6 +153,9 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
         // list shifts left each time.
         int positionStart = nodeList.indexOf(node) + 1;
         int amount = collapseNodeRecursive(node) - 1;
+        if (positionStart == 0 && node.getParent() != null) {
+            return true;
+        }
 
         for (int i = 0; i < amount; i++) {
             nodeList.remove(positionStart);
@@ -176,6 +179,9 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
         node.getParent().children.remove(node);
         int position = nodeList.indexOf(node);
         int amount = deleteNodeRecursive(node);
+        if (position < 0) {
+            return;
+        }
         for (int i = 0; i < amount; i++) {
             nodeList.remove(position);
         }
@@ -194,6 +200,9 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
         }
         node.expanded = true;
         int positionStart = nodeList.indexOf(node) + 1;
+        if (positionStart == 0 && node.getParent() != null) {
+            return true;
+        }
         // Only the direct children are inserted here.
         nodeList.addAll(positionStart, node.children);
         internalNotifyItemRangeInserted(positionStart, node.children.size());
@@ -363,14 +372,14 @@ public abstract class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeV
     @Override
     public final TreeNode insertNode(TreeNode parent, Object data, int index) {
         // Valid indices are 0..child count. Anything else inserts nothing and returns null.
-        // nodeList changes only when the parent is expanded. For the root, indexOf gives -1, so
-        // index 0 lands at row 0.
+        // nodeList changes only when the parent is expanded and listed, or is the root. For the
+        // root, indexOf gives -1, so index 0 lands at row 0.
         if (index < 0 || index > parent.children.size()) {
             return null;
         }
         TreeNode child = new TreeNode(parent, data);
 
-        if (parent.expanded) {
+        if (parent.expanded && (parent.getParent() == null || nodeList.contains(parent))) {
             if (index == 0 || parent.children.size() == 0) {
                 int position = nodeList.indexOf(parent) + 1;
                 nodeList.add(position, child);
