@@ -28,7 +28,7 @@ abstract class CommonListRowCBase<RIGHT extends View> extends CommonListRowIconB
 		Drawable downArrow = getResources().getDrawable(R.drawable.common_list_arrow_down_normal);
 		if (downArrow != null) {
 			if (AppConstants.isNetworkConnected()) {
-				downArrow.setBounds(downArrow.getIntrinsicWidth(), 0, 0, downArrow.getIntrinsicHeight());
+				downArrow.setBounds(0, 0, downArrow.getIntrinsicWidth(), downArrow.getIntrinsicHeight());
 			} else {
 				downArrow.setBounds(0, 0, downArrow.getIntrinsicWidth(), downArrow.getIntrinsicHeight());
 			}
@@ -46,7 +46,7 @@ abstract class CommonListRowCBase<RIGHT extends View> extends CommonListRowIconB
 		Drawable upArrow = getResources().getDrawable(R.drawable.common_list_arrow_up_normal);
 		if (upArrow != null) {
 			if (AppConstants.isNetworkConnected()) {
-				upArrow.setBounds(upArrow.getIntrinsicWidth(), 0, 0, upArrow.getIntrinsicHeight());
+				upArrow.setBounds(0, 0, upArrow.getIntrinsicWidth(), upArrow.getIntrinsicHeight());
 			} else {
 				upArrow.setBounds(0, 0, upArrow.getIntrinsicWidth(), upArrow.getIntrinsicHeight());
 			}
