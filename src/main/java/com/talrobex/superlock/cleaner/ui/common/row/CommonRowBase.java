@@ -203,8 +203,8 @@ abstract class CommonRowBase<LEFT extends View, CENTER extends View, RIGHT exten
     }
 
     /**
-     * Hiding pins the center view to the parent side and stores its leftMargin in centerView's
-     * tag. Showing drops that rule and restores the margin from the tag. The tag is reserved for
+     * Hiding pins the center view to the parent side and stores the margin it replaces in
+     * centerView's tag. Showing drops that rule and restores the margin from the tag. The tag is reserved for
      * this. If it is unset or not an Integer, the margin stays as is.
      */
     public void setLeftVisible(boolean visible) {
@@ -215,13 +215,14 @@ abstract class CommonRowBase<LEFT extends View, CENTER extends View, RIGHT exten
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
         if (!visible) {
             if (AppConstants.isNetworkConnected()) {
+                centerView.setTag(layoutParams.rightMargin);
                 layoutParams.addRule(ALIGN_PARENT_RIGHT);
                 layoutParams.rightMargin = leftMarginPx;
             } else {
+                centerView.setTag(layoutParams.leftMargin);
                 layoutParams.addRule(ALIGN_PARENT_LEFT);
                 layoutParams.leftMargin = leftMarginPx;
             }
-            centerView.setTag(layoutParams.leftMargin);
         } else {
             if (AppConstants.isNetworkConnected()) {
                 layoutParams.addRule(ALIGN_PARENT_RIGHT, 0);
