@@ -158,7 +158,7 @@ public class CommonBadgeView extends AppCompatTextView implements Badge {
         public int getOpacity() {
             // The circle leaves the corners uncovered, so the drawable is never reported as
             // opaque.
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 
