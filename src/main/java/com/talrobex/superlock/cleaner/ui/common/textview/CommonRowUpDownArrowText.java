@@ -49,11 +49,11 @@ public class CommonRowUpDownArrowText extends LinearLayout {
         arrowUpDrawable = getResources().getDrawable(R.drawable.common_list_arrow_up_normal);
         //这里设置箭头图标的边界，两个箭头都按上箭头的尺寸
         if (arrowDownDrawable != null) {
-            // The same network check decides the bounds here and the side used in showDownArrow,
-            // so the two must stay in step.
+            // Both branches give the same bounds; only showDownArrow uses the network check to
+            // pick the side.
             if (AppConstants.isNetworkConnected()) {
-                arrowDownDrawable.setBounds(arrowUpDrawable.getIntrinsicWidth(), 0, 0, arrowUpDrawable.getIntrinsicHeight());
-                arrowUpDrawable.setBounds(arrowUpDrawable.getIntrinsicWidth(), 0, 0, arrowUpDrawable.getIntrinsicHeight());
+                arrowDownDrawable.setBounds(0, 0, arrowUpDrawable.getIntrinsicWidth(), arrowUpDrawable.getIntrinsicHeight());
+                arrowUpDrawable.setBounds(0, 0, arrowUpDrawable.getIntrinsicWidth(), arrowUpDrawable.getIntrinsicHeight());
 
             } else {
                 arrowDownDrawable.setBounds(0, 0, arrowUpDrawable.getIntrinsicWidth(), arrowUpDrawable.getIntrinsicHeight());
