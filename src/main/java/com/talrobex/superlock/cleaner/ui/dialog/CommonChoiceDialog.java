@@ -134,6 +134,14 @@ public class CommonChoiceDialog extends Dialog {
             if (choiceListener != null) {
                 dialog.setChoiceListener(choiceListener);
             }
+
+            if (dismissListener != null) {
+                dialog.setOnDismissListener(dismissListener);
+            }
+
+            if (cancelListener != null) {
+                dialog.setOnCancelListener(cancelListener);
+            }
         }
 
         private boolean hasValue(int value) {
