@@ -138,6 +138,7 @@ public class ArcTopView extends View {
 
     public void setIsShowArc(boolean isShowArc) {
         this.showArc = isShowArc;
+        updatePath();
         invalidate();
     }
 
