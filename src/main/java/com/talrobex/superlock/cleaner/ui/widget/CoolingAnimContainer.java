@@ -41,9 +41,9 @@ public class CoolingAnimContainer extends LinearLayout {
     }
 
     public void fillItems(List<AppInfo> appInfoList) {
-        // inflating with a root returns the container itself, which is then measured
-        View itemView = View.inflate(getContext(), R.layout.item_process_info, this);
-        // The probe item stays in the container until removeAllViews below drops it.
+        // inflating without attaching returns the item itself, which is then measured
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_process_info, this, false);
+        // The probe item is not added to the container.
         itemView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = itemView.getMeasuredHeight();
