@@ -28,8 +28,8 @@ public class EllipsizeTextView extends TextView {
   private static final String ELLIPSIS = "...";
 
   /**
-   * Untruncated text from the last setText while allowTextCapture is true; every measure pass
-   * starts from it.
+   * Untruncated text: the inflated text captured in the constructor, then the text of each setText
+   * made while allowTextCapture is true; every measure pass starts from it.
    */
   private CharSequence fullText;
 
@@ -59,6 +59,7 @@ public class EllipsizeTextView extends TextView {
 
   public EllipsizeTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    fullText = getText();
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EllipsizeTextView);
     // Index 0 of the styleable is the suffix length (default 0), index 1 the ellipsis text.
     suffixLength = typedArray.getInt(0, 0);
