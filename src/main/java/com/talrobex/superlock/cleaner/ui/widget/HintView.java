@@ -86,12 +86,12 @@ public class HintView extends LinearLayout implements View.OnClickListener {
     getErrorTipsTextView().setVisibility(View.VISIBLE);
     getErrorImageView().setBackgroundResource(errorImageRes);
     if (!TextUtils.isEmpty(errorMessage)) {
-      setErrorTipsMsg(errorMessage);
+      setErrorMessag(errorMessage);
     }
     errorMessageTv.setVisibility(View.VISIBLE);
 
     if (!TextUtils.isEmpty(errorTips)) {
-      setErrorMessag(errorTips);
+      setErrorTipsMsg(errorTips);
     }
   }
 
