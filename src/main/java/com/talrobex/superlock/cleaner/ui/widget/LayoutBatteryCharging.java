@@ -76,6 +76,9 @@ public class LayoutBatteryCharging extends FrameLayout {
     public void startAnimation() {
         // With four bars this runs 0..5. Values 4 and 5 both show every bar, so the full state
         // stays on screen a moment before the loop restarts at empty.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, batteryViews.size() + 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
