@@ -41,8 +41,8 @@ public class ProfessionalScanAnim extends RelativeLayout{
     }
 
     public void startScan(String desc,Animator.AnimatorListener listener){
-        // Listeners are added, not replaced. Each startScan call adds one more, and earlier ones
-        // keep receiving events.
+        // Listeners are replaced. Each startScan call drops earlier ones before adding this one.
+        lottieView.removeAllAnimatorListeners();
         lottieView.addAnimatorListener(listener);
         lottieView.playAnimation();
         setScanDesc(desc);
