@@ -62,6 +62,7 @@ public class RoundImageView extends AppCompatImageView {
 
         // DST_IN keeps image pixels only where the path is drawn, so the corners outside it become
         // transparent.
+        mPath.reset();
         mPath.addRoundRect(mSrcRectF, mRadius, Path.Direction.CCW);
 
         mPaint.setAntiAlias(true);
