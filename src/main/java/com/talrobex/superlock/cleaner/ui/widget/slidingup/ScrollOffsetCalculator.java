@@ -72,7 +72,8 @@ public class ScrollOffsetCalculator
                     return lm.getDecoratedMeasuredHeight(firstChild) * firstVisiblePosition - lm.getDecoratedTop(firstChild);
                 } else {
                     View lastChild = csv.getChildAt(csv.getChildCount() - 1);
-                    int lastItemPosition = csv.getAdapter().getItemCount() - 1;
+                    int lastItemPosition = csv.getAdapter().getItemCount()
+                            - csv.getChildLayoutPosition(lastChild) - 1;
 
                     return lm.getDecoratedMeasuredHeight(lastChild) * lastItemPosition + lm.getDecoratedBottom(lastChild) - csv.getBottom();
                 }
