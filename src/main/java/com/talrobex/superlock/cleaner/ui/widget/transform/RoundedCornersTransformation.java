@@ -15,10 +15,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 public class RoundedCornersTransformation extends BitmapTransformation
 {
     /**
-     * Static, so the most recently constructed instance sets the radius for all instances and for
-     * getId.
+     * Per instance, so each instance draws with its own radius and reports it in getId.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -42,7 +41,7 @@ public class RoundedCornersTransformation extends BitmapTransformation
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source)
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source)
     {
         if (source == null) return null;
 
