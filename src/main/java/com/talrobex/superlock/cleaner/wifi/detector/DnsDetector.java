@@ -41,7 +41,7 @@ public class DnsDetector extends BaseWifiDetector {
             }
             Logger.log("WifiSecurity", new Object[]{"DNS Detector redirectUrl=" + localRedirectUrl});
             Request request = new Request.Builder().cacheControl(cache).url(ServerUrls.of(localRedirectUrl)).get().build();
-            Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
+            try (Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute()) {
             int code = response.code();
             log("返回码：" + code);
             // A plain 200 from this URL is treated as DNS hijacking.
@@ -73,6 +73,7 @@ public class DnsDetector extends BaseWifiDetector {
             } else {
                 // Every code other than 200, 301 and 302 is treated as not hijacked.
                 return false;
+            }
             }
         } catch (Exception e) {
             // Any exception, network failures included, leads to false.
