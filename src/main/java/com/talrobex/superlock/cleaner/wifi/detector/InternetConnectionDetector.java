@@ -45,6 +45,7 @@ public class InternetConnectionDetector extends BaseWifiDetector {
             // Any other code, for example 404 or 500, yields 1. Only IOException is caught, so
             // other runtime exceptions propagate out of detect().
             int code = response.code();
+            response.close();
             log("返回码：" + code);
             // 返回码为200或302时认为连接正常
             result.setResultCode(code == 200 || code == 302 ? 0 : 1);
