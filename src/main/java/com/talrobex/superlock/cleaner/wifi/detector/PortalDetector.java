@@ -9,6 +9,7 @@ import com.talrobex.superlock.net.ServerUrls;
 import com.talrobex.superlock.wifi.detect.HttpClientHolder;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -36,7 +37,9 @@ public class PortalDetector extends BaseWifiDetector {
             log("开始访问204接口判断Portal，超时时间" + timeoutMs / 1000 + "秒");
             // Anything but 204 means a portal, including a 200 login page or a 302. A 204 alone
             // means open access.
-            int code = HttpClientHolder.getInstance().getClient().newCall(request).execute().code();
+            Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
+            int code = response.code();
+            response.close();
             log("返回码：" + code);
             result.setResultCode(code != 204 ? 1 : 0);
         } catch (IOException ignored) {
