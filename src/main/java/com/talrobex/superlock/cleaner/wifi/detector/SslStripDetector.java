@@ -61,6 +61,7 @@ public class SslStripDetector extends BaseWifiDetector {
                 // was answered without an upgrade.
                 result.setResultCode(1);
             }
+            response.close();
         } catch (IOException ignore) {
             // ignore 如果此网络接口无法通信则排除风险
             log(ignore.getMessage());
