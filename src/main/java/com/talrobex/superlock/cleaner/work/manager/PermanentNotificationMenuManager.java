@@ -262,9 +262,9 @@ public class PermanentNotificationMenuManager {
         @Nullable
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            // Only boolean and string reads return a value; other types come back as an empty
-            // segment. Reads use the outer getters, which always read notification_menu_config;
-            // the file name column is not consulted here.
+            // Unknown types come back as an empty segment. Boolean and string reads use the outer
+            // getters, which always read notification_menu_config; int, long and float reads use
+            // the file named in the values.
             int type = values.getAsInteger(COLUMN_TYPE);
 
             String value = "";
@@ -272,6 +272,12 @@ public class PermanentNotificationMenuManager {
                 value = ""+PermanentNotificationMenuManager.getBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
             }else if (type  == TYPE_STRING){
                 value = ""+PermanentNotificationMenuManager.getString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+            } else if (type == TYPE_INT) {
+                value = "" + PrefUtils.getPreferences(values.getAsString(COLUMN_FILE_NAME)).getInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
+            } else if (type == TYPE_LONG) {
+                value = "" + PrefUtils.getPreferences(values.getAsString(COLUMN_FILE_NAME)).getLong(values.getAsString(COLUMN_KEY), values.getAsLong(COLUMN_VALUE));
+            } else if (type == TYPE_FLOAT) {
+                value = "" + PrefUtils.getPreferences(values.getAsString(COLUMN_FILE_NAME)).getFloat(values.getAsString(COLUMN_KEY), values.getAsFloat(COLUMN_VALUE));
             }
             return Uri.parse(CONTENT_URI.toString() + "/" +value);
         }
