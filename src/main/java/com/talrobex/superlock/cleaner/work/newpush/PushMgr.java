@@ -59,6 +59,7 @@ import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.manager.AppManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -106,7 +107,7 @@ public class PushMgr {
      * Keyed by package name. Entries survive pauseUsageTiming so the counted seconds are kept;
      * only stopUsageTimers empties the map.
      */
-    private static final Map<String, UsageTimerTask> usageTimers = new HashMap<>(); // 应用使用计时器
+    private static final Map<String, UsageTimerTask> usageTimers = Collections.synchronizedMap(new HashMap<>()); // 应用使用计时器
     /**
      * One Timer thread ticks every package's task once per second.
      */
@@ -482,8 +483,8 @@ public class PushMgr {
 
         // 如果为高重要性，设置删除Intent和全屏Intent
         if ("push_importance_id".equals(channelId)) {
-            // Every delete intent uses request code 1001, so with FLAG_UPDATE_CURRENT the extras
-            // of the most recently built one are what the receiver gets.
+            // Each delete intent uses the model id as request code, so every notification keeps
+            // its own extras.
             builder.setDeleteIntent(buildDeleteIntent(model));
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             // 设置全屏Intent
@@ -575,10 +576,12 @@ public class PushMgr {
      * 清空App计时
      */
     public static void stopUsageTimers() {
-        for (UsageTimerTask task : usageTimers.values()) {
-            task.cancel();
+        synchronized (usageTimers) {
+            for (UsageTimerTask task : usageTimers.values()) {
+                task.cancel();
+            }
+            usageTimers.clear();
         }
-        usageTimers.clear();
         // Clearing the timers also resets the last under-lock package name.
         PushConfig.setLastUnderLockPackageName("");
     }
@@ -940,7 +943,7 @@ public class PushMgr {
         Intent intent = new Intent(ACTION_CANCEL_SHRINK);
         intent.setPackage(AppContext.get().getPackageName());
         intent.putExtra(KEY_MODEL_ID, model.getPushType());
-        return PendingIntent.getBroadcast(AppContext.get(), 1001, intent,
+        return PendingIntent.getBroadcast(AppContext.get(), model.getPushType(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -1277,7 +1280,7 @@ public class PushMgr {
      * 应用使用计时器
      */
     public static class UsageTimerTask extends TimerTask {
-        long usedSeconds;
+        volatile long usedSeconds;
         String timerKey;
 
         protected UsageTimerTask(String packageName) {
