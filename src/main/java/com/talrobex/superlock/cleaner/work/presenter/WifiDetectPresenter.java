@@ -110,7 +110,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiContract.WifiView> im
     @Override
     public void onPause() {
         super.onPause();
-        needsRefresh = true;
+        needsRefresh = false;
     }
 
     @Override
