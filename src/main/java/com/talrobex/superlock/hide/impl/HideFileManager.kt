@@ -214,6 +214,12 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             return state
         }
         retMap.putAll(files)
+        val sdCardFolder = originFolder.second
+        if (sdCardFolder != null && sdCardFolder.exists()) {
+            val sdCardFiles = collectFolderFiles(AppContextHolder.context, sdCardFolder)
+                ?: return Pair(false, retMap)
+            retMap.putAll(sdCardFiles)
+        }
         return Pair(true, retMap)
     }
 
