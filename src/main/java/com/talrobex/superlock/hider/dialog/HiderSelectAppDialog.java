@@ -218,9 +218,18 @@ public class HiderSelectAppDialog extends Dialog {
     private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            // Clears the adapter's own count so a reopened dialog starts with nothing selected.
+            // Clears every item's selection and both counts so a reopened dialog starts with
+            // nothing selected.
+            for (AppInfo a : apps) {
+                a.selected = false;
+            }
+            selectedCount = 0;
+            if (okButton != null) {
+                okButton.setEnabled(false);
+            }
             if (adapter != null) {
                 adapter.selectedCount = 0;
+                adapter.setApps(apps);
             }
             hideCloneTips();
         }
