@@ -47,9 +47,10 @@ public class MonitorAppHiddenService extends Service {
             stopForeground(true);
             stopSelf();
         } catch (Exception e) {
-            // Any failure while building or posting the notification is swallowed, so the command
-            // still returns.
+            // Any failure while building or posting the notification is logged and the service stops
+            // itself, so it does not linger.
             e.printStackTrace();
+            stopSelf();
         }
         // Not sticky: once stopped, the system does not recreate this service.
         return START_NOT_STICKY;
