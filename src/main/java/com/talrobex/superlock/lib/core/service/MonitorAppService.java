@@ -112,9 +112,7 @@ public class MonitorAppService extends Service {
         Log.e(TAG, "onDestroy");
 
         unregisterScreenReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            unregisterPackageReceiver();
-        }
+        unregisterPackageReceiver();
         stopMonitor();
 
         // Sets an alarm for 3 s later and also tries to start the service again right away.
@@ -212,7 +210,6 @@ public class MonitorAppService extends Service {
         registerReceiver(packageReceiver, intentFilter);
     }
 
-    @RequiresApi(Build.VERSION_CODES.O)
     private void unregisterPackageReceiver() {
         if (packageReceiver != null) {
             unregisterReceiver(packageReceiver);
@@ -425,6 +422,9 @@ public class MonitorAppService extends Service {
             // loop ends instead of waiting.
             stopped.set(true);
             pauseLoop();
+            synchronized (lock) {
+                lock.notifyAll();
+            }
         }
 
 
@@ -440,7 +440,9 @@ public class MonitorAppService extends Service {
                 while (running.get() || !stopped.get()) {
                     if (!running.get()) {
                         synchronized (lock) {
-                            lock.wait();
+                            if (!running.get() && !stopped.get()) {
+                                lock.wait();
+                            }
                         }
                         continue;
                     }
