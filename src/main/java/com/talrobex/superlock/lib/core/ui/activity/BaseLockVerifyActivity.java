@@ -258,11 +258,19 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Home counts the same as back for mClickedBack.
+        // KEYCODE_HOME never reaches an app; Home is recorded in onUserLeaveHint below.
         if (keyCode == KeyEvent.KEYCODE_HOME) {
             mClickedBack = true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // Home counts the same as back for mClickedBack, and so does leaving for a page that this
+        // screen opens.
+        mClickedBack = true;
     }
 
     /**
