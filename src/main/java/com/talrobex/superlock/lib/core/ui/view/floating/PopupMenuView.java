@@ -34,12 +34,16 @@ public class PopupMenuView extends RelativeLayout implements View.OnKeyListener,
         setFocusableInTouchMode(true);
         setOnKeyListener(this);
         initViews(context);
-        // Returns false so the touch still reaches onTouchEvent after the outside-click callback.
+        // Consumes the outside touch after the outside-click callback; other touches return false
+        // so they still reach onTouchEvent.
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (listener != null) {
-                    listener.onMenuOutSideClick();
+                if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
+                    if (listener != null) {
+                        listener.onMenuOutSideClick();
+                    }
+                    return true;
                 }
                 return false;
             }
