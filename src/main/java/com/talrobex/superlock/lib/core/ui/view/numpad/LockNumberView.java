@@ -53,14 +53,14 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
         if (skin != null) {
             colorText = skin.getColor(SkinKeys.NUMBER_ITEM_TEXT_COLOR);
         }
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
 
         dotsRow = new LinearLayout(context);
         dotsRow.setGravity(Gravity.CENTER);
         for (int i = 0; i < AppLockManager.getInstance().getConfig().passwordLength; i++) {
             View dot = new View(context);
-            LayoutParams lp = new LayoutParams(12 * dp, 12 * dp);
-            lp.setMargins(8 * dp, 16 * dp, 8 * dp, 24 * dp);
+            LayoutParams lp = new LayoutParams(Math.round(12 * dp), Math.round(12 * dp));
+            lp.setMargins(Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp), Math.round(24 * dp));
             dotsRow.addView(dot, lp);
         }
         addView(dotsRow);
@@ -87,9 +87,9 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
             }
             key.setOnClickListener(this);
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
-            lp.width = 72 * dp;
-            lp.height = 72 * dp;
-            lp.setMargins(10 * dp, 8 * dp, 10 * dp, 8 * dp);
+            lp.width = Math.round(72 * dp);
+            lp.height = Math.round(72 * dp);
+            lp.setMargins(Math.round(10 * dp), Math.round(8 * dp), Math.round(10 * dp), Math.round(8 * dp));
             keys.addView(key, lp);
         }
         addView(keys, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); // centred by the gravity
@@ -99,7 +99,7 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
     private GradientDrawable ring() {
         GradientDrawable ring = new GradientDrawable();
         ring.setShape(GradientDrawable.OVAL);
-        ring.setStroke((int) getResources().getDisplayMetrics().density, colorText);
+        ring.setStroke(Math.round(getResources().getDisplayMetrics().density), colorText);
         return ring;
     }
 
