@@ -62,10 +62,11 @@ public class MatrixStack {
      */
     public float[] getFinalMatrix() {
         float[] resultMatrix = new float[16];
+        float[] viewModelMatrix = new float[16];
         // 相机矩阵与模型矩阵合成为一个
-        Matrix.multiplyMM(resultMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
         // 与投影融合
-        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, resultMatrix, 0);
+        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
         return resultMatrix;
     }
 
