@@ -313,6 +313,9 @@ public class AppMonitor implements ServiceMonitorCallback {
             // Set before running is cleared, so the loop breaks instead of waiting.
             destroyed.set(true);
             pause();
+            synchronized (lock) {
+                lock.notifyAll();
+            }
         }
 
         public void pause() {
@@ -324,14 +327,19 @@ public class AppMonitor implements ServiceMonitorCallback {
 
             while (true) {
 
-                // After a wake-up the loop polls once straight away without re-reading the flags.
+                // After a wake-up the loop polls once straight away unless the monitor was destroyed.
                 if (!running.get()) {
                     try {
                         if (destroyed.get()) {
                             break;
                         }
                         synchronized (lock) {
-                            lock.wait();
+                            while (!running.get() && !destroyed.get()) {
+                                lock.wait();
+                            }
+                        }
+                        if (destroyed.get()) {
+                            break;
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
