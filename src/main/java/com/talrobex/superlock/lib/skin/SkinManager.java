@@ -195,7 +195,7 @@ public class SkinManager {
      * With no plugin loaded, every call builds a new SkinResources over the app's own package,
      * using the current suffix.
      */
-    public SkinResources getSkinResources() {
+    public synchronized SkinResources getSkinResources() {
         if (!skinLoaded) {
             return skinResources = new SkinResources(appContext.getResources(), appContext.getPackageName(), suffix);
         }
@@ -216,7 +216,7 @@ public class SkinManager {
     }
 
     private void notifyComplete(String skinPluginPath, String skinPkgName) {
-        for (WeakReference<SkinChangeListener> next : callbacks) {
+        for (WeakReference<SkinChangeListener> next : new ArrayList<>(callbacks)) {
             SkinChangeListener skinChangeListener = next.get();
             if (skinChangeListener != null) {
                 skinChangeListener.onComplete(skinPluginPath, skinPkgName);
@@ -225,7 +225,7 @@ public class SkinManager {
     }
 
     private void notifyError(String skinPluginPath, String skinPkgName, Exception e) {
-        for (WeakReference<SkinChangeListener> next : callbacks) {
+        for (WeakReference<SkinChangeListener> next : new ArrayList<>(callbacks)) {
             SkinChangeListener skinChangeListener = next.get();
             if (skinChangeListener != null) {
                 skinChangeListener.onError(skinPluginPath, skinPkgName, e);
@@ -287,9 +287,13 @@ public class SkinManager {
         Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
         addAssetPath.invoke(assetManager, pluginPath);
         Resources superRes = appContext.getResources();
-        resources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-        skinResources = new SkinResources(resources, pluginPkg, suffix);
-        skinLoaded = true;
+        Resources pluginRes = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
+        SkinResources loaded = new SkinResources(pluginRes, pluginPkg, suffix);
+        synchronized (this) {
+            resources = pluginRes;
+            skinResources = loaded;
+            skinLoaded = true;
+        }
     }
 
     private class LoadPluginTask extends AsyncTask<Void, Void, Integer> {
