@@ -117,7 +117,7 @@ public class UsageStatsHelper {
         // MODE_DEFAULT defers to the normal permission check. Any other mode except MODE_ALLOWED,
         // such as ignored or errored, counts as denied.
         if (usageStatsPermission == AppOpsManager.MODE_DEFAULT) {
-            if (context.checkCallingPermission(
+            if (context.checkCallingOrSelfPermission(
                     android.Manifest.permission.PACKAGE_USAGE_STATS) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
