@@ -24,7 +24,7 @@ class MoveFileModel(
     }
 
     override fun hashCode(): Int {
-        return file.hashCode()
+        return file.name.hashCode()
     }
 
 }
