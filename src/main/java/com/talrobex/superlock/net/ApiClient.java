@@ -157,7 +157,10 @@ public class ApiClient {
 	public boolean executeRequest(Request request) {
 		try {
 			// Success is decided by isSuccessful() alone; any exception counts as failure.
-			if (getHttpClient().newCall(request).execute().isSuccessful()) {
+			Response response = getHttpClient().newCall(request).execute();
+			boolean success = response.isSuccessful();
+			response.close();
+			if (success) {
 				return true;
 			}
 		} catch (Throwable e) {
