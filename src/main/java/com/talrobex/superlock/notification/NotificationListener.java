@@ -131,6 +131,11 @@ public class NotificationListener extends NotificationListenerService {
             unregisterReceiver(notificationReceiver);
             notificationReceiver = null;
         }
+
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
     }
 
     @Override
