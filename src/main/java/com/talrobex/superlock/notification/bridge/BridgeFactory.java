@@ -90,7 +90,7 @@ public class BridgeFactory {
             String list = NotificationServiceSetting.getShowList();
             Set<String> packages = new HashSet<>(Arrays.asList(list.split("#")));
             if (packages.contains(pkg)) {
-                int pos = list.indexOf(pkg);
+                int pos = (list + "#").indexOf("#" + pkg + "#") + 1;
                 // pos - 1 also removes the '#' in front of the entry. For example, "#a#b" with pkg
                 // "b" gives pos 3, and the result is "#a".
                 list = list.substring(0, pos - 1) + list.substring(pos + pkg.length(), list.length());
