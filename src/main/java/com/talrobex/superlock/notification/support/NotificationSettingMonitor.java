@@ -34,7 +34,7 @@ public class NotificationSettingMonitor {
     /**
      * 开始监听
      */
-    public void start(ActionCallback callback) {
+    public synchronized void start(ActionCallback callback) {
         // A second start stops the previous thread first, so only one poll loop and callback are
         // active.
         if (running) {
@@ -53,7 +53,7 @@ public class NotificationSettingMonitor {
     /**
      * 停止监听
      */
-    public void stop() {
+    public synchronized void stop() {
         // Can be called repeatedly, and is also called from the handler's own thread.
         running = false;
         if (handler != null) {
@@ -74,33 +74,35 @@ public class NotificationSettingMonitor {
     private class MonitorCallback implements Handler.Callback {
         @Override
         public boolean handleMessage(Message msg) {
-            if (!running) {
-                return false;
-            }
-            // The timeout is checked before access, so after 60 s failure is reported even if
-            // access was just granted.
-            if (startTime + TIMEOUT_MS < System.currentTimeMillis()) {
-                if (callback != null) {
-                    callback.failure();
+            synchronized (NotificationSettingMonitor.this) {
+                if (!running || msg.getTarget() != handler) {
+                    return false;
                 }
-                stop();
-            }
-            // stop() above cleared running, which ends handling of this message.
-            if (!running) {
-                return false;
-            }
-            if (msg.what == MSG_CHECK) {
-                if (NotificationHelper.isListenerEnabled()) {
+                // The timeout is checked before access, so after 60 s failure is reported even if
+                // access was just granted.
+                if (startTime + TIMEOUT_MS < System.currentTimeMillis()) {
                     if (callback != null) {
-                        callback.success();
+                        callback.failure();
                     }
                     stop();
-                } else if (handler != null) {
-                    // handler is null once stop has run, which ends the loop.
-                    handler.sendEmptyMessageDelayed(MSG_CHECK, CHECK_INTERVAL_MS);
                 }
+                // stop() above cleared running, which ends handling of this message.
+                if (!running) {
+                    return false;
+                }
+                if (msg.what == MSG_CHECK) {
+                    if (NotificationHelper.isListenerEnabled()) {
+                        if (callback != null) {
+                            callback.success();
+                        }
+                        stop();
+                    } else if (handler != null) {
+                        // handler is null once stop has run, which ends the loop.
+                        handler.sendEmptyMessageDelayed(MSG_CHECK, CHECK_INTERVAL_MS);
+                    }
+                }
+                return false;
             }
-            return false;
         }
     }
 }
