@@ -62,7 +62,9 @@ public class RepeatGroup {
         if (latestFileItem != null) {
            // Runs after the loop because the newest file is only known once every file has been
            // seen.
-           selectedItems.remove(latestFileItem);
+           if (selectedItems.remove(latestFileItem)) {
+               selectedFileSize -= latestFileItem.getFileInfo().size;
+           }
             latestFileItem.setExcluded();
             latestFileItem.setSelected(false);
             // Also clears the flag on the SDK object itself, so isFileSelected agrees with
