@@ -74,9 +74,9 @@ class SyncLogService : Service() {
                     val response = ApiClient.getHttpClient().newCall(request).execute()
                     Logger.log(TAG,"upload log in service success, " +
                             "code is ${response.code()}, ${"message: ${response.body()?.string()}"}")
-                    // Deleted after any response, including error codes; only an exception keeps
+                    // Deleted only after a successful response; error codes and exceptions keep
                     // the file.
-                    file.delete()
+                    if (response.isSuccessful) file.delete()
                 } catch (e: Exception) {
                     Logger.log(TAG,"upload log in service error: ${e.message}")
                 }
