@@ -43,14 +43,16 @@ public class NotificationSettingMonitor {
             }
             if (msg.what == MSG_CHECK) {
                 if (NotificationHelper.isListenerEnabled()) {
-                    if (null != listener) {
-                        listener.success();
+                    ActionCallback currentListener = listener;
+                    if (null != currentListener) {
+                        currentListener.success();
                     }
                     stop();
                 } else {
-                    if (handler != null) {
+                    Handler currentHandler = handler;
+                    if (currentHandler != null) {
                         // 休眠CHECK_INTERVAL_MS再做处理
-                        handler.sendEmptyMessageDelayed(MSG_CHECK, CHECK_INTERVAL_MS);
+                        currentHandler.sendEmptyMessageDelayed(MSG_CHECK, CHECK_INTERVAL_MS);
                     }
                 }
             }
