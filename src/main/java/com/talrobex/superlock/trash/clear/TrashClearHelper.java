@@ -19,8 +19,8 @@ import java.util.List;
 public class TrashClearHelper extends BaseClearHelper {
 
     /**
-     * getCategoryList walks this array directly, not getCategoryIds(). Subclass overrides
-     * therefore do not change the listed categories.
+     * getCategoryList walks getCategoryIds(), so subclass overrides change the listed
+     * categories.
      */
     private int[] CATEGORY_IDS = new int[]{36, 32, 323, 33, 34};
 
@@ -52,7 +52,7 @@ public class TrashClearHelper extends BaseClearHelper {
     @Override
     public List<TrashCategory> getCategoryList() {
         ArrayList<TrashCategory> categpries = new ArrayList<>(8);
-        for (int oneId : CATEGORY_IDS) {
+        for (int oneId : getCategoryIds()) {
             // An ID that matches no case keeps an empty description.
             String categoryDescription = "";
             switch (oneId) {
@@ -93,13 +93,29 @@ public class TrashClearHelper extends BaseClearHelper {
             e.printStackTrace();
         }
 
-        // Only this branch uses getCategoryIds(). With APK scanning off, the fixed list without 34
-        // is used even in subclasses.
+        // Both branches use getCategoryIds(). With APK scanning off, category 34 is left out.
         if (LocalSettings.isScanUselessApk()) {
             setScanParams(11, getCategoryIds());
         } else {
-            setScanParams(11, new int[]{36, 32, 323, 33});
+            setScanParams(11, withoutApkCategory(getCategoryIds()));
         }
+    }
+
+    private static int[] withoutApkCategory(int[] ids) {
+        int count = 0;
+        for (int id : ids) {
+            if (id != 34) {
+                count++;
+            }
+        }
+        int[] result = new int[count];
+        int i = 0;
+        for (int id : ids) {
+            if (id != 34) {
+                result[i++] = id;
+            }
+        }
+        return result;
     }
 
     private void addCategory(ArrayList<TrashCategory> categories, int categoryId, String description) {

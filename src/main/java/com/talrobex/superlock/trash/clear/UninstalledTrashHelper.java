@@ -11,7 +11,8 @@ public class UninstalledTrashHelper extends TrashClearHelper {
     // 卸载残留
     @Override
     protected int[] getCategoryIds() {
-        // init uses this list only while APK scanning is enabled.
+        // init and getCategoryList both use this list; with APK scanning off, init only leaves out
+        // the APK category.
         return new int[]{33};
     }
 }
