@@ -74,10 +74,12 @@ public class CameraCapture implements SurfaceHolder.Callback {
                             // The surface may have been destroyed while the camera was opening. In
                             // that case the camera is released at once instead of being
                             // configured.
-                            if (surfaceDestroyed) {
-                                releaseCamera();
-                            } else {
-                                configureCamera();
+                            synchronized (CameraCapture.this) {
+                                if (surfaceDestroyed) {
+                                    releaseCamera();
+                                } else {
+                                    configureCamera();
+                                }
                             }
                             break;
                         }
@@ -90,7 +92,7 @@ public class CameraCapture implements SurfaceHolder.Callback {
         });
     }
 
-    private boolean surfaceDestroyed = false;
+    private volatile boolean surfaceDestroyed = false;
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -167,11 +169,14 @@ public class CameraCapture implements SurfaceHolder.Callback {
                             // Rotated by 270 degrees, and the rotated bitmap also becomes the
                             // ScreenshotHistory thumbnail.
                             Bitmap rotateBitmap = PictureRotator.INSTANCE.rotateBitmap(photo, 270);
+                            Bitmap shownThumbnail = ScreenshotHistory.getInstance().thumbnail;
                             ScreenshotHistory.getInstance().thumbnail = rotateBitmap;
-
-                            saveBitmap(rotateBitmap, new File(filePath));
-                            // History is saved after the write attempt, whether or not the write
-                            // succeeded.
+                            if (!writeBitmap(rotateBitmap, new File(filePath))) {
+                                // Nothing usable was written: the earlier thumbnail comes back.
+                                ScreenshotHistory.getInstance().thumbnail = shownThumbnail;
+                                return;
+                            }
+                            // History is saved only after the write succeeded.
                             ScreenshotHistory.getInstance().saveHistory();
                         }
                     });
@@ -188,17 +193,29 @@ public class CameraCapture implements SurfaceHolder.Callback {
      * on lossless PNG. Errors are only printed.
      */
     public void saveBitmap(Bitmap bitmap, File file) {
+        writeBitmap(bitmap, file);
+    }
+
+    private boolean writeBitmap(Bitmap bitmap, File file) {
         try {
             if (file.exists()) {
                 file.delete();
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90,fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90,fos)) {
+                    throw new java.io.IOException("compress failed");
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
     }
 
