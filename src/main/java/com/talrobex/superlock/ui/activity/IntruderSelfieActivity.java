@@ -157,6 +157,7 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
                 LocalSettings.setIntruderSelfieSwitch(true);
                 StatisticsManager.getInstance().sendNormal("advance_page", "intruder_selfie_on", false);
                 RequestPermissionsUtils.INSTANCE.ignoreBatteryOptimization(IntruderSelfieActivity.this);
+                mGotoCameraPermissionSetting = false;
             } else {
                 Toast.makeText(this, getString(R.string.toast_camera_permission), Toast.LENGTH_SHORT).show();
                 // 权限被拒绝时弹窗提示
@@ -176,10 +177,10 @@ public class IntruderSelfieActivity extends BaseActivity<IntruderSelfiePresenter
             // 如果权限已开启，就请求忽略电池优化
             if (PermissionUtil.hasCameraPermission(this)) {
                 RequestPermissionsUtils.INSTANCE.ignoreBatteryOptimization(IntruderSelfieActivity.this);
+                // Cleared once the permission is granted, so the battery check runs once after returning from a denial.
+                mGotoCameraPermissionSetting = false;
             }
         }
-        // Cleared on every resume, so the battery check runs once after returning from a denial.
-        mGotoCameraPermissionSetting = false;
     }
 
     /**
