@@ -633,11 +633,14 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
         }
 
         // These static flags are shared by every instance and outlive this activity, so they must
-        // be cleared here or the next lock cycle would skip its back flow.
+        // be cleared here or the next lock cycle would skip its back flow. The unlock flag and the
+        // fingerprint failure count are reset too, so the next cycle starts fingerprint afresh.
         isShowingAnimOnce = false; // 只重置flag
         canShowBackPage = false; // 只重置flag
         hasShownBackPage = false; // 只重置flag;
         isLockAnimating = false; // 只重置flag;
+        hadUnLock = false;
+        mFingerprintFailureCount = 0;
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (backResultFragment != null) {
