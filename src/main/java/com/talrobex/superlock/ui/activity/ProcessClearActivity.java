@@ -209,6 +209,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
         if (mInnerHandler != null) {
             mInnerHandler.removeMessages(MSG_CLEAR_ALL_FINISH);
             mInnerHandler.removeMessages(MSG_CLEAR_FINISH);
+            mInnerHandler.removeMessages(MSG_CLEAR_ANIM_FINISH);
         }
     }
 
@@ -368,7 +369,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
 
     /**
      * The weak reference keeps queued messages from holding a destroyed activity. Messages that
-     * arrive after it is collected are dropped.
+     * arrive after it is destroyed or collected are dropped.
      */
     private static class ActivityHandler extends Handler {
         private WeakReference<ProcessClearActivity> activityRef;
@@ -382,7 +383,7 @@ public class ProcessClearActivity extends BaseActivity<ProcessClearPresenter> im
             super.handleMessage(msg);
 
             ProcessClearActivity activity = activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isActivityDestroyed()) {
                 return;
             }
             if (msg.what == MSG_CLEAR_FINISH
