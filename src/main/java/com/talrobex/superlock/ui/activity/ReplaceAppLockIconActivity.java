@@ -126,7 +126,7 @@ public class ReplaceAppLockIconActivity extends BaseActivity {
                 if (flag == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                     LocalSettings.setReplaceAppIconAlias(cn.getClassName());
                     // 更新下boxstatus
-                    if (i > 0 && i < mItems.size()) {
+                    if (i >= 0 && i < mItems.size()) {
                         mItems.get(i).getCheckBox().setChecked(true);
                         mLastIdx = i;
                         return;
