@@ -287,7 +287,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
      * 按返回键退出, 统计退出状态.(降温清理+返回)
      */
     private void staticsExitAndCancelAnimation() {
-        if (mCoolingContainer.isCoolingRunning()) {
+        if (mCoolingContainer != null && mCoolingContainer.isCoolingRunning()) {
             StatisticsManager.getInstance().sendNormal("device_cooler", "action_device_cool_animaion_back", false);
         }
     }
@@ -318,7 +318,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
 
     /**
      * Holds the activity weakly so queued messages do not keep it alive; messages arriving after
-     * it is collected are dropped.
+     * it is destroyed or collected are dropped.
      */
     private static class ActivityHandler extends Handler {
         private WeakReference<CoolingActivity> activityRef;
@@ -331,7 +331,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CoolingActivity activity = activityRef.get();
-            if (activity == null) return;
+            if (activity == null || activity.isActivityDestroyed()) return;
 
             switch (msg.what) {
                 case MSG_SHOW_RESULT:
