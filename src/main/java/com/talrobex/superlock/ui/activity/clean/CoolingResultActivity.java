@@ -82,7 +82,7 @@ public class CoolingResultActivity extends ClearResultActivity implements TimerC
         }
 
         public void clearListener(TimerCallback listener) {
-            this.listener = null;
+            if (this.listener == listener) this.listener = null;
         }
 
         @Override
