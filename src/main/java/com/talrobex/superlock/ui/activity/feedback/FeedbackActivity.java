@@ -217,13 +217,15 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Guide dialogs are dismissed here so they do not outlive the activity's window.
+        // Open dialogs, the progress dialog included, are dismissed here so they do not outlive
+        // the activity's window.
         if (mForgetPasswordDialog != null) {
             mForgetPasswordDialog.dismiss();
         }
         if (mFailLockAPPDialog != null) {
             mFailLockAPPDialog.dismiss();
         }
+        dismissProgressDialog();
         KeyboardUtil.hideKeyboard(this, mEtFeedback);
     }
 
