@@ -40,6 +40,7 @@ public class FeedbackPagerAdapter extends PagerAdapter {
         // Ceiling division: 8 apps give 2 pages, 9 give 3, 0 give none.
         int size = mAppInfoList.size() % MAX_ROW_NUM == 0 ?
                 mAppInfoList.size() / MAX_ROW_NUM : mAppInfoList.size() / MAX_ROW_NUM + 1;
+        mGridList.clear();
         GridView gridView;
         for (int i = 0; i < size; i++) {
             gridView = (GridView) LayoutInflater.from(mContext).inflate(R.layout.feedback_grid_view, null);
