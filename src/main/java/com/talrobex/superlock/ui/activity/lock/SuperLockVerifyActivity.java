@@ -95,6 +95,8 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
 
     private int mFingerprintFailureCount;
 
+    private boolean mHasUnlockFailure;
+
     private boolean mIsFingerPrintTipClick;
 
     private static final int STOP_FINGER_PRINT_FAILURE_COUNT = 4;
@@ -330,6 +332,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         // Only lockType 3 updates the failure counters; other types are ignored.
         if (lockType == 3) {
             mFailureCount++;
+            mHasUnlockFailure = true;
             // The selfie needs three failures and a surface holder, which onCreate sets up only
             // when the selfie switch and camera checks pass. Switch and permission are checked
             // again in case they changed since then.
@@ -404,7 +407,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
             FiveStarActivity.start();
         } else {
             // 其他包名且没有解锁失败时才展示插屏
-            if (mFailureCount == 0 && !TextUtils.equals(mLockAppPkgName, "com.talrobex.superlock") && !GuideVipActivity.mIsShowing) {
+            if (!mHasUnlockFailure && !TextUtils.equals(mLockAppPkgName, "com.talrobex.superlock") && !GuideVipActivity.mIsShowing) {
                 AdManager.getInstance().showUnlockInsert(AppContext.get());
             }
         }
@@ -471,10 +474,11 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
         showPushOrNativeAd();
         // 初始化要解锁app图标
         setVerifyAppIcon();
-        // A new lock request gets a fresh fingerprint allowance and shows the icon again, even if
-        // earlier failures hid it.
+        // A new lock request gets a fresh fingerprint allowance and shows the icon again when
+        // fingerprint unlock is available and turned on, even if earlier failures hid it.
         mFingerprintFailureCount = 0;
-        mIvFingerprint.setVisibility(View.VISIBLE);
+        mIvFingerprint.setVisibility(FingerprintHelper.getInstance().isFingerprintAvailable()
+                && LockDataManager.getInstance().isFingerprintOpen() ? View.VISIBLE : View.GONE);
         // mDialog is created in onCreate, so it is non-null here.
         mDialog.dismiss();
     }
