@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +108,27 @@ public class PrivateMessageBoxTest {
         row(list, R.id.tv_name, "Mail").performClick();
         assertEquals(new HashSet<>(Arrays.asList("", CHAT, MAIL)),
                 new HashSet<>(Arrays.asList(NotificationServiceSetting.getShowList().split("#"))));
+    }
+
+    @Test
+    public void turningTheBoxOnLiftsTheMaskOverTheAppChoiceAndTurningItOffPutsItBack() throws Exception {
+        grantAccess();
+        NotificationServiceSetting.setCleanHasEnabledManually(false);
+        PrivateMsgSettingActivity screen = Robolectric.buildActivity(PrivateMsgSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        View mask = screen.findViewById(R.id.view_layer);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        row(list, R.id.tv_name, "Chat"); // lays the list out, its header switch included
+        View boxSwitch = list.findViewById(R.id.rl_container_checkbox);
+
+        boxSwitch.performClick();
+        assertEquals(View.GONE, mask.getVisibility());
+
+        boxSwitch.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on as a message
+        assertEquals(View.VISIBLE, mask.getVisibility());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements CheckedCh
             if (isChecked) {
                 StatisticsManager.getInstance().sendNormal("private_msg", "private_msg_open", false);
                 NotificationServiceSetting.setCleanHasEnabledManually(isChecked);
+                updateLayerVisibility();
 
                 Intent intent = new Intent("action_enable_notification");
                 intent.putExtra("key_enable_notification", isChecked);
@@ -249,6 +250,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements CheckedCh
                             // Only the disable button turns cleaning off; cancel leaves the stored
                             // setting unchanged.
                             NotificationServiceSetting.setCleanHasEnabledManually(false);
+                            updateLayerVisibility();
                             Intent intent = new Intent("action_enable_notification");
                             intent.putExtra("key_enable_notification", false);
                             sendBroadcast(intent,"com.talrobex.superlock.notification.permission.COMMON");
