@@ -108,7 +108,10 @@ object BottomUIPresenter {
                     }
                 }
                 if (shareFileList.isEmpty()) {
-                    ToastUtil.show(layoutBottom.context.resources.getString(R.string.go_wrong))
+                    ThreadUtils.runOnUiThread {
+                        loadingDialog.dismiss()
+                        ToastUtil.show(layoutBottom.context.resources.getString(R.string.go_wrong))
+                    }
                 } else {
                     // The MIME type is taken from the first selected item only.
                     val mimeTypes = if (AlbumUtil.isVideo(selectItemInoList.first().mimeType)) {
