@@ -43,7 +43,7 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
             dirType: String?
         ) {
             // The list goes through the shared holder rather than the Intent. The holder keeps
-            // this same reference, so the clear in onDestroy also empties the caller's list.
+            // this same reference until onDestroy releases it when the screen finishes.
             ImportFileHolder.importFiles = listItem
             // The screen only starts when context is an Activity. Otherwise nothing opens, but
             // importFiles has already been replaced.
@@ -58,6 +58,8 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
     var adapter: OperationAdapter? = null
 
     private var hideProgressDialg: CommonProgressDialog? = null
+
+    private var hideListener: ListenerManger.IntentServiceListener? = null
 
     override fun getLayoutId(): Int = R.layout.activity_operation_image
 
@@ -115,15 +117,18 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
                                     // Unregisters before finishing, so this listener reports at
                                     // most one completion.
                                     ListenerManger.unRegisterListener(listener!!)
+                                    hideListener = null
                                     moveFileSucceed(successCount)
                                 }
                             }
                         }
                     }
                 }
+                hideListener?.let { ListenerManger.unRegisterListener(it) }
                 ListenerManger.registerListener(listener)
+                hideListener = listener
                 // The listener is registered even when there is no selection list. In that case no
-                // service starts and it stays registered.
+                // service starts and it stays registered until the screen is destroyed.
                 adapter?.selectItemInoList?.let { selectItems ->
                     OperationIntentService.startHideFiles(this@OperationImageActivity, fileType, selectItems)
                     AdManager.getInstance().showInsertIfReady(this@OperationImageActivity,
@@ -177,7 +182,7 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
     }
 
     override fun moveFileSucceed(successCount: Int) {
-        if (!isDestroyed || !isFinishing) {
+        if (!isDestroyed && !isFinishing) {
             hideProgressDialg?.dismiss()
         }
 
@@ -205,7 +210,9 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
     }
 
     override fun onDestroy() {
-        ImportFileHolder.importFiles.clear()
+        if (isFinishing) ImportFileHolder.importFiles = ArrayList()
+        hideListener?.let { ListenerManger.unRegisterListener(it) }
+        hideListener = null
         hideProgressDialg?.dismiss()
         super.onDestroy()
     }
