@@ -279,9 +279,9 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
         }
     }
 
-    // True when any permission was denied. An empty array gives false, so the granted branch runs.
+    // True when any permission was denied. An empty array also gives true, so the granted branch is skipped.
     private fun checkPermission(grantResults: IntArray) =
-        grantResults.any { i -> i != PackageManager.PERMISSION_GRANTED }
+        grantResults.isEmpty() || grantResults.any { i -> i != PackageManager.PERMISSION_GRANTED }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
