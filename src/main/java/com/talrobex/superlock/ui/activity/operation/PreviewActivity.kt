@@ -65,6 +65,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
         if (viewPagerIndex >= 0 && itemList.size > viewPagerIndex) {
             updateSelectItemList(itemList[viewPagerIndex])
         } else if (itemList.isNotEmpty()) {
+            viewPagerIndexPre = itemList.size - 1
             updateSelectItemList(itemList[itemList.size - 1])
         }
         initBottomView(itemList, fragments)
