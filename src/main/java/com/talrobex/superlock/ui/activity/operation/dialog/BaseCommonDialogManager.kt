@@ -7,12 +7,13 @@ import com.talrobex.superlock.base.BaseActivity
 import com.talrobex.superlock.ui.dialog.CommonProgressDialog
 
 /**
- * Holds one shared progress dialog, so loading calls from different screens reuse the same
+ * Holds one shared progress dialog, so loading calls from the same screen reuse the same
  * instance until it is cancelled.
  */
 object BaseCommonDialogManager {
 
     private var commonProgressDialog: CommonProgressDialog? = null
+    private var dialogContext: Context? = null
 
 
     /**
@@ -21,10 +22,12 @@ object BaseCommonDialogManager {
      */
     fun showDialogLoading(context: Context?): Dialog? {
         if (context != null) {
-            // An existing dialog is reused even for a different context. It stays tied to the
-            // context it was built with until cancelDialog clears it.
-            if (commonProgressDialog == null) {
+            // An existing dialog is reused only for the context it was built with; another
+            // context gets a fresh dialog.
+            if (commonProgressDialog == null || dialogContext !== context) {
+                dialogContext?.let { safetyDismissDialog(it, commonProgressDialog) }
                 commonProgressDialog = CommonProgressDialog(context)
+                dialogContext = context
             }
             showCommonProgressDialog(context)
         }
@@ -37,6 +40,7 @@ object BaseCommonDialogManager {
             // Clearing the reference makes the next showDialogLoading build a fresh dialog for the
             // caller's context.
             commonProgressDialog = null
+            dialogContext = null
         }
     }
 
@@ -51,10 +55,13 @@ object BaseCommonDialogManager {
 
     fun showCommonProgressDialog(windowContext: Context?) {
         val activity = if (windowContext is BaseActivity<*>) windowContext else null
-        // Shows only for a BaseActivity that is not finishing, making the dialog when there is none.
+        // Shows only for a BaseActivity that is not finishing, making the dialog when there is none
+        // or it was made for another screen.
         if (activity != null && !activity.isFinishing) {
-            if (commonProgressDialog == null) {
+            if (commonProgressDialog == null || dialogContext !== activity) {
+                dialogContext?.let { safetyDismissDialog(it, commonProgressDialog) }
                 commonProgressDialog = CommonProgressDialog(activity)
+                dialogContext = activity
             }
             commonProgressDialog!!.show()
         }
