@@ -34,7 +34,7 @@ class DeleteFileDialog(
 
     override fun onBackPressed() {
         super.onBackPressed()
-        sendClickStatistics("check")
+        sendClickStatistics("cancel")
     }
 
     private fun sendClickStatistics(vararg params: String) {
