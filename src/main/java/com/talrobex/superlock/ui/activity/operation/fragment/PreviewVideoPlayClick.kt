@@ -1,5 +1,6 @@
 package com.talrobex.superlock.ui.activity.operation.fragment
 
+import android.content.ActivityNotFoundException
 import android.view.View
 import com.talrobex.hide.file.HideFile
 
@@ -8,6 +9,10 @@ import com.talrobex.hide.file.HideFile
  */
 class PreviewVideoPlayClick(private val file: HideFile, private val fragment: PreviewFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.startActivity(fragment.generateVideoAudioIntent(file.realFilePath, file.mimeType))
+        try {
+            fragment.startActivity(fragment.generateVideoAudioIntent(file.realFilePath, file.mimeType))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open this MIME type.
+        }
     }
 }
