@@ -112,7 +112,7 @@ public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The position is read at click time, because holders move between positions.
                 int[] at = locate(holder.getAdapterPosition());
-                if (at[0] < 0) {
+                if (at[0] < 0 || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 if (at[1] < 0) {
