@@ -84,6 +84,8 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
         holder.delete.setVisibility(View.GONE);
         holder.appHideStatusLayout.setVisibility(info.placeholder ? View.GONE : View.VISIBLE);
 
+        // Cancels an icon load still pending from this holder's previous item.
+        Glide.clear(holder.icon);
         // When info.placeholder is set, the cell shows the add icon and install label, and the status
         // layout is hidden.
         if (info.placeholder) {
@@ -167,7 +169,8 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
     }
 
     /**
-     * Returns null when there is no RecyclerView or the position is outside 0..count-1.
+     * Returns null when there is no RecyclerView, the position is outside 0..count-1, or its row is
+     * not laid out.
      */
     public HiderAppViewHolder getItemHolder(int position) {
         int itemCount = getItemCount();
@@ -182,10 +185,10 @@ public class MainHiderAppAdapter extends RecyclerView.Adapter<HiderAppViewHolder
 
             // When the position is not laid out, a holder of view type 0 is taken from the pool
             // and put straight back, so the pool contents stay the same.
-            rv = recycledViewPool.getRecycledView(0);
-            if (rv != null) {
+            RecyclerView.ViewHolder pooled = recycledViewPool.getRecycledView(0);
+            if (pooled != null) {
                 try {
-                    recycledViewPool.putRecycledView(rv);
+                    recycledViewPool.putRecycledView(pooled);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
