@@ -1,5 +1,6 @@
 package com.talrobex.superlock.ui.adapter.main;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkbox;
     private final ImageView icon, ivArrow, vipFlag;
     private final TextView tvRightDetail;
+    private final ColorStateList rightDetailDefaultColors;
     /**
      * This is read once when the class loads. Later changes to the pref are not seen until the
      * process restarts.
@@ -56,6 +58,7 @@ public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
         ivArrow = itemView.findViewById(R.id.iv_arrow);
         vipFlag = itemView.findViewById(R.id.vip_flag);
         tvRightDetail = itemView.findViewById(R.id.tv_right_detail);
+        rightDetailDefaultColors = tvRightDetail.getTextColors();
     }
 
 
@@ -67,10 +70,12 @@ public class MainItemAdvanceViewHolder extends RecyclerView.ViewHolder {
         tvTitle.setText(settingItem.title);
         tvDetail.setText(settingItem.description);
         tvRightDetail.setText(settingItem.statusText);
-        // The color is only set when statusColor is positive. Otherwise a recycled view keeps its previous
-        // color.
+        // The color is only set when statusColor is positive. Otherwise the layout's default color is
+        // restored.
         if (settingItem.statusColor > 0) {
             tvRightDetail.setTextColor(AppContext.get().getResources().getColor(settingItem.statusColor));
+        } else {
+            tvRightDetail.setTextColor(rightDetailDefaultColors);
         }
         icon.setImageDrawable(settingItem.icon);
 
