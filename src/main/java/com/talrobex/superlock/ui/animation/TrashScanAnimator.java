@@ -103,11 +103,10 @@ public class TrashScanAnimator {
                 TrashCategory category = categories.get(index);
                 // 开始计算当前进度 = 最大进度 * 当前持续进度
                 progress = category.selectedSize * progress;
-                // The completion flag compares against the whole category list, not the row count.
-                // With more than seven categories it stays false.
+                // The completion flag compares against the row count, not the whole category list.
                 if (callback != null) {
                     // 是否完成动画
-                    boolean isAnimationFinished = index == categories.size() - 1 && input == 1.0f;
+                    boolean isAnimationFinished = index == container.getChildCount() - 1 && input == 1.0f;
                     // 回调当前进度,和是否完成
                     callback.onProgress(progress, isAnimationFinished);
                 }
