@@ -111,7 +111,7 @@ class BannerGuideDialog(context: Context) : Dialog(context) {
         configViewpager()
         // curPos is 0 at this point, so the first page shows and the previous arrow starts hidden.
         imageContainer?.currentItem = curPos
-        ivPrev?.setInvisible()
+        changePrevNextBtnVisibility(curPos)
         return this
     }
 
