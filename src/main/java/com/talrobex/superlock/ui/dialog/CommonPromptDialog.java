@@ -137,6 +137,9 @@ public class CommonPromptDialog extends Dialog {
             if (null != dismissListener) {
                 dialog.setOnDismissListener(dismissListener);
             }
+            if (null != cancelCallback) {
+                dialog.setOnCancelListener(cancelCallback);
+            }
             // This is always applied. Without an explicit setting, both buttons dismiss the
             // dialog.
             dialog.setDismissOnClick(dismissOnClick);
@@ -568,8 +571,7 @@ public class CommonPromptDialog extends Dialog {
         public CommonPromptDialog create() {
             CommonPromptDialog dialog = new CommonPromptDialog(params.context);
             dialog.setCanceledOnTouchOutside(params.cancelOnTouchOutside);
-            dialog.setCancelable(true);
-            dialog.setCanceledOnTouchOutside(params.cancelable);
+            dialog.setCancelable(params.cancelable);
             // Params are applied after construction, when all views already exist.
             params.apply(dialog);
             return dialog;
