@@ -92,6 +92,7 @@ public class CoolingContainer extends FrameLayout {
      */
     private void playCoolingAnimation(){
         coolingAnimView.playAnimation();
+        coolingAnimView.removeAllAnimatorListeners();
         coolingAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
