@@ -269,6 +269,11 @@ public class CustomPopMenu implements PopupWindow.OnDismissListener {
      * 退出菜单弹窗
      */
     public void dismissMenu() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            // onDismiss() 会再次调用本方法完成回调和透明度还原
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
