@@ -90,9 +90,9 @@ public class CustomToast extends FrameLayout {
     }
 
     private ObjectAnimator createAnimator(View view) {
-        final PropertyValuesHolder alphaFromStart = PropertyValuesHolder.ofFloat("alpha",0f,1f);
+        final PropertyValuesHolder alphaFromStart = PropertyValuesHolder.ofFloat("alpha",0f,1f,0f);
         final PropertyValuesHolder alphaToEnd = PropertyValuesHolder.ofFloat("alpha",1f,0f);
-        ObjectAnimator shake = ObjectAnimator.ofPropertyValuesHolder(view, alphaFromStart, alphaToEnd);
+        ObjectAnimator shake = ObjectAnimator.ofPropertyValuesHolder(view, alphaFromStart);
         shake.setDuration(ANIMATION_DURATION);
         shake.setInterpolator(new LinearInterpolator());
         return shake;
