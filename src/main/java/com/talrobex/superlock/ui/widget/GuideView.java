@@ -178,6 +178,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         }
         if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             ready = true;
+        } else {
+            return;
         }
         // A centre given through setCenter is kept; only a null centre is computed from the
         // target's window location.
