@@ -113,7 +113,7 @@ public class ProcessClearView extends FrameLayout implements Animator.AnimatorLi
                 ObjectAnimator showAnim = ObjectAnimator.ofFloat(item.iconView, "alpha", 0, 1).setDuration(100);
                 showAnim.setInterpolator(new LinearInterpolator());
                 ObjectAnimator moveAnim = ObjectAnimator.ofPropertyValuesHolder(item.iconView,
-                        PropertyValuesHolder.ofFloat("translationX", item.iconView.getTranslationX(), centerX),
+                        PropertyValuesHolder.ofFloat("translationX", item.iconView.getTranslationX(), centerX - (iconSize >> 1)),
                         PropertyValuesHolder.ofFloat("translationY", item.iconView.getTranslationY(), centerY - (iconSize >> 1)),
                         PropertyValuesHolder.ofFloat("scaleX", 1f, 0f),
                         PropertyValuesHolder.ofFloat("scaleY", 1f, 0f))
@@ -306,6 +306,7 @@ public class ProcessClearView extends FrameLayout implements Animator.AnimatorLi
      */
     public void startStopping() {
         stopStartTime = System.currentTimeMillis();
+        baseRotation = processIcon.getRotation();
         state = STATE_STOPPING;
         invalidate();
     }
