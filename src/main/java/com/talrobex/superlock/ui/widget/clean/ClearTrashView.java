@@ -60,6 +60,13 @@ public class ClearTrashView extends FrameLayout {
     }
 
     public void start(OnClearFinishListener finishListener) {
+        if (getChildCount() == 0) {
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_trush_clear, this);
+            imageView = findViewById(R.id.trush_clear);
+            if (rotateAnimator != null) {
+                rotateAnimator.setTarget(imageView);
+            }
+        }
         this.finishListener = finishListener;
         playAnimation();
     }
@@ -91,6 +98,7 @@ public class ClearTrashView extends FrameLayout {
         fadeAnimator.setStartDelay(FADE_DELAY);
         fadeAnimator.start();
 
+        rotateAnimator.removeAllListeners();
         rotateAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
