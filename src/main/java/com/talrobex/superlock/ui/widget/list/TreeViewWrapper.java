@@ -366,10 +366,10 @@ public class TreeViewWrapper {
                     if (equalComparator.equals(node)) {
                         children.remove(i);
                         removeCount++;
-                        removeCount += countDescendants();
+                        removeCount += node.countDescendants();
                     } else {
-                        // 子节点按数据删除，传入的是比较器本身
-                        removeCount += node.removeByData(equalComparator);
+                        // 子节点按比较器递归删除
+                        removeCount += node.removeByComparator(equalComparator);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class TreeViewWrapper {
                     if (temp == data || (temp != null && temp.equals(data))) {
                         children.remove(i);
                         removeCount++;
-                        removeCount += countDescendants();
+                        removeCount += node.countDescendants();
                     } else {
                         removeCount += node.removeByData(data);
                     }
@@ -520,7 +520,7 @@ public class TreeViewWrapper {
                 if (node == item) {
                     children.remove(i);
                     ++removeCount;
-                    removeCount += countDescendants();
+                    removeCount += node.countDescendants();
                     break;
                 } else {
                     removeCount += node.removeChild(item);
@@ -742,7 +742,7 @@ public class TreeViewWrapper {
             }
 
             public void setDividerVisibility(int visibility) {
-                topLine.setVisibility(visibility);
+                topMargin.setVisibility(visibility);
             }
 
             public void setBottomLineVisibility(int visibility) {
