@@ -35,8 +35,15 @@ public class RotationGestureDetector {
 
     public void onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
-            // The baseline slope is reset only when the event reports exactly two pointers.
+            // The baseline slope is reset when the event reports exactly two pointers, or when
+            // one of the first two of several pointers lifts and the next one takes its place.
             case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() > 2 && event.getActionIndex() < 2) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    previousSlope = (event.getY(2) - event.getY(remaining))
+                            / (event.getX(2) - event.getX(remaining));
+                    break;
+                }
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     previousSlope = computeSlope(event);
