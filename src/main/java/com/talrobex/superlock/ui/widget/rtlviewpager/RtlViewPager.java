@@ -74,7 +74,12 @@ public class RtlViewPager extends ViewPager {
         OnPageChangeListener wrapper = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                listener.onPageScrolled(convert(position), positionOffset, positionOffsetPixels);
+                if (isRtl() && positionOffset > 0) {
+                    listener.onPageScrolled(convert(position + 1), 1 - positionOffset,
+                            Math.round(positionOffsetPixels / positionOffset) - positionOffsetPixels);
+                } else {
+                    listener.onPageScrolled(convert(position), positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
