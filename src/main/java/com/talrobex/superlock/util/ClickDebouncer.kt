@@ -13,10 +13,10 @@ object ClickDebouncer {
         val now = System.currentTimeMillis()
         val diff = now - lastClickTime
         
-        // The time is updated even for blocked clicks, so taps every 400 ms stay blocked
-        // indefinitely.
+        // The time is updated only for accepted clicks, so blocked taps do not extend
+        // the interval.
         val isRapid = diff <= DEBOUNCE_INTERVAL_MS
-        lastClickTime = now
+        if (!isRapid) lastClickTime = now
         return isRapid
     }
 }
