@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
@@ -57,8 +60,21 @@ public class ShellCommandTask implements Runnable {
             // 执行指令
             Process process = runtime.exec(command);
             if (process != null) {
-                // Success only means the process ran to the end; its exit code is not checked.
-                process.waitFor();
+                try {
+                    process.getOutputStream().close();
+                    final InputStream errorStream = process.getErrorStream();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            drain(errorStream);
+                        }
+                    }).start();
+                    drain(process.getInputStream());
+                    // Success only means the process ran to the end; its exit code is not checked.
+                    process.waitFor();
+                } finally {
+                    process.destroy();
+                }
             }
             Logger.debug(TAG, new Object[]{"执行脚本命令完成：" + command});
             handler.sendEmptyMessage(0);
@@ -66,6 +82,21 @@ public class ShellCommandTask implements Runnable {
             Logger.debug(TAG, new Object[]{"执行脚本命令失败：" + command});
             e.printStackTrace();
             handler.sendEmptyMessage(1);
+        }
+    }
+
+    private static void drain(InputStream in) {
+        byte[] buffer = new byte[1024];
+        try {
+            while (in.read(buffer) != -1) {
+                // discard output
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
