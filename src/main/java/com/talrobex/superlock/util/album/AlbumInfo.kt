@@ -106,7 +106,7 @@ open class AlbumInfo : AdapterUtils, Parcelable {
      * 更新当前相册文件数量
      */
     fun updateCount() {
-        // Adds one for each further row of the same bucket.
+        // Adds one for each row of the bucket, the row that creates the album included.
         count++
     }
 

@@ -147,8 +147,8 @@ class AlbumsLoader(private val context: Context) {
      */
     private fun parseAlbum(cursor: Cursor): MutableList<AlbumInfo> {
         cursor.moveToPosition(-1)
-        // One album per bucket id. The first kept row creates it, and each later row of that
-        // bucket adds one to count; e.g. three rows end at count 2.
+        // One album per bucket id. The first kept row creates it and counts as one, and each later
+        // row of that bucket adds one to count; e.g. three rows end at count 3.
         val tmpMap = hashMapOf<String, AlbumInfo>()
         while (cursor.moveToNext()) {
             val albumId = getColumnString(cursor, ImageColumns.BUCKET_ID)
@@ -166,6 +166,7 @@ class AlbumsLoader(private val context: Context) {
                 // that bucket can still become the cover.
                 if (!File(newAlbumInfo.coverPath).exists()) continue  // 过滤文件路径不存在的图片
                 newAlbumInfo.displayName = getColumnString(cursor, ImageColumns.BUCKET_DISPLAY_NAME)
+                newAlbumInfo.updateCount()
                 tmpMap[albumId] = newAlbumInfo
             } else {
                 // 存在则更新相册文件数量

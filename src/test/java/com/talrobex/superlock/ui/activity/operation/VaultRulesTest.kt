@@ -41,6 +41,7 @@ class VaultRulesTest {
         val album = AlbumsLoader(app).loadAlbums().single()
 
         assertEquals(video.path, album.coverPath)
+        assertEquals(2, album.count)
         assertEquals(listOf(FileType.VIDEO.name, FileType.PHOTO.name), AlbumContentLoader(app).load(album).map { it.type })
     }
 
