@@ -9,8 +9,8 @@ import java.io.File
 
 /**
  * Two passes. The first renames legacy ".1" files to "<encrypted name>+<code>". The second creates
- * FileHideInfo entries for "+" files that have none. The second pass depends on the first pass's
- * renames and on preRenameCacheMap.
+ * FileHideInfo entries for "+" files that have none; a renamed file whose entry was moved to its new
+ * path already has one. The second pass depends on the first pass's renames and on preRenameCacheMap.
  */
 object FileSyncTask: Runnable {
     override fun run() {
@@ -40,7 +40,7 @@ object FileSyncTask: Runnable {
                     // With no stored entry, the inner extension comes from originName. suffix
                     // keeps its leading dot, and formatNameEncrypt is the part before it: "a.jpg"
                     // gives ".jpg" and "a".
-                    if (formatSuffix == ".1") {
+                    if (formatSuffix == ".1" && originName.lastIndexOf(".") >= 0) {
                         val indexDot = originName.lastIndexOf(".")
                         val suffix = originName.substring(indexDot)
                         val formatNameEncrypt = originName.substring(0, indexDot)
@@ -82,9 +82,14 @@ object FileSyncTask: Runnable {
                     // need not be where the file now sits.
                     val file1 = File(parent, "${encrypt}+$indexLine")
 
-                    // The entry is cached before renaming, whether or not the rename succeeds.
+                    // The entry is cached before renaming, whether or not the rename succeeds; a
+                    // successful rename moves the entry itself to the new path.
                     preRenameCacheMap[file1.absolutePath] = fileHideInfo
                     val renameTo = it.renameTo(file1)
+                    if (renameTo) {
+                        fileHideInfo.currentFilePath = file1.absolutePath
+                        OperationImageUtils.fileHideInfoDao.update(fileHideInfo)
+                    }
                     Logger.log("OperationImageUtils", "fileHideInfo  $fileHideInfo")
                     Logger.log("OperationImageUtils", "fileHideInfo  formatSuffix$formatSuffix")
                     Logger.log("OperationImageUtils", "fileHideInfo  originName$originName")
