@@ -70,9 +70,10 @@ object MediaUtils {
     private fun setDataSourceFromFile(context: Context, mp: MediaPlayer, fileInfo: String) {
         val file = File(fileInfo)
         val inputStream = FileInputStream(file)
-        mp.reset()
-        mp.setDataSource(inputStream.fd)
-        inputStream.close()
+        inputStream.use {
+            mp.reset()
+            mp.setDataSource(inputStream.fd)
+        }
     }
 
     private fun setDataSourceFromPath(context: Context, mp: MediaPlayer, fileInfo: String) {
@@ -93,13 +94,18 @@ object MediaUtils {
         if (filePath.isNullOrEmpty()) return 0
         val file = File(filePath)
         if (!file.exists() || file.isDirectory()) return 0
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(filePath)
             val duration: String? = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             return duration?.toLongOrNull() ?: 0
         } catch (ex: Exception) {
             return 0
+        } finally {
+            try {
+                mmr.release()
+            } catch (ex: Exception) {
+            }
         }
 
     }
@@ -158,9 +164,12 @@ object MediaUtils {
         if (uri != null) {
             val cursor: Cursor? = cr.query(uri, projection, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
-                filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
-                cursor.close()
+                try {
+                    cursor.moveToFirst()
+                    filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
+                } finally {
+                    cursor.close()
+                }
             }
         }
         return filePath
@@ -173,7 +182,10 @@ object MediaUtils {
             val cr = context.contentResolver
             val cursor = cr.query(audioUri, null, MediaStore.Audio.Media.DATA + "=?", arrayOf(filePath), null)
             if (cursor != null) {
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    return contentPath
+                }
                 val index = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))
                 cursor.close()
                 contentPath = if (audioUri.toString().contains(index.toString())) {
