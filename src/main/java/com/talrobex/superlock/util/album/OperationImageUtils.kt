@@ -271,8 +271,9 @@ object OperationImageUtils {
     private fun getBitMapFromFilePath(filePath: String): Bitmap? {
         // Any decoding failure gives null.
         return try {
-            val fis = FileInputStream(filePath)
-            BitmapFactory.decodeStream(fis)
+            FileInputStream(filePath).use { fis ->
+                BitmapFactory.decodeStream(fis)
+            }
         } catch (e: Exception) {
             null
         }
@@ -309,9 +310,9 @@ object OperationImageUtils {
             runInTx {
                 val updateList = target.listFiles()?.mapNotNull {
                     val item = fileHideInfoDao.queryBuilder().where(FileHideInfoDao.Properties.CurrentFilePath.eq(
-                        it.absolutePath.replace(targetDirPathName, dirPath))).build().list().firstOrNull()
+                        File(source, it.name).absolutePath)).build().list().firstOrNull()
                     item?.apply {
-                        currentFilePath = currentFilePath.replace(dirPath, targetDirPathName)
+                        currentFilePath = it.absolutePath
                         // currentFileDir holds only the directory name, not a full path.
                         currentFileDir = targetDirPathName
                         updateTime = System.currentTimeMillis()
