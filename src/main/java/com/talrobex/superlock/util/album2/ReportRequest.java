@@ -210,6 +210,7 @@ public class ReportRequest extends ConfigItem {
         boolean success = false;
         if (response != null) {
             success = response.isSuccessful();
+            response.close();
         }
         recordResult(success);
         return success;
