@@ -36,7 +36,7 @@ public class StatisticsManager implements Runnable {
      * Set only inside run(). startWorker() reads it so it does not hand the executor a second pass
      * while one is marked active.
      */
-    private boolean working = false;
+    private volatile boolean working = false;
     /**
      * Single-threaded, so passes of run() execute one after another and never overlap each other.
      */
@@ -290,9 +290,9 @@ public class StatisticsManager implements Runnable {
      * non-null, because it is the receiver of equals().
      */
     private boolean isNotDuplicate(String action,String type,String extra){
-        for (int i = 0; i < pending.size(); i++) {
+        for (ConfigItem item : pending) {
             // This cast holds because every entry comes from enqueue() as a ReportRequest.
-            ReportRequest reportRequest = (ReportRequest) pending.get(i);
+            ReportRequest reportRequest = (ReportRequest) item;
             // A queued request with no extra returns null from getExtra(), and extra.equals(null)
             // is false, so such a request never counts as a duplicate here.
             if (reportRequest.getAction().equals(action) &&
