@@ -45,7 +45,7 @@ public class ApkDownloader {
 
                     @Override
                     public void onFinish(String path, boolean success) {
-                        if (!success) {
+                        if (success) {
                             StatisticsManager.getInstance().sendNormal("DOWNLOAD", "down_finish", false);
                         }
                         if (listener != null) {
