@@ -186,19 +186,21 @@ public class VaPackageManager {
     }
 
 
-    private void syncItemModels() {
+    private synchronized void syncItemModels() {
         Logger.log("SuperBoostApplicatoin", "updateItemModel");
         synchronized (virtualApps) {
             removePlaceholder();
-            for (Map.Entry<String, AppInfo> entry : installedApps.entrySet()) {
-                AppInfo itemModel = entry.getValue();
-                if (itemModel.installed) {
-                    int idx = virtualApps.indexOf(itemModel);
-                    if (idx < 0) {
-                        virtualApps.add(entry.getValue());
-                    } else {
-                        itemModel.progress = virtualApps.get(idx).progress;
-                        virtualApps.set(idx, itemModel);
+            synchronized (installedApps) {
+                for (Map.Entry<String, AppInfo> entry : installedApps.entrySet()) {
+                    AppInfo itemModel = entry.getValue();
+                    if (itemModel.installed) {
+                        int idx = virtualApps.indexOf(itemModel);
+                        if (idx < 0) {
+                            virtualApps.add(entry.getValue());
+                        } else {
+                            itemModel.progress = virtualApps.get(idx).progress;
+                            virtualApps.set(idx, itemModel);
+                        }
                     }
                 }
             }
@@ -334,11 +336,13 @@ public class VaPackageManager {
 
     public synchronized List<AppInfo> collectInstallableApps() {
         ArrayList<AppInfo> list = new ArrayList<>();
-        for (AppInfo app : installedApps.values()) {
-            if (app.installed) continue;
-            app.selected = false;
-            app.incompatible = isIncompatible(app.packageName);
-            list.add(app);
+        synchronized (installedApps) {
+            for (AppInfo app : installedApps.values()) {
+                if (app.installed) continue;
+                app.selected = false;
+                app.incompatible = isIncompatible(app.packageName);
+                list.add(app);
+            }
         }
         installableApps.clear();
         installableApps.addAll(list);
@@ -349,7 +353,7 @@ public class VaPackageManager {
         return virtualApps;
     }
 
-    final void updateVirtualApps(List<AppInfo> apps, boolean clearFirst, boolean needSort) {
+    final synchronized void updateVirtualApps(List<AppInfo> apps, boolean clearFirst, boolean needSort) {
         synchronized (virtualApps) {
             if (clearFirst) {
                 virtualApps.clear();
@@ -655,20 +659,22 @@ public class VaPackageManager {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppInfo itemModel = virtualApps.get(from);
-                int tmp = from;
-                if (from < to) {
-                    while (tmp < to) {
-                        Collections.swap(virtualApps, tmp, tmp + 1);
-                        tmp++;
+                synchronized (virtualApps) {
+                    AppInfo itemModel = virtualApps.get(from);
+                    int tmp = from;
+                    if (from < to) {
+                        while (tmp < to) {
+                            Collections.swap(virtualApps, tmp, tmp + 1);
+                            tmp++;
+                        }
+                    } else if (from > to) {
+                        while (tmp > to) {
+                            Collections.swap(virtualApps, tmp, tmp - 1);
+                            tmp--;
+                        }
                     }
-                } else if (from > to) {
-                    while (tmp > to) {
-                        Collections.swap(virtualApps, tmp, tmp - 1);
-                        tmp--;
-                    }
+                    virtualApps.set(to, itemModel);
                 }
-                virtualApps.set(to, itemModel);
                 saveConfig();
             }
         });
