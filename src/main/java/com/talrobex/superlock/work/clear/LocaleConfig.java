@@ -99,7 +99,7 @@ public class LocaleConfig {
         } else if ("no".equals(language)) {
             str = "no_NO";
         } else if ("tr".equals(language)) {
-            str = "tr_trtr_tr";
+            str = "tr_TR";
         } else if ("vi".equals(language)) {
             str = "vi_VN";
         } else if ("uk".equals(language)) {
