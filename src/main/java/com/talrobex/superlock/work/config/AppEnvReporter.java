@@ -37,8 +37,9 @@ public class AppEnvReporter implements StatusListener {
         final Calendar curr = Calendar.getInstance();
         final Calendar last = Calendar.getInstance();
         last.setTimeInMillis(lastNotifySucc);
-        // Compares only the day of year in the default time zone. The year is not checked.
-        return curr.get(Calendar.DAY_OF_YEAR) != last.get(Calendar.DAY_OF_YEAR);
+        // Compares the year and the day of year in the default time zone.
+        return curr.get(Calendar.YEAR) != last.get(Calendar.YEAR)
+                || curr.get(Calendar.DAY_OF_YEAR) != last.get(Calendar.DAY_OF_YEAR);
     }
 
     public static AppEnvReporter getInstance() {
