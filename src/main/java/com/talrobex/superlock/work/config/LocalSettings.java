@@ -858,7 +858,7 @@ public class LocalSettings {
      */
     public static long getThemeRedPointIntervalMillis() {
         // stored value is in minutes
-        long themeRedPointIntervalMillis = PrefUtils.getLong(THEME_RED_POINT_INTERVAL_KEY, MILLIS_PER_DAY);
+        long themeRedPointIntervalMillis = PrefUtils.getLong(THEME_RED_POINT_INTERVAL_KEY, TimeUnit.DAYS.toMinutes(1));
         long interval = TimeUnit.MINUTES.toMillis(themeRedPointIntervalMillis);
         Logger.log(LOG_TAG, "主题小红点云控时间间隔： " + interval);
         return interval;

@@ -35,9 +35,11 @@ import com.talrobex.superlock.lib.usage.PatternEncoder;
 import com.talrobex.superlock.ui.activity.MainActivity;
 import com.talrobex.superlock.ui.activity.ProcessClearActivity;
 import com.talrobex.superlock.ui.activity.ShowSelfiePhotoActivity;
+import com.talrobex.superlock.ui.activity.ThemeActivity;
 import com.talrobex.superlock.work.config.LocalSettings;
 import com.talrobex.superlock.work.config3.LockFunctionConfig;
 import com.talrobex.superlock.work.manager.ScreenshotHistory;
+import com.talrobex.superlock.work.manager.ThemeManager;
 import com.talrobex.superlock.work.model.IntruderPhoto;
 
 import org.junit.Test;
@@ -159,6 +161,8 @@ public class LockScreenTest {
         savePin();
         LockFunctionConfig.setBoostEntranceEnabled(true);
         LockFunctionConfig.setBoostTipEnabled(true);
+        // the newest theme was seen, so its badge does not take the rocket's place
+        LocalSettings.setThemeRedPointLocalId(LocalSettings.getThemeRedPointCloudId());
         AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.slow"));
         SuperLockVerifyActivity screen = startedVerifyScreen();
         idle(0);
@@ -171,6 +175,23 @@ public class LockScreenTest {
 
         screen.findViewById(R.id.textDescGoto).performClick();
         assertEquals(ProcessClearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewThemeShowsItsBadgeInTheRocketsPlaceAndTheBadgeOpensTheThemes() {
+        savePin();
+        LockFunctionConfig.setBoostEntranceEnabled(true);
+        // the theme manager reads its settings once; an earlier test may have made it
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        AppLockManager.getInstance().lock(app, AppLockParam.fromPackage("com.example.themed"));
+        SuperLockVerifyActivity screen = startedVerifyScreen();
+        idle(0);
+        View badge = screen.findViewById(R.id.iv_theme);
+        assertTrue(badge.isShown());
+        assertFalse(screen.findViewById(R.id.iv_rocket).isShown());
+
+        badge.performClick();
+        assertEquals(ThemeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
