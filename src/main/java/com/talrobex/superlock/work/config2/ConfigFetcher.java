@@ -412,7 +412,9 @@ public class ConfigFetcher {
                             LocalSettings.setSelfUpdateAddress(jsonData.optString("jumpurl"));
                             // 更新说明
                             JSONArray updateInfoArray = jsonData.optJSONArray("update_info");
-                            LocalSettings.setSelfUpdateInfo(updateInfoArray.toString());
+                            if (updateInfoArray != null) {
+                                LocalSettings.setSelfUpdateInfo(updateInfoArray.toString());
+                            }
                             // 类型为3且有跳转地址，并且云端版本高于当前版本时开始下载
                             int installVersionCode = 41;
                             int APKVersionCode = LocalSettings.getSelfUpdateVersion();
@@ -1503,7 +1505,7 @@ public class ConfigFetcher {
                     try {
                         JSONObject jsonData = json.optJSONObject("data");
                         if (jsonData != null && jsonData.length() > 0) {
-                            JSONObject fingerprint_lock_obj = jsonData.getJSONObject("fingerprint_lock");
+                            JSONObject fingerprint_lock_obj = jsonData.optJSONObject("fingerprint_lock");
                             if (fingerprint_lock_obj != null) {
                                 AdShowRecorder.saveSceneConfig(AdConfig2.AdPlacement.FINGERPRINT_LOCK_REWARDED, fingerprint_lock_obj);
                             }
