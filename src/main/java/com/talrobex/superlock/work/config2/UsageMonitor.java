@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.talrobex.framework.utils.AppContext;
-import com.talrobex.superlock.lib.usage.FloatWindowUtils;
+import com.talrobex.superlock.lib.usage.UsageStatsHelper;
 import com.talrobex.superlock.work.interfaces.OperationCallback;
 
 /**
@@ -78,7 +78,7 @@ public class UsageMonitor {
             if (msg.what == MSG_CHECK) {
                 // 5.0以下无需检查，直接视为成功
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                        || FloatWindowUtils.canDrawOverlays(AppContext.getContext())
+                        || UsageStatsHelper.hasUsageStatsPermission(AppContext.getContext())
                 ) {
                     if (callback != null) {
                         callback.success();
