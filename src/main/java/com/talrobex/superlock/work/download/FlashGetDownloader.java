@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -216,23 +217,31 @@ public class FlashGetDownloader {
 
         // For example, 2048 bytes saved gives "bytes=2048-", which asks only for the rest.
         String rangeHeader = String.format("bytes=%s-", len);
+        Response response = null;
+        BufferedSink sink = null;
         try {
             Request request = new Request.Builder()
                     .url(ServerUrls.of(this.task.url))
                     .get()
                     .header("Range", rangeHeader)
                     .build();
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
             int statusCode = response.code();
-            int totalLength = 0;
+            if (!response.isSuccessful()) {
+                throw new IOException("unexpected status code " + statusCode);
+            }
+            if (statusCode != 206) {
+                // The server sent the whole file, so the saved bytes are discarded.
+                len = 0;
+            }
+            long totalLength = 0;
             String totalLengthStr = response.header(CONTENT_LENGTH_HEADER, "");
             Logger.log(TAG, "status code : " + statusCode + " totalLength:" + totalLengthStr + " len:" + len);
             if (!TextUtils.isEmpty(totalLengthStr)) {
                 // Content-Length covers only the remaining part, so the saved bytes are added. For
-                // example, 2048 saved + 8000 remaining gives 10048. A value above
-                // Integer.MAX_VALUE throws NumberFormatException, which the IOException catch does
-                // not handle.
-                totalLength = Integer.parseInt(totalLengthStr);
+                // example, 2048 saved + 8000 remaining gives 10048. The value is parsed as a long,
+                // so lengths above 2 GB are kept.
+                totalLength = Long.parseLong(totalLengthStr);
                 if (totalLength != 0) {
                     totalLength += len;
                 }
@@ -243,8 +252,9 @@ public class FlashGetDownloader {
                 listener.onProgress(len * 100.0f / (totalLength == 0 ? (len + DEFAULT_LENGTH) : totalLength));
             }
             InputStream is = response.body().byteStream();
-            // Appends to the temp file, so earlier bytes stay in front.
-            BufferedSink sink = Okio.buffer(Okio.appendingSink(temp));
+            // Appends to the temp file on a 206 reply, so earlier bytes stay in front; otherwise
+            // the temp file is overwritten.
+            sink = Okio.buffer(statusCode == 206 ? Okio.appendingSink(temp) : Okio.sink(temp));
             byte[] buffer = new byte[BUFFER_SIZE];
             int length;
             while ((length = is.read(buffer)) != -1) {
@@ -300,7 +310,20 @@ public class FlashGetDownloader {
             }
         } finally {
             // Runs on every exit, so running is false again and old cancel flags are cleared.
+            closeQuietly(sink);
+            closeQuietly(response);
             resetFlags();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable error) {
+            Logger.log(TAG, error);
         }
     }
 
