@@ -130,6 +130,7 @@ public class DownloadManager {
             if (item.listener != null) {
                 item.listener.onError2();
             }
+            return;
         }
 
         executor.execute(new DownloadManager.DownloadTask(this, item));
@@ -235,7 +236,7 @@ public class DownloadManager {
                     public void run() {
                         task.item.finished = false;
                         if (task.item.listener != null) {
-                            task.item.listener.onFinish(task.item.filePath, false/*isSucceed*/);
+                            task.item.listener.onFinish(task.item.filePath, true/*isSucceed*/);
                         }
                     }
                 });
