@@ -42,7 +42,7 @@ public class AppListManager {
      */
     private static final String TAG = "AppListManager";
     private static volatile AppListManager instance = null;
-    private List<AppInfo> apps = null;
+    private volatile List<AppInfo> apps = null;
     private PackageManager packageManager;
     private AtomicBoolean loading = new AtomicBoolean(false);
 
@@ -55,7 +55,7 @@ public class AppListManager {
      */
     private List<AppInfo> loadApps() {
         // sortApps returns a new ArrayList whenever at least one app is added, so this
-        // copy-on-write list becomes the cached list only when no launcher app qualifies.
+        // copy-on-write list is returned only when no launcher app qualifies.
         List<AppInfo> installAppInfo = new CopyOnWriteArrayList<AppInfo>();
         List<ResolveInfo> resInfos = queryLauncherActivities();
 
@@ -233,7 +233,7 @@ public class AppListManager {
             return sortApps(apps);
         }
         loading.set(true);
-        apps = loadApps();
+        apps = new CopyOnWriteArrayList<AppInfo>(loadApps());
         loading.set(false);
         return apps;
     }
