@@ -201,8 +201,12 @@ public class AppManager {
                             // 这个包是主题
                             if (ThemePackageUtil.INSTANCE.isThemePackage(packageName)) {
                                 // addThemeApp does not check for an existing entry with the same
-                                // package.
-                                addThemeApp(packageName);
+                                // package, so packages already listed are skipped here.
+                                synchronized (themeAppInfos) {
+                                    if (!containsThemeApp(packageName)) {
+                                        addThemeApp(packageName);
+                                    }
+                                }
                             }
                         }
                     }
@@ -310,7 +314,9 @@ public class AppManager {
             public void run() {
                 // The map itself is handed over, so the write reflects its contents when the task
                 // runs, not when it was queued.
-                LocalSettings.setLocalLockedApps(lockedAppsMap);
+                synchronized (lockedAppsMap) {
+                    LocalSettings.setLocalLockedApps(lockedAppsMap);
+                }
             }
         });
     }
@@ -341,7 +347,10 @@ public class AppManager {
 
     public List<AppInfo> getAppInfoList() {
         // Returns a sorted snapshot: priority 1 locked, 2 recommended, 3 system, 4 other.
-        List<AppInfo> list = new ArrayList<>(appInfoMap.values());
+        List<AppInfo> list;
+        synchronized (appInfoMap) {
+            list = new ArrayList<>(appInfoMap.values());
+        }
         sortByPriority(list);
         return list;
     }
@@ -376,7 +385,9 @@ public class AppManager {
     }
 
     public List<AppInfo> getAllAppInfos() {
-        return new ArrayList<>(appInfoMap.values());
+        synchronized (appInfoMap) {
+            return new ArrayList<>(appInfoMap.values());
+        }
     }
 
     /**
@@ -405,18 +416,31 @@ public class AppManager {
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
-        AppInfo removeApp = null;
-        for (AppInfo info : themeAppInfos) {
-            if (pkg.equals(info.packageName)) {
-                removeApp = info;
-                break;
+        synchronized (themeAppInfos) {
+            AppInfo removeApp = null;
+            for (AppInfo info : themeAppInfos) {
+                if (pkg.equals(info.packageName)) {
+                    removeApp = info;
+                    break;
+                }
             }
-        }
 
-        if (removeApp == null) {
-            return;
+            if (removeApp == null) {
+                return;
+            }
+            themeAppInfos.remove(removeApp);//从主题列表中移除
         }
-        themeAppInfos.remove(removeApp);//从主题列表中移除
+    }
+
+    private boolean containsThemeApp(String pkg) {
+        synchronized (themeAppInfos) {
+            for (AppInfo info : themeAppInfos) {
+                if (pkg.equals(info.packageName)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /**
@@ -592,7 +616,9 @@ public class AppManager {
     }
 
     public List<AppInfo> getThemeAppInfos() {
-        return themeAppInfos;
+        synchronized (themeAppInfos) {
+            return new ArrayList<>(themeAppInfos);
+        }
     }
 
     /**
@@ -608,7 +634,9 @@ public class AppManager {
         AppInfo appInfo = new AppInfo();
         // Theme entries carry only the package name; label and icon stay unset.
         appInfo.packageName = pkg;
-        themeAppInfos.add(appInfo);//添加到主题列表中
+        synchronized (themeAppInfos) {
+            themeAppInfos.add(appInfo);//添加到主题列表中
+        }
     }
 
     public void setAliasManager(AppsLoadedListener listener) {
