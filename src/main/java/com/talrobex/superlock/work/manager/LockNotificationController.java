@@ -179,17 +179,18 @@ public class LockNotificationController {
         if (!LockFunctionConfig.isBoostTipEnabled()) {
             return false;
         }
-        // The bubble is offered at most once. The flag below is set even when the item isn't
-        // QuickBoostItem and the bubble stays hidden.
+        // The bubble is offered at most once. The flag below is set only when the item is
+        // QuickBoostItem and the bubble is shown.
         boolean mIsShowDialog = PrefUtils.getBoolean("notification_dialog", false);
         if (mIsShowDialog) {
             Logger.log(TAG, "tips弹窗已经展示过");
             return false;
         }
         // 为快速清理入口则展示tips
-        if (mLockTopItem instanceof QuickBoostItem) {
-            dialogLayout.setVisibility(View.VISIBLE);
+        if (!(mLockTopItem instanceof QuickBoostItem)) {
+            return false;
         }
+        dialogLayout.setVisibility(View.VISIBLE);
         windowLayout.setVisibility(View.GONE);
         if (!DeviceUtils.isRtl()) {
             int rightOut = rocketIcon.getLeft();
