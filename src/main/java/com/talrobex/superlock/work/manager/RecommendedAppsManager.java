@@ -111,7 +111,7 @@ public class RecommendedAppsManager {
     public List<String> loadRecommendedApps() {
         // Defaults apply when the file is missing, is not a List, is empty or does not start with
         // a String.
-        List<String> apps = DEFAULT_RECOMMENDED_APPS;
+        List<String> apps = new ArrayList<>(DEFAULT_RECOMMENDED_APPS);
         Object cache = FileStorageUtils.readObject(context, CONFIG_FILE_NAME);
         if (isStringList(cache)) {
             List<String> list = (List<String>) cache;
