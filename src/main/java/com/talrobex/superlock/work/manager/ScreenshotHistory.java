@@ -43,7 +43,7 @@ public class ScreenshotHistory {
      * capacity the last entry is evicted first, so 10 entries go to 9 and back to 10, with the new
      * one at index 0. The change stays in memory until saveHistory runs.
      */
-    private String allocateFilePath() {
+    private synchronized String allocateFilePath() {
         long time = System.currentTimeMillis();
         String filename = time + ".jpg";
 
@@ -129,7 +129,7 @@ public class ScreenshotHistory {
         return;
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         // The list is copied before clearing, so items reads as empty at once while the files are
         // deleted on a worker thread.
         final ArrayList<IntruderPhoto> snapshot = new ArrayList<>(items);
@@ -172,17 +172,18 @@ public class ScreenshotHistory {
     }
 
     /**
-     * The lock covers only the scheduling. The JSON is built on the worker thread from items as it
-     * stands at that moment.
+     * The lock covers the scheduling and a copy of items taken at call time. The JSON is built on
+     * the worker thread from that copy.
      */
     public synchronized void saveHistory() {
+        final ArrayList<IntruderPhoto> snapshot = new ArrayList<>(items);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONArray array = new JSONArray();
                     JSONObject temp;
-                    for (IntruderPhoto item : items) {
+                    for (IntruderPhoto item : snapshot) {
                         temp = new JSONObject();
                         temp.put(KEY_FILE_PATH, item.filePath);
                         temp.put(KEY_TIME, item.time);
