@@ -1,5 +1,7 @@
 package com.talrobex.superlock.work.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talrobex.framework.utils.ThreadUtils;
@@ -83,12 +85,7 @@ public class AppListPresenter extends BasePresenter<BatteryContract.IView> imple
             @Override
             public void run() {
                 final Collection<AppInfo> apps = RunningAppScanner.collectCandidateApps();
-                // Both lists are cleared before refilling so repeated scans do not pile up
-                // entries. getItems and getKillItems hand out these same list objects, so holders
-                // see the new contents.
-                allApps.clear();
-                NonMessengerApps.clear();
-                allApps.addAll(apps);
+                final List<AppInfo> killApps = new ArrayList<>();
                 for (AppInfo appInfo : apps) {
                     boolean isMessage = false;
                     for (String pkg : MESSENGER_PACKAGES) {
@@ -100,15 +97,28 @@ public class AppListPresenter extends BasePresenter<BatteryContract.IView> imple
                         }
                     }
                     if (!isMessage) {
-                        NonMessengerApps.add(appInfo);
+                        killApps.add(appInfo);
                     }
                 }
 
-                // The view may have been detached while the scan ran. scanFinish is called on the
-                // worker thread, not the main one.
-                if (getView2() != null) {
-                    getView2().scanFinish();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Both lists are cleared before refilling so repeated scans do not pile up
+                        // entries. getItems and getKillItems hand out these same list objects, so
+                        // holders see the new contents.
+                        allApps.clear();
+                        NonMessengerApps.clear();
+                        allApps.addAll(apps);
+                        NonMessengerApps.addAll(killApps);
+
+                        // The view may have been detached while the scan ran. scanFinish is called
+                        // on the main thread, after the lists are refilled.
+                        if (getView2() != null) {
+                            getView2().scanFinish();
+                        }
+                    }
+                });
             }
         });
     }

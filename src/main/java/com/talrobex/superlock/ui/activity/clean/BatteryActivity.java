@@ -71,7 +71,7 @@ public class BatteryActivity extends BaseActivity<AppListPresenter> implements B
 
     @Override
     public void scanFinish() {
-        // The presenter reports from its worker thread.
+        // The presenter reports on the main thread, where runOnUiThread runs this at once.
         runOnUiThread(() -> {
             if (isActivityDestroyed()) {
                 return;
