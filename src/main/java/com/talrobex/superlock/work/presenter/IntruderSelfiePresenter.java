@@ -53,7 +53,11 @@ public class IntruderSelfiePresenter extends BasePresenter<PhotoContract.PhotoVi
                                 drawable = new BitmapDrawable(ScreenshotHistory.getInstance().thumbnail);
                             } else {
                                 FileInputStream fileInputStream = new FileInputStream(photo.filePath);
-                                drawable = new BitmapDrawable(BitmapFactory.decodeStream(fileInputStream));
+                                try {
+                                    drawable = new BitmapDrawable(BitmapFactory.decodeStream(fileInputStream));
+                                } finally {
+                                    fileInputStream.close();
+                                }
                             }
                             photo.drawable = drawable;
                         } catch (Throwable t) {
