@@ -976,7 +976,8 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
 
     /**
      * Downloads, installs and then opens the app. hideInProgress is cleared when the download
-     * finishes, before the install starts. appOpening is cleared here only on download error.
+     * finishes, before the install starts. appOpening is cleared here on download error or install
+     * failure.
      */
     private void startHideApp(app.base.vapp.item.model.AppInfo app) {
         hideInProgress = true;
@@ -1019,6 +1020,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                         if (!isActivityAlive()) {
                             return;
                         }
+                        appOpening = false;
                     }
                 });
             }
@@ -1441,6 +1443,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                                         return;
 
                                     }
+                                    appOpening = false;
                                 }
                             });
                         }
@@ -1470,6 +1473,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                             if (!isActivityAlive()) {
                                 return;
                             }
+                            appOpening = false;
                             Toast.makeText(context, String.format(context.getString(R.string.app_install_failed), appInfo.getLabel()), Toast.LENGTH_SHORT).show();
                         }
                     });
