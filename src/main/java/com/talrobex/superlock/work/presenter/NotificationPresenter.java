@@ -116,7 +116,10 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.No
             }
         } else {
             notifications.clear();
-            notifications.addAll(NotificationContentProvider.getNotificationList());
+            List<NotificationWrapper> reloaded = NotificationContentProvider.getNotificationList();
+            if (reloaded != null) {
+                notifications.addAll(reloaded);
+            }
             handleNotifications(notifications);
             if (getView2() != null) {
                 getView2().onNotificationListUpdate();
@@ -134,7 +137,10 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.No
             }
         } else {
             notifications.clear();
-            notifications.addAll(NotificationContentProvider.getNotificationList());
+            List<NotificationWrapper> reloaded = NotificationContentProvider.getNotificationList();
+            if (reloaded != null) {
+                notifications.addAll(reloaded);
+            }
             handleNotifications(notifications);
             if (getView2() != null) {
                 getView2().onNotificationListUpdate();
