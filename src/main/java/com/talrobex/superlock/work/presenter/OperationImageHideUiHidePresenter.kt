@@ -73,11 +73,13 @@ class OperationImageHideUiHidePresenter(private val uiView: BaseUiView? = null) 
                 cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID)
             )
+            cursor.close()
             results = Uri.withAppendedPath(
                 Uri.parse("content://media/external/images/media"),
                 "" + id
             )
         } else {
+            cursor?.close()
             // If there is no row but the file exists, a new row is inserted and its URI is
             // returned. That URI may be null. A missing file yields null.
             if (File(path).exists()) {
