@@ -227,7 +227,15 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PREVIEW && resultCode == Activity.RESULT_OK) {
-            selectTheme(pendingPosition);
+            final int position = pendingPosition;
+            ThreadUtils.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (themeModels) {
+                        selectTheme(position);
+                    }
+                }
+            });
         }
     }
 
@@ -348,9 +356,14 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
             }
         }
         sortThemesByInstallTime();
-        if (getView() != null) {
-            getView().onThemeSwitchSuccess();
-        }
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    getView().onThemeSwitchSuccess();
+                }
+            }
+        });
     }
 
     private ThemeModel findThemeByPackage(String pkgName) {
@@ -407,7 +420,6 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
             if (getView() != null) {
                 getView().onRecommendThemeListLoadDone(currentCached, canLoadMore());
             }
-            isLoading = false;
             loadMoreIfAvailable();
             return;
         }
@@ -462,34 +474,45 @@ public class ThemeListPresenter extends BasePresenter<ThemeContract.ThemeView> i
                         return;
                     }
                     final String suffix = SkinManager.getInstance().getSuffix();
-                    ThemeModel theme;
-                    // under the rebuild's lock: a half-filled list would lack the current theme
-                    synchronized (themeModels) {
-                        theme = findThemeByPackage(suffix);
-                        // 找不到当前主题或当前主题为VIP主题时，改用默认主题
-                        if (theme == null || theme.isVip) {
-                            theme = getCurrentTheme();
+                    ThreadUtils.runInBackground(new Runnable() {
+                        @Override
+                        public void run() {
+                            ThemeModel found;
+                            // under the rebuild's lock: a half-filled list would lack the current theme
+                            synchronized (themeModels) {
+                                found = findThemeByPackage(suffix);
+                                // 找不到当前主题或当前主题为VIP主题时，改用默认主题
+                                if (found == null || found.isVip) {
+                                    found = getCurrentTheme();
+                                }
+                            }
+                            final ThemeModel theme = found;
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The skin is reloaded only when the fallback differs from the active suffix.
+                                    // Completion then refreshes the lists.
+                                    if (theme != null && !TextUtils.equals(theme.getSuffix(), suffix)) {
+                                        SkinManager.getInstance().loadSkin(AppLabelUtils.getApkPath(theme.packageName), theme.packageName, theme.suffix, new SkinChangeListener() {
+                                            @Override
+                                            public void onComplete(String resSuffix, String themeName) {
+                                                // 主题应用完毕，列表刷新数据
+                                                loadInstalledThemes();
+                                            }
+
+                                            @Override
+                                            public void onStart(String resSuffix, String themeName) {
+                                            }
+
+                                            @Override
+                                            public void onError(String resSuffix, String themeName, Exception e) {
+                                            }
+                                        });
+                                    }
+                                }
+                            });
                         }
-                    }
-                    // The skin is reloaded only when the fallback differs from the active suffix.
-                    // Completion then refreshes the lists.
-                    if (theme != null && !TextUtils.equals(theme.getSuffix(), suffix)) {
-                        SkinManager.getInstance().loadSkin(AppLabelUtils.getApkPath(theme.packageName), theme.packageName, theme.suffix, new SkinChangeListener() {
-                            @Override
-                            public void onComplete(String resSuffix, String themeName) {
-                                // 主题应用完毕，列表刷新数据
-                                loadInstalledThemes();
-                            }
-
-                            @Override
-                            public void onStart(String resSuffix, String themeName) {
-                            }
-
-                            @Override
-                            public void onError(String resSuffix, String themeName, Exception e) {
-                            }
-                        });
-                    }
+                    });
                 }
             }
         });
