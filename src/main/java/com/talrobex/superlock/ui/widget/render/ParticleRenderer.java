@@ -159,16 +159,18 @@ public class ParticleRenderer extends BaseRenderer {
             Matrix.setRotateM(tempScratch, 0, particles[loop].rotation, (float) Math.random(), (float) Math.random(), (float) Math.random());
             // The vertex is rotated first, then scaled. It is then translated at 697 and projected
             // at 699. Swapping the operands of these multiplies changes that order.
-            Matrix.multiplyMM(scratch, 0, scratch, 0, tempScratch, 0);
+            float[] rotated = new float[16];
+            Matrix.multiplyMM(rotated, 0, scratch, 0, tempScratch, 0);
 
             Vector3 point = computePosition(particles[loop].getRadius(), particles[loop].getAngle());
 
             float[] tempMatrix = new float[16];
             Matrix.setIdentityM(tempMatrix, 0);
             Matrix.translateM(tempMatrix, 0, point.x, point.y, point.z);
-            Matrix.multiplyMM(scratch, 0, tempMatrix, 0, scratch, 0);
+            float[] translated = new float[16];
+            Matrix.multiplyMM(translated, 0, tempMatrix, 0, rotated, 0);
 
-            Matrix.multiplyMM(scratch, 0, projMatrix, 0, scratch, 0);
+            Matrix.multiplyMM(scratch, 0, projMatrix, 0, translated, 0);
 
             GLES20.glUniformMatrix4fv(matrixUniform, 1, false, scratch, 0);
 
