@@ -50,6 +50,7 @@ public class FileOpener {
             } catch (ActivityNotFoundException e) {
                 UiUtils.showToast(context, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
             } catch (Exception e) {
+                UiUtils.showToast(context, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
             }
         } else {
             final String[] items =
