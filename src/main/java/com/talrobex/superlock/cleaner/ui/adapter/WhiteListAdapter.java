@@ -52,13 +52,13 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         setName(holder, info);
 
         // The listener is replaced on every bind because rows are reused. It captures this bind's
-        // entry and position, and a click with no listener set does nothing.
+        // entry and reports the row's current position; a click with no listener set does nothing.
         View iv_tresh = holder.itemView.findViewById(R.id.iv_trash);
         iv_tresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mWhitelistInfoItemClickListener != null) {
-                    mWhitelistInfoItemClickListener.onItemSelected(info, position);
+                    mWhitelistInfoItemClickListener.onItemSelected(info, holder.getAdapterPosition());
                 }
             }
         });
