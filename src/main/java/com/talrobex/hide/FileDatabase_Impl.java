@@ -15,11 +15,11 @@ import com.talrobex.hide.dao.folder.FolderDaoImpl;
 import com.talrobex.hide.dao2.AudioDao;
 import com.talrobex.hide.dao2.AudioDaoImpl;
 import com.talrobex.hide.dao2.DocDao;
-import com.talrobex.hide.dao2.HideFileDaoImpl;
-import com.talrobex.hide.dao2.HideFileDaoImpl2;
+import com.talrobex.hide.dao2.DocDaoImpl;
 import com.talrobex.hide.dao2.PhotoDao;
 import com.talrobex.hide.dao2.PhotoDaoImpl;
 import com.talrobex.hide.dao2.VideoDao;
+import com.talrobex.hide.dao2.VideoDaoImpl;
 
 /**
  * The implementation Room looks up as FileDatabase + "_Impl": the schema of version 1 (Folder and
@@ -157,7 +157,7 @@ public final class FileDatabase_Impl extends FileDatabase {
     }
     synchronized (this) {
       if (_videoDao == null) {
-        _videoDao = new HideFileDaoImpl2(this);
+        _videoDao = new VideoDaoImpl(this);
       }
       return _videoDao;
     }
@@ -183,7 +183,7 @@ public final class FileDatabase_Impl extends FileDatabase {
     }
     synchronized (this) {
       if (_docDao == null) {
-        _docDao = new HideFileDaoImpl(this);
+        _docDao = new DocDaoImpl(this);
       }
       return _docDao;
     }

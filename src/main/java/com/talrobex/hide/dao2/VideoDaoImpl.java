@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "CastCanBeRemovedNarrowingVariableType"})
-public final class HideFileDaoImpl2 implements VideoDao {
+public final class VideoDaoImpl implements VideoDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<HideFile> insertionAdapter;
@@ -31,7 +31,7 @@ public final class HideFileDaoImpl2 implements VideoDao {
 
   private final SharedSQLiteStatement deleteByPathStatement;
 
-  public HideFileDaoImpl2(RoomDatabase database) {
+  public VideoDaoImpl(RoomDatabase database) {
     this.database = database;
     // Binds one HideFile to the insert statement. Each index matches the position of its column in
     // createQuery, and a null string is bound as SQL NULL.

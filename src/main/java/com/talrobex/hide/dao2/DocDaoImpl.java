@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * the realFilePath key.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class HideFileDaoImpl implements DocDao {
+public final class DocDaoImpl implements DocDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<HideFile> __insertionAdapterOfHideFile;
@@ -38,7 +38,7 @@ public final class HideFileDaoImpl implements DocDao {
 
     // All adapters and the shared delete statement are created once here and bound to the given
     // database for the DAO's lifetime.
-    public HideFileDaoImpl(RoomDatabase __db) {
+    public DocDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfHideFile = new EntityInsertionAdapter<HideFile>(__db) {
             @Override
