@@ -79,7 +79,7 @@ public class VirtualAppManager {
 		}
 	}
 
-	public boolean isPackageInstalled(String packageName) {
+	public boolean needsMissing32BitPlugin(String packageName) {
 		if (TextUtils.isEmpty(packageName)) {
 			return false;
 		}

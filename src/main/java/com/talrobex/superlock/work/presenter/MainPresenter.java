@@ -794,7 +794,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
 
     /**
      * Opens an app inside the virtual space. Every early exit clears appOpening. When
-     * isPackageInstalled returns false the app is launched. When it returns true the app is not
+     * needsMissing32BitPlugin returns false the app is launched. When it returns true the app is not
      * launched, and the 32-bit plugin dialog or a failure toast is shown instead.
      */
     final void openHiddenApp(app.base.vapp.item.model.AppInfo app) {
@@ -806,7 +806,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             appOpening = false;
             return;
         }
-        if (!VirtualAppManager.getInstance().isPackageInstalled(app.getPackageName())) {
+        if (!VirtualAppManager.getInstance().needsMissing32BitPlugin(app.getPackageName())) {
             // On the first open a prompt is shown instead of launching. The flag is cleared first,
             // so when the prompt's confirm button calls back into this method the launch proceeds.
             if (app.isFirstTips()) {
