@@ -93,12 +93,12 @@ class DelegatingFileOperations(
         delegate?.moveFiles(context, moveFiles, targetFolderName)
     }
 
-    override fun createFolder(
+    override fun getFolderCover(
         context: Context,
         fileTypes: List<HideFile.FileType>,
         folderName: String
     ): HideFile? {
-        return delegate?.createFolder(context, fileTypes, folderName)
+        return delegate?.getFolderCover(context, fileTypes, folderName)
     }
 
     override fun hideFiles(context: Context, files: List<HideFile>) {

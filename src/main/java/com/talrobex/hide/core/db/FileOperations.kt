@@ -35,7 +35,7 @@ interface FileOperations {
     /**
      * The result is nullable and must be checked before use.
      */
-    fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile?
+    fun getFolderCover(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile?
     fun hideFiles(context: Context, files: List<HideFile>)
     fun getFileCount(context: Context): Int
     fun listFilesOfType(context: Context, fileType: HideFile.FileType): List<HideFile>

@@ -161,7 +161,7 @@ class V2FileProvider : FileOperations {
     /**
      * 相册封面：相册中最新的文件；回收站取最新删除的文件
      */
-    override fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile? {
+    override fun getFolderCover(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile? {
         val database = FileDatabase.getInstance(context)
         return fileTypes.mapNotNull {
             when {

@@ -26,7 +26,7 @@ class FileQuerySupport(private val databaseFactory: DatabaseProviderFactory) : F
      */
     override fun getLastFiles(context: Context, fileTypes: List<HideFile.FileType>, folderPath: String): HideFile? {
         return databaseFactory.getDatabases().mapNotNull {
-            it.createFolder(context, fileTypes, folderPath)
+            it.getFolderCover(context, fileTypes, folderPath)
         }.maxByOrNull { it.lastModified }
     }
 

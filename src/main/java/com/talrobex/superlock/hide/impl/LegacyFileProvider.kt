@@ -360,7 +360,7 @@ class LegacyFileProvider : FileOperations {
     }
 
     // 以相册封面文件构造文件夹对应的HideFile
-    override fun createFolder(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile? {
+    override fun getFolderCover(context: Context, fileTypes: List<HideFile.FileType>, folderName: String): HideFile? {
         val albumCoverPath = OperationImageUtils.getAlbumCover(folderName)
         // Null is returned when the cover path has no v1 record.
         val fileHideInfo = findHideInfoByPath(albumCoverPath)?.firstOrNull()
