@@ -109,10 +109,10 @@ class OperationImageActivity : BaseActivity<OperationImagePresenter>() ,Operatio
                     }
 
                     override fun onMoveFile(flag: String, successCount: Int) {
-                        // Only "hide_file_tag" completions are handled. Other flags leave the
+                        // Only HIDE_FILE_TAG completions are handled. Other flags leave the
                         // listener registered.
                         when (flag) {
-                            "hide_file_tag" -> {
+                            OperationIntentService.HIDE_FILE_TAG -> {
                                 if (listener != null) {
                                     // Unregisters before finishing, so this listener reports at
                                     // most one completion.

@@ -316,7 +316,7 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
     override fun updateUi(tag: String?) {
         presenter.loadFiles(curDirName)
         // After sharing, select-all is cleared and all items are redrawn.
-        if ("share_tag" == tag) {
+        if (BottomUIPresenter.SHARE_TAG == tag) {
             adapter?.apply {
                 allSelect = false
             }

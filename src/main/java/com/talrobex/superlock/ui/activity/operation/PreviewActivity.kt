@@ -221,9 +221,9 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
             if (needRefreshData) {
                 setResult(Activity.RESULT_OK)
             }
-            // With the "unHideFileTag" tag the activity stays open even when the list is empty,
+            // With the UN_HIDE_FILE_TAG tag the activity stays open even when the list is empty,
             // and the caller decides what happens next.
-            if (tag != "unHideFileTag") {
+            if (tag != BottomUIPresenter.UN_HIDE_FILE_TAG) {
                 finish()
             }
             return

@@ -116,7 +116,7 @@ class DeleteFileDialog(
             override fun onDispatch(tag: String) {}
             override fun onDeleteFile(tag: String, count: Int) {
                 // Results with other tags are ignored and leave this listener registered.
-                if (tag != "deleteFileTag") return
+                if (tag != OperationIntentService.DELETE_FILE_TAG) return
                 listener?.apply {
                     // The listener unregisters itself after its first matching result, so later
                     // results are not delivered here.

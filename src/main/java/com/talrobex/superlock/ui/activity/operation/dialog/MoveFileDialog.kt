@@ -100,11 +100,11 @@ class MoveFileDialog(context: Context, fileHideInfoList: List<HideFile>, private
 
     private fun startIntentService(context: Context, list: List<HideFile>) {
         // The listener is registered before the service starts so its completion cannot be missed.
-        // It unregisters itself only on the "moveFileDirTag" completion.
+        // It unregisters itself only on the MOVE_FILE_DIR_TAG completion.
         ListenerManger.registerListener(object : IntentServiceListener {
             override fun onDispatch(tag: String) {
                 when (tag) {
-                    "moveFileDirTag" -> {
+                    OperationIntentService.MOVE_FILE_DIR_TAG -> {
                         ListenerManger.unRegisterListener(this)
                         hideLoading()
                         clickItemListener()

@@ -79,7 +79,7 @@ class UnHideFileDialog(
         var listener: ListenerManger.UnHideFileListener? = null
         listener = object : ListenerManger.UnHideFileListener {
             override fun onUnHideFile(tag: String, count: Int) {
-                if (tag != "unHideFileTag")
+                if (tag != OperationIntentService.UN_HIDE_FILE_TAG)
                     return
                 listener?.let {
                     ListenerManger.unRegisterListener(it)
