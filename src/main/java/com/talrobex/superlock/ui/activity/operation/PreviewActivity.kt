@@ -138,7 +138,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
             // argument.
             val fragment = Fragment.instantiate(this@PreviewActivity, PreviewFragment::class.java.name) as PreviewFragment
             val mBundle = Bundle()
-            mBundle.putParcelable("preview_fragment_file_code", it)
+            mBundle.putParcelable(PreviewFragment.PREVIEW_FRAGMENT_FILE_CODE, it)
             fragment.arguments = mBundle
             fragment
         }
@@ -150,7 +150,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
         /**
          * Returns without doing anything for an empty list or a negative index. The files travel
          * through the shared ImportFileHolder rather than the intent, and the launch happens only
-         * from an Activity, with request code 110.
+         * from an Activity, with request code OperationImageHideActivity.PREVIEW_CODE (110).
          */
         fun start(context: Context, itemInfo: java.util.ArrayList<HideFile>, index: Int) {
             if (itemInfo.isEmpty() || index < 0) return
@@ -159,7 +159,7 @@ class PreviewActivity : BaseActivity<PreviewPresenter>(), PreviewContract.IView,
             ImportFileHolder.scannedFiles.addAll(itemInfo)
             intent.putExtra(PREVIEW_INDEX_CODE, index)
             if (context is Activity) {
-                context.startActivityForResult(intent, 110)
+                context.startActivityForResult(intent, OperationImageHideActivity.PREVIEW_CODE)
             }
         }
     }
