@@ -222,7 +222,7 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
             // Restores the path written in onSaveInstanceState, because OperationImageUtils holds
             // it in a shared field.
             OperationImageUtils.imageFilePath =
-                savedInstanceState.getString("save_image_url")!!
+                savedInstanceState.getString(OperationImageUtils.IMAGE_URL_EXTRA)!!
         }
     }
 
@@ -285,7 +285,7 @@ class OperationImageHideActivity : BaseActivity<OperationImageHideUiHidePresente
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("save_image_url", OperationImageUtils.imageFilePath)
+        outState.putString(OperationImageUtils.IMAGE_URL_EXTRA, OperationImageUtils.imageFilePath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
