@@ -55,7 +55,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
             }
             if (success && destFile.exists()) {
                 // 只存有新图时，不需要保存原图信息
-                val originPath  = if (TextUtils.equals(it.originPath, "not_set@hide_file")) "" else origin.absolutePath
+                val originPath  = if (TextUtils.equals(it.originPath, HideFile.NOT_SET_MARKER)) "" else origin.absolutePath
                 // origin was built from the old realFilePath, so it still points at the source
                 // after realFilePath is reassigned below.
                 it.apply {

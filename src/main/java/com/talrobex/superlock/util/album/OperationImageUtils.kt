@@ -222,7 +222,7 @@ object OperationImageUtils {
             HideFile.fromMediaType(it)
         } ?: HideFile.fromMediaType("video/mp4")
         return HideFile.create(filePath, file.parentFile?.absolutePath ?: "", fileTypeEnum).apply {
-            originPath = "not_set@hide_file"
+            originPath = HideFile.NOT_SET_MARKER
         }
     }
 
@@ -233,7 +233,7 @@ object OperationImageUtils {
             HideFile.fromMediaType(it)
         } ?: HideFile.fromMediaType("image/jpg")
         return HideFile.create(filePath, file.parentFile?.absolutePath ?: "", fileTypeEnum).apply {
-            originPath = "not_set@hide_file"
+            originPath = HideFile.NOT_SET_MARKER
         }
     }
 
