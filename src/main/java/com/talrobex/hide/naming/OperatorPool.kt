@@ -25,7 +25,7 @@ internal object OperatorPool {
     val defaultOperator: FileOperator
         get() = synchronized(this) {
             // Key 1 is built lazily from the app config while holding the pool lock.
-            operatorMap.getOrPut(1) {
+            operatorMap.getOrPut(FileOperator.Id.FIRST_OPERATOR) {
                 FileOperatorProxy(AppContextHolder.configuration?.v1FileOperator!!)
             }
         }
@@ -34,7 +34,7 @@ internal object OperatorPool {
      * Key 2 uses PrefixedFileNameCreator, so its names always get a fresh hashed prefix.
      */
     val fallbackOperator: FileOperator
-        get() = synchronized(this) { operatorMap.getOrPut(2) { V2FileOperator(PrefixedFileNameCreator()) } }
+        get() = synchronized(this) { operatorMap.getOrPut(FileOperator.Id.SECOND_OPERATOR) { V2FileOperator(PrefixedFileNameCreator()) } }
 
     fun findOperator(file: String): FileOperator? {
         return null

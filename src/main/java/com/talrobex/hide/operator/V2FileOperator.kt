@@ -246,7 +246,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
     }
 
     override fun getId(): Int {
-        return 2
+        return FileOperator.Id.SECOND_OPERATOR
     }
 
     companion object {

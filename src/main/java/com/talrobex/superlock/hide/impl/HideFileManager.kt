@@ -21,7 +21,7 @@ import java.io.File
 class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperator {
 
     override fun getId(): Int {
-        return 1
+        return FileOperator.Id.FIRST_OPERATOR
     }
 
     override fun deleteRecyclerOutOfFile(context: Context, timeout: Long) {
