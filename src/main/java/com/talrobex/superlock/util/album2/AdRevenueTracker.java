@@ -48,8 +48,8 @@ public class AdRevenueTracker {
                 TextUtils.isEmpty(priceInfo.localPrice) ? "" : priceInfo.localPrice,
                 TextUtils.isEmpty(priceInfo.localCurrency) ? "" : priceInfo.localCurrency };
 
-        StatisticsManager.getInstance().sendWithExpands("ac_stat",
-                "Ad_Impression_Revenue", params, false);
+        StatisticsManager.getInstance().sendWithExpands(StatisticsManager.AdRevenueKeys.AC_STAT,
+                StatisticsManager.AdRevenueKeys.AD_IMPRESSION_REVENUE, params, false);
     }
 
     /**
@@ -102,20 +102,20 @@ public class AdRevenueTracker {
             if (oldRevenue < values[i] && newRevenue >= values[i]) {
                 switch (i) {
                     case 0:
-                        event = "AdLTV_OneDay_Top50Percent";
+                        event = StatisticsManager.AdRevenueKeys.AD_LTV_ONE_DAY_TOP_50_PERCENT;
                         break;
                     case 1:
-                        event = "AdLTV_OneDay_Top40Percent";
+                        event = StatisticsManager.AdRevenueKeys.AD_LTV_ONE_DAY_TOP_40_PERCENT;
                         break;
                     case 2:
-                        event = "AdLTV_OneDay_Top30Percent";
+                        event = StatisticsManager.AdRevenueKeys.AD_LTV_ONE_DAY_TOP_30_PERCENT;
                         break;
                     case 3:
-                        event = "AdLTV_OneDay_Top20Percent";
+                        event = StatisticsManager.AdRevenueKeys.AD_LTV_ONE_DAY_TOP_20_PERCENT;
                         break;
                     case 4:
                     default:
-                        event = "AdLTV_OneDay_Top10Percent";
+                        event = StatisticsManager.AdRevenueKeys.AD_LTV_ONE_DAY_TOP_10_PERCENT;
                         break;
                 }
                 // The logged value is the threshold, not the revenue.

@@ -87,7 +87,7 @@ public class StatisticsManager implements Runnable {
     static public String getPasswordType() {
         // Any code other than 1, 2 or 3 falls through to this default, which is the same string
         // case 2 returns.
-        String type = "number_password";
+        String type = PasswordTypeKeys.NUMBER_PASSWORD;
         int pwdtype = LockDataManager.getInstance().getPwdType();
         switch (pwdtype) {
             case 1: {
