@@ -6,6 +6,7 @@ import com.talrobex.framework.utils.FileUtils
 import com.talrobex.framework.utils.ThreadUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.file.HideFile
+import com.talrobex.hide.naming.PrefixedFileNameCreator
 import java.io.File
 import kotlin.math.min
 
@@ -168,7 +169,7 @@ object FilePathTools {
      */
     fun isTempFile(filePath: String): Boolean {
         val file = File(filePath)
-        return file.name.startsWith("pstemp_")
+        return file.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
     }
 
     /**

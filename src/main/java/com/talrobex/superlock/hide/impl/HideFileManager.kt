@@ -10,6 +10,7 @@ import com.talrobex.hide.SdCardFileUtils
 import com.talrobex.hide.file.HideFile
 import com.talrobex.hide.media.moveOrHide
 import com.talrobex.hide.naming.FileNameCreator
+import com.talrobex.hide.naming.PrefixedFileNameCreator
 import com.talrobex.hide.operator.FileOperator
 import com.talrobex.superlock.util.album2.AlbumConst
 import java.io.File
@@ -151,7 +152,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, false)
             logicPath?.let { rootPath ->
                 val nameList = it.listFiles()?.filter { file ->
-                    file.isFile && !file.name.startsWith("pstemp_")
+                    file.isFile && !file.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
                 }?.toList()
                 nameList?.forEach { file ->
                     val dest = fileNameCreator.create(rootPath, file)
@@ -173,7 +174,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             val logicPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, true)
             logicPath?.let { rootPath ->
                 val nameList = it.listFiles()?.filter { file ->
-                    file.isFile && !file.name.startsWith("pstemp_")
+                    file.isFile && !file.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
                 }?.toList()
                 nameList?.forEach { file ->
                     val dest = fileNameCreator.create(rootPath, file)
@@ -421,7 +422,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     private fun collectFolderFiles(folder: File): Map<String, File>? {
         val retMap = HashMap<String, File>()
         val fileList = folder.listFiles()?.toList()?.filter { path ->
-            path.isFile && !path.name.startsWith("pstemp_")
+            path.isFile && !path.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
         }
         val targetFolder = FilePathTools.getLogicRootFolderPath(AppContextHolder.context)
         if (targetFolder != null && fileList != null) {
@@ -450,7 +451,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     ): Map<String, File>? {
         val retMap = HashMap<String, File>()
         val fileList = folder?.listFiles()?.toList()?.filter { path ->
-            path.isFile && !path.name.startsWith("pstemp_")
+            path.isFile && !path.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
         }
         val targetFolder = FilePathTools.getLogicRootFolderPath(context, true)
         if (targetFolder != null && fileList != null) {

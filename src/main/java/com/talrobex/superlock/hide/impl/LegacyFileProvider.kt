@@ -9,6 +9,7 @@ import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.core.db.FileOperations
 import com.talrobex.hide.file.Folder
 import com.talrobex.hide.file.HideFile
+import com.talrobex.hide.naming.PrefixedFileNameCreator
 import com.talrobex.superlock.entity.FileHideInfo
 import com.talrobex.superlock.gen.FileHideInfoDao
 import com.talrobex.superlock.util.album.OperationImageUtils
@@ -84,7 +85,7 @@ class LegacyFileProvider : FileOperations {
     // 筛选正常存在的文件
     private fun isValidFile(file: File): Boolean {
         // Files whose names start with "pstemp_" and directories are left out.
-        return file.isFile && !file.name.startsWith("pstemp_")
+        return file.isFile && !file.name.startsWith(PrefixedFileNameCreator.TEMP_PREFIX)
     }
 
     // 把v1文件夹中的有效文件转换为v2格式文件
