@@ -164,8 +164,8 @@ public abstract class AbstractAd {
         }
         PriceInfo priceInfo = new PriceInfo();
         priceInfo.price = ad.getRevenue();
-        priceInfo.localPrice = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
-        priceInfo.localCurrency = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
+        priceInfo.networkName = TextUtils.isEmpty(ad.getNetworkName()) ? "" : ad.getNetworkName();
+        priceInfo.adUnitId = TextUtils.isEmpty(adUnitId) ? "" : adUnitId;
         Logger.log("", new Object[]{});
         if (LocalSettings.isEnableAc20(true)) {
             AdRevenueTracker.trackImpression(priceInfo); // 记录展示价格

@@ -45,8 +45,8 @@ public class AdRevenueTracker {
         // empty values are sent as ""
         String[] params = new String[] {String.valueOf(priceInfo.price),
                 TextUtils.isEmpty(priceInfo.currency) ? "" : priceInfo.currency,
-                TextUtils.isEmpty(priceInfo.localPrice) ? "" : priceInfo.localPrice,
-                TextUtils.isEmpty(priceInfo.localCurrency) ? "" : priceInfo.localCurrency };
+                TextUtils.isEmpty(priceInfo.networkName) ? "" : priceInfo.networkName,
+                TextUtils.isEmpty(priceInfo.adUnitId) ? "" : priceInfo.adUnitId };
 
         StatisticsManager.getInstance().sendWithExpands(StatisticsManager.AdRevenueKeys.AC_STAT,
                 StatisticsManager.AdRevenueKeys.AD_IMPRESSION_REVENUE, params, false);

@@ -76,12 +76,12 @@ public class FirebaseEventLogger {
         bundle.putDouble("value", priceInfo.price);
         // PriceInfo's currency is sent unchanged, and may be null.
         bundle.putString("currency", priceInfo.currency);
-        // The adNetwork and adFormat keys carry PriceInfo.localPrice and localCurrency.
-        bundle.putString("adNetwork", priceInfo.localPrice);
-        bundle.putString("adFormat", priceInfo.localCurrency);
+        // The adNetwork and adFormat keys carry PriceInfo.networkName and adUnitId.
+        bundle.putString("adNetwork", priceInfo.networkName);
+        bundle.putString("adFormat", priceInfo.adUnitId);
         firebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
         Logger.d(AdRevenueTracker.LOG_TAG, "AC3.0 event:Ad_Impression_Revenue revenue:" + priceInfo.price
-                + " currency:" + priceInfo.currency + " adNetwork:" + priceInfo.localPrice);
+                + " currency:" + priceInfo.currency + " adNetwork:" + priceInfo.networkName);
     }
 
     public void accumulateRevenue(double revenueAd3) {

@@ -6,13 +6,13 @@ package com.talrobex.superlock.util.album2;
 public class PriceInfo {
 
     /**
-     * Defaults are a price of 0 in USD, with both local fields empty.
+     * Defaults are a price of 0 in USD, with an empty network name and ad unit id.
      */
     public double price = 0;
 
     public String currency = "USD";
 
-    public String localPrice = "";
+    public String networkName = "";
 
-    public String localCurrency = "";
+    public String adUnitId = "";
 }
