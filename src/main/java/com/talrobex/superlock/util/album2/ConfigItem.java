@@ -6,10 +6,10 @@ package com.talrobex.superlock.util.album2;
 public abstract class ConfigItem {
 
     /**
-     * Subclasses supply a name and whether the item is on.
+     * Subclasses build the URL to report to and send it, returning whether sending succeeded.
      */
-    public abstract String getName();
+    public abstract String buildUrl();
 
-    public abstract boolean isEnabled();
+    public abstract boolean send();
 
 }

@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
- * Report sent as a GET request. The base class's isEnabled hook does the sending and returns
+ * Report sent as a GET request. The base class's send hook does the sending and returns
  * whether the server answered with success.
  */
 public class ReportRequest extends ConfigItem {
@@ -185,7 +185,7 @@ public class ReportRequest extends ConfigItem {
     }
 
     @Override
-    public String getName() {
+    public String buildUrl() {
         // The query is rebuilt on every call, so attribution and device fields are read fresh each
         // time.
         String param = buildQuery();
@@ -196,10 +196,10 @@ public class ReportRequest extends ConfigItem {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean send() {
         // Any IOException leaves the response null and counts as failure. The result is recorded
         // before it is returned.
-        String url = getName();
+        String url = buildUrl();
         Request request = new Request.Builder().url(ServerUrls.of(url)).build();
         Response response = null;
         try {

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Queues statistics events and drains them on one background thread. While any queued item is not
- * yet enabled, it retries with a growing delay. Get it through getInstance(), since the
+ * yet sent, it retries with a growing delay. Get it through getInstance(), since the
  * constructor is private. The nested interfaces hold the type and action strings passed to the
  * send methods.
  */
@@ -20,7 +20,7 @@ public class StatisticsManager implements Runnable {
     private static final String TAG = "Statistics";
     /**
      * Back-off that builds up across passes. It grows by 300000 on every pass that leaves items
-     * behind. It returns to 0 only after a pass in which every item seen was enabled and removed.
+     * behind. It returns to 0 only after a pass in which every item seen was sent and removed.
      */
     private long lastDelay;
     /**
@@ -43,17 +43,17 @@ public class StatisticsManager implements Runnable {
     private ExecutorService executor;
 
     /**
-     * Makes one pass over a snapshot of the queue. Enabled items are removed and the rest stay
-     * queued. Returns true only if every item in the snapshot was enabled, so an empty queue
+     * Makes one pass over a snapshot of the queue. Sent items are removed and the rest stay
+     * queued. Returns true only if every item in the snapshot was sent, so an empty queue
      * returns true. Items added during the pass are not seen here, which is why run() may call
      * this twice.
      */
-    private boolean UploadSuperConfig() {
+    private boolean sendPending() {
         boolean result = true;
         // The iterator is a snapshot, so pending.remove() inside the loop is allowed and the loop
         // still visits every original item once.
         for (ConfigItem item : pending) {
-            if (item.isEnabled()) {
+            if (item.send()) {
                 pending.remove(item);
             } else {
                 // The item is kept for a later pass. A single kept item is enough to make run()
@@ -172,12 +172,12 @@ public class StatisticsManager implements Runnable {
         // Set before touching the queue, so send calls made during the pass only log "already
         // started" and do not queue another pass on the executor.
         working = true;
-        boolean resetDelay = UploadSuperConfig();
+        boolean resetDelay = sendPending();
         //全部发送完成后若又有新数据，立即再发送一次
         if (resetDelay && !pending.isEmpty()) {
             // Only one extra pass is made. Items that arrive after it wait for the delayed check
             // below or for the next send call.
-            resetDelay = UploadSuperConfig();
+            resetDelay = sendPending();
         }
         //当全部发送完成后，重置
         if (resetDelay) {
