@@ -30,16 +30,16 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
         files.filter { TextUtils.isEmpty(it.realFilePath).not() }.forEach {
             val origin = File(it.realFilePath)
             // 是否为外置SD卡文件
-            var mayRename = FilePathTools.isCurExSdCardFile(it.realFilePath)
+            var isExSdCard = FilePathTools.isCurExSdCardFile(it.realFilePath)
             // With no logical root for this storage, the file is skipped and the loop moves on to
             // the next file.
-            val saveRoot = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, mayRename) ?: return@forEach
+            val saveRoot = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, isExSdCard) ?: return@forEach
             val destFile = fileNameCreator.create(saveRoot, File(it.realFilePath))
 
             // For the external SD card, the file is copied and the origin stays in place. Internal
             // files go through moveOrHide instead.
             val success: Boolean =
-                if (mayRename) SdCardFileUtils.copyFile(AppContextHolder.context, origin, destFile)
+                if (isExSdCard) SdCardFileUtils.copyFile(AppContextHolder.context, origin, destFile)
                 else moveOrHide(origin.absolutePath, saveRoot, destFile.name, "", true, true) != null
             if (success) Logger.info(TAG, "importFile success >> " + it.originPath)
             else Logger.log(Logger.Level.ERROR, TAG, "importFile failed >> " + it.originPath)
@@ -47,7 +47,7 @@ class V2FileOperator(private val fileNameCreator: FileNameCreator) : FileOperato
                 // deleteResult is true when deleting the origin failed. It is only logged, and the
                 // import still counts. On internal storage, an origin that is already missing is
                 // not a failure.
-                val deleteResult = if (mayRename) !SdCardFileUtils.deleteFile(AppContextHolder.context, File(it.originPath))
+                val deleteResult = if (isExSdCard) !SdCardFileUtils.deleteFile(AppContextHolder.context, File(it.originPath))
                 else File(it.originPath).exists() && !FileUtil.deleteFile(it.originPath)
                 if (deleteResult) {
                     Logger.info(TAG, "importFile >> deleted origin file exception : $it")

@@ -6,7 +6,7 @@ import com.talrobex.hide.listener.FileListener
 import com.talrobex.superlock.work.config.LocalSettings
 
 class FileOperationListener : FileListener {
-    override fun onFilesDeleted(context: Context, deleteFiles: List<HideFile>, flag: Boolean) {
+    override fun onFilesDeleted(context: Context, deleteFiles: List<HideFile>, isCrop: Boolean) {
         LocalSettings.setHadImportFileOnce(true)
     }
 
@@ -21,7 +21,7 @@ class FileOperationListener : FileListener {
         context: Context,
         files: List<HideFile>,
         targetFolderPath: String,
-        flag: Boolean
+        shouldUpdate: Boolean
     ) {
         LocalSettings.setHadImportFileOnce(true)
     }

@@ -39,11 +39,11 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     override fun unHideFile(
         files: List<HideFile>,
         targetFolderName: String?,
-        flag: Boolean
+        isFixedSelected: Boolean
     ): List<HideFile> {
         // Both branches need a non-null targetFolderName. A null throws before any file is
         // touched, even where originPath would have been used instead.
-        return if (flag) {
+        return if (isFixedSelected) {
             exportFiles(AppContextHolder.context, files, targetFolderName!!)
         } else {
             exportFilesToDir(AppContextHolder.context, files, targetFolderName!!)
@@ -70,12 +70,12 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
             if (moveToRecycler) {
                 // On the SD-card path the source is deleted only after the move succeeded and dest
                 // exists. The other path trusts the file returned by moveOrHide.
-                val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
-                val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isApp)
+                val isExSdCard = FilePathTools.isCurExSdCardFile(it.realFilePath)
+                val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isExSdCard)
                 // If no logic root resolves, the file is skipped and stays where it is.
                 folderPath?.let { filePath ->
                     val dest = fileNameCreator.create(filePath, source)
-                    var isMoved = if (isApp) {
+                    var isMoved = if (isExSdCard) {
                         if (SdCardFileUtils.moveFile(
                                 AppContextHolder.context,
                                 source,
@@ -238,15 +238,15 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
     override fun restore(files: List<HideFile>): List<HideFile> {
         val retList = ArrayList<HideFile>()
         files.forEach {
-            val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
+            val isExSdCard = FilePathTools.isCurExSdCardFile(it.realFilePath)
             val source = File(it.realFilePath)
             // Read before lastFilePath is overwritten below. A null or empty name makes the parent
             // "Camera".
             var folderName = FileUtil.getFolderName(it.lastFilePath)
-            val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isApp)
+            val folderPath = FilePathTools.getLogicRootFolderPath(context = AppContextHolder.context, isExSdCard)
             folderPath?.let { filePath ->
                 val dest = fileNameCreator.create(filePath, source)
-                val isMoved = if (isApp) {
+                val isMoved = if (isExSdCard) {
                     // Unlike deleteFile, success is not rechecked with dest.exists().
                     if (SdCardFileUtils.moveFile(AppContextHolder.context, source, dest)) {
                         SdCardFileUtils.deleteFile(AppContextHolder.context, source)
@@ -290,11 +290,11 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
 
         files.forEach {
             val source = File(it.realFilePath)
-            val isApp = FilePathTools.isCurExSdCardFile(it.realFilePath)
-            val dstFolderPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, isApp)
+            val isExSdCard = FilePathTools.isCurExSdCardFile(it.realFilePath)
+            val dstFolderPath = FilePathTools.getLogicRootFolderPath(AppContextHolder.context, isExSdCard)
             dstFolderPath?.let { dstPath ->
                 val dest = fileNameCreator.create(dstPath, source)
-                val isMoved = if (isApp) {
+                val isMoved = if (isExSdCard) {
                     if (SdCardFileUtils.moveFile(AppContextHolder.context, source, dest)) {
                         SdCardFileUtils.deleteFile(AppContextHolder.context, source)
                         true

@@ -161,7 +161,7 @@ class LegacyFileProvider : FileOperations {
     override fun listFolders(
         context: Context,
         fileTypes: List<HideFile.FileType>,
-        isV1: Boolean
+        createDefaultFolder: Boolean
     ): List<Folder> {
         // 兼容v1
         return getV1Folders().asSequence()

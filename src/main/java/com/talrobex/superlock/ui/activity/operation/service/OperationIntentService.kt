@@ -157,12 +157,12 @@ class OperationIntentService(name: String) : IntentService(name) {
                             return
                         }
 
-                        val unHideSucCnt = com.talrobex.hide.AppContextHolder.fileOperator.unHideFiles(fileHideInfoList, it, isSelectFixed)
-                        val succeedCount = unHideSucCnt.size
+                        val unHiddenFiles = com.talrobex.hide.AppContextHolder.fileOperator.unHideFiles(fileHideInfoList, it, isSelectFixed)
+                        val succeedCount = unHiddenFiles.size
 
                         Logger.d("FileManager", "--- UnHide files from Folder=$it done, selectFixed=$isSelectFixed, unHideSucCount=$succeedCount ---")
                         //update media store
-                        FilePathTools.updateMediaStore(this@OperationIntentService, unHideSucCnt, isSelectFixed)
+                        FilePathTools.updateMediaStore(this@OperationIntentService, unHiddenFiles, isSelectFixed)
                         ThreadUtils.runOnUiThread(UnHideFileTagReporter(succeedCount))
                     } ?: return
                 }
