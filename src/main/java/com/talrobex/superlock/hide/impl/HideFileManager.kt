@@ -332,8 +332,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         targetFolderName: String
     ): List<HideFile> {
         val retList = ArrayList<HideFile>()
-        val selectedList = files
-        selectedList.forEach {
+        files.forEach {
             // export next to the original location when it is known
             val targetPath = if (it.originPath.isNotEmpty()) File(it.originPath).parent
             else targetFolderName
@@ -396,8 +395,7 @@ class HideFileManager(private val fileNameCreator: FileNameCreator) : FileOperat
         targetFolderName: String
     ): List<HideFile> {
         val retList = ArrayList<HideFile>()
-        val selectedList = files
-        selectedList.forEach {
+        files.forEach {
             // Unlike exportFilesToDir, every file goes into targetFolderName regardless of
             // originPath.
             val targetFile = resolveExportTarget(context, targetFolderName, it)

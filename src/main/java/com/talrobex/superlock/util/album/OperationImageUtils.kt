@@ -379,12 +379,11 @@ object OperationImageUtils {
      * */
     fun countThen(callBack: () -> Unit) {
         Logger.log(TAG, "fileHideInfo  checkDataIntact/")
-        val hideFileTask = FileSyncTask
 
         // FileSyncTask is handed to a; callBack runs only through the block given to b.
         DaoManager.getInstance().daoSession.startAsyncSession().apply {
             setListenerMainThread { callBack() }
-            runInTx(hideFileTask)
+            runInTx(FileSyncTask)
         }
 
     }
