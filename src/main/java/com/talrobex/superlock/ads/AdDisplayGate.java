@@ -26,10 +26,10 @@ public class  AdDisplayGate {
         needDounfanOptList.add("ad_scene_duplicate_file_clean_insert");
         needDounfanOptList.add("ad_scene_big_file_clean_insert");
         needDounfanOptList.add("ad_scene_video_clean_insert");
-        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_m);
-        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_n);
-        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_l);
-        needDounfanOptList.add(AdConfig2.AdPlacement.PLACEMENT_k);
+        needDounfanOptList.add(AdConfig2.AdPlacement.COOL_RESULT_INSERT);
+        needDounfanOptList.add(AdConfig2.AdPlacement.POWER_SAVING_RESULT_INSERT);
+        needDounfanOptList.add(AdConfig2.AdPlacement.CLEAN_RESULT_INSERT);
+        needDounfanOptList.add(AdConfig2.AdPlacement.SPEED_RESULT_INSERT);
     }
 
     /**
@@ -47,8 +47,8 @@ public class  AdDisplayGate {
      * 场景冷却时间判断
      */
     private static boolean isSceneCooldownOver(String scene) {
-        if (TextUtils.equals(scene, AdConfig2.AdPlacement.PLACEMENT_a)
-                || TextUtils.equals(scene, AdConfig2.AdPlacement.PLACEMENT_b)) {
+        if (TextUtils.equals(scene, AdConfig2.AdPlacement.UNLOCK_INSERT)
+                || TextUtils.equals(scene, AdConfig2.AdPlacement.LOCK_INSERT)) {
             return true;
         }
         long gap;
@@ -86,12 +86,12 @@ public class  AdDisplayGate {
             return false;
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(
-                AdConfig2.AdPlacement.PLACEMENT_H,
+                AdConfig2.AdPlacement.MSG_BOX_LIST_BANNER,
                 AdConfig2.AdType.BANNER);
         if (!config.enabled) return false;
         if (config.isNewUserBlocked()) return false;
         if (System.currentTimeMillis() - AdShowRecorder.getLastShowTime(
-                AdConfig2.AdPlacement.PLACEMENT_H) < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
+                AdConfig2.AdPlacement.MSG_BOX_LIST_BANNER) < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
             Logger.log(TAG, new Object[]{});
             return false;
         }
@@ -110,12 +110,12 @@ public class  AdDisplayGate {
             return false;
         }
         AdConfig3 config = AdShowRecorder.getAdConfig(
-                AdConfig2.AdPlacement.PLACEMENT_w,
+                AdConfig2.AdPlacement.PRIVACY_MSG_NATIVE,
                 AdConfig2.AdType.NATIVE);
         if (!config.enabled) return false;
         if (config.isNewUserBlocked()) return false;
         // 场景冷却时间
-        if (System.currentTimeMillis() - AdShowRecorder.getLastShowTime(AdConfig2.AdPlacement.PLACEMENT_w)
+        if (System.currentTimeMillis() - AdShowRecorder.getLastShowTime(AdConfig2.AdPlacement.PRIVACY_MSG_NATIVE)
                 < TimeUnit.MINUTES.toMillis(config.intervalMinutes)) {
             Logger.log(TAG, new Object[]{});
             return false;
@@ -197,10 +197,10 @@ public class  AdDisplayGate {
             return false;
         }
         // 该场景额外检查插屏开关和付费归因
-        if (TextUtils.equals(placement, AdConfig2.AdPlacement.PLACEMENT_a)) {
+        if (TextUtils.equals(placement, AdConfig2.AdPlacement.UNLOCK_INSERT)) {
             if (!config.isEnabledForInsert()) return false;
             if (config.requirePaidAttribution && !ReportRequest.hasPaidAttribution()) return false;
-        } else if (TextUtils.equals(placement, AdConfig2.AdPlacement.PLACEMENT_i)) {
+        } else if (TextUtils.equals(placement, AdConfig2.AdPlacement.MSG_BOX_CLEAN_INSERT)) {
             int intervalCount = LocalSettings.getPrivateMessageIntervalCount();
             if (intervalCount == 0) return true;
             int showCount = LocalSettings.getPrivateMessageShowCount();
@@ -232,7 +232,7 @@ public class  AdDisplayGate {
             return false;
         }
 
-        AdConfig3 config = AdShowRecorder.getAdConfig(AdConfig2.AdPlacement.PLACEMENT_u, AdConfig2.AdType.NATIVE);
+        AdConfig3 config = AdShowRecorder.getAdConfig(AdConfig2.AdPlacement.UNLOCK_NATIVE, AdConfig2.AdType.NATIVE);
         if (!config.enabled) return false;
 
 

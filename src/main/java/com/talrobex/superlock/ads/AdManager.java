@@ -513,10 +513,10 @@ public class AdManager {
     }
 
     private static boolean canShowNative(String placement) {
-        if (AdConfig2.AdPlacement.PLACEMENT_u.equals(placement)) {
+        if (AdConfig2.AdPlacement.UNLOCK_NATIVE.equals(placement)) {
             return AdDisplayGate.canShowNativeAdForUnlock();
         }
-        if (AdConfig2.AdPlacement.PLACEMENT_w.equals(placement)) {
+        if (AdConfig2.AdPlacement.PRIVACY_MSG_NATIVE.equals(placement)) {
             return AdDisplayGate.canShowNativeAd();
         }
         return !isVip() && AdDisplayGate.canShowNativeAdForScene(placement);

@@ -10,29 +10,29 @@ import android.content.Context
 
 class AdmobXProvider : AbstractAdProvider() {
     init {
-        sceneAdIds[AdPlacement.I] = AdPosIds.u
+        sceneAdIds[AdPlacement.FINGERPRINT_LOCK_REWARDED] = AdPosIds.u
         sceneAdIds["ad_scene_thirdlock_fingerprint_lock_rewarded"] = AdPosIds.v
-        sceneAdIds[AdPlacement.c] = AdPosIds.c
-        sceneAdIds[AdPlacement.a] = AdPosIds.a
-        sceneAdIds[AdPlacement.b] = AdPosIds.b
-        sceneAdIds[AdPlacement.d] = AdPosIds.d
-        sceneAdIds[AdPlacement.f] = AdPosIds.f
-        sceneAdIds[AdPlacement.e] = AdPosIds.e
-        sceneAdIds[AdPlacement.h] = AdPosIds.h
-        sceneAdIds[AdPlacement.g] = AdPosIds.g
-        sceneAdIds[AdPlacement.i] = AdPosIds.i
-        sceneAdIds[AdPlacement.k] = AdPosIds.j
-        sceneAdIds[AdPlacement.l] = AdPosIds.k
-        sceneAdIds[AdPlacement.m] = AdPosIds.l
-        sceneAdIds[AdPlacement.n] = AdPosIds.m
-        sceneAdIds[AdPlacement.u] = AdPosIds.n
-        sceneAdIds[AdPlacement.v] = AdPosIds.o
-        sceneAdIds[AdPlacement.w] = AdPosIds.p
-        sceneAdIds[AdPlacement.x] = AdPosIds.q
-        sceneAdIds[AdPlacement.y] = AdPosIds.r
-        sceneAdIds[AdPlacement.z] = AdPosIds.s
-        sceneAdIds[AdPlacement.A] = AdPosIds.t
-        sceneAdIds[AdPlacement.K] = AdPosIds.w
+        sceneAdIds[AdPlacement.APP_LOCK_STARTUP_INSERT] = AdPosIds.c
+        sceneAdIds[AdPlacement.UNLOCK_INSERT] = AdPosIds.a
+        sceneAdIds[AdPlacement.LOCK_INSERT] = AdPosIds.b
+        sceneAdIds[AdPlacement.HIDDEN_APP_STARTUP_INSERT] = AdPosIds.d
+        sceneAdIds[AdPlacement.IMPORT_SECRET_FILE_INSERT] = AdPosIds.f
+        sceneAdIds[AdPlacement.PREVIEW_IMG_VIDEO_INSERT] = AdPosIds.e
+        sceneAdIds[AdPlacement.PRIVACY_MSG_INSERT] = AdPosIds.h
+        sceneAdIds[AdPlacement.IMPORT_HIDDEN_APP_INSERT] = AdPosIds.g
+        sceneAdIds[AdPlacement.MSG_BOX_CLEAN_INSERT] = AdPosIds.i
+        sceneAdIds[AdPlacement.SPEED_RESULT_INSERT] = AdPosIds.j
+        sceneAdIds[AdPlacement.CLEAN_RESULT_INSERT] = AdPosIds.k
+        sceneAdIds[AdPlacement.COOL_RESULT_INSERT] = AdPosIds.l
+        sceneAdIds[AdPlacement.POWER_SAVING_RESULT_INSERT] = AdPosIds.m
+        sceneAdIds[AdPlacement.UNLOCK_NATIVE] = AdPosIds.n
+        sceneAdIds[AdPlacement.LOCK_NATIVE] = AdPosIds.o
+        sceneAdIds[AdPlacement.PRIVACY_MSG_NATIVE] = AdPosIds.p
+        sceneAdIds[AdPlacement.SPEED_RESULT_NATIVE] = AdPosIds.q
+        sceneAdIds[AdPlacement.CLEAN_RESULT_NATIVE] = AdPosIds.r
+        sceneAdIds[AdPlacement.COOL_RESULT_NATIVE] = AdPosIds.s
+        sceneAdIds[AdPlacement.POWER_SAVING_RESULT_NATIVE] = AdPosIds.t
+        sceneAdIds[AdPlacement.RESULT_PAGE_OPEN_SCREEN] = AdPosIds.w
     }
     override fun getProviderId(): String {
         return "1006"
