@@ -17,19 +17,19 @@ public class  AdDisplayGate {
 
     private static final String TAG = "";
 
-    public static final List<String> needDounfanOptList = new ArrayList<>();
+    public static final List<String> CLEAN_RESULT_INTERVAL_SCENES = new ArrayList<>();
 
     static {
-        needDounfanOptList.add("ad_scene_residual_insert");
-        needDounfanOptList.add("ad_scene_professional_insert");
-        needDounfanOptList.add("ad_scene_wifi_safe_insert");
-        needDounfanOptList.add("ad_scene_duplicate_file_clean_insert");
-        needDounfanOptList.add("ad_scene_big_file_clean_insert");
-        needDounfanOptList.add("ad_scene_video_clean_insert");
-        needDounfanOptList.add(AdConfig2.AdPlacement.COOL_RESULT_INSERT);
-        needDounfanOptList.add(AdConfig2.AdPlacement.POWER_SAVING_RESULT_INSERT);
-        needDounfanOptList.add(AdConfig2.AdPlacement.CLEAN_RESULT_INSERT);
-        needDounfanOptList.add(AdConfig2.AdPlacement.SPEED_RESULT_INSERT);
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_residual_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_professional_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_wifi_safe_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_duplicate_file_clean_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_big_file_clean_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add("ad_scene_video_clean_insert");
+        CLEAN_RESULT_INTERVAL_SCENES.add(AdConfig2.AdPlacement.COOL_RESULT_INSERT);
+        CLEAN_RESULT_INTERVAL_SCENES.add(AdConfig2.AdPlacement.POWER_SAVING_RESULT_INSERT);
+        CLEAN_RESULT_INTERVAL_SCENES.add(AdConfig2.AdPlacement.CLEAN_RESULT_INSERT);
+        CLEAN_RESULT_INTERVAL_SCENES.add(AdConfig2.AdPlacement.SPEED_RESULT_INSERT);
     }
 
     /**
@@ -53,7 +53,7 @@ public class  AdDisplayGate {
         }
         long gap;
         long intervalMs;
-        if (!needDounfanOptList.contains(scene)) {
+        if (!CLEAN_RESULT_INTERVAL_SCENES.contains(scene)) {
             int intervalMinutes = LocalSettings.getInsertAdIntervalTime(0);
             intervalMs = TimeUnit.MINUTES.toMillis(intervalMinutes);
             gap = System.currentTimeMillis() - LocalSettings.getLastInsertAdTime();

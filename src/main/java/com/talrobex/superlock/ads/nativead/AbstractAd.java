@@ -72,7 +72,7 @@ public abstract class AbstractAd {
         AdShowRecorder.recordShow(adPlacementId, System.currentTimeMillis());
 
         if (!AdConfig2.AdPlacement.NATIVE.equals(adPlacementId)) {
-            if (AdDisplayGate.needDounfanOptList.contains(adPlacementId)) {
+            if (AdDisplayGate.CLEAN_RESULT_INTERVAL_SCENES.contains(adPlacementId)) {
                 LocalSettings.setLastCleanResultInsertAdTime(System.currentTimeMillis());
                 Logger.log("", new Object[]{});
             } else {
