@@ -106,7 +106,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
         if (TextUtils.isEmpty(id)) {
             return false;
         }
-        return getOrCreateAd(AdConfig2.AdType.NATIVE, scene, id).isExpired();
+        return getOrCreateAd(AdConfig2.AdType.NATIVE, scene, id).isNativeReady();
     }
 
     @Override

@@ -93,7 +93,7 @@ public abstract class AbstractAd {
         Logger.log("", new Object[]{});
     }
 
-    public abstract boolean isExpired();
+    public abstract boolean isNativeReady();
 
     public abstract void loadWithListener(Context context, String position2, AdManager.AdCallback listener);
     public abstract void preload(Context context, String position2, AdManager.AdCallback listener);

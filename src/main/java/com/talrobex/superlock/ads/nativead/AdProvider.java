@@ -83,7 +83,7 @@ public class AdProvider extends NoOpAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         return nativeAd != null && nativeAd.isFresh();
     }
 
@@ -299,7 +299,7 @@ public class AdProvider extends NoOpAd {
      * @return true 展示成功 false 展示失败
      */
     public boolean showNativeInto(Context context, String placement, View layout) {
-        if (isExpired()) {
+        if (isNativeReady()) {
             nativeAd.shown = true;
             if (inflateNativeAd(nativeAd.getNativeAd(), placement, context, layout)) {
                 releaseOldNativeAd();

@@ -96,7 +96,7 @@ public class MaxAdManager extends NoOpAd
     }
 
     @Override
-    public boolean isExpired()
+    public boolean isNativeReady()
     {
         return adHolder != null && adHolder.isUsable();
     }
@@ -230,7 +230,7 @@ public class MaxAdManager extends NoOpAd
     @Override
     public boolean showInView(Context context, View view, String placement, AdManager.NativeAdListener2 listener)
     {
-        if (adType != AdConfig2.AdType.NATIVE || !isExpired() || view == null)
+        if (adType != AdConfig2.AdType.NATIVE || !isNativeReady() || view == null)
         {
             if (listener != null)
             {

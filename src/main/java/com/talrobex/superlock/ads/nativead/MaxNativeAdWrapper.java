@@ -64,7 +64,7 @@ public class MaxNativeAdWrapper extends NoOpAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         return cachedAd != null && cachedAd.isValid();
     }
 
@@ -147,7 +147,7 @@ public class MaxNativeAdWrapper extends NoOpAd {
 
     @Override
     public boolean showInView(Context context, @Nullable View adView, String slot, @Nullable AdManager.NativeAdListener2 listener) {
-        if (adType != AdConfig2.AdType.NATIVE || !isExpired() || adView == null) {
+        if (adType != AdConfig2.AdType.NATIVE || !isNativeReady() || adView == null) {
             if (listener != null) listener.onFailed();
             return false;
         }

@@ -89,7 +89,7 @@ public abstract class NoOpAd extends AbstractAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         return false;
     }
 

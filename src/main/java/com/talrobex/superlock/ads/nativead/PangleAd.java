@@ -139,7 +139,7 @@ public class PangleAd extends NoOpAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         return !adShown && nativeAd != null && System.currentTimeMillis() - nativeLoadTime < TimeUnit.MINUTES.toMillis(55);
     }
 
@@ -202,7 +202,7 @@ public class PangleAd extends NoOpAd {
 
     @Override
     public boolean showInView(Context ctx, View parent, String slot, AdManager.NativeAdListener2 l) {
-        if (!isExpired()) {
+        if (!isNativeReady()) {
             if (l != null) {
                 l.onFailed();
             }
@@ -252,7 +252,7 @@ public class PangleAd extends NoOpAd {
         if (nativeLoading) {
             return;
         }
-        if (isExpired()) {
+        if (isNativeReady()) {
             AdManager.logAdEvent(this.slot, "" + slot);
             AdManager.notifySuccess(callback);
             return;

@@ -50,7 +50,7 @@ public class VungleAdapter extends NoOpAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         BannerAdConfig bannerAdConfig = new BannerAdConfig();
         bannerAdConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
         return Banners.canPlayAd(placementId, bannerAdConfig.getAdSize());

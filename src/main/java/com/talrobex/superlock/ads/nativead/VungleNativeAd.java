@@ -42,7 +42,7 @@ public class VungleNativeAd extends NoOpAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isNativeReady() {
         return Vungle.canPlayAd(placementId);
     }
 
