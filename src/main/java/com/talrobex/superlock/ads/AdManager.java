@@ -502,7 +502,7 @@ public class AdManager {
             return false;
         }
         for (AbstractAdProvider provider : providers) {
-            if (provider.isPlacementLoading(placement, null)) {
+            if (provider.isNativeReady(placement, null)) {
                 provider.bindNativeAd(context, placement, null, container, listener);
                 return true;
             }
@@ -558,7 +558,7 @@ public class AdManager {
             return false;
         }
         for (AbstractAdProvider provider : providers) {
-            if (provider.isPlacementBlocked(placement, null)) {
+            if (provider.isRewardReady(placement, null)) {
                 return provider.showAdOnActivity((Activity) context, placement, null);
             }
         }

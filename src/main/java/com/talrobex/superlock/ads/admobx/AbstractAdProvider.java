@@ -53,12 +53,12 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public boolean isPlacementBlocked(String scene, String adId) {
+    public boolean isRewardReady(String scene, String adId) {
         String id = resolveAdId(scene, adId);
         if (TextUtils.isEmpty(id)) {
             return false;
         }
-        return getOrCreateAd(AdConfig2.AdType.REWARD, scene, id).isEnabled();
+        return getOrCreateAd(AdConfig2.AdType.REWARD, scene, id).isRewardReady();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public boolean isPlacementLoading(String scene, String adId) {
+    public boolean isNativeReady(String scene, String adId) {
         if (!isEnabled()) {
             return false;
         }
@@ -111,7 +111,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
 
     @Override
     public void bindNativeAd(Context context, String scene, String adId, View view, AdManager.NativeAdListener2 callback) {
-        if (!isPlacementLoading(scene, adId)) {
+        if (!isNativeReady(scene, adId)) {
             return;
         }
         if (callback != null && callback.isCanceled()) return;
@@ -160,7 +160,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
 
     @Override
     public boolean showAdOnActivity(Activity activity, String scene, String adId) {
-        if (!isPlacementBlocked(scene, adId)) {
+        if (!isRewardReady(scene, adId)) {
             return false;
         }
         String id = resolveAdId(scene, adId);

@@ -49,9 +49,9 @@ public abstract class BaseAdProvider {
 
     public abstract boolean isPlacementEnabled(String placement, String adId);
 
-    public abstract boolean isPlacementLoading(String placement, String adId);
+    public abstract boolean isNativeReady(String placement, String adId);
 
-    public abstract boolean isPlacementBlocked(String placement, String adId);
+    public abstract boolean isRewardReady(String placement, String adId);
 
     public abstract boolean canShowAd(Context context, String placement, String adId, AdManager.AdCallback callback);
 }

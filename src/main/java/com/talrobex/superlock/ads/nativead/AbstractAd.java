@@ -38,7 +38,7 @@ public abstract class AbstractAd {
         this.slot = platform;
         this.tag = tag;
     }
-    public abstract boolean isEnabled();
+    public abstract boolean isRewardReady();
 
     public abstract void init(Context context);
 

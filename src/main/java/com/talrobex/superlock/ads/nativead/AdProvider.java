@@ -56,7 +56,7 @@ public class AdProvider extends NoOpAd {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRewardReady() {
         return rewardedAd != null && rewardedAd.isReady();
     }
 

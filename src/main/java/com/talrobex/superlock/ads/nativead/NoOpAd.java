@@ -19,7 +19,7 @@ public abstract class NoOpAd extends AbstractAd {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRewardReady() {
         return false;
     }
 

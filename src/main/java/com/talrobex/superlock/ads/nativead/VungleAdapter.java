@@ -57,7 +57,7 @@ public class VungleAdapter extends NoOpAd {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRewardReady() {
         return rewardState != null && rewardState.isReady()
                 && Vungle.canPlayAd(placementId) && !rewardState.failed;
     }
@@ -345,7 +345,7 @@ public class VungleAdapter extends NoOpAd {
             return false;
         }
 
-        if (isEnabled()) {
+        if (isRewardReady()) {
             rewardState.setClearOnInit(false);
             rewardState.callback = rewardListener;
             if (rewardListener != null) {
@@ -430,7 +430,7 @@ public class VungleAdapter extends NoOpAd {
             return false;
         }
 
-        if (isEnabled()) {
+        if (isRewardReady()) {
             com.vungle.warren.AdConfig adConfig = new com.vungle.warren.AdConfig();
             adConfig.setAdOrientation(0);
             adConfig.setMuted(true);
