@@ -336,10 +336,10 @@ public class AdManager {
                 provider.preloadAd(context, placement, null, next);
                 break;
             case NATIVE:
-                provider.showAd(context, placement, null, next);
+                provider.loadNativeAd(context, placement, null, next);
                 break;
             case OPEN_AD:
-                provider.canShowAd(context, placement, null, next);
+                provider.loadOpenAd(context, placement, null, next);
                 break;
             default:
                 provider.loadAd(context, placement, null, next);
@@ -423,7 +423,7 @@ public class AdManager {
         for (int i = fromProvider; i < providers.size(); i++) {
             AbstractAdProvider provider = providers.get(i);
             if (provider.isPlacementCached(placement, null)) {
-                provider.closeAd(context, placement, null);
+                provider.showInsertAd(context, placement, null);
                 return true;
             }
         }

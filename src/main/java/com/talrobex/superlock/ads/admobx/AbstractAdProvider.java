@@ -144,7 +144,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public void showAd(Context context, String scene, String adId, AdManager.AdCallback callback) {
+    public void loadNativeAd(Context context, String scene, String adId, AdManager.AdCallback callback) {
         if (!isEnabled()) {
             AdManager.notifyAdFailed(callback);
             return;
@@ -185,7 +185,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public boolean canShowAd(Context context, String scene, String adId, AdManager.AdCallback callback) {
+    public boolean loadOpenAd(Context context, String scene, String adId, AdManager.AdCallback callback) {
         if (!isEnabled()) {
             AdManager.notifyAdFailed(callback);
             return false;
@@ -209,7 +209,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public void closeAd(Context context, String scene, String adId) {
+    public void showInsertAd(Context context, String scene, String adId) {
         if (!isPlacementCached(scene, adId)) {
             return;
         }

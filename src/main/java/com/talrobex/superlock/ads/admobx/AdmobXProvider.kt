@@ -68,10 +68,10 @@ class AdmobXProvider : AbstractAdProvider() {
         posId: String?,
         listener: AdManager.AdCallback?
     ) {
-        canShowAd(context, scene, posId, listener)
+        loadOpenAd(context, scene, posId, listener)
     }
 
-    override fun closeAd(
+    override fun showInsertAd(
         context: Context?,
         scene: String?,
         posId: String?

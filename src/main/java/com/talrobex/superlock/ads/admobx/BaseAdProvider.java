@@ -25,9 +25,9 @@ public abstract class BaseAdProvider {
 
     public abstract void preloadAd(Context context, String placement, String adId, AdManager.AdCallback callback);
 
-    public abstract void showAd(Context context, String placement, String adId, AdManager.AdCallback callback);
+    public abstract void loadNativeAd(Context context, String placement, String adId, AdManager.AdCallback callback);
 
-    public abstract void closeAd(Context context, String placement, String adId);
+    public abstract void showInsertAd(Context context, String placement, String adId);
 
     public abstract void showNativeAd(Context context, String placement, String adId, View container, AdManager.NativeAdListener2 callback);
 
@@ -53,5 +53,5 @@ public abstract class BaseAdProvider {
 
     public abstract boolean isRewardReady(String placement, String adId);
 
-    public abstract boolean canShowAd(Context context, String placement, String adId, AdManager.AdCallback callback);
+    public abstract boolean loadOpenAd(Context context, String placement, String adId, AdManager.AdCallback callback);
 }

@@ -61,13 +61,13 @@ public class MaxNativeProvider extends AbstractAdProvider {
     }
 
     @Override
-    public void showAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
+    public void loadNativeAd(Context context, String placement, String adId, AdManager.AdCallback callback) {
         if (!isEnabled()) {
             AdManager.notifyFailure(callback);
             Logger.error("", "Max sdk not inited");
             return;
         }
-        super.showAd(context, placement, adId, callback);
+        super.loadNativeAd(context, placement, adId, callback);
     }
 
     @Override
