@@ -8,7 +8,7 @@ package com.talrobex.superlock.ads;
 public class AdConfig2 {
 
     /** Marks a String that is an ad network (engine/provider) id, such as "1006". */
-    public @interface AdSceneKey {
+    public @interface AdNetworkId {
     }
 
     public enum AdType {

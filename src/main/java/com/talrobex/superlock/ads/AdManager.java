@@ -174,7 +174,7 @@ public class AdManager {
     }
 
     /** Whether the engine with this network id has started. */
-    public boolean isSceneReady(@AdConfig2.AdSceneKey String providerId) {
+    public boolean isEngineReady(@AdConfig2.AdNetworkId String providerId) {
         return engines.isEngineLoaded(providerId);
     }
 

@@ -61,11 +61,11 @@ public class AdManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         long end = System.nanoTime() + 5_000_000_000L;
-        while (!(ads.isSceneReady("1006") && ads.isSceneReady("1010")) && System.nanoTime() < end) {
+        while (!(ads.isEngineReady("1006") && ads.isEngineReady("1010")) && System.nanoTime() < end) {
             idle();
             Thread.sleep(10);
         }
-        assertTrue(ads.isSceneReady("1006") && ads.isSceneReady("1010"));
+        assertTrue(ads.isEngineReady("1006") && ads.isEngineReady("1010"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

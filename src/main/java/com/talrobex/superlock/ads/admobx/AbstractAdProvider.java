@@ -19,7 +19,7 @@ public abstract class AbstractAdProvider extends BaseAdProvider {
     protected final Map<String, String> sceneAdIds = new HashMap<>();
 
     protected boolean isEnabled() {
-        return AdManager.getInstance().isSceneReady(getProviderId());
+        return AdManager.getInstance().isEngineReady(getProviderId());
     }
 
     protected abstract String getProviderId();

@@ -63,7 +63,7 @@ public class Ad1006Provider extends AbstractAdProvider {
 
     @Override
     protected boolean isEnabled() {
-        return AdManager.getInstance().isSceneReady("1006");
+        return AdManager.getInstance().isEngineReady("1006");
     }
 
 }

@@ -59,7 +59,7 @@ class AdmobXProvider : AbstractAdProvider() {
     }
 
     protected override fun isEnabled(): Boolean {
-        return AdManager.getInstance().isSceneReady(getProviderId())
+        return AdManager.getInstance().isEngineReady(getProviderId())
     }
 
     override fun preloadAd(

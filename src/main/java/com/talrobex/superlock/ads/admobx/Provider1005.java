@@ -82,6 +82,6 @@ public class Provider1005 extends AbstractAdProvider {
 
     @Override
     protected boolean isEnabled() {
-        return AdManager.getInstance().isSceneReady("1010");
+        return AdManager.getInstance().isEngineReady("1010");
     }
 }

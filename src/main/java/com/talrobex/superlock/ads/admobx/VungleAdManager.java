@@ -41,7 +41,7 @@ public class VungleAdManager extends AbstractAdProvider {
     protected boolean isEnabled() {
         // Enabled state follows AdManager's readiness of scene "1010", not Vungle's own
         // initialization.
-        return AdManager.getInstance().isSceneReady("1010");
+        return AdManager.getInstance().isEngineReady("1010");
     }
 
     @Override

@@ -105,6 +105,6 @@ public class VungleAdProvider extends AbstractAdProvider {
     
     @Override
     protected boolean isEnabled() {
-        return AdManager.getInstance().isSceneReady("1010");
+        return AdManager.getInstance().isEngineReady("1010");
     }
 }

@@ -75,6 +75,6 @@ public abstract class AdEngine {
      *
      * @return 广告Id
      */
-    @AdConfig2.AdSceneKey
+    @AdConfig2.AdNetworkId
     public abstract String getAdId();
 }

@@ -45,7 +45,7 @@ public class AdEngineManager implements AdEngineCallback {
      * @param id 广告平台 Id
      * @return true -> 初始化完成，false->未初始化或初始化出错
      */
-    public boolean isEngineLoaded(@AdConfig2.AdSceneKey String id) {
+    public boolean isEngineLoaded(@AdConfig2.AdNetworkId String id) {
         // An id with no engine counts as not loaded.
         AdEngine engine = engines.get(id);
         return engine != null && engine.isLoaded();
@@ -62,7 +62,7 @@ public class AdEngineManager implements AdEngineCallback {
      * @param id 广告平台 Id
      * @return true -> 应该初始化，false -> 已开始或已完成初始化
      */
-    public boolean shouldInit(@AdConfig2.AdSceneKey String id) {
+    public boolean shouldInit(@AdConfig2.AdNetworkId String id) {
         AdEngine engine = engines.get(id);
         // startInit marks an engine failed before its work begins, so an engine still initializing
         // already returns false here. An id with no engine returns true.

@@ -7,5 +7,5 @@ import com.talrobex.superlock.ads.AdConfig2;
  * or failed.
  */
 public interface AdResultListener {
-    void onEngineResult(@AdConfig2.AdSceneKey AdEngine engine);
+    void onEngineResult(@AdConfig2.AdNetworkId AdEngine engine);
 }

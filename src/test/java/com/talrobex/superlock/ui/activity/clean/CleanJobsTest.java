@@ -90,7 +90,7 @@ public class CleanJobsTest {
 
     @Test
     public void theResultPageShowsItsOpenAdOnceInTheInterval() throws Exception {
-        run(() -> AdManager.getInstance().isSceneReady("1006"));
+        run(() -> AdManager.getInstance().isEngineReady("1006"));
         Robolectric.buildActivity(TrashClearActivity.class, TrashClearActivity.createIntent(app, "from_main")).setup();
         run(() -> flow.started(ClearResultActivity.class));
         Robolectric.buildActivity(ClearResultActivity.class, flow.intent()).setup();
