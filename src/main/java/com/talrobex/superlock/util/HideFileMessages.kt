@@ -3,6 +3,7 @@ package com.talrobex.superlock.util
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.talrobex.superlock.R
@@ -21,22 +22,22 @@ fun buildHideSucceedText(
     // The count goes first and cameraName second, so the string resource must take two string
     // placeholders in that order.
     val format = String.format(str, *arrayOf(totalStr, cameraName))
-    val mDescriptionTv = SpannableString(format)
+    val spannable = SpannableString(format)
     // If cameraName is empty, the match is at 0 and the span covers nothing.
-    val addFolderStart = format.indexOf(cameraName, 0, false)
-    val addFolderEnd = cameraName.length + addFolderStart
+    val highlightStart = format.indexOf(cameraName, 0, false)
+    val highlightEnd = cameraName.length + highlightStart
     // Skips the colour when the name is not found, since setSpan throws on an out-of-range span.
-    if (!isInvalidSpan(addFolderStart, format, addFolderEnd)) {
-        mDescriptionTv.setSpan(
+    if (!isInvalidSpan(highlightStart, format, highlightEnd)) {
+        spannable.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     context,
                     R.color.color_7fb7fe
                 ),
-            ), addFolderStart, addFolderEnd, 17
+            ), highlightStart, highlightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
     }
-    return mDescriptionTv
+    return spannable
 }
 
 fun buildUnhideSucceedText(
@@ -49,16 +50,16 @@ fun buildUnhideSucceedText(
     val str = context.getString(R.string.un_hide_file_succeed)
     val format = String.format(str, *arrayOf(totalStr, cameraName))
     val indexOf = format.indexOf(cameraName, 0, false)
-    val mDescriptionTv = SpannableString(format)
-    mDescriptionTv.setSpan(
+    val spannable = SpannableString(format)
+    spannable.setSpan(
         ForegroundColorSpan(
             ContextCompat.getColor(
                 context,
                 R.color.color_7fb7fe
             )
-        ), indexOf, indexOf + cameraName.length, 17
+        ), indexOf, indexOf + cameraName.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
     )
-    return mDescriptionTv
+    return spannable
 }
 
 fun buildHideFailSpaceText(
@@ -70,21 +71,21 @@ fun buildHideFailSpaceText(
         *arrayOf(spaceSize)
     )
     // The phrase gets coloured only when it appears word for word in the formatted message.
-    val dstr = context.resources.getString(R.string.sd_guide_des_key)
-    val addFolderStart = str.indexOf(dstr, 0, false)
-    val mDescriptionTv = SpannableString(str)
-    val addFolderEnd = dstr.length + addFolderStart
-    if (!isInvalidSpan(addFolderStart, str, addFolderEnd)) {
-        mDescriptionTv.setSpan(
+    val highlight = context.resources.getString(R.string.sd_guide_des_key)
+    val highlightStart = str.indexOf(highlight, 0, false)
+    val spannable = SpannableString(str)
+    val highlightEnd = highlight.length + highlightStart
+    if (!isInvalidSpan(highlightStart, str, highlightEnd)) {
+        spannable.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     context,
                     R.color.color_7fb7fe
                 ),
-            ), addFolderStart, addFolderEnd, 17
+            ), highlightStart, highlightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
     }
-    return mDescriptionTv
+    return spannable
 }
 
 /**
@@ -92,9 +93,9 @@ fun buildHideFailSpaceText(
  * is invalid.
  */
 private fun isInvalidSpan(
-    addFolderStart: Int,
+    highlightStart: Int,
     format: String,
-    addFolderEnd: Int,
-) = addFolderStart == -1 ||
-    addFolderStart > format.length ||
-    addFolderEnd > format.length
+    highlightEnd: Int,
+) = highlightStart == -1 ||
+    highlightStart > format.length ||
+    highlightEnd > format.length
