@@ -107,14 +107,14 @@ public class InstalledAppCache {
 		if (!(obj instanceof List)) {
 			return false;
 		}
-		List obj2 = (List) obj;
+		List list = (List) obj;
 
-		if (obj2.isEmpty()) {
+		if (list.isEmpty()) {
 			return false;
 		}
 
 		// Only the first element is type-checked, and an empty list counts as invalid.
-		if (!(obj2.get(0) instanceof AppInfo.CachedAppRecord)) {
+		if (!(list.get(0) instanceof AppInfo.CachedAppRecord)) {
 			return false;
 		}
 		return true;

@@ -159,15 +159,15 @@ public class RecommendAppCache {
 		if (!(obj instanceof List)) {
 			return false;
 		}
-		List obj2 = (List) obj;
+		List list = (List) obj;
 
-		if (obj2.isEmpty()) {
+		if (list.isEmpty()) {
 			return false;
 		}
 
 		// Only the first element is type-checked. An empty saved list is invalid, so the defaults
 		// apply.
-		if (!(obj2.get(0) instanceof String)) {
+		if (!(list.get(0) instanceof String)) {
 			return false;
 		}
 		return true;
