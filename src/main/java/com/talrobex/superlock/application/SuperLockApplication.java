@@ -430,9 +430,9 @@ public class SuperLockApplication extends MultiDexApplication {
         return monitorAppReceiver != null && monitorAppReceiver.isPreComponentHome();
     }
 
-    public void removeFirstPendingLockPkgName(boolean around) {
+    public void removeFirstPendingLockPkgName(boolean clearAll) {
         // Requires monitorAppReceiver, which exists only in the main process.
-        monitorAppReceiver.clearPendingInstall(around);
+        monitorAppReceiver.clearPendingInstall(clearAll);
     }
 
     private static class SdcardStateReceiver extends BroadcastReceiver {

@@ -310,10 +310,10 @@ public class SystemUtils2 {
      * Falls back to the default activity icon on any failure. On OutOfMemoryError, it requests a
      * GC first.
      */
-    public static Drawable getAppIcon(String it, PackageManager pm) {
+    public static Drawable getAppIcon(String packageName, PackageManager pm) {
         Drawable d;
         try {
-            d = pm.getApplicationIcon(it);
+            d = pm.getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             d = pm.getDefaultActivityIcon();
         } catch (OutOfMemoryError e) {

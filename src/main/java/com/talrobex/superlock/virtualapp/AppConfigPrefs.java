@@ -177,8 +177,8 @@ public class AppConfigPrefs {
 	 * The map is replaced as a whole. In RecommendAppCache, each key and its value are the same
 	 * package name.
 	 */
-	public static void setLocalDelRecommendApps(HashMap<String, String> dissipatedAppNames) {
-		PrefUtils.putMap(LOCAL_DEL_RECOMMEND_APPS, dissipatedAppNames);
+	public static void setLocalDelRecommendApps(HashMap<String, String> dismissedPackages) {
+		PrefUtils.putMap(LOCAL_DEL_RECOMMEND_APPS, dismissedPackages);
 	}
 
 	public static HashMap<String, String> getLocalDelRecommendApps() {
