@@ -280,9 +280,8 @@ public class DuplicateFileCleanActivity
     private void startClearingInternal() {
         startClearAnim();
         ((DuplicateFilePresenter) presenter).clear();
-        // 256 is DELAY_FINISH and 1500 is DELAY. The result needs this plus CLEAR_FINISH from the
-        // animation end (2000 ms).
-        mInnerHandler.sendEmptyMessageDelayed(256, 1500L);
+        // The result needs this plus CLEAR_FINISH from the animation end (2000 ms).
+        mInnerHandler.sendEmptyMessageDelayed(DELAY_FINISH, DELAY);
         StatisticsManager.getInstance().sendNormal("duplicate_file", "clean_click_deleting_show", false);
     }
 
@@ -364,8 +363,8 @@ public class DuplicateFileCleanActivity
         if (SelfUpdateHelper.shouldShowJumpTips()) {
             mScanView.setVisibility(8);
         } else if (PermissionHelper.isStoragePermissionGranted()) {
-            // 256 is DELAY_FINISH and 3000 is SCAN_DELAY, pairing with SCAN_FINISH.
-            mInnerHandler.sendEmptyMessageDelayed(256, 3000L);
+            // Pairs with SCAN_FINISH.
+            mInnerHandler.sendEmptyMessageDelayed(DELAY_FINISH, SCAN_DELAY);
             ((DuplicateFilePresenter) presenter).startScan();
             StatisticsManager.getInstance().sendNormal("duplicate_file", "scan_show", false);
         }
