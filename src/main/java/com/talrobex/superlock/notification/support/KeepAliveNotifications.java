@@ -44,20 +44,20 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
     public ForegroundInfo getForegroundInfo() {
         // Below API 25, without listener access or unread items, an empty Notification is returned
         // and flagged as a placeholder. From API 25 on, the keep-alive notification is shown
-        // instead. With access and unread items, every level uses createNotification(3).
+        // instead. With access and unread items, every level uses createNotification(TYPE_PRIVATE_MSG).
         ForegroundInfo c = new ForegroundInfo();
         int count = NotificationContentProvider.getUnReadNotificationCount();
         boolean isPermissionOn = NotificationHelper.isNotificationAccessGranted();
         if (Build.VERSION.SDK_INT < 18) {
             if (isPermissionOn && count > 0) {
-                c.notification = LockNotificationManager.getInstance().createNotification(3);
+                c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
             } else {
                 c.notification = new Notification();
                 c.placeholder = true;
             }
         } else if (Build.VERSION.SDK_INT < 25) {
             if (isPermissionOn && count > 0) {
-                c.notification = LockNotificationManager.getInstance().createNotification(3);
+                c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
             } else {
                 c.notification = new Notification();
                 c.placeholder = true;
@@ -66,7 +66,7 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
             if (isPermissionOn)// 开启
             {
                 if (count > 0) {// 有未读通知
-                    c.notification = LockNotificationManager.getInstance().createNotification(3);
+                    c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
                 } else {
                     c.notification = createKeepAliveNotification();
                 }
@@ -87,14 +87,14 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
         boolean isPermissionOn = NotificationHelper.isNotificationAccessGranted();
         if (Build.VERSION.SDK_INT < 18) {
             if (isPermissionOn && count > 0) {
-                c.notification = LockNotificationManager.getInstance().createNotification(3);
+                c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
             } else {
                 c.notification = new Notification();
                 c.shown = true;
             }
         } else if (Build.VERSION.SDK_INT < 25) {
             if (isPermissionOn && count > 0) {
-                c.notification = LockNotificationManager.getInstance().createNotification(3);
+                c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
             } else {
                 c.notification = new Notification();
                 c.shown = true;
@@ -104,7 +104,7 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
             {
                 if (count > 0)// 有未读通知
                 {
-                    c.notification = LockNotificationManager.getInstance().createNotification(3);
+                    c.notification = LockNotificationManager.getInstance().createNotification(LockNotificationManager.TYPE_PRIVATE_MSG);
                 } else {
                     c.notification = createKeepAliveNotification();
                 }
