@@ -41,7 +41,8 @@ public class NotificationListener extends NotificationListenerService {
     public static final String EXTRA_STARTED_BY_NOTIFICATION = "waked_by_notification_start_service";
 
     /**
-     * True only for this app's notifications marked with key_lock_notification_type 1, 2 or 3.
+     * True only for this app's notifications marked with LockNotificationManager.KEY_NOTIFICATION_TYPE
+     * TYPE_NORMAL, TYPE_SECONDARY or TYPE_PRIVATE_MSG.
      * Notification extras exist from KitKat on, so older versions always get false.
      */
     private boolean isLockNotification(StatusBarNotification sbn) {
@@ -52,8 +53,9 @@ public class NotificationListener extends NotificationListenerService {
             Bundle extras = sbn.getNotification().extras;
             if (extras != null) {
                 // getInt returns 0 when the key is absent, and 0 is not a lock type.
-                int type = extras.getInt("key_lock_notification_type");
-                if (type == 1 || type == 3 || type == 2) {
+                int type = extras.getInt(LockNotificationManager.KEY_NOTIFICATION_TYPE);
+                if (type == LockNotificationManager.TYPE_NORMAL || type == LockNotificationManager.TYPE_PRIVATE_MSG
+                        || type == LockNotificationManager.TYPE_SECONDARY) {
                     return true;
                 }
             }

@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat;
 import com.talrobex.framework.utils.AppContext;
 import com.talrobex.framework.utils.function.Func1;
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.notification.core.LockNotificationManager;
 
 /**
  * Builder-style helper. Setters store options in fields that no build ever resets, so each option
@@ -166,7 +167,7 @@ public class NotificationUtils extends ContextWrapper {
         }
         // Notification.extras exists only from API 19, so on older versions the notification is
         // posted without the marker.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) notification.extras.putInt("key_lock_notification_type", 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) notification.extras.putInt(LockNotificationManager.KEY_NOTIFICATION_TYPE, LockNotificationManager.TYPE_NORMAL);
         getNotificationManager().notify(id, notification);
     }
 

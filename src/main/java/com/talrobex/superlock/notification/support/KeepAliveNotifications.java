@@ -161,7 +161,8 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Notification.extras exists only from API 19, so older notifications carry no type
             // tag.
-            notification.extras.putInt("key_lock_notification_type", 1);
+            notification.extras.putInt(LockNotificationManager.KEY_NOTIFICATION_TYPE,
+                    LockNotificationManager.TYPE_NORMAL);
         }
         return notification;
     }
