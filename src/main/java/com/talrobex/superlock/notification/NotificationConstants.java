@@ -1,10 +1,13 @@
 package com.talrobex.superlock.notification;
 
 /**
- * Shared notification value; callers give it its meaning.
+ * Shared notification values.
  */
 public interface NotificationConstants {
 
-    int VALUE = 2881;
+    /**
+     * Id of the app's single ongoing notification.
+     */
+    int ONGOING_NOTIFICATION_ID = 2881;
 
 }

@@ -18,6 +18,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.application.SuperLockApplication;
 import com.talrobex.superlock.lib.usage.DeviceUtils;
+import com.talrobex.superlock.notification.NotificationConstants;
 import com.talrobex.superlock.notification.support.KeepAliveNotifications;
 import com.talrobex.superlock.notification.support.NotificationChannels;
 import com.talrobex.superlock.ui.activity.MainActivity;
@@ -28,8 +29,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Field;
 
 /**
- * Builds and posts the app's single ongoing notification, always under id 2881, so each post
- * replaces the one before it.
+ * Builds and posts the app's single ongoing notification, always under id
+ * NotificationConstants.ONGOING_NOTIFICATION_ID, so each post replaces the one before it.
  */
 public class LockNotificationManager {
 
@@ -69,7 +70,7 @@ public class LockNotificationManager {
             return;
         }
         try {
-            notificationManager.cancel(2881);
+            notificationManager.cancel(NotificationConstants.ONGOING_NOTIFICATION_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,9 +129,9 @@ public class LockNotificationManager {
         try {
             // Cancelling before notify under the same id posts the new notification fresh instead
             // of updating the old one in place.
-            notificationManager.cancel(2881);
+            notificationManager.cancel(NotificationConstants.ONGOING_NOTIFICATION_ID);
             //弹出通知栏展示
-            notificationManager.notify(2881, notification);
+            notificationManager.notify(NotificationConstants.ONGOING_NOTIFICATION_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

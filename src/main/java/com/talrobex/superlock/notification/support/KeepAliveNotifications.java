@@ -10,6 +10,7 @@ import com.talrobex.framework.utils.AppContext;
 import com.talrobex.superlock.R;
 import com.talrobex.superlock.lib.core.data.NotificationInfo;
 import com.talrobex.superlock.lib.password.callback.LockDataProvider;
+import com.talrobex.superlock.notification.NotificationConstants;
 import com.talrobex.superlock.notification.core.LockNotificationManager;
 import com.talrobex.superlock.notification.core.NotificationContentProvider;
 
@@ -75,7 +76,7 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
             }
         }
         // Same id as in getLockData; change both together.
-        c.notificationId = 2881;
+        c.notificationId = NotificationConstants.ONGOING_NOTIFICATION_ID;
         return c;
     }
 
@@ -112,7 +113,7 @@ public class KeepAliveNotifications implements LockDataProvider, ForegroundNotif
                 c.notification = createKeepAliveNotification();
             }
         }
-        c.notificationId = 2881;
+        c.notificationId = NotificationConstants.ONGOING_NOTIFICATION_ID;
         return c;
     }
 
