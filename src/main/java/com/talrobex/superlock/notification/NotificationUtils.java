@@ -76,7 +76,7 @@ public class NotificationUtils extends ContextWrapper {
         getNotificationManager().createNotificationChannel(channel);
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         getNotificationManager().cancelAll();
     }
 
@@ -223,17 +223,17 @@ public class NotificationUtils extends ContextWrapper {
         getNotificationManager().notify(id, notification);
     }
 
-    public NotificationUtils setPriority2(int priority) {
+    public NotificationUtils setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public NotificationUtils setOnlyAlertOnce2(boolean onlyAlertOnce) {
+    public NotificationUtils setOnlyAlertOnce(boolean onlyAlertOnce) {
         this.onlyAlertOnce = onlyAlertOnce;
         return this;
     }
 
-    public NotificationUtils setOngoing2(boolean ongoing) {
+    public NotificationUtils setOngoing(boolean ongoing) {
         this.ongoing = ongoing;
         return this;
     }
