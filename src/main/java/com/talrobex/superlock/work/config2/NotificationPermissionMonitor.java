@@ -22,7 +22,7 @@ public class NotificationPermissionMonitor {
     OperationCallback callback;
     private long startTime = 0L;
 
-    public void start5(OperationCallback observer) {
+    public void start(OperationCallback observer) {
         if (running) {
             stop();
         }

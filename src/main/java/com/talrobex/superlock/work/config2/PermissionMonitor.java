@@ -23,7 +23,7 @@ public class PermissionMonitor {
     OperationCallback callback;
     private long startTime = 0L;
 
-    public void start6(OperationCallback observer) {
+    public void start(OperationCallback observer) {
         if (running) {
             stop();
         }

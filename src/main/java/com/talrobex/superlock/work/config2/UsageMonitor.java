@@ -23,7 +23,7 @@ public class UsageMonitor {
     OperationCallback callback;
     private long startTime = 0L;
 
-    public void start4(OperationCallback observer) {
+    public void start(OperationCallback observer) {
         if (running) {
             stop();
         }
