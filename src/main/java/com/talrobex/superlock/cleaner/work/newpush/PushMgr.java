@@ -621,7 +621,7 @@ public class PushMgr {
         }
     }
 
-    public static void sendPushCycleType3() {
+    public static void sendPushCycleType5() {
         Intent intent = new Intent(ACTION_PUSH_BY_CYCLE);
         // Broadcasts push type 5.
         intent.putExtra(KEY_PUSH_TYPE, 5);
