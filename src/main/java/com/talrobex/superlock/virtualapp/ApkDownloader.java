@@ -37,9 +37,9 @@ public class ApkDownloader {
                     }
 
                     @Override
-                    public void onProgress2(String progress) {
+                    public void onProgress(String progress) {
                         if (listener != null) {
-                            listener.onProgress2(progress);
+                            listener.onProgress(progress);
                         }
                     }
 
@@ -54,10 +54,10 @@ public class ApkDownloader {
                     }
 
                     @Override
-                    public void onError2() {
+                    public void onError() {
                         StatisticsManager.getInstance().sendNormal("DOWNLOAD", "down_fail", false);
                         if (listener != null) {
-                            listener.onError2();
+                            listener.onError();
                         }
                     }
                 }

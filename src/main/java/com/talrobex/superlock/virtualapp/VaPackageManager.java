@@ -569,7 +569,7 @@ public class VaPackageManager {
                             }
 
                             @Override
-                            public void onProgress2(final String progress) {
+                            public void onProgress(final String progress) {
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -595,7 +595,7 @@ public class VaPackageManager {
                             }
 
                             @Override
-                            public void onError2() {
+                            public void onError() {
                                 queueSaveIcons(list);
                             }
                         });

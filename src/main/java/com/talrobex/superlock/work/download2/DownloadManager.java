@@ -67,12 +67,12 @@ public class DownloadManager {
                     }
 
                     @Override
-                    public void onProgress2(String progress) {
+                    public void onProgress(String progress) {
 
                     }
 
                     @Override
-                    public void onError2() {
+                    public void onError() {
                         Logger.debug(TAG, "download error...");
                     }
 
@@ -128,7 +128,7 @@ public class DownloadManager {
         if (!NetworkUtils.isNetworkAvailable()) {
             Logger.debug(TAG, "network not use");
             if (item.listener != null) {
-                item.listener.onError2();
+                item.listener.onError();
             }
             return;
         }
@@ -250,7 +250,7 @@ public class DownloadManager {
                     public void run() {
                         task.item.finished = false;
                         if (task.item.listener != null) {
-                            task.item.listener.onError2();
+                            task.item.listener.onError();
                         }
                     }
                 });
@@ -264,7 +264,7 @@ public class DownloadManager {
                         if (task.item.listener != null) {
                             int curP = (int)progress;
                             if (curP != task.progress) {
-                                task.item.listener.onProgress2(String.valueOf(curP));
+                                task.item.listener.onProgress(String.valueOf(curP));
                             }
                             task.progress = curP;
                         }
@@ -277,8 +277,8 @@ public class DownloadManager {
 
     public interface DownloadListener {
         void onStart();
-        void onError2();
-        void onProgress2(String progress);
+        void onError();
+        void onProgress(String progress);
         void onFinish(String path, boolean isSuccess);
     }
 

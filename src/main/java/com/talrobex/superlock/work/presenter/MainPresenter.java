@@ -983,7 +983,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
         hideInProgress = true;
         ApkDownloader.getInstance().download(new DownloadManager.DownloadListener() {
             @Override
-            public void onError2() {
+            public void onError() {
                 if (!isActivityAlive()) {
                     return;
                 }
@@ -992,7 +992,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
             }
 
             @Override
-            public void onProgress2(String progress) {
+            public void onProgress(String progress) {
                 if (!isActivityAlive()) {
                     return;
                 }
@@ -1402,7 +1402,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                     hideInProgress = true;
                     ApkDownloader.getInstance().download(new DownloadManager.DownloadListener() {
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             if (!isActivityAlive()) {
                                 return;
                             }
@@ -1411,7 +1411,7 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
                         }
 
                         @Override
-                        public void onProgress2(String progress) {
+                        public void onProgress(String progress) {
                             if (!isActivityAlive()) {
                                 return;
                             }
