@@ -45,7 +45,6 @@ public class LocaleConfig {
      */
     public static String resolveLocaleCode() {
         String str;
-        String str2;
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         String country = locale.getCountry();
@@ -73,11 +72,10 @@ public class LocaleConfig {
             str = "ja_JP";
         } else if ("pt".equals(language)) {
             if (country.equals("BR")) {
-                str2 = "pt_BR";
+                str = "pt_BR";
             } else {
-                str2 = "pt_PT";
+                str = "pt_PT";
             }
-            str = str2;
         } else if ("it".equals(language)) {
             str = "it_IT";
         } else if ("sv".equals(language)) {
