@@ -105,14 +105,13 @@ public class DuplicateFileCleanActivity
      * is harmless because OR is idempotent. mStatus returns to 0 after each completed pair so the
      * next flow starts clean. Messages arriving while finishing are dropped without setting bits.
      */
-    private void handleClearMessage(int i) {
+    private void handleClearMessage(int status) {
         if (!isFinishing()) {
-            int i2 = i | mStatus;
-            mStatus = i2;
-            if (i2 == CLEAR_ALL_FINISH) {
+            mStatus |= status;
+            if (mStatus == CLEAR_ALL_FINISH) {
                 mStatus = 0;
                 showClearResult();
-            } else if (i2 == SCAN_ALL_FINISH) {
+            } else if (mStatus == SCAN_ALL_FINISH) {
                 mStatus = 0;
                 showScanResult();
             }
@@ -446,14 +445,14 @@ public class DuplicateFileCleanActivity
     }
 
     /**
-     * list holds the recommended items, shown as one extra group ahead of the duplicate groups in
-     * list2. z is passed as that group's last addNode argument.
+     * recommended holds the recommended items, shown as one extra group ahead of the duplicate
+     * groups in repeatGroups. editMode is passed as that group's last addNode argument.
      */
     @Override
-    public void resetScanResult(List<RepeatFileItem> list,
-                                List<RepeatGroup> list2, boolean z) {
+    public void resetScanResult(List<RepeatFileItem> recommended,
+                                List<RepeatGroup> repeatGroups, boolean editMode) {
         // With no duplicate groups, the screen skips the list and goes straight to the result.
-        if (list2.isEmpty()) {
+        if (repeatGroups.isEmpty()) {
             showResult();
             findViewById(R.id.scan_top_view).setVisibility(8);
             return;
@@ -462,13 +461,13 @@ public class DuplicateFileCleanActivity
         mTvMarkAll.setSelected(true);
         smartChecked(true);
         TreeViewWrapper.TreeNode root = mTreeWrapper.getRoot(true);
-        if (list.size() > 0) {
-            TreeViewWrapper.TreeNode addFileItems = mTreeWrapper.addNode(list, root, true, z);
-            for (RepeatFileItem repeatFileItem : list) {
+        if (recommended.size() > 0) {
+            TreeViewWrapper.TreeNode addFileItems = mTreeWrapper.addNode(recommended, root, true, editMode);
+            for (RepeatFileItem repeatFileItem : recommended) {
                 mTreeWrapper.addNode(repeatFileItem, addFileItems, true).setExpanded(true);
             }
         }
-        for (RepeatGroup repeatGroup : list2) {
+        for (RepeatGroup repeatGroup : repeatGroups) {
             TreeViewWrapper.TreeNode addGroup = mTreeWrapper.addNode(repeatGroup, root, true, true);
             for (RepeatFileItem repeatFileItem2 : repeatGroup.items) {
                 mTreeWrapper.addNode(repeatFileItem2, addGroup, true).setExpanded(true);
