@@ -38,6 +38,7 @@ import com.talrobex.superlock.fileopen.FileOpener;
 import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper.TreeNode;
@@ -101,7 +102,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
 
     @Override
     public int getResultType() {
-        return 3;
+        return CleanResultView.RESULT_TYPE_PROFESSIONAL_CLEAN;
     }
 
     @Override
@@ -447,7 +448,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         CleanRecordStore.setLastAppCleanTime("com.whatsapp", System.currentTimeMillis());
 
         ClearResultActivity.start(this,
-                new CleanResultHeaderModel(3,
+                new CleanResultHeaderModel(CleanResultView.RESULT_TYPE_PROFESSIONAL_CLEAN,
                         getString(R.string.all_notifications_cleaned),
                         count,
                         R.string.clean_whatsapp),
@@ -505,7 +506,7 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
         // rather than at once.
         if (presenter.getCategoryList() == null || presenter.getCategoryList().isEmpty()) {
             ClearResultActivity.start(this,
-                    new CleanResultHeaderModel(3,
+                    new CleanResultHeaderModel(CleanResultView.RESULT_TYPE_PROFESSIONAL_CLEAN,
                             getString(R.string.all_notifications_cleaned),
                             0L,
                             R.string.clean_whatsapp),

@@ -29,6 +29,7 @@ import com.talrobex.superlock.fileopen.FileOpener;
 import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
@@ -455,7 +456,7 @@ public class BigFileClearActivity extends BasePermissionActivity<BigFileCleanPre
 
     @Override
     public int getResultType() {
-        return 8;
+        return CleanResultView.RESULT_TYPE_BIG_FILE_CLEAR;
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.talrobex.superlock.core.record.CleanRecordStore;
 import com.talrobex.superlock.repeatfile.group.RepeatFileItem;
 import com.talrobex.superlock.repeatfile.group.RepeatGroup;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
@@ -485,9 +486,8 @@ public class DuplicateFileCleanActivity
         if (presenter != null) {
             CleanResultHeaderItemModel cleanResultHeaderItemModel = (CleanResultHeaderItemModel)
                     ((DuplicateFilePresenter) presenter).getCleanResult().item;
-            // 10 matches getResultType().
             ClearResultActivity.start(this, new CleanResultHeaderModel(
-                    10, cleanResultHeaderItemModel.title, cleanResultHeaderItemModel.totalSize, R.string.txt_duplicate_file), mFrom);
+                    CleanResultView.RESULT_TYPE_DUPLICATE_FILE, cleanResultHeaderItemModel.title, cleanResultHeaderItemModel.totalSize, R.string.txt_duplicate_file), mFrom);
             // This screen finishes 300 ms after the result activity is launched.
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
@@ -563,7 +563,7 @@ public class DuplicateFileCleanActivity
 
     @Override
     public int getResultType() {
-        return 10;
+        return CleanResultView.RESULT_TYPE_DUPLICATE_FILE;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.talrobex.superlock.contract.UninstallClearContract;
 import com.talrobex.superlock.lib.core.data.LockDataManager;
 import com.talrobex.superlock.ui.activity.InstallAppTipsActivity;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.config2.SelfUpdateHelper;
@@ -77,7 +78,7 @@ public class UnInstallClearActivity extends BasePermissionActivity<UninstallClea
 
     @Override
     public int getResultType() {
-        return 9;
+        return CleanResultView.RESULT_TYPE_UNINSTALL_CLEAR;
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.talrobex.superlock.cleaner.work.newpush.PushConfig;
 import com.talrobex.superlock.cleaner.work.presenter.VideoClearPresenter;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.adapter.clean.TrashClearTreeAdapter;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.ui.widget.list.TreeView;
 import com.talrobex.superlock.ui.widget.list.TreeViewWrapper;
 import com.talrobex.superlock.ui.widget.render.AnimListener;
@@ -195,8 +196,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
 
     private void showResult() {
         PushConfig.setLastVideoClearExecuteTime();
-        // Result type 7 matches getResultType().
-        ClearResultActivity.start(VideoClearActivity.this, new CleanResultHeaderModel(7, getString(R.string.no_use_videos_clean), clearSize, R.string.video_clean), mFrom);
+        ClearResultActivity.start(VideoClearActivity.this, new CleanResultHeaderModel(CleanResultView.RESULT_TYPE_VIDEO_CLEAR, getString(R.string.no_use_videos_clean), clearSize, R.string.video_clean), mFrom);
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -468,7 +468,7 @@ public class VideoClearActivity extends BasePermissionActivity<VideoClearPresent
 
     @Override
     public int getResultType() {
-        return 7;
+        return CleanResultView.RESULT_TYPE_VIDEO_CLEAR;
     }
 
     private void updateCheckedSize() {

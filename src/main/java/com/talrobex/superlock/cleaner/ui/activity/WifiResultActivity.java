@@ -21,6 +21,7 @@ import com.talrobex.superlock.cleaner.wifi.model.IErrorResult;
 import com.talrobex.superlock.cleaner.wifi.model.WifiConnectionResult;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.model.clean.CleanResultHeaderModel;
@@ -162,8 +163,8 @@ public class WifiResultActivity extends BaseActivity implements WifiResultAdapte
         // The platform reports "<unknown ssid>" when the SSID is unavailable. A generic message is
         // used instead of showing it.
         String descr = TextUtils.equals(ssid, "<unknown ssid>") ? getString(R.string.txt_ego_clean_safe) : getString(R.string.txt_ego_clean_wifi_is_safe, ssid);
-        // Ignoring the last remaining problem ends this page and opens the Wi-Fi result screen with type 11.
-        ClearResultActivity.start(WifiResultActivity.this, new CleanResultHeaderModel(11, descr, 1L, R.string.txt_wifi_safe), mFrom);
+        // Ignoring the last remaining problem ends this page and opens the Wi-Fi result screen.
+        ClearResultActivity.start(WifiResultActivity.this, new CleanResultHeaderModel(CleanResultView.RESULT_TYPE_WIFI_SAFE, descr, 1L, R.string.txt_wifi_safe), mFrom);
 
         this.finish();
 

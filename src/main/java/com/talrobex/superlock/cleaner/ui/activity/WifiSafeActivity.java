@@ -36,6 +36,7 @@ import com.talrobex.superlock.lib.password.AppLockManager;
 import com.talrobex.superlock.ui.activity.clean.ClearResultActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionSettingGuideActivity;
 import com.talrobex.superlock.ui.activity.permission.PermissionTransitionActivity;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.util.ToastUtil;
 import com.talrobex.framework.utils.NetworkUtils;
 import com.talrobex.superlock.util.album2.StatisticsManager;
@@ -81,8 +82,7 @@ public class WifiSafeActivity extends BaseActivity<WifiDetectPresenter> implemen
 
     @Override
     public int getResultType() {
-        // Same type value as the one passed to CleanResultHeaderModel in onAllDetectEnd.
-        return 11;
+        return CleanResultView.RESULT_TYPE_WIFI_SAFE;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WifiSafeActivity extends BaseActivity<WifiDetectPresenter> implemen
             // An SSID blanked in startScan falls back to the generic safe text.
             String text = !TextUtils.isEmpty(mSsid) ?
                     getString(R.string.txt_ego_clean_wifi_is_safe, mSsid) : getString(R.string.txt_ego_clean_safe);
-            ClearResultActivity.start(this, new CleanResultHeaderModel(11, text, leftTimes,
+            ClearResultActivity.start(this, new CleanResultHeaderModel(CleanResultView.RESULT_TYPE_WIFI_SAFE, text, leftTimes,
                     R.string.txt_wifi_safe),mFrom);
             finish();
         }
