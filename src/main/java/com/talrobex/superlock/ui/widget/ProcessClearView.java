@@ -317,7 +317,7 @@ public class ProcessClearView extends FrameLayout implements Animator.AnimatorLi
         if (spinningTime > SPIN_DURATION) {
             // Switches to the finishing state (3). It records the current angle as the base so the
             // steady spin starts from it, and sets no rotation for this frame.
-            state = 3;
+            state = STATE_FINISHING;
             finishStartTime = System.currentTimeMillis();
             baseRotation = processIcon.getRotation();
             return;
