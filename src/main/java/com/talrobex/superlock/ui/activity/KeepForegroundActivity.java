@@ -38,6 +38,7 @@ import com.talrobex.superlock.lib.password.callback.LockVerifyCallback;
 import com.talrobex.superlock.lib.usage.FloatWindowUtils;
 import com.talrobex.superlock.model.unlock.RecommendFunc;
 import com.talrobex.superlock.receiver.HomeKeyReceiver;
+import com.talrobex.superlock.ui.activity.lock.SuperLockVerifyFloatingView;
 import com.talrobex.superlock.ui.activity.purchase.GuideVipActivity;
 import com.talrobex.superlock.ui.fragment.unlock.UnlockBackFunRecommendFragment;
 import com.talrobex.superlock.ui.fragment.unlock.UnlockBackResultFragment;
@@ -679,18 +680,18 @@ public class KeepForegroundActivity extends AppCompatActivity implements LockVer
      */
     private void doActionAfterVerify(int code) {
         switch (code) {
-            case 3:
+            case SuperLockVerifyFloatingView.ACTION_AD_RESULT:
                 AdManager.getInstance().showUnlockInsert(this);
                 break;
-            case 2:
+            case SuperLockVerifyFloatingView.ACTION_SELFIE_PHOTO:
                 Intent intent = ShowSelfiePhotoActivity.createIntent();
                 DeviceIdUtils.addLaunchFlags(intent);
                 AppContext.getContext().startActivity(intent);
                 break;
-            case 4:
+            case SuperLockVerifyFloatingView.ACTION_FINGERPRINT_DIALOG:
                 GuideVipActivity.start();
                 break;
-            case 1:
+            case SuperLockVerifyFloatingView.ACTION_FIVE_STAR:
                 FiveStarActivity.start();
                 break;
         }
