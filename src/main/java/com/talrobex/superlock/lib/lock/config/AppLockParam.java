@@ -2,6 +2,8 @@ package com.talrobex.superlock.lib.lock.config;
 
 import android.content.Intent;
 
+import com.talrobex.superlock.lib.password.AppLockManager;
+
 public class AppLockParam {
     public Intent nextPageIntent;
     public int pwdType;
@@ -44,12 +46,12 @@ public class AppLockParam {
     }
 
     /**
-     * Unlike fromPackage, this sets lockType to 1 and keeps the intent to open after the lock
-     * result.
+     * Unlike fromPackage, this sets lockType to TYPE_ACTIVITY (1) and keeps the intent to open
+     * after the lock result.
      */
     public static AppLockParam create(Intent intentLockResult, String pkgName) {
         AppLockParam cf = new AppLockParam();
-        cf.setLockType(1);
+        cf.setLockType(AppLockManager.TYPE_ACTIVITY);
         cf.setLockAppPkgName(pkgName);
         cf.setNextPageIntent(intentLockResult);
         return cf;
