@@ -349,17 +349,17 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
         // Type 1 shows the size as a formatted file size, type 3 as a plain number; type 12 uses
         // the same text for both outcomes, and unlisted types fall back to the header text.
         switch (headerModel.type) {
-            case 1:
+            case CleanResultView.RESULT_TYPE_JUNK_CLEAN:
                 return getString(R.string.result_trash_clear, SystemUtils2.formatFileSize(headerModel.size));
-            case 3:
+            case CleanResultView.RESULT_TYPE_PROFESSIONAL_CLEAN:
                 return getString(R.string.result_professinal_clear, String.valueOf(headerModel.size));
-            case 4:
+            case CleanResultView.RESULT_TYPE_PROCESS_CLEAN:
                 return getString(R.string.result_boost_clear);
-            case 6:
+            case CleanResultView.RESULT_TYPE_POWER_SAVE:
                 return getString(R.string.result_power_save_header_desc2);
-            case 10:
+            case CleanResultView.RESULT_TYPE_DUPLICATE_FILE:
                 return getString(R.string.txt_ego_clean_duplicate_file_cleaned);
-            case 12:
+            case CleanResultView.RESULT_TYPE_PRIVATE_MESSAGE:
                 return getString(R.string.private_message_clean_result_desc);
             default:
                 return headerModel.text;
@@ -368,17 +368,17 @@ public class ClearResultActivity extends BaseAdResultActivity<CleanResultPresent
 
     private String getCleanZeroDesc(CleanResultHeaderModel headerModel) {
         switch (headerModel.type) {
-            case 1:
+            case CleanResultView.RESULT_TYPE_JUNK_CLEAN:
                 return getString(R.string.result_trash_clear_zero);
-            case 3:
+            case CleanResultView.RESULT_TYPE_PROFESSIONAL_CLEAN:
                 return getString(R.string.no_file_found);
-            case 4:
+            case CleanResultView.RESULT_TYPE_PROCESS_CLEAN:
                 return getString(R.string.result_boost_clear_zero);
-            case 6:
+            case CleanResultView.RESULT_TYPE_POWER_SAVE:
                 return getString(R.string.result_power_save_header_desc);
-            case 10:
+            case CleanResultView.RESULT_TYPE_DUPLICATE_FILE:
                 return getString(R.string.txt_ego_clean_no_duplicate_file_found);
-            case 12:
+            case CleanResultView.RESULT_TYPE_PRIVATE_MESSAGE:
                 return getString(R.string.private_message_clean_result_desc);
             default:
                 return headerModel.text;

@@ -22,6 +22,7 @@ import com.talrobex.superlock.lib.usage.UsageStatsHelper;
 import com.talrobex.superlock.ui.activity.permission.PermissionSettingGuideActivity;
 import com.talrobex.superlock.ui.dialog.RequestPermissionDialog;
 import com.talrobex.superlock.ui.widget.CoolingContainer;
+import com.talrobex.superlock.ui.widget.clean.CleanResultView;
 import com.talrobex.superlock.util.album2.StatisticsManager;
 import com.talrobex.superlock.work.entry.EntryFrom;
 import com.talrobex.superlock.work.callback.CoolingContract;
@@ -85,7 +86,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
             return intent;
         } else {
             CleanResultHeaderModel model = new CleanResultHeaderModel(
-                    5,
+                    CleanResultView.RESULT_TYPE_DEV_COOLING,
                     context.getString(R.string.txt_temperature_normal),
                     0L,
                     R.string.txt_cooling);
@@ -275,7 +276,7 @@ public class CoolingActivity extends BaseActivity<CoolingPresenter> implements C
 
     private void showCleanResult() {
         CleanResultHeaderModel model = new CleanResultHeaderModel();
-        model.type = 5;
+        model.type = CleanResultView.RESULT_TYPE_DEV_COOLING;
         model.textRes = R.string.txt_cooling;
         CoolingResultActivity.start(CoolingActivity.this, model, mFrom, true);
         // Stores the show time that coolingIsEnable measures its interval from.
