@@ -460,7 +460,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         AppMarketUtil.openMarket(SettingActivity.this, "com.talrobex.superlock", "from_self_update");
                         return;
                     }
-                    SelfUpdateHelper.installPackage((Context) SettingActivity.this);
+                    SelfUpdateHelper.installPackage(SettingActivity.this);
                 } else {
                     SelfUpdateHelper.openUpdateTarget(SettingActivity.this);
                 }

@@ -1,6 +1,5 @@
 package com.talrobex.superlock.ui.activity.lock;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -229,7 +228,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 @Override
                 public void onClick(View view) {
                     if (LocalSettings.getSelfUpdateType() == 3) {
-                        SelfUpdateHelper.installPackage((Context) SuperLockVerifyActivity.this);
+                        SelfUpdateHelper.installPackage(SuperLockVerifyActivity.this);
                     } else {
                         SelfUpdateHelper.openUpdateTarget(SuperLockVerifyActivity.this);
                     }
@@ -663,7 +662,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
                 // Update type 3 installs a package directly; every other type opens the update
                 // target.
                 if (updateType == 3) {
-                    SelfUpdateHelper.installPackage((Context) SuperLockVerifyActivity.this);
+                    SelfUpdateHelper.installPackage(SuperLockVerifyActivity.this);
                 } else {
                     SelfUpdateHelper.openUpdateTarget(SuperLockVerifyActivity.this);
                 }
