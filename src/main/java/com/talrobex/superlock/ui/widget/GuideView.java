@@ -88,7 +88,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         View view = LayoutInflater.from(context).inflate(R.layout.main_hider_app_item, this, false);
         // The same top offset is subtracted from the centre, so window coordinates match positions
         // inside the content view.
-        int height = DensityUtils.getWindowTopOffset(context, targetView);
+        int topOffset = DensityUtils.getWindowTopOffset(context, targetView);
         if (model != null) {
             ImageView icon = view.findViewById(R.id.iv_icon);
             ImageView iv_hide_icon = view.findViewById(R.id.iv_hide_icon);
@@ -110,7 +110,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         }
         // location is filled in onGlobalLayout, which must run before this method.
         view.setX(location[0]);
-        view.setY(location[1] - height);
+        view.setY(location[1] - topOffset);
         addView(view);
     }
     private int[] location;
@@ -186,10 +186,10 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         if (center == null) {
             location = new int[2];
             targetView.getLocationInWindow(location);
-            int height = DensityUtils.getWindowTopOffset(context, targetView);
+            int topOffset = DensityUtils.getWindowTopOffset(context, targetView);
             center = new int[2];
             center[0] = location[0] + targetView.getWidth() / 2;
-            center[1] = location[1] + targetView.getHeight() / 2 - height;
+            center[1] = location[1] + targetView.getHeight() / 2 - topOffset;
         }
         // 0 means no radius was set through setRadius.
         if (radius == 0) {
