@@ -47,18 +47,18 @@ public class StartAppTransitionActivity extends Activity {
     private void switchTheme(final String packageName){
         // The skin is loaded from the package's APK. Only completion gives feedback; start and
         // error are silent.
-        final String sn = AppLabelUtils.getApkPath(packageName);
-        SkinManager.getInstance().loadSkin(sn, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
+        final String apkPath = AppLabelUtils.getApkPath(packageName);
+        SkinManager.getInstance().loadSkin(apkPath, packageName, ThemePackageUtil.INSTANCE.extractThemeName(packageName), new SkinChangeListener() {
             @Override
-            public void onStart(String sn, String skinPkgPath) {
+            public void onStart(String skinPluginPath, String skinPkgName) {
 
             }
             @Override
-            public void onComplete(String sn, String name) {
+            public void onComplete(String skinPluginPath, String skinPkgName) {
                 ToastUtil.show(AppContext.get().getString(R.string.theme_switch_success));
             }
             @Override
-            public void onError(String sn, String errorMsg, Exception e) {
+            public void onError(String skinPluginPath, String skinPkgName, Exception e) {
 
             }
         });
