@@ -5,5 +5,5 @@ package com.talrobex.superlock.lib.password.callback;
  */
 public interface LockVerifyCallback {
     void onSuccess(int lockType, int verifyPwdType);
-    void onFailure(int lockType, int remain, String errorMsg);
+    void onFailure(int lockType, int verifyPwdType, String errorMsg);
 }

@@ -291,7 +291,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
     }
 
     @Override
-    public void onSuccess(int lockTap, int unlockType) {
+    public void onSuccess(int lockType, int unlockType) {
         // Any showing push moves to the notification bar before the page can finish, and both
         // failure counters are reset for the next lock.
         shrinkPushToNotificationIfNeeded();
@@ -304,7 +304,7 @@ public class SuperLockVerifyActivity extends BaseLockVerifyActivity implements P
             AppLockManager.getInstance().addToCache(mLockAppPkgName); // 加入到缓存队列中
             LocalSettings.incrementUnlockSucCount(); // 解锁成功次数
         }
-        if (lockTap == 3) {
+        if (lockType == 3) {
             StatisticsManager.getInstance().sendWithExtra("app_lock", "unlock_done",
                     StatisticsManager.getLockTypeName(unlockType), false);
             // This app's own lock opens the pending next page, then waits 200 ms before the unlock
