@@ -385,7 +385,7 @@ public class SuperLockApplication extends MultiDexApplication {
         configLogUtil();
         if (ProcessChecker.isCrashProcess()) {
             DispatchState.getInstance().setNotificationInfo(KeepAliveNotifications.getInstance());
-            DispatchState.getInstance().setConfig(AppEnvReporter.getInstance());
+            DispatchState.getInstance().setStatusListener(AppEnvReporter.getInstance());
         }
 
         // 初始化清理 sdk，只需要初始化一次

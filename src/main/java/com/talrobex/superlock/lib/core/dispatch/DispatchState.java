@@ -23,7 +23,7 @@ public class DispatchState {
         notificationProvider = provider;
     }
 
-    public void setConfig(StatusListener listener) {
+    public void setStatusListener(StatusListener listener) {
         statusListener = listener;
     }
 
