@@ -327,7 +327,7 @@ public class CustomPopMenu implements PopupWindow.OnDismissListener {
         /**
          * 设置PopupWindow是否可聚焦的
          */
-        public PopupWindowBuilder setFocusable2(boolean focusable) {
+        public PopupWindowBuilder setFocusable(boolean focusable) {
             this.menu.focusable = focusable;
             return this;
         }

@@ -35,7 +35,7 @@ public class MainHiderFolderAdapter extends RecyclerView.Adapter<HiderFolderView
                 .setLayoutResId(R.layout.popupmenu_item)
                 .setDimBackground(false)
                 .setDimAlpha(0.3f)
-                .setFocusable2(true)
+                .setFocusable(true)
                 .setOutsideTouchable(true)
                 .build();
     }
