@@ -32,28 +32,28 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
 
         // For actions not listed below, the service is still started but gets no status extra, so
         // it neither pauses nor resumes.
-        Intent intent0 = new Intent(context, MonitorAppService.class);
+        Intent serviceIntent = new Intent(context, MonitorAppService.class);
 
         switch (action) {
             case Intent.ACTION_USER_PRESENT:
                 //  开启监听服务开关
-                intent0.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_RESUME);
+                serviceIntent.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_RESUME);
                 break;
             case Intent.ACTION_SCREEN_ON:
                 //  开启监听服务开关
-                intent0.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_RESUME);
+                serviceIntent.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_RESUME);
                 break;
 
             case Intent.ACTION_SCREEN_OFF:
                 //  关闭监听服务开关
-                intent0.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_PAUSE);
+                serviceIntent.putExtra(MonitorAppService.KEY_SWITCH_MONITOR_STATUS, MonitorAppService.STATUS_PAUSE);
                 break;
             default:
                 break;
         }
 
         // This is a foreground start. MonitorAppService calls startForeground from onCreate.
-        ContextCompat.startForegroundService(context, intent0);
+        ContextCompat.startForegroundService(context, serviceIntent);
 
         Bundle bundle = new Bundle();
         bundle.putString("key_action", "android.action.service.screen.changed");

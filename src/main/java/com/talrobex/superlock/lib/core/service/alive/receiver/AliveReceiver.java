@@ -11,7 +11,7 @@ import com.talrobex.superlock.lib.core.service.MonitorAppService;
 public class AliveReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        final Intent intent1 = new Intent(context, MonitorAppService.class);
+        final Intent serviceIntent = new Intent(context, MonitorAppService.class);
         Bundle bundle = new Bundle();
         // With a null action the message stays the bare prefix; otherwise the action is appended.
         // The extras keys match those set by JobAliveService.
@@ -21,7 +21,7 @@ public class AliveReceiver extends BroadcastReceiver {
         }
         bundle.putString("wake_msg", wakeMsg);
         bundle.putBoolean("wake_statis", true);
-        intent1.putExtras(bundle);
-        ContextCompat.startForegroundService(context, intent1);
+        serviceIntent.putExtras(bundle);
+        ContextCompat.startForegroundService(context, serviceIntent);
     }
 }
