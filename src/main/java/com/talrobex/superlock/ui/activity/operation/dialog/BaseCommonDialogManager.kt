@@ -22,16 +22,23 @@ object BaseCommonDialogManager {
      */
     fun showDialogLoading(context: Context?): Dialog? {
         if (context != null) {
-            // An existing dialog is reused only for the context it was built with; another
-            // context gets a fresh dialog.
-            if (commonProgressDialog == null || dialogContext !== context) {
-                dialogContext?.let { safetyDismissDialog(it, commonProgressDialog) }
-                commonProgressDialog = CommonProgressDialog(context)
-                dialogContext = context
-            }
+            dialogFor(context)
             showCommonProgressDialog(context)
         }
         return commonProgressDialog
+    }
+
+    /**
+     * An existing dialog is reused only for the context it was built with; another context gets a
+     * fresh dialog, and the old one is dismissed.
+     */
+    private fun dialogFor(context: Context): CommonProgressDialog {
+        if (commonProgressDialog == null || dialogContext !== context) {
+            dialogContext?.let { safetyDismissDialog(it, commonProgressDialog) }
+            commonProgressDialog = CommonProgressDialog(context)
+            dialogContext = context
+        }
+        return commonProgressDialog!!
     }
 
     fun cancelDialog() {
@@ -58,12 +65,7 @@ object BaseCommonDialogManager {
         // Shows only for a BaseActivity that is not finishing, making the dialog when there is none
         // or it was made for another screen.
         if (activity != null && !activity.isFinishing) {
-            if (commonProgressDialog == null || dialogContext !== activity) {
-                dialogContext?.let { safetyDismissDialog(it, commonProgressDialog) }
-                commonProgressDialog = CommonProgressDialog(activity)
-                dialogContext = activity
-            }
-            commonProgressDialog!!.show()
+            dialogFor(activity).show()
         }
     }
 
