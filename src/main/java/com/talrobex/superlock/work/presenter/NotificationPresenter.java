@@ -115,15 +115,22 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.No
                 getView2().onNotificationRemove(position);
             }
         } else {
-            notifications.clear();
-            List<NotificationWrapper> reloaded = NotificationContentProvider.getNotificationList();
-            if (reloaded != null) {
-                notifications.addAll(reloaded);
-            }
-            handleNotifications(notifications);
-            if (getView2() != null) {
-                getView2().onNotificationListUpdate();
-            }
+            reloadAll();
+        }
+    }
+
+    /**
+     * Reloads every message from the provider, which may hand back none, and shows the new list.
+     */
+    private void reloadAll() {
+        notifications.clear();
+        List<NotificationWrapper> reloaded = NotificationContentProvider.getNotificationList();
+        if (reloaded != null) {
+            notifications.addAll(reloaded);
+        }
+        handleNotifications(notifications);
+        if (getView2() != null) {
+            getView2().onNotificationListUpdate();
         }
     }
 
@@ -136,15 +143,7 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.No
                 getView2().onNotificationUpdate(position);
             }
         } else {
-            notifications.clear();
-            List<NotificationWrapper> reloaded = NotificationContentProvider.getNotificationList();
-            if (reloaded != null) {
-                notifications.addAll(reloaded);
-            }
-            handleNotifications(notifications);
-            if (getView2() != null) {
-                getView2().onNotificationListUpdate();
-            }
+            reloadAll();
         }
     }
 
