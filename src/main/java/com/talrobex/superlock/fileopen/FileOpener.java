@@ -47,8 +47,6 @@ public class FileOpener {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(getUri(context, path), mimeType);
                 context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                UiUtils.showToast(context, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 UiUtils.showToast(context, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
             }

@@ -1,7 +1,6 @@
 package com.talrobex.superlock.cleaner.professional.ui;
 
 import android.animation.Animator;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -599,8 +598,6 @@ public class ProfessionalMainActivity extends BasePermissionActivity<Professiona
                     String type = "audio/*";
                     intent.setDataAndType(FileOpener.getUri(this, info.path), type);
                     startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    UiUtils.showToast(this, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     UiUtils.showToast(this, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
                 }
