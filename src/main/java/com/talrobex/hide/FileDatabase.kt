@@ -64,8 +64,8 @@ abstract class FileDatabase : RoomDatabase() {
             val f = File(databaseDir)
             val v2 = File(v2Dir)
             // If the database folder or the hidden-file folder is missing, the cached instance is
-            // closed and dropped, so the next build opens a new database file at that path instead of reusing
-            // one whose folder is gone.
+            // closed and dropped, so the next build opens a new database file at that path instead
+            // of reusing one whose folder is gone.
             if (!f.exists()) {
                 f.mkdirs()
                 fileDatabase?.close()

@@ -102,8 +102,7 @@ public final class RecycleBinDaoImpl implements RecycleDao {
       public String createQuery() {
         // A row is deleted only if all eleven columns equal the bound values (IS, so a null field
         // matches a null column), so a HideFile that differs from the stored row in any field
-        // removes nothing. The bind indices below follow
-        // the order of the WHERE clause.
+        // removes nothing. The bind indices below follow the order of the WHERE clause.
         return "DELETE FROM `RecycleBin` WHERE `type` IS ? AND `mimeType` IS ? AND `logicPath` IS ? AND `realFilePath` IS ? AND `parent` IS ? AND `originPath` IS ? AND `originFileName` IS ? AND `isDelete` IS ? AND `lastFilePath` IS ? AND `lastModified` IS ? AND `size` IS ?";
       }
 

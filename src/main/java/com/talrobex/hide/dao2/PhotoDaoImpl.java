@@ -22,10 +22,9 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO over the `Photo` table, storing each HideFile as one row of eleven columns. Every
  * statement here but the delete, which binds only realFilePath, binds and reads those columns in
- * the same order: type, mimeType, logicPath,
- * realFilePath, parent, originPath, originFileName, isDelete, lastFilePath, lastModified, size. A
- * column added or renamed in HideFile must change every SQL string, every bind position and every
- * cursor lookup together.
+ * the same order: type, mimeType, logicPath, realFilePath, parent, originPath, originFileName,
+ * isDelete, lastFilePath, lastModified, size. A column added or renamed in HideFile must change
+ * every SQL string, every bind position and every cursor lookup together.
  */
 public final class PhotoDaoImpl implements PhotoDao {
   private final RoomDatabase __db;

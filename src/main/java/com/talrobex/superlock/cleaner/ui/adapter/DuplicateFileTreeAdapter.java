@@ -237,8 +237,8 @@ public class DuplicateFileTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
     public int getNodeViewType(TreeViewWrapper.TreeNode node) {
         int viewType = TYPE_DUPLICATE_GROUP;
         // Leaves and level-2 nodes whose data is not a list are file rows, and they need a
-        // parent. A file under a list-backed parent (the recommended header) uses the by-date layout; otherwise it uses
-        // the by-source layout.
+        // parent. A file under a list-backed parent (the recommended header) uses the by-date
+        // layout; otherwise it uses the by-source layout.
         if ((!node.hasChildren() || node.getLevel() == 2) && !(node.getData() instanceof ArrayList)) {
             if (node.getParent().getData() instanceof ArrayList) {
                 viewType = TYPE_FILE_BY_DATE;

@@ -204,8 +204,8 @@ abstract class CommonRowBase<LEFT extends View, CENTER extends View, RIGHT exten
 
     /**
      * Hiding pins the center view to the parent side and stores the margin it replaces in
-     * centerView's tag. Showing drops that rule and restores the margin from the tag. The tag is reserved for
-     * this. If it is unset or not an Integer, the margin stays as is.
+     * centerView's tag. Showing drops that rule and restores the margin from the tag. The tag is
+     * reserved for this. If it is unset or not an Integer, the margin stays as is.
      */
     public void setLeftVisible(boolean visible) {
         if (leftView == null) {
