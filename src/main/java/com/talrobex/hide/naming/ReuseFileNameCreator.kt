@@ -32,7 +32,7 @@ internal class ReuseFileNameCreator : PrefixedFileNameCreator() {
             val origName = absolutePath.split(MimeTypeUtil.SEPARATOR).last()
             return "${buildHashedPrefix(absolutePath)}${MimeTypeUtil.SEPARATOR}${origName}"
         }
-        // Without SEPARATOR the name gets an empty code, so "a.jpg" becomes "a.jpg+".
-        return "${file.name}${MimeTypeUtil.SEPARATOR}"
+        // Without SEPARATOR the name is built as the parent class builds it, "<hashed prefix>+<code>".
+        return buildNameWithSuffix(absolutePath)
     }
 }
