@@ -207,6 +207,36 @@ class VaultEngineTest {
     }
 
     @Test
+    fun deletingAV1AlbumGivesAPlainNamedFileAHiddenName() {
+        val v1 = photo("holiday.jpg", "LDS/Old")
+        OperationImageUtils.fileHideInfoDao.insert(FileHideInfo().apply {
+            dataMimeType = "image/jpeg"; originalFilePath = ""; currentFilePath = v1.path; fileName = "holiday"; fileSuffix = ".jpg"
+        })
+
+        assertEquals(true, AppContextHolder.deleteFolder(AlbumConst.DEFAULT_DIR + "Old", types).await())
+
+        assertTrue(File(AppContextHolder.queryTrashFiles(true).single().realFilePath).name.startsWith("psfile_"))
+    }
+
+    @Test
+    fun queuedServiceRequestsEachKeepTheirOwnFiles() {
+        val doomed = hide("Trip", photo("a.jpg"))
+        val kept = hide("Trip", photo("b.jpg"))
+        val app = RuntimeEnvironment.getApplication()
+
+        OperationIntentService.startDeleteFiles(app, true, false, doomed)
+        OperationIntentService.startUnhideFiles(app, false, AlbumConst.fixedPath, kept, true)
+        val service = Robolectric.buildService(OperationIntentService::class.java).create().get()
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+        val unhidden = File(AlbumConst.fixedPath, "b.jpg")
+        repeat(3000) { if (!unhidden.exists() || AppContextHolder.queryTrashFiles(true).isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertEquals("pixels of b.jpg", unhidden.readText())
+        assertEquals(doomed.single().realFilePath, AppContextHolder.queryTrashFiles(true).single().realFilePath)
+    }
+
+    @Test
     fun theServiceReportsAnUnhideToTheUnhideListener() {
         val hidden = hide("Trip", photo("a.jpg"))
         var reported = -1

@@ -8,12 +8,13 @@ import com.talrobex.framework.utils.ThreadUtils
 import com.talrobex.framework.utils.log.Logger
 import com.talrobex.hide.FilePathTools
 import com.talrobex.hide.file.HideFile
-import com.talrobex.superlock.ui.activity.importfile.ImportFileHolder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * IntentService that runs queued hide, unhide, move and delete requests one at a time on a worker
- * thread. File lists travel in ImportFileHolder, not in the intent. The service reads whatever the
- * holder has when the intent is handled.
+ * thread. File lists do not travel in the intent: each request's list is kept here under the id
+ * that its intent carries in FILE_HIDE_INFO_LIST, so a later request can't replace it.
  */
 class OperationIntentService(name: String) : IntentService(name) {
     companion object {
@@ -35,14 +36,25 @@ class OperationIntentService(name: String) : IntentService(name) {
 
         val TAG: String = OperationIntentService::class.java.simpleName
 
+        private val requestFiles = ConcurrentHashMap<Int, List<HideFile>>()
+        private val lastRequest = AtomicInteger()
+
+        private fun keepFiles(intent: Intent, files: List<HideFile>) {
+            val id = lastRequest.incrementAndGet()
+            requestFiles[id] = files.toList()
+            intent.putExtra(FILE_HIDE_INFO_LIST, id)
+        }
+
+        private fun takeFiles(intent: Intent): List<HideFile> =
+            requestFiles.remove(intent.getIntExtra(FILE_HIDE_INFO_LIST, 0)) ?: emptyList()
+
 
         fun moveFiles(context: Context, dirName: String, fileHideInfoList: List<HideFile>) {
             val intent = Intent(context, OperationIntentService::class.java)
             intent.putExtra(ACTION_TAG, MOVE_FILE_DIR_TAG)
             intent.putExtra(PARENT_DIR_NAME, dirName)
             val bundle = Bundle()
-            // Overwrites the shared list the service will read.
-            ImportFileHolder.hiddenFiles = fileHideInfoList.toMutableList()
+            keepFiles(intent, fileHideInfoList)
             intent.putExtras(bundle)
             launchService(context, intent)
 
@@ -55,7 +67,7 @@ class OperationIntentService(name: String) : IntentService(name) {
             intent.putExtra(TARGET_DIR_PATH, targetDirPath)
             intent.putExtra(IS_SELECT_FIXED, isSelectFixed)
 
-            ImportFileHolder.hiddenFiles = fileHideInfoList.toMutableList()
+            keepFiles(intent, fileHideInfoList)
             val bundle = Bundle()
             intent.putExtras(bundle)
             launchService(context, intent)
@@ -66,8 +78,7 @@ class OperationIntentService(name: String) : IntentService(name) {
             intent.putExtra(MOVE_TAG_DIR_NAME, dirName)
             intent.putExtra(ACTION_TAG, HIDE_FILE_TAG)
 
-            // Hide reads selectedFiles; the other actions read hiddenFiles.
-            ImportFileHolder.selectedFiles = selectItemInoList.toMutableList()
+            keepFiles(intent, selectItemInoList)
             launchService(context, intent)
         }
         fun startDeleteFiles(context: Context, isSelectFileFromMain: Boolean, isInTrash: Boolean, fileHideInfoList: List<HideFile>) {
@@ -76,7 +87,7 @@ class OperationIntentService(name: String) : IntentService(name) {
             intent.putExtra(IS_IN_TRASH, isInTrash)
             intent.putExtra(IS_SELECT, isSelectFileFromMain)
 
-            ImportFileHolder.hiddenFiles = fileHideInfoList.toMutableList()
+            keepFiles(intent, fileHideInfoList)
             intent.putExtras(Bundle())
             launchService(context, intent)
         }
@@ -94,7 +105,7 @@ class OperationIntentService(name: String) : IntentService(name) {
             when (getStringExtra(ACTION_TAG)) {
                 MOVE_FILE_DIR_TAG -> {
                     getStringExtra(PARENT_DIR_NAME)?.also {
-                        val fileHideInfoList = ImportFileHolder.hiddenFiles
+                        val fileHideInfoList = takeFiles(this)
                         // An empty list ends here, and listeners get no report.
                         if (fileHideInfoList.isEmpty()) return
                         // Taken from the first file only.
@@ -116,7 +127,7 @@ class OperationIntentService(name: String) : IntentService(name) {
                     val isInTrash = getBooleanExtra(IS_IN_TRASH, false)
                     // Deletes from the trash never count as selected from main.
                     val isSelectFileFromMain = getBooleanExtra(IS_SELECT, false) && !isInTrash
-                    val fileHideInfoList = ImportFileHolder.hiddenFiles
+                    val fileHideInfoList = takeFiles(this)
                     if (fileHideInfoList.isEmpty()) return
                     val from = fileHideInfoList[0].parent
                     val list = com.talrobex.hide.AppContextHolder.fileOperator.deleteFiles(fileHideInfoList, isSelectFileFromMain)
@@ -134,7 +145,7 @@ class OperationIntentService(name: String) : IntentService(name) {
                     val needDelSrcFile = getBooleanExtra(IS_SELECT, true)
                     // A missing dir name falls back to an empty string.
                     val moveFileDirName = getStringExtra(MOVE_TAG_DIR_NAME) ?: ""
-                    val selectItemInoList = ImportFileHolder.selectedFiles
+                    val selectItemInoList = takeFiles(this)
 
                     val succeedList = com.talrobex.hide.AppContextHolder.fileOperator.hideFiles(selectItemInoList, moveFileDirName, needDelSrcFile)
                     // A null result counts as zero.
@@ -151,7 +162,7 @@ class OperationIntentService(name: String) : IntentService(name) {
                     getStringExtra(TARGET_DIR_PATH)?.also {
                         val isInTrash = getBooleanExtra(IS_IN_TRASH, false)
                         val isSelectFixed = getBooleanExtra(IS_SELECT_FIXED, false)
-                        val fileHideInfoList = ImportFileHolder.hiddenFiles
+                        val fileHideInfoList = takeFiles(this)
                         // Same early exit as the other actions; nothing is reported.
                         if (fileHideInfoList.isEmpty()) {
                             return
