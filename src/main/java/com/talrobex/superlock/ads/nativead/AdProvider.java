@@ -506,9 +506,7 @@ public class AdProvider extends NoOpAd {
                 if (bannerTimedOut) {
                     return;
                 }
-                if (bannerAd == null) {
-                    bannerAd = new BannerAdHolder(adView);
-                }
+                bannerAd = new BannerAdHolder(adView);
                 Logger.warn("AdMgr admob banner 加载完成  posId=" + placementId);
                 AdManager.notifyLoaded(callback);
             }
