@@ -140,6 +140,7 @@ public class MaxAdManager extends NoOpAd
             }
         }
         loading = true;
+        isTimeOut = false;
         Logger.debug("");
         MaxAdView adView = new MaxAdView(placementId, MaxAdFormat.MREC,ctx);
         int width = AppLovinSdkUtils.dpToPx(ctx, 300);

@@ -94,6 +94,7 @@ public class MaxNativeAdWrapper extends NoOpAd {
 
         cachedAd = new CachedNativeAd(loader);
         loading = true;
+        timedOut = false;
 
         cachedAd.getLoader().setRevenueListener(new MaxAdRevenueListener() {
             @Override
