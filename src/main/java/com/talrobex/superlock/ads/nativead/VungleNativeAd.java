@@ -172,13 +172,13 @@ public class VungleNativeAd extends NoOpAd {
                 }
             });
         }
+        nativeAd.released = true;
         if (listener != null) {
             loadWithListener(context, showSlot, loadCallback);
             lastPlacement = showSlot;
             logWithValue("ad_result", buildKey("vungle_a_native_show", showSlot), "");
             listener.onShowSuccess();
         }
-        nativeAd.released = true;
         return true;
     }
 
