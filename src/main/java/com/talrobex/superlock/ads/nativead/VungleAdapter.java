@@ -309,6 +309,9 @@ public class VungleAdapter extends NoOpAd {
             }
         };
 
+        if (nativeBanner != null) {
+            nativeBanner.release();
+        }
         VungleBanner banner = Banners.getBanner(placementId, bannerAdConfig, adCallback);
         if (banner == null) {
             if (callback != null) {
