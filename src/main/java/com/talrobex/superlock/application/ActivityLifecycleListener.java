@@ -46,7 +46,6 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
-        ActivityStackManager.onActivityResumed(activity);
         Logger.i("ActivityLifecycle", "onActivityPaused " + activity);
         // Adjust session tracking relies on this pause call and the matching resume call running
         // for every activity.
@@ -55,6 +54,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ActivityStackManager.onActivityResumed(activity);
         Logger.i("ActivityLifecycle", "onActivityResumed " + activity);
         Adjust.onResume();
         SuperLockApplication.curTopActivityName = activity.getComponentName().getClassName();
