@@ -205,6 +205,12 @@ public class CommonBadgeView extends AppCompatTextView implements Badge {
         } else {
             text = text;
         }
+        // A count replaces the fixed dot size that setPureCircle set, so the badge can grow to fit it.
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && !TextUtils.isEmpty(text)) {
+            params.width = params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(params);
+        }
         setText(text);
     }
 
