@@ -104,13 +104,14 @@ public class FileOpener {
                 continue;
             File f = new File(cleanItem.path);
             mimeType = getMimeType(cleanItem.name);
-            files.add(Uri.fromFile(f));
+            files.add(getUri(AppContext.get(), f.getPath()));
         }
         if (files.size() == 0) {
             return null;
         }
         final boolean shareMultiple = files.size() > 1;
         Intent intent = new Intent(shareMultiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (shareMultiple) {
             intent.setType("*/*");
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -130,7 +131,8 @@ public class FileOpener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = Uri.fromFile(new File(fileName));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uri = getUri(AppContext.get(), fileName);
             intent.setDataAndType(uri, "video/*");
             AppContext.get().startActivity(intent);
         } catch (Exception e) {
