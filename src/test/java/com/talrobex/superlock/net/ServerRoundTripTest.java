@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.talrobex.superlock.StorageFixture.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.Process;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -131,6 +133,24 @@ public class ServerRoundTripTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.isFinishing());
         assertEquals(SuperLockCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a wrong code whose check comes after the screen has closed
+        verify.onDoneAction("x");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void theCodeMailMayAnswerAfterItsScreenHasClosed() {
+        ActivityController<RetrievePwdActivity> controller = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.edit_email)).setText("owner@example.com");
+        controller.get().findViewById(R.id.btn_confirm).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+
+        // the answer's first step closes the progress dialog
+        await(() -> !sending.isShowing());
+        delete(new File(LocalServer.STORE, "outbox"));
     }
 
     private static void delete(File f) {

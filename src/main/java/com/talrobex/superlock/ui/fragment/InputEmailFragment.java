@@ -157,12 +157,19 @@ public class InputEmailFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void failure() {
                     dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     ToastUtil.showToast(getString(R.string.send_email_failure));
                 }
 
                 @Override
                 public void success() {
                     dismissProgressDialog();
+                    // The screen may have closed while the mail was sent.
+                    if (!isAdded()) {
+                        return;
+                    }
                     ToastUtil.showToast(getString(R.string.send_email_success));  // 发送邮箱成功
                     mLastSendCodeTime = now;  // 刷新最后发送验证码的时间
                     LocalSettings.setRetrieveEmailCode(code);  // 设置本地验证码，用于校验
@@ -179,7 +186,7 @@ public class InputEmailFragment extends Fragment implements View.OnClickListener
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.container, new VerifyEmailCodeFragment());
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -55,6 +55,10 @@ public class VerifyEmailCodeFragment extends Fragment implements VerifyCodeEditT
     public void onDoneAction(final String code) {
         new Handler().postDelayed(new Runnable(){
             public void run() {
+                // The screen may have closed during the delay.
+                if (!isAdded()) {
+                    return;
+                }
                 if (TextUtils.equals(LocalSettings.getRetrieveEmailCode(), code)) {
                     if (getActivity() != null && getActivity().isFinishing() == false)
                     {
