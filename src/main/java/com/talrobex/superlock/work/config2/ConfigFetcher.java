@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.talrobex.framework.utils.AppContext;
+import com.talrobex.framework.utils.AppLabelUtils;
 import com.talrobex.framework.utils.DensityUtils;
 import com.talrobex.framework.utils.log.Logger;
 import com.talrobex.superlock.ads.AdConfig2;
@@ -416,7 +417,7 @@ public class ConfigFetcher {
                                 LocalSettings.setSelfUpdateInfo(updateInfoArray.toString());
                             }
                             // 类型为3且有跳转地址，并且云端版本高于当前版本时开始下载
-                            int installVersionCode = 41;
+                            long installVersionCode = AppLabelUtils.getVersionCode();
                             int APKVersionCode = LocalSettings.getSelfUpdateVersion();
                             if (jsonData.optInt("type") == 3 && !TextUtils.isEmpty(jsonData.optString("jumpurl"))
                                     && installVersionCode < APKVersionCode) {
