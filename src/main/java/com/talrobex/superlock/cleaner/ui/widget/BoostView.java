@@ -76,12 +76,13 @@ public class BoostView extends RelativeLayout {
         Iterator<SpeedItem> iterator = speedItems.iterator();
         while (iterator.hasNext()) {
             SpeedItem item = iterator.next();
-            // Each speed item falls 50 px per frame and leaves the list once it is below the
-            // bottom edge.
+            // Each speed item falls 50 px per frame and leaves the list, and the view, once it is
+            // below the bottom edge.
             item.translationY += item.speed;
             item.view.setTranslationY(item.translationY);
             if (item.translationY > getMeasuredHeight()) {
                 iterator.remove();
+                removeView(item.view);
             }
         }
 
