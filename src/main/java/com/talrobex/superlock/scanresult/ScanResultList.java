@@ -39,6 +39,8 @@ public class ScanResultList {
                 animateItem(childIndex);
                 childIndex++;
                 container.postDelayed(this, ANIM_DURATION);
+            } else if (container.getChildCount() == 0 && listener != null) {
+                listener.onScanAnimationEnd();
             }
         }
     };
