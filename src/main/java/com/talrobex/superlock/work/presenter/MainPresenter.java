@@ -168,10 +168,10 @@ public class MainPresenter extends BasePresenter<AdvanceContract.AdvanceView> im
     }
 
     /**
-     * The check runs only on Android 11 and up. Below that this method always returns true.
+     * The check runs only on Android 8 and up. Below that this method always returns true.
      */
     private boolean canInstallUnknownApps() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean canInstall = AppContext.getContext().getPackageManager().canRequestPackageInstalls();
             if (!canInstall) {
                 Logger.debug(TAG, "没有赋予 未知来源安装权限");
