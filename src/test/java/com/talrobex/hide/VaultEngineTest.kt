@@ -208,12 +208,12 @@ class VaultEngineTest {
 
     @Test
     fun deletingAV1AlbumGivesAPlainNamedFileAHiddenName() {
-        val v1 = photo("holiday.jpg", "LDS/Old")
+        val v1 = photo("holiday.jpg", "LDS/Me+You")
         OperationImageUtils.fileHideInfoDao.insert(FileHideInfo().apply {
             dataMimeType = "image/jpeg"; originalFilePath = ""; currentFilePath = v1.path; fileName = "holiday"; fileSuffix = ".jpg"
         })
 
-        assertEquals(true, AppContextHolder.deleteFolder(AlbumConst.DEFAULT_DIR + "Old", types).await())
+        assertEquals(true, AppContextHolder.deleteFolder(AlbumConst.DEFAULT_DIR + "Me+You", types).await())
 
         assertTrue(File(AppContextHolder.queryTrashFiles(true).single().realFilePath).name.startsWith("psfile_"))
     }

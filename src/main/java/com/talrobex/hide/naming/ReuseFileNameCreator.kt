@@ -26,10 +26,10 @@ internal class ReuseFileNameCreator : PrefixedFileNameCreator() {
     private fun buildSuffixedName(file: File): String {
         val absolutePath = file.absolutePath
         // 如果已经有后缀了
-        if (absolutePath.contains(MimeTypeUtil.SEPARATOR)) {
-            // Keeps the text after the last SEPARATOR in the whole path, so ".../a+b+mp4" keeps
-            // "mp4".
-            val origName = absolutePath.split(MimeTypeUtil.SEPARATOR).last()
+        if (file.name.contains(MimeTypeUtil.SEPARATOR)) {
+            // Keeps the text after the last SEPARATOR in the file's name, so "a+b+mp4" keeps "mp4"
+            // whatever its folder is called.
+            val origName = file.name.split(MimeTypeUtil.SEPARATOR).last()
             return "${buildHashedPrefix(absolutePath)}${MimeTypeUtil.SEPARATOR}${origName}"
         }
         // Without SEPARATOR the name is built as the parent class builds it, "<hashed prefix>+<code>".
