@@ -1,7 +1,6 @@
 package com.talrobex.superlock.fileopen;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,7 +83,7 @@ public class FileOpener {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(getUri(context, path), mimeType);
                         context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
+                    } catch (Exception e) {
                         UiUtils.showToast(context, R.string.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT);
                     }
                 }
