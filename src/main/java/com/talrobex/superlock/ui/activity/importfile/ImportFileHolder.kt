@@ -9,10 +9,6 @@ import com.talrobex.superlock.util.album.AlbumInfo
 object ImportFileHolder {
     var scannedFiles: MutableList<HideFile> = mutableListOf()
 
-    var selectedFiles: MutableList<HideFile> = mutableListOf()
-
-    var hiddenFiles: MutableList<HideFile> = mutableListOf()
-
     var albums: MutableList<AlbumInfo> = mutableListOf()
 
     /** Files shown by [com.talrobex.superlock.ui.activity.operation.OperationImageActivity]. */
