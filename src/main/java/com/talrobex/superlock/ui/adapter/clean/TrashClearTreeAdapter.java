@@ -161,8 +161,6 @@ public class TrashClearTreeAdapter extends TreeViewWrapper.TreeViewAdapter {
                 }
                 if (selectCount == children.size()) {
                     groupViewHolder.checkBox.setImageResource(R.drawable.icon_private_mgs_on);
-                } else if (selectCount == 0) {
-                    groupViewHolder.checkBox.setImageResource(R.drawable.icon_private_msg_off);
                 } else {
                     groupViewHolder.checkBox.setImageResource(R.drawable.icon_private_msg_off);
                 }
