@@ -7,6 +7,7 @@ import com.talrobex.hide.file.HideFile.FileType
 import com.talrobex.superlock.entity.FileHideInfo
 import com.talrobex.superlock.ui.activity.operation.service.ListenerManger
 import com.talrobex.superlock.ui.activity.operation.service.OperationIntentService
+import com.talrobex.superlock.StorageFixture
 import com.talrobex.superlock.VaultFixture
 import com.talrobex.superlock.util.album.OperationImageUtils
 import com.talrobex.superlock.util.album2.AlbumConst
@@ -230,7 +231,7 @@ class VaultEngineTest {
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         val unhidden = File(AlbumConst.fixedPath, "b.jpg")
-        repeat(3000) { if (!unhidden.exists() || AppContextHolder.queryTrashFiles(true).isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        StorageFixture.await { unhidden.exists() && AppContextHolder.queryTrashFiles(true).isNotEmpty() }
 
         assertEquals("pixels of b.jpg", unhidden.readText())
         assertEquals(doomed.single().realFilePath, AppContextHolder.queryTrashFiles(true).single().realFilePath)
