@@ -161,6 +161,7 @@ public class AdManagerTest {
         assertTrue(ads.showRewardAd(activity, AdConfig2.AdPlacement.REWARD_VIDEO));
         idle();
         assertEquals(List.of("init", "loaded", "show", "close"), events);
+        assertFalse(ads.showRewardAd(activity, AdConfig2.AdPlacement.REWARD_VIDEO)); // each ad plays once
 
         ads.showAdFromCache(activity, AdConfig2.AdPlacement.REWARD_VIDEO, listener);
         idle();

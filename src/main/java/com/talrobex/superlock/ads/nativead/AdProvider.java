@@ -57,7 +57,7 @@ public class AdProvider extends NoOpAd {
 
     @Override
     public boolean isRewardReady() {
-        return rewardedAd != null && rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady() && !rewardedAd.loaded;
     }
 
     /**
@@ -124,6 +124,11 @@ public class AdProvider extends NoOpAd {
                 public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     recordAdEvent(slot);
+                    AdManager.getInstance().notifyAndClearCallbacks(slot);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     AdManager.getInstance().notifyAndClearCallbacks(slot);
                 }
 
@@ -415,7 +420,7 @@ public class AdProvider extends NoOpAd {
         if (adType != AdConfig2.AdType.REWARD) {
             return false;
         }
-        if (rewardedAd != null && rewardedAd.isReady() && rewardedAd.getValue() != null) {
+        if (rewardedAd != null && rewardedAd.isReady() && !rewardedAd.loaded && rewardedAd.getValue() != null) {
             rewardedAd.loaded = true;
             rewardedAd.getValue().show(activity, rewardItem -> {
                 if (rewardListener != null) {
