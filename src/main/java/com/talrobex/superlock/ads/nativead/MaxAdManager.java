@@ -341,6 +341,7 @@ public class MaxAdManager extends NoOpAd
             public void onAdDisplayFailed(MaxAd ad,MaxError error)
             {
                 Logger.error("","onAdDisplayFailed:"+error.getMessage(),placementId,ad.getNetworkName());
+                ThreadUtils.runOnUiThread(() -> AdManager.getInstance().notifyAndClearCallbacks(insertPlacement));
             }
         });
         interstitialAd.loadAd();
@@ -454,7 +455,7 @@ public class MaxAdManager extends NoOpAd
             @Override
             public void onAdClicked(MaxAd ad)
             {
-                if (TextUtils.equals(nativePlacement, AdConfig2.AdPlacement.BANNER_CLICK))
+                if (TextUtils.equals(bannerPlacement, AdConfig2.AdPlacement.BANNER_CLICK))
                 {
                     sendNativeClickBroadcast();
                 }
