@@ -263,8 +263,12 @@ public class CommonPromptDialog extends Dialog {
         mMessageView.setText(message);
     }
 
+    /**
+     * The button is wired even without a cancel listener, so a tap still dismisses the dialog.
+     */
     public void setCancelText(String cancelText) {
         mCancelButton.setText(cancelText);
+        mCancelButton.setOnClickListener(mButtonClickListener);
     }
 
     public void setEmptyIcon(Drawable icon){

@@ -185,6 +185,30 @@ public class VaultScreensTest {
     }
 
     @Test
+    public void deletesAnAlbumFromItsMenuOnlyOnConfirm() throws Exception {
+        hide("Trip", StorageFixture.file("DCIM/a.jpg", 10));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1); // the vault tab
+        RecyclerView albums = main.findViewById(R.id.rv_albums);
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 3); // default album, Trip, recycle bin
+
+        Dialog prompt = deleteAlbumPrompt(albums, 1);
+        prompt.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertFalse(prompt.isShowing());
+        deleteAlbumPrompt(albums, 1).findViewById(R.id.btn_confirm).performClick();
+        StorageFixture.await(() -> albums.getAdapter().getItemCount() == 2);
+    }
+
+    /** A long press on the album's cover opens its menu; its delete entry asks first. */
+    private Dialog deleteAlbumPrompt(RecyclerView albums, int position) {
+        row(albums, position).findViewById(R.id.icon).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete_album).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
     public void selectsAllFilesOfAnAlbum() throws Exception {
         hide("Trip", StorageFixture.file("DCIM/a.jpg", 10), StorageFixture.file("DCIM/b.jpg", 10));
         OperationImageHideActivity album = album("Trip", 2);
