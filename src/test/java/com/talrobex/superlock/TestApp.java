@@ -56,7 +56,9 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
         awaitBackgroundWork(method);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            windows.removeView(windows.getRootView(name), true);
+            if (windows.getRootView(name) != null) { // a popup goes with the window it was shown over
+                windows.removeView(windows.getRootView(name), true);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         // the statistics queue is one per process: the events the test's server setting refused

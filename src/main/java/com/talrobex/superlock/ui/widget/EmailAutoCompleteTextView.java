@@ -30,13 +30,14 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
+            // Set before the text's own watcher filters in afterTextChanged, so it filters these.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions(s.toString())));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions(s.toString())));
             }
         });
     }

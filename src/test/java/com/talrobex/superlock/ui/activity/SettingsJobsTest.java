@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.billing.PlayStoreForTests;
 import com.talrobex.superlock.R;
+import com.talrobex.superlock.ScreenFlow;
 import com.talrobex.superlock.billing.PayManager;
 import com.talrobex.superlock.billing.PayPrefs;
 import com.talrobex.superlock.billing.VipManager;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -163,6 +166,20 @@ public class SettingsJobsTest {
         assertEquals(app.getString(R.string.please_enter_valid_email), ShadowToast.getTextOfLatestToast());
         assertEquals("", LocalSettings.getRetrieveEmail());
         assertFalse(setup.isFinishing());
+    }
+
+    @Test
+    public void mailFieldSuggestsTheDomainsForTheNameTypedSoFar() throws Exception {
+        SetupEmailActivity setup = Robolectric.buildActivity(SetupEmailActivity.class).setup().windowFocusChanged(true).get();
+        AutoCompleteTextView field = setup.findViewById(R.id.edit_email);
+        // Robolectric's windows count as hidden until told otherwise, and a hidden one shows no list
+        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        ScreenFlow.run(() -> field.getWindowVisibility() == View.VISIBLE);
+        field.requestFocus();
+        field.append("o");
+        field.append("w");
+        ScreenFlow.run(field::isPopupShowing);
+        assertEquals("ow@gmail.com", field.getAdapter().getItem(0));
     }
 
     @Test
