@@ -83,7 +83,7 @@ object MediaUtils {
 
     private fun setDataSourceFromUri(context: Context, mp: MediaPlayer, fileInfo: String) {
         mp.reset()
-        mp.setDataSource(context, Uri.parse(Uri.encode(fileInfo)))
+        mp.setDataSource(context, Uri.parse(if (fileInfo.startsWith("content://")) fileInfo else Uri.encode(fileInfo, "/")))
     }
 
     /**
