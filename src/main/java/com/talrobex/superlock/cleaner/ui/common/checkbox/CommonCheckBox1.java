@@ -24,6 +24,7 @@ public class CommonCheckBox1 extends LinearLayout implements ListenableCheckable
     public CommonCheckBox1(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
+        setClickable(true);
         checkBox = new ImageView(context);
         checkBox.setImageResource(R.drawable.common_checkbox_unactive);
         addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
