@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Advance
         if (RecommendFunc.FuncType.PRIVACY_APP.name().equals(recommendType)) {
             presenter.showSelectAppDialog();
         } else if (RecommendFunc.FuncType.PRIVACY_FILE.name().equals(recommendType)) {
-            ActivityLauncher.openImportFile(this, "from_recommend_card");
+            ActivityLauncher.openImportFile(this, DEFAULT_ALBUM);
         }
     }
 
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Advance
     private void resumeRequest(int requestCode) {
         switch (requestCode) {
             case REQUEST_IMPORT_FILE:
-                ActivityLauncher.openImportFile(this, FROM_MAIN);
+                ActivityLauncher.openImportFile(this, DEFAULT_ALBUM);
                 break;
             case REQUEST_TAKE_PHOTO:
                 ActivityLauncher.openVideoAlbum(this);

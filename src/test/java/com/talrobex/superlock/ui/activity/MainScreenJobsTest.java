@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -156,14 +157,19 @@ public class MainScreenJobsTest {
         assertEquals("Camera", album.getStringExtra(OperationImageHideActivity.OPERATION_IMAGE_HIDE_CODE));
         assertEquals(app.getString(R.string.default_album), album.getStringExtra(OperationImageHideActivity.OPERATION_IMAGE_NAME_HIDE_CODE));
 
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         main.findViewById(R.id.btn_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment menu = main.getSupportFragmentManager().findFragmentByTag(FloatButtonDialog.DIALOG_FRAGMENT_FROM_MAIN);
         menu.requireView().findViewById(R.id.action_import_file).performClick();
-        assertEquals(ImportFileActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent storagePage = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(storagePage, Activity.RESULT_OK, null);
+        Intent importPage = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ImportFileActivity.class.getName(), importPage.getComponent().getClassName());
+        assertEquals("Camera", importPage.getStringExtra("import_from")); // the album the import hides into
     }
 
     @Test
