@@ -420,7 +420,7 @@ public class AdProvider extends NoOpAd {
         if (adType != AdConfig2.AdType.REWARD) {
             return false;
         }
-        if (rewardedAd != null && rewardedAd.isReady() && !rewardedAd.loaded && rewardedAd.getValue() != null) {
+        if (isRewardReady() && rewardedAd.getValue() != null) {
             rewardedAd.loaded = true;
             rewardedAd.getValue().show(activity, rewardItem -> {
                 if (rewardListener != null) {
