@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.talrobex.framework.utils.ThreadUtils;
@@ -56,8 +57,9 @@ public class TestApp extends SuperLockApplication implements TestLifecycleApplic
         awaitBackgroundWork(method);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            if (windows.getRootView(name) != null) { // a popup goes with the window it was shown over
-                windows.removeView(windows.getRootView(name), true);
+            View root = windows.getRootView(name);
+            if (root != null) { // a popup goes with the window it was shown over
+                windows.removeView(root, true);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
